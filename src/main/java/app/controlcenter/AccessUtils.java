@@ -1,0 +1,62 @@
+package app.controlcenter;
+
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import app.overlay.RecordOverlayService;
+
+/**
+ * Permission and accessibility checks.
+ */
+public final class AccessUtils {
+    public static boolean isAccessibilityServiceEnabled(Context context) {
+        // The value is a colon-separated list of enabled service component names.
+        String string = Settings.Secure.getString(context.getContentResolver(), "enabled_accessibility_services");
+        if (string == null) {
+            // A missing setting means no service is enabled.
+            return false;
+        }
+        TextUtils.SimpleStringSplitter simpleStringSplitter = new TextUtils.SimpleStringSplitter(':');
+        simpleStringSplitter.setString(string);
+        while (simpleStringSplitter.hasNext()) {
+            // Matches the full "package/class" form, ignoring case.
+            if (simpleStringSplitter.next().equalsIgnoreCase(context.getPackageName() + "/" + RecordOverlayService.class.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean hasStorageAccess(Context context) {
+        boolean z = true;
+        // API 33 and up checks READ_MEDIA_IMAGES; older levels check READ_EXTERNAL_STORAGE.
+        if (Build.VERSION.SDK_INT < 33) {
+            // Access holds only when p1.a_2.a returns 0.
+            if (p1.a_2.a(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                z = false;
+            }
+            return z;
+        } else if (p1.a_2.a(context, "android.permission.READ_MEDIA_IMAGES") != 0) {
+            z = false;
+        }
+        return z;
+    }
+
+    /**
+     * Same check as hasStorageAccess.
+     */
+    public static boolean hasStorageAccessCheck(Context context) {
+        boolean z = true;
+        if (Build.VERSION.SDK_INT < 33) {
+            if (p1.a_2.a(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                z = false;
+            }
+            return z;
+        } else if (p1.a_2.a(context, "android.permission.READ_MEDIA_IMAGES") != 0) {
+            z = false;
+        }
+        return z;
+    }
+}

@@ -1,0 +1,25 @@
+package app.controlcenter;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Stops the dialog video and closes the dialog, then opens accessibility settings; code 12345612
+ * makes SetupActivity refresh.
+ */
+public final class AccessibilityClickListener implements DialogInterface.OnClickListener {
+    public final SetupActivity activity;
+
+    public AccessibilityClickListener(SetupActivity setupActivity) {
+        this.activity = setupActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        SetupActivity setupActivity = this.activity;
+        setupActivity.dialog.videoView.stopPlayback();
+        setupActivity.dialog.videoView.suspend();
+        setupActivity.dialog.dismiss();
+        setupActivity.startActivityForResult(new Intent("android.settings.ACCESSIBILITY_SETTINGS"), 12345612);
+    }
+}

@@ -1,0 +1,31 @@
+package app.controlcenter;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.calrinia.assitive_touch.MenuActivity;
+
+/**
+ * Stops the video dialog and opens the accessibility settings screen.
+ */
+public final class AccessibilityDialogListener implements DialogInterface.OnClickListener {
+
+    public final MenuActivity activity;
+
+    public AccessibilityDialogListener(MenuActivity menuActivity) {
+        this.activity = menuActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        MenuActivity menuActivity = this.activity;
+        // Playback is torn down before dismiss so the video does not keep playing behind the
+        // settings screen.
+        menuActivity.videoDialog.videoView.stopPlayback();
+        menuActivity.videoDialog.videoView.suspend();
+        menuActivity.videoDialog.dismiss();
+        menuActivity.getClass();
+        // The result comes back to onActivityResult with this request code.
+        menuActivity.startActivityForResult(new Intent("android.settings.ACCESSIBILITY_SETTINGS"), 12345612);
+    }
+}

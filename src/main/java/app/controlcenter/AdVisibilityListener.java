@@ -1,0 +1,26 @@
+package app.controlcenter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.google.android.gms.internal.ads.mi;
+
+/**
+ * Hides the bottom panel and shows the main one. Reads static AdViews fields, so both must be set
+ * before any click.
+ */
+public final class AdVisibilityListener implements View.OnClickListener {
+    public final Context context;
+
+    public AdVisibilityListener(Context context) {
+        this.context = context;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        AdViews.panelBottom.setVisibility(View.GONE);
+        AdViews.mainPanel.setVisibility(View.VISIBLE);
+        mi.b(this.context.getApplicationContext(), AdViews.panelBottom);
+        mi.a(this.context.getApplicationContext(), AdViews.mainPanel);
+    }
+}

@@ -1,0 +1,30 @@
+package app.controlcenter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Calls ControlCenterPanels.showPanel, then opens airplane mode settings. If either step throws,
+ * the click does nothing more.
+ */
+public final class AirplaneSettingsListener implements View.OnClickListener {
+    public final Context context;
+
+    public AirplaneSettingsListener(Context context) {
+        this.context = context;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        final Context context = this.context;
+        try {
+            ControlCenterPanels.showPanel(context);
+            Intent intent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
+            intent.addFlags(268435456);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            // settings screen unavailable; ignored
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.controlcenter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens Bluetooth settings, falling back to wireless settings.
+ */
+public final class BluetoothClickListener implements View.OnClickListener {
+
+    public final Context context;
+
+    public BluetoothClickListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Context context = this.context;
+        try {
+            ControlCenterBuilder.collapseMainPanel(context);
+            Intent intent = new Intent();
+            // A failure in the collapse also leads to the fallback, and the fallback does not
+            // collapse again.
+            intent.setAction("android.settings.BLUETOOTH_SETTINGS");
+            intent.setFlags(268435456);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            try {
+                Intent intent2 = new Intent("android.settings.WIRELESS_SETTINGS");
+                intent2.setFlags(268435456);
+                context.startActivity(intent2);
+            } catch (Exception e2) {
+            }
+        }
+    }
+}

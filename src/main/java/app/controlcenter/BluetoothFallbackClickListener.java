@@ -1,0 +1,38 @@
+package app.controlcenter;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Same launch and fallback as BluetoothSettingsClickListener, but started from the service. A
+ * throw from animateSwitch also falls through to the wireless settings screen.
+ */
+public final class BluetoothFallbackClickListener implements View.OnClickListener {
+    public final ControlCenterService service;
+
+    public BluetoothFallbackClickListener(ControlCenterService service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ControlCenterService service = this.service;
+        try {
+            service.animateSwitch();
+            Intent intent = new Intent();
+            intent.setAction("android.settings.BLUETOOTH_SETTINGS");
+            // A service has no task of its own, so FLAG_ACTIVITY_NEW_TASK (268435456) is needed to
+            // start an activity from it.
+            intent.setFlags(268435456);
+            service.startActivity(intent);
+        } catch (Exception e) {
+            try {
+                Intent fallback = new Intent("android.settings.WIRELESS_SETTINGS");
+                fallback.addFlags(268435456);
+                service.startActivity(fallback);
+            } catch (Exception e2) {
+                // Ignore errors for fallback
+            }
+        }
+    }
+}

@@ -1,0 +1,2090 @@
+package app.controlcenter;
+
+import android.app.WallpaperManager;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextClock;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import app.prefs.AirplaneMode;
+import app.prefs.BitmapUtils;
+import app.prefs.ScreenRecordPrefs;
+import app.prefs.Torch;
+import app.prefs.TouchListener;
+
+import callback.ProgressChangeListener;
+
+import com.calrinia.assitive_touch.R;
+import com.example.seebarcustom.VerticalSeekBar;
+import com.google.android.gms.internal.ads.ku;
+import com.google.android.gms.internal.ads.mi;
+import com.google.android.gms.internal.ads.wa0;
+
+import sound.VolumeHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Static builders and refreshers for the landscape control-centre panel. Every size is a fraction
+ * of the height passed in, so one number rescales the whole panel; width only feeds the 3%
+ * horizontal inset of each column. Views are shared through static fields here and in AdViews, and
+ * every method touches views, so all calls belong on the thread that owns those views.
+ */
+public final class BluetoothHelper {
+   public static CardView airplaneCard;
+   public static CardView bluetoothCard;
+   public static ImageView bluetoothIcon;
+   public static TextView airplaneStatus;
+   public static TextView mobileStatus;
+   public static TextView wifiStatus;
+   public static TextView bluetoothStatus;
+   public static CardView mobileCard;
+   public static CardView wifiCard;
+   public static ImageView wifiIcon;
+
+   /**
+    * Builds the first column: a square capture tile at the top and the screen time-out bar at the
+    * bottom of one frame. For height 400 and width 2000 the tile is 170 px and the gap 12 px. The
+    * frame is 170 x 267, placed at left 248 and top 84.
+    */
+   public static void buildColumnOne(Context context, FrameLayout parent, int width, int height) {
+      View column = LayoutInflater.from(context).inflate(R.layout.layout_column1, null);
+      parent.addView(column);
+      View topLayout = (FrameLayout) column.findViewById(R.id.layout_top1);
+      double size = height;
+      // 0.425 of the height is the tile edge shared by every column. The 0.6375 below is exactly
+      // 1.5 tiles, so the frame holds one full tile, one half-height tile and the gap.
+      double tileSize = 0.425 * size;
+      int tileWidth = (int) tileSize;
+      double spacing = size * 0.03;
+      FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(tileWidth, (int) (0.6375 * size + spacing));
+      // Gravity 51 is TOP|LEFT, which makes the left and top margins absolute offsets inside the
+      // parent.
+      topParams.gravity = 51;
+      double tileWidthValue = tileWidth;
+      // The left edge of column n is 0.045*n*h + 0.03*w + (int)(0.425*n*h). This column is n = 1,
+      // the brightness column n = 2, and the tile columns n = 3 and n = 4. Changing one column's
+      // factors without the others makes the columns overlap or drift apart.
+      topParams.leftMargin = (int) (0.045 * size + width * 0.03 + tileWidthValue);
+      topParams.topMargin = (int) (0.21 * size);
+      topLayout.setLayoutParams(topParams);
+      CardView captureCard = (CardView) column.findViewById(R.id.cardview1);
+      captureCard.setCardElevation(0.0F);
+      // Color.parseColor throws IllegalArgumentException unless the saved string is a colour it
+      // understands (#RRGGBB, #AARRGGBB or a colour name). Nothing in this method catches that.
+      captureCard.setCardBackgroundColor(Color.parseColor(ScreenRecordPrefs.getCaptureColor(context)));
+      // The int cast rounds the radius down to whole pixels, for example 0.07 * 400 = 28.
+      float radius = (int) (0.07 * size);
+      captureCard.setRadius(radius);
+      FrameLayout.LayoutParams captureParams = new FrameLayout.LayoutParams(tileWidth, tileWidth);
+      // Gravity 48 is TOP. The time-out card below uses 80 (BOTTOM), so the two share one frame
+      // with the spacing left between them.
+      captureParams.gravity = 48;
+      captureCard.setLayoutParams(captureParams);
+      captureCard.setOnTouchListener(new TouchListener());
+      View captureIcon = new ImageView(context);
+      int iconSize = (int) (tileWidthValue * 0.58);
+      FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
+      iconParams.gravity = 17;
+      captureIcon.setLayoutParams(iconParams);
+      // Theme 1 gets the dark capture icon; every other theme, including 0, gets the light one.
+      captureIcon.setBackgroundResource(ScreenRecordPrefs.getThemeIndex(context) == 1 ? R.drawable.capture_black
+            : R.drawable.capture);
+      captureCard.addView(captureIcon);
+      captureCard.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View view) {
+            // Any exception from the mi calls is dropped, so a failed tap leaves the panel as it
+            // was.
+            try {
+               mi.c(context, AdViews.animatedPanel).setAnimationListener(new PanelAnimationListener(context));
+               mi.a(context, AdViews.touchButton);
+            } catch (Exception e) {}
+         }
+      });
+      LinearLayout dateLayout = new LinearLayout(context);
+      FrameLayout.LayoutParams dateLayoutParams = new FrameLayout.LayoutParams(tileWidth, -2);
+      dateLayoutParams.gravity = 17;
+      dateLayout.setLayoutParams(dateLayoutParams);
+      dateLayout.setOrientation(1);
+      dateLayout.setGravity(17);
+      FrameLayout dayFrame = new FrameLayout(context);
+      LinearLayout.LayoutParams dayFrameParams = new LinearLayout.LayoutParams(-2, -2);
+      dayFrameParams.gravity = 49;
+      dayFrame.setLayoutParams(dayFrameParams);
+      dateLayout.addView(dayFrame);
+      FrameLayout dateFrame = new FrameLayout(context);
+      dateFrame.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) (tileWidthValue * 0.45)));
+      dateLayout.addView(dateFrame);
+      // createFromAsset throws if font/font_new.ttf is missing from the assets, which aborts the
+      // whole build.
+      Typeface dayTypeface = Typeface.createFromAsset(context.getAssets(), "font/font_new.ttf");
+      // Each build replaces AdViews.dayClock, dateClock and timeLabel. Only the most recently
+      // built column's clocks and label are reachable through AdViews.
+      AdViews.dayClock = new TextClock(context);
+      FrameLayout.LayoutParams dayParams = new FrameLayout.LayoutParams(-2, -2);
+      dayParams.gravity = 81;
+      dayParams.bottomMargin = (int) (size * 0.01);
+      AdViews.dayClock.setLayoutParams(dayParams);
+      dayFrame.addView(AdViews.dayClock);
+      // Unit 2 is SP, so the text follows the user's font scale, while the boxes around it are raw
+      // pixels derived from the height.
+      AdViews.dayClock.setTextSize(2, 50.0F);
+      AdViews.dayClock.setTextColor(-1);
+      // Both formats are set so the weekday looks the same whether or not the device uses 24-hour
+      // time. "EEE" gives the short weekday, which setAllCaps upper-cases.
+      AdViews.dayClock.setFormat12Hour("EEE");
+      AdViews.dayClock.setFormat24Hour("EEE");
+      AdViews.dayClock.setAllCaps(true);
+      AdViews.dayClock.setTypeface(dayTypeface, 1);
+      String dayColor = ScreenRecordPrefs.getDayTextColor(context);
+      // The saved day colour replaces the white set above; parseColor throws on an invalid saved
+      // string.
+      AdViews.dayClock.setTextColor(Color.parseColor(dayColor));
+      Typeface dateTypeface = Typeface.createFromAsset(context.getAssets(), "font/font_bold.ttf");
+      AdViews.dateClock = new TextClock(context);
+      FrameLayout.LayoutParams dateParams = new FrameLayout.LayoutParams(-2, -2);
+      dateParams.gravity = 49;
+      // The negative top margin pulls the date up under the weekday: 0.065 * 400 = 26 px.
+      dateParams.topMargin = -(int) (size * 0.065);
+      AdViews.dateClock.setLayoutParams(dateParams);
+      dateFrame.addView(AdViews.dateClock);
+      AdViews.dateClock.setTextSize(2, 75.0F);
+      AdViews.dateClock.setTextColor(-1);
+      // "dd" is the two-digit day of the month, for example "07".
+      AdViews.dateClock.setFormat12Hour("dd");
+      AdViews.dateClock.setFormat24Hour("dd");
+      AdViews.dateClock.setAllCaps(true);
+      AdViews.dateClock.setTypeface(dateTypeface, 1);
+      String dateColor = ScreenRecordPrefs.getDateTextColor(context);
+      AdViews.dateClock.setTextColor(Color.parseColor(dateColor));
+      CardView timeoutCard = (CardView) column.findViewById(R.id.cardview2);
+      timeoutCard.setCardElevation(0.0F);
+      timeoutCard.setCardBackgroundColor(Color.parseColor("#00000000"));
+      timeoutCard.setRadius(radius);
+      // The card is half a tile tall: 0.425 * 400 / 2 = 85 px.
+      FrameLayout.LayoutParams timeoutCardParams = new FrameLayout.LayoutParams(tileWidth, (int) (tileSize / 2.0));
+      timeoutCardParams.gravity = 80;
+      timeoutCard.setLayoutParams(timeoutCardParams);
+      timeoutCard.setVisibility(0);
+      FrameLayout timeoutFrame = new FrameLayout(context);
+      FrameLayout.LayoutParams timeoutFrameParams = new FrameLayout.LayoutParams(tileWidth, tileWidth / 2);
+      timeoutFrameParams.gravity = 17;
+      timeoutFrame.setLayoutParams(timeoutFrameParams);
+      timeoutCard.addView(timeoutFrame);
+      CardView timeoutBar = new CardView(context, null);
+      // The bar is 85% of the half-tile height, 0.85 * 170 / 2 = 72 px, which leaves a margin
+      // above and below inside the 85 px frame.
+      FrameLayout.LayoutParams timeoutBarParams = new FrameLayout.LayoutParams(tileWidth, (int) (0.85 * tileWidthValue / 2.0));
+      timeoutBarParams.gravity = 17;
+      timeoutBar.setLayoutParams(timeoutBarParams);
+      timeoutFrame.addView(timeoutBar);
+      timeoutBar.setRadius((int) (0.05 * size));
+      timeoutBar.setElevation(0.0F);
+      timeoutBar.setCardBackgroundColor(Color.parseColor("#66000000"));
+      CardView timeBadge = new CardView(context, null);
+      timeBadge.setCardElevation(0.0F);
+      timeBadge.setCardBackgroundColor(Color.parseColor("#44ffffff"));
+      // The badge edge is 0.14 * 400 = 56 px, and a radius of 28 (half the edge) draws it as a
+      // circle.
+      double badgeSize = 0.14 * size;
+      timeBadge.setRadius((int) (badgeSize / 2.0));
+      int badgeWidth = (int) badgeSize;
+      FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(badgeWidth, badgeWidth);
+      // Gravity 19 is LEFT|CENTER_VERTICAL. The caption below uses 21, RIGHT|CENTER_VERTICAL, so
+      // badge and caption sit at opposite ends of the bar.
+      badgeParams.gravity = 19;
+      badgeParams.leftMargin = (int) spacing;
+      timeBadge.setLayoutParams(badgeParams);
+      timeoutBar.addView(timeBadge);
+      AdViews.timeLabel = new TextView(context);
+      FrameLayout.LayoutParams timeLabelParams = new FrameLayout.LayoutParams(-2, -2);
+      timeLabelParams.gravity = 17;
+      AdViews.timeLabel.setLayoutParams(timeLabelParams);
+      timeBadge.addView(AdViews.timeLabel);
+      // Placeholder text until refreshTiles writes the label for the current system time-out.
+      AdViews.timeLabel.setText("10m");
+      AdViews.timeLabel.setSingleLine();
+      AdViews.timeLabel.setTextSize(2, 15.0F);
+      AdViews.timeLabel.setTextColor(-1);
+      TextView timeoutText = new TextView(context);
+      FrameLayout.LayoutParams timeoutTextParams = new FrameLayout.LayoutParams(-2, -2);
+      timeoutTextParams.gravity = 21;
+      timeoutTextParams.rightMargin = (int) (size * 0.08);
+      timeoutText.setLayoutParams(timeoutTextParams);
+      timeoutBar.addView(timeoutText);
+      timeoutText.setText("Screen\nTime out");
+      timeoutText.setGravity(17);
+      timeoutText.setTextSize(2, 12.0F);
+      timeoutText.setTextColor(-1);
+      // Opens the screen time-out chooser in place of the main layout
+      timeoutFrame.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View view) {
+            // AdViews.timeoutLayout and mainLayout must already be set when this fires.
+            // refreshTiles then re-highlights the current time-out.
+            AdViews.timeoutLayout.setVisibility(0);
+            AdViews.mainLayout.setVisibility(8);
+            mi.a(context, AdViews.timeoutLayout);
+            mi.b(context, AdViews.mainLayout);
+            BluetoothHelper.refreshTiles(context, width, height);
+         }
+      });
+   }
+
+   /**
+    * Same layout and sizes as buildColumnOne; only the colours differ. The capture card takes
+    * ku.n, and the time-out bar is translucent white instead of translucent black. Height 400
+    * gives the same 170 px tile and 248 px left edge.
+    */
+   public static void buildColumnTwo(Context context, FrameLayout parent, int width, int height) {
+      View column = LayoutInflater.from(context).inflate(R.layout.layout_column1, null);
+      parent.addView(column);
+      View topLayout = (FrameLayout) column.findViewById(R.id.layout_top1);
+      double size = height;
+      double tileSize = 0.425 * size;
+      int tileWidth = (int) tileSize;
+      double spacing = size * 0.03;
+      FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(tileWidth, (int) (0.6375 * size + spacing));
+      topParams.gravity = 51;
+      double tileWidthValue = tileWidth;
+      topParams.leftMargin = (int) (0.045 * size + width * 0.03 + tileWidthValue);
+      topParams.topMargin = (int) (0.21 * size);
+      topLayout.setLayoutParams(topParams);
+      CardView captureCard = (CardView) column.findViewById(R.id.cardview1);
+      captureCard.setCardElevation(0.0F);
+      ScreenRecordPrefs.getCaptureColor(context);
+      captureCard.setCardBackgroundColor(Color.parseColor(ku.n));
+      float radius = (int) (0.07 * size);
+      captureCard.setRadius(radius);
+      FrameLayout.LayoutParams captureParams = new FrameLayout.LayoutParams(tileWidth, tileWidth);
+      captureParams.gravity = 48;
+      captureCard.setLayoutParams(captureParams);
+      captureCard.setOnTouchListener(new TouchListener());
+      captureCard.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View view) {
+            try {
+               mi.c(context, AdViews.animatedPanel).setAnimationListener(new PanelAnimationListener(context));
+               mi.a(context, AdViews.touchButton);
+            } catch (Exception e) {}
+         }
+      });
+      View captureIcon = new ImageView(context);
+      int iconSize = (int) (tileWidthValue * 0.58);
+      FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
+      iconParams.gravity = 17;
+      captureIcon.setLayoutParams(iconParams);
+      captureIcon.setBackgroundResource(ScreenRecordPrefs.getThemeIndex(context) == 1 ? R.drawable.capture_black
+            : R.drawable.capture);
+      captureCard.addView(captureIcon);
+      LinearLayout dateLayout = new LinearLayout(context);
+      FrameLayout.LayoutParams dateLayoutParams = new FrameLayout.LayoutParams(tileWidth, -2);
+      dateLayoutParams.gravity = 17;
+      dateLayout.setLayoutParams(dateLayoutParams);
+      dateLayout.setOrientation(1);
+      dateLayout.setGravity(17);
+      FrameLayout dayFrame = new FrameLayout(context);
+      LinearLayout.LayoutParams dayFrameParams = new LinearLayout.LayoutParams(-2, -2);
+      dayFrameParams.gravity = 49;
+      dayFrame.setLayoutParams(dayFrameParams);
+      dateLayout.addView(dayFrame);
+      FrameLayout dateFrame = new FrameLayout(context);
+      dateFrame.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) (tileWidthValue * 0.45)));
+      dateLayout.addView(dateFrame);
+      Typeface dayTypeface = Typeface.createFromAsset(context.getAssets(), "font/font_new.ttf");
+      AdViews.dayClock = new TextClock(context);
+      FrameLayout.LayoutParams dayParams = new FrameLayout.LayoutParams(-2, -2);
+      dayParams.gravity = 81;
+      dayParams.bottomMargin = (int) (size * 0.01);
+      AdViews.dayClock.setLayoutParams(dayParams);
+      dayFrame.addView(AdViews.dayClock);
+      AdViews.dayClock.setTextSize(2, 50.0F);
+      AdViews.dayClock.setTextColor(-1);
+      AdViews.dayClock.setFormat12Hour("EEE");
+      AdViews.dayClock.setFormat24Hour("EEE");
+      AdViews.dayClock.setAllCaps(true);
+      AdViews.dayClock.setTypeface(dayTypeface, 1);
+      String dayColor = ScreenRecordPrefs.getDayTextColor(context);
+      AdViews.dayClock.setTextColor(Color.parseColor(dayColor));
+      Typeface dateTypeface = Typeface.createFromAsset(context.getAssets(), "font/font_bold.ttf");
+      AdViews.dateClock = new TextClock(context);
+      FrameLayout.LayoutParams dateParams = new FrameLayout.LayoutParams(-2, -2);
+      dateParams.gravity = 49;
+      dateParams.topMargin = -(int) (size * 0.065);
+      AdViews.dateClock.setLayoutParams(dateParams);
+      dateFrame.addView(AdViews.dateClock);
+      AdViews.dateClock.setTextSize(2, 75.0F);
+      AdViews.dateClock.setTextColor(-1);
+      AdViews.dateClock.setFormat12Hour("dd");
+      AdViews.dateClock.setFormat24Hour("dd");
+      AdViews.dateClock.setAllCaps(true);
+      AdViews.dateClock.setTypeface(dateTypeface, 1);
+      String dateColor = ScreenRecordPrefs.getDateTextColor(context);
+      AdViews.dateClock.setTextColor(Color.parseColor(dateColor));
+      CardView timeoutCard = (CardView) column.findViewById(R.id.cardview2);
+      timeoutCard.setCardElevation(0.0F);
+      timeoutCard.setCardBackgroundColor(Color.parseColor("#00000000"));
+      timeoutCard.setRadius(radius);
+      FrameLayout.LayoutParams timeoutCardParams = new FrameLayout.LayoutParams(tileWidth, (int) (tileSize / 2.0));
+      timeoutCardParams.gravity = 80;
+      timeoutCard.setLayoutParams(timeoutCardParams);
+      timeoutCard.setVisibility(0);
+      FrameLayout timeoutFrame = new FrameLayout(context);
+      FrameLayout.LayoutParams timeoutFrameParams = new FrameLayout.LayoutParams(tileWidth, tileWidth / 2);
+      timeoutFrameParams.gravity = 17;
+      timeoutFrame.setLayoutParams(timeoutFrameParams);
+      timeoutCard.addView(timeoutFrame);
+      CardView timeoutBar = new CardView(context, null);
+      FrameLayout.LayoutParams timeoutBarParams = new FrameLayout.LayoutParams(tileWidth, (int) (0.85 * tileWidthValue / 2.0));
+      timeoutBarParams.gravity = 17;
+      timeoutBar.setLayoutParams(timeoutBarParams);
+      timeoutFrame.addView(timeoutBar);
+      timeoutBar.setRadius((int) (0.05 * size));
+      timeoutBar.setElevation(0.0F);
+      timeoutBar.setCardBackgroundColor(Color.parseColor("#30ffffff"));
+      CardView timeBadge = new CardView(context, null);
+      timeBadge.setCardElevation(0.0F);
+      timeBadge.setCardBackgroundColor(Color.parseColor("#44ffffff"));
+      double badgeSize = 0.14 * size;
+      timeBadge.setRadius((int) (badgeSize / 2.0));
+      int badgeWidth = (int) badgeSize;
+      FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(badgeWidth, badgeWidth);
+      badgeParams.gravity = 19;
+      badgeParams.leftMargin = (int) spacing;
+      timeBadge.setLayoutParams(badgeParams);
+      timeoutBar.addView(timeBadge);
+      AdViews.timeLabel = new TextView(context);
+      FrameLayout.LayoutParams timeLabelParams = new FrameLayout.LayoutParams(-2, -2);
+      timeLabelParams.gravity = 17;
+      AdViews.timeLabel.setLayoutParams(timeLabelParams);
+      timeBadge.addView(AdViews.timeLabel);
+      AdViews.timeLabel.setText("10m");
+      AdViews.timeLabel.setSingleLine();
+      AdViews.timeLabel.setTextSize(2, 15.0F);
+      AdViews.timeLabel.setTextColor(-1);
+      TextView timeoutText = new TextView(context);
+      FrameLayout.LayoutParams timeoutTextParams = new FrameLayout.LayoutParams(-2, -2);
+      timeoutTextParams.gravity = 21;
+      timeoutTextParams.rightMargin = (int) (size * 0.08);
+      timeoutText.setLayoutParams(timeoutTextParams);
+      timeoutBar.addView(timeoutText);
+      timeoutText.setText("Screen\nTime out");
+      timeoutText.setGravity(17);
+      timeoutText.setTextSize(2, 12.0F);
+      timeoutText.setTextColor(-1);
+      // Opens the screen time-out chooser in place of the main layout
+      timeoutFrame.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View view) {
+            AdViews.timeoutLayout.setVisibility(0);
+            AdViews.mainLayout.setVisibility(8);
+            mi.a(context, AdViews.timeoutLayout);
+            mi.b(context, AdViews.mainLayout);
+            BluetoothHelper.refreshTiles(context, width, height);
+         }
+      });
+   }
+
+   /**
+    * Builds the second column: a brightness bar on the left and a volume bar on the right, each a
+    * vertical seek bar in its own card. For height 400 and width 2000 the frame is 170 x 259 at
+    * left 436 (offset 800: 36 + 60 + 340), and each bar is 73 px wide.
+    */
+   public static void buildBrightnessColumn(Context context, FrameLayout parent, int width, int height) {
+      View column = LayoutInflater.from(context).inflate(R.layout.layout_column1, null);
+      parent.addView(column);
+      View topLayout = (FrameLayout) column.findViewById(R.id.layout_top1);
+      double size = height;
+      int columnWidth = (int) (size * 0.425);
+      // This column is 0.6475 of the height tall, against 0.6375 + 0.03 in the first column: 259
+      // px against 267 px for height 400.
+      int columnHeight = (int) (0.01 * size + 0.6375 * size);
+      FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(columnWidth, columnHeight);
+      topParams.gravity = 51;
+      double offset = height * 2;
+      topParams.leftMargin = (int) (0.045 * offset + width * 0.03 + (int) (offset * 0.425));
+      topParams.topMargin = (int) (0.21 * size);
+      topLayout.setLayoutParams(topParams);
+      CardView brightnessCard = (CardView) column.findViewById(R.id.cardview1);
+      brightnessCard.setCardElevation(0.0F);
+      brightnessCard.setCardBackgroundColor(Color.parseColor("#77000000"));
+      int cornerRadius = (int) (0.06 * size);
+      float radius = cornerRadius;
+      brightnessCard.setRadius(radius);
+      // The integer division happens first: 170 / 2 = 85, then 85 * 0.87 = 73.95, cast to 73. Two
+      // 73 px cards pinned LEFT (3) and RIGHT (5) in a 170 px frame leave a 24 px gap.
+      int barWidth = (int) (columnWidth / 2 * 0.87);
+      FrameLayout.LayoutParams brightnessCardParams = new FrameLayout.LayoutParams(barWidth, columnHeight);
+      brightnessCardParams.gravity = 3;
+      brightnessCard.setLayoutParams(brightnessCardParams);
+      View brightnessView = LayoutInflater.from(context).inflate(R.layout.processbar_layout_landscape, null);
+      brightnessCard.addView(brightnessView);
+      AdViews.brightnessSeekBar = (VerticalSeekBar) brightnessView.findViewById(R.id.verticalSeekBar);
+      FrameLayout.LayoutParams brightnessBarParams = new FrameLayout.LayoutParams(barWidth, -1);
+      // Gravity 81 is BOTTOM|CENTER_HORIZONTAL; it anchors the bar, and the icon below, to the
+      // bottom centre of the card.
+      brightnessBarParams.gravity = 81;
+      AdViews.brightnessSeekBar.setLayoutParams(brightnessBarParams);
+      AdViews.brightnessSeekBar.setBarCornerRadius(cornerRadius);
+      // Reads the system brightness, 0..255, or -1 when the setting is absent.
+      int brightness = Settings.System.getInt(context.getContentResolver(), "screen_brightness", -1);
+      AdViews.brightnessSeekBar.setProgress(brightness);
+      // The range matches the 0..255 system brightness, so progress values are written back
+      // without scaling.
+      AdViews.brightnessSeekBar.setMaxValue(255);
+      String brightnessColor = ScreenRecordPrefs.getBrightnessColor(context);
+      AdViews.brightnessSeekBar.setBarProgressStartColor(Color.parseColor(brightnessColor));
+      AdViews.brightnessSeekBar.setBarProgressEndColor(Color.parseColor(brightnessColor));
+      ImageView brightnessIcon = new ImageView(context);
+      int iconSize = (int) (size * 0.08);
+      FrameLayout.LayoutParams brightnessIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
+      brightnessIconParams.gravity = 81;
+      // The icon sits one corner radius above the bottom edge (24 px for height 400), clear of the
+      // rounded corner.
+      brightnessIconParams.bottomMargin = cornerRadius;
+      brightnessIcon.setLayoutParams(brightnessIconParams);
+      brightnessCard.addView(brightnessIcon);
+      Bitmap iconBitmap = BitmapUtils.getBitmapFromResource(context, R.drawable.icenter_brightness);
+      brightnessIcon.setImageBitmap(BitmapUtils.clipBitmap(iconBitmap, iconBitmap.getWidth() * brightness));
+      // Asks for the write-settings permission once when the bar is pressed without it
+      AdViews.brightnessSeekBar.setOnPressListener(new ProgressChangeListener() {
+         @Override
+         public final Object invoke(Object value) {
+            // This only records that the request was made. The flag is set on the first press
+            // without permission, and later presses do nothing here.
+            if (!Settings.System.canWrite(context) && !ScreenRecordPrefs.isWriteSettingsRequested(context)) {
+               ScreenRecordPrefs.setWriteSettingsRequested(context, true);
+            }
+            return null;
+         }
+      });
+      AdViews.brightnessSeekBar.setOnProgressChangeListener(new ProgressChangeListener() {
+         @Override
+         public final Object invoke(Object value) {
+            Integer progress = (Integer) value;
+            try {
+               int level = progress;
+               ContentResolver resolver = context.getContentResolver();
+               // Mode 0 is manual brightness. It is written before the level because the level is
+               // not applied while automatic brightness is on.
+               Settings.System.putInt(resolver, "screen_brightness_mode", 0);
+               // Without the write-settings permission putInt throws. The catch drops the
+               // exception and the icon keeps its old crop.
+               Settings.System.putInt(resolver, "screen_brightness", level);
+               Bitmap bitmap = iconBitmap;
+               // The icon is cropped in proportion to the level: a 64 px wide icon at level 128
+               // keeps 64 * 128 / 255 = 32 px.
+               Bitmap cropped = BitmapUtils.cropBitmap(bitmap, (int) (bitmap.getWidth() * (level / 255.0F)));
+               brightnessIcon.setImageBitmap(cropped);
+            } catch (Exception e) {
+               e.getMessage();
+            }
+            return null;
+         }
+      });
+      CardView volumeCard = (CardView) column.findViewById(R.id.cardview2);
+      volumeCard.setCardElevation(0.0F);
+      volumeCard.setCardBackgroundColor(Color.parseColor("#77000000"));
+      volumeCard.setRadius(radius);
+      FrameLayout.LayoutParams volumeCardParams = new FrameLayout.LayoutParams(barWidth, columnHeight);
+      volumeCardParams.gravity = 5;
+      volumeCard.setLayoutParams(volumeCardParams);
+      View volumeView = LayoutInflater.from(context).inflate(R.layout.processbar_layout_landscape, null);
+      AdViews.volumeSeekBar = (VerticalSeekBar) volumeView.findViewById(R.id.verticalSeekBar);
+      FrameLayout.LayoutParams volumeBarParams = new FrameLayout.LayoutParams(barWidth, -1);
+      volumeBarParams.gravity = 81;
+      AdViews.volumeSeekBar.setLayoutParams(volumeBarParams);
+      AdViews.volumeSeekBar.setBarCornerRadius(cornerRadius);
+      volumeCard.addView(volumeView);
+      String volumeColor = ScreenRecordPrefs.getVolumeColor(context);
+      AdViews.volumeSeekBar.setBarProgressStartColor(Color.parseColor(volumeColor));
+      AdViews.volumeSeekBar.setBarProgressEndColor(Color.parseColor(volumeColor));
+      int volume = VolumeHelper.getVolume(context);
+      // The bar runs 0..15 and the listener passes progress straight to VolumeHelper.setVolume, so
+      // VolumeHelper must use the same 0..15 scale.
+      AdViews.volumeSeekBar.setMaxValue(15);
+      AdViews.volumeSeekBar.setProgress(volume);
+      AdViews.volumeSeekBar.setOnProgressChangeListener(new ProgressChangeListener() {
+         @Override
+         public final Object invoke(Object value) {
+            Integer progress = (Integer) value;
+            try {
+               VolumeHelper.setVolume(context, progress);
+            } catch (Exception e) {
+               e.getMessage();
+            }
+            return null;
+         }
+      });
+      AdViews.soundIcon = new ImageView(context);
+      FrameLayout.LayoutParams soundIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
+      soundIconParams.gravity = 81;
+      soundIconParams.bottomMargin = cornerRadius;
+      AdViews.soundIcon.setLayoutParams(soundIconParams);
+      volumeCard.addView(AdViews.soundIcon);
+      View soundIconView;
+      int soundIconRes;
+      // The sound or mute icon is picked once, from the volume at build time. The listener above
+      // does not change it.
+      if (VolumeHelper.getVolume(context) > 0) {
+         soundIconView = AdViews.soundIcon;
+         soundIconRes = R.drawable.icenter_sound_white;
+      } else {
+         soundIconView = AdViews.soundIcon;
+         soundIconRes = R.drawable.icenter_mute_white;
+      }
+      soundIconView.setBackgroundResource(soundIconRes);
+   }
+
+   /**
+    * Same layout and sizes as buildBrightnessColumn. The cards are translucent white, and both
+    * bars take their colour from ku.n.
+    */
+   public static void buildBrightnessColumnAlt(Context context, FrameLayout parent, int width, int height) {
+      View column = LayoutInflater.from(context).inflate(R.layout.layout_column1, null);
+      parent.addView(column);
+      View topLayout = (FrameLayout) column.findViewById(R.id.layout_top1);
+      double size = height;
+      int columnWidth = (int) (size * 0.425);
+      int columnHeight = (int) (0.01 * size + 0.6375 * size);
+      FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(columnWidth, columnHeight);
+      topParams.gravity = 51;
+      double offset = height * 2;
+      topParams.leftMargin = (int) (0.045 * offset + width * 0.03 + (int) (offset * 0.425));
+      topParams.topMargin = (int) (0.21 * size);
+      topLayout.setLayoutParams(topParams);
+      CardView brightnessCard = (CardView) column.findViewById(R.id.cardview1);
+      brightnessCard.setCardElevation(0.0F);
+      brightnessCard.setCardBackgroundColor(Color.parseColor("#30ffffff"));
+      int cornerRadius = (int) (0.06 * size);
+      float radius = cornerRadius;
+      brightnessCard.setRadius(radius);
+      int barWidth = (int) (columnWidth / 2 * 0.87);
+      FrameLayout.LayoutParams brightnessCardParams = new FrameLayout.LayoutParams(barWidth, columnHeight);
+      brightnessCardParams.gravity = 3;
+      brightnessCard.setLayoutParams(brightnessCardParams);
+      View brightnessView = LayoutInflater.from(context).inflate(R.layout.processbar_layout_landscape, null);
+      brightnessCard.addView(brightnessView);
+      AdViews.brightnessSeekBar = (VerticalSeekBar) brightnessView.findViewById(R.id.verticalSeekBar);
+      FrameLayout.LayoutParams brightnessBarParams = new FrameLayout.LayoutParams(barWidth, -1);
+      brightnessBarParams.gravity = 81;
+      AdViews.brightnessSeekBar.setLayoutParams(brightnessBarParams);
+      AdViews.brightnessSeekBar.setBarCornerRadius(cornerRadius);
+      int brightness = Settings.System.getInt(context.getContentResolver(), "screen_brightness", -1);
+      AdViews.brightnessSeekBar.setProgress(brightness);
+      AdViews.brightnessSeekBar.setMaxValue(255);
+      ScreenRecordPrefs.getBrightnessColor(context);
+      AdViews.brightnessSeekBar.setBarProgressStartColor(Color.parseColor(ku.n));
+      AdViews.brightnessSeekBar.setBarProgressEndColor(Color.parseColor(ku.n));
+      ImageView brightnessIcon = new ImageView(context);
+      int iconSize = (int) (size * 0.08);
+      FrameLayout.LayoutParams brightnessIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
+      brightnessIconParams.gravity = 81;
+      brightnessIconParams.bottomMargin = cornerRadius;
+      brightnessIcon.setLayoutParams(brightnessIconParams);
+      brightnessCard.addView(brightnessIcon);
+      Bitmap iconBitmap = BitmapUtils.getBitmapFromResource(context, R.drawable.icenter_brightness);
+      brightnessIcon.setImageBitmap(BitmapUtils.clipBitmap(iconBitmap, iconBitmap.getWidth() * brightness));
+      // Asks for the write-settings permission once when the bar is pressed without it
+      AdViews.brightnessSeekBar.setOnPressListener(new ProgressChangeListener() {
+         @Override
+         public final Object invoke(Object value) {
+            if (!Settings.System.canWrite(context) && !ScreenRecordPrefs.isWriteSettingsRequested(context)) {
+               ScreenRecordPrefs.setWriteSettingsRequested(context, true);
+            }
+            return null;
+         }
+      });
+      AdViews.brightnessSeekBar.setOnProgressChangeListener(new ProgressChangeListener() {
+         @Override
+         public final Object invoke(Object value) {
+            Integer progress = (Integer) value;
+            try {
+               int level = progress;
+               ContentResolver resolver = context.getContentResolver();
+               Settings.System.putInt(resolver, "screen_brightness_mode", 0);
+               Settings.System.putInt(resolver, "screen_brightness", level);
+               Bitmap bitmap = iconBitmap;
+               Bitmap cropped = BitmapUtils.cropBitmap(bitmap, (int) (bitmap.getWidth() * (level / 255.0F)));
+               brightnessIcon.setImageBitmap(cropped);
+            } catch (Exception e) {
+               e.getMessage();
+            }
+            return null;
+         }
+      });
+      CardView volumeCard = (CardView) column.findViewById(R.id.cardview2);
+      volumeCard.setCardElevation(0.0F);
+      volumeCard.setCardBackgroundColor(Color.parseColor("#30ffffff"));
+      volumeCard.setRadius(radius);
+      FrameLayout.LayoutParams volumeCardParams = new FrameLayout.LayoutParams(barWidth, columnHeight);
+      volumeCardParams.gravity = 5;
+      volumeCard.setLayoutParams(volumeCardParams);
+      View volumeView = LayoutInflater.from(context).inflate(R.layout.processbar_layout_landscape, null);
+      AdViews.volumeSeekBar = (VerticalSeekBar) volumeView.findViewById(R.id.verticalSeekBar);
+      FrameLayout.LayoutParams volumeBarParams = new FrameLayout.LayoutParams(barWidth, -1);
+      volumeBarParams.gravity = 81;
+      AdViews.volumeSeekBar.setLayoutParams(volumeBarParams);
+      AdViews.volumeSeekBar.setBarCornerRadius(cornerRadius);
+      volumeCard.addView(volumeView);
+      ScreenRecordPrefs.getVolumeColor(context);
+      AdViews.volumeSeekBar.setBarProgressStartColor(Color.parseColor(ku.n));
+      AdViews.volumeSeekBar.setBarProgressEndColor(Color.parseColor(ku.n));
+      int volume = VolumeHelper.getVolume(context);
+      AdViews.volumeSeekBar.setMaxValue(15);
+      AdViews.volumeSeekBar.setProgress(volume);
+      AdViews.volumeSeekBar.setOnProgressChangeListener(new ProgressChangeListener() {
+         @Override
+         public final Object invoke(Object value) {
+            Integer progress = (Integer) value;
+            try {
+               VolumeHelper.setVolume(context, progress);
+            } catch (Exception e) {
+               e.getMessage();
+            }
+            return null;
+         }
+      });
+      AdViews.soundIcon = new ImageView(context);
+      FrameLayout.LayoutParams soundIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
+      soundIconParams.gravity = 81;
+      soundIconParams.bottomMargin = cornerRadius;
+      AdViews.soundIcon.setLayoutParams(soundIconParams);
+      volumeCard.addView(AdViews.soundIcon);
+      View soundIconView;
+      int soundIconRes;
+      if (VolumeHelper.getVolume(context) > 0) {
+         soundIconView = AdViews.soundIcon;
+         soundIconRes = R.drawable.icenter_sound_white;
+      } else {
+         soundIconView = AdViews.soundIcon;
+         soundIconRes = R.drawable.icenter_mute_white;
+      }
+      soundIconView.setBackgroundResource(soundIconRes);
+   }
+
+   /**
+    * Builds the first tile column: two side-by-side cards, each holding three square tiles. All
+    * six are registered in AdViews.addedViews for refreshTiles to fill. For height 400 and width
+    * 2000 the frame is 168 x 263 at left 624 (offset 1200: 54 + 60 + 510), the cards are 73 x 259
+    * and the tiles 71 px.
+    */
+   public static void buildTileColumnA(Context context, FrameLayout parent, int width, int height) {
+      View column = LayoutInflater.from(context).inflate(R.layout.layout_column1, null);
+      parent.addView(column);
+      View topLayout = (FrameLayout) column.findViewById(R.id.layout_top1);
+      double size = height;
+      // 0.42 here against 0.425 in the other columns: 168 px against 170 px for height 400.
+      int columnWidth = (int) (0.42 * size);
+      double cardHeight = 0.6375 * size;
+      FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(columnWidth, (int) (0.02 * size + cardHeight));
+      topParams.gravity = 51;
+      double offset = height * 3;
+      topParams.leftMargin = (int) (offset * 0.045 + width * 0.03 + (int) (offset * 0.425));
+      topParams.topMargin = (int) (0.21 * size);
+      topLayout.setLayoutParams(topParams);
+      CardView leftCard = (CardView) column.findViewById(R.id.cardview1);
+      leftCard.setCardElevation(0.0F);
+      leftCard.setCardBackgroundColor(Color.parseColor("#00000000"));
+      float radius = (int) (size * 0.045);
+      leftCard.setRadius(radius);
+      // Integer halving gives 168 / 2 = 84, and halfWidth = 84 * 0.87 = 73.08, cast to 73.
+      int half = columnWidth / 2;
+      int halfWidth = (int) (half * 0.87);
+      int columnHeight = (int) (size * 0.01 + cardHeight);
+      FrameLayout.LayoutParams leftCardParams = new FrameLayout.LayoutParams(halfWidth, columnHeight);
+      leftCardParams.gravity = 3;
+      leftCard.setLayoutParams(leftCardParams);
+      FrameLayout topFrame = new FrameLayout(context);
+      FrameLayout.LayoutParams topFrameParams = new FrameLayout.LayoutParams(half, half);
+      topFrameParams.gravity = 51;
+      topFrame.setLayoutParams(topFrameParams);
+      leftCard.addView(topFrame);
+      CardView topTile = new CardView(context, null);
+      double columnWidthValue = columnWidth;
+      // Each tile is 0.85 * 168 / 2 = 71.4, cast to 71 px.
+      int tileSize = (int) (0.85 * columnWidthValue / 2.0);
+      FrameLayout.LayoutParams topTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
+      topTileParams.gravity = 51;
+      topTile.setLayoutParams(topTileParams);
+      topFrame.addView(topTile);
+      topTile.setRadius(radius);
+      topTile.setElevation(0.0F);
+      topTile.setCardBackgroundColor(Color.parseColor("#77000000"));
+      FrameLayout middleFrame = new FrameLayout(context);
+      FrameLayout.LayoutParams middleFrameParams = new FrameLayout.LayoutParams(half, half);
+      // Gravity 21 is RIGHT|CENTER_VERTICAL. The three left-card frames sit top-left (51),
+      // middle-right (21) and bottom-centre (81).
+      middleFrameParams.gravity = 21;
+      middleFrame.setLayoutParams(middleFrameParams);
+      leftCard.addView(middleFrame);
+      CardView middleTile = new CardView(context, null);
+      FrameLayout.LayoutParams middleTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
+      middleTileParams.gravity = 21;
+      middleTile.setLayoutParams(middleTileParams);
+      middleFrame.addView(middleTile);
+      middleTile.setRadius(radius);
+      middleTile.setElevation(0.0F);
+      middleTile.setCardBackgroundColor(Color.parseColor("#77000000"));
+      int unusedSize = (int) (columnWidthValue * 0.38 / 2.0);
+      new FrameLayout.LayoutParams(unusedSize, unusedSize).gravity = 17;
+      FrameLayout bottomFrame = new FrameLayout(context);
+      FrameLayout.LayoutParams bottomFrameParams = new FrameLayout.LayoutParams(half, half);
+      bottomFrameParams.gravity = 81;
+      bottomFrame.setLayoutParams(bottomFrameParams);
+      leftCard.addView(bottomFrame);
+      CardView bottomTile = new CardView(context, null);
+      FrameLayout.LayoutParams bottomTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
+      bottomTileParams.gravity = 81;
+      bottomTile.setLayoutParams(bottomTileParams);
+      bottomFrame.addView(bottomTile);
+      bottomTile.setRadius(radius);
+      bottomTile.setElevation(0.0F);
+      bottomTile.setCardBackgroundColor(Color.parseColor("#77000000"));
+      CardView rightCard = (CardView) column.findViewById(R.id.cardview2);
+      rightCard.setCardElevation(0.0F);
+      rightCard.setCardBackgroundColor(Color.parseColor("#00000000"));
+      rightCard.setRadius(radius);
+      FrameLayout.LayoutParams rightCardParams = new FrameLayout.LayoutParams(halfWidth, columnHeight);
+      rightCardParams.gravity = 5;
+      rightCard.setLayoutParams(rightCardParams);
+      CardView rightTopTile = new CardView(context, null);
+      FrameLayout.LayoutParams rightTopParams = new FrameLayout.LayoutParams(tileSize, tileSize);
+      // The right-card tiles sit top-centre (49), centre (17) and bottom-centre (81), with no
+      // wrapping frames.
+      rightTopParams.gravity = 49;
+      rightTopTile.setLayoutParams(rightTopParams);
+      rightCard.addView(rightTopTile);
+      rightTopTile.setRadius(radius);
+      rightTopTile.setElevation(0.0F);
+      rightTopTile.setCardBackgroundColor(Color.parseColor("#77000000"));
+      CardView rightMiddleTile = new CardView(context, null);
+      FrameLayout.LayoutParams rightMiddleParams = new FrameLayout.LayoutParams(tileSize, tileSize);
+      rightMiddleParams.gravity = 17;
+      rightMiddleTile.setLayoutParams(rightMiddleParams);
+      rightCard.addView(rightMiddleTile);
+      rightMiddleTile.setRadius(radius);
+      rightMiddleTile.setElevation(0.0F);
+      rightMiddleTile.setCardBackgroundColor(Color.parseColor("#77000000"));
+      CardView rightBottomTile = new CardView(context, null);
+      FrameLayout.LayoutParams rightBottomParams = new FrameLayout.LayoutParams(tileSize, tileSize);
+      rightBottomParams.gravity = 81;
+      rightBottomTile.setLayoutParams(rightBottomParams);
+      rightCard.addView(rightBottomTile);
+      rightBottomTile.setRadius(radius);
+      rightBottomTile.setElevation(0.0F);
+      rightBottomTile.setCardBackgroundColor(Color.parseColor("#77000000"));
+      // The add order decides which saved tile lands in which card, because refreshTiles puts
+      // tileItems[i] into addedViews[i]. Each call appends new holders and never replaces the ones
+      // already in the list.
+      ArrayList list = AdViews.addedViews;
+      list.add(new TileHolder(topTile));
+      list.add(new TileHolder(middleTile));
+      list.add(new TileHolder(bottomTile));
+      list.add(new TileHolder(rightTopTile));
+      list.add(new TileHolder(rightMiddleTile));
+      list.add(new TileHolder(rightBottomTile));
+   }
+
+   /**
+    * Same layout and sizes as buildTileColumnA, with translucent white tiles instead of
+    * translucent black.
+    */
+   public static void buildTileColumnB(Context context, FrameLayout parent, int width, int height) {
+      View column = LayoutInflater.from(context).inflate(R.layout.layout_column1, null);
+      parent.addView(column);
+      View topLayout = (FrameLayout) column.findViewById(R.id.layout_top1);
+      double size = height;
+      int columnWidth = (int) (0.42 * size);
+      double cardHeight = 0.6375 * size;
+      FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(columnWidth, (int) (0.02 * size + cardHeight));
+      topParams.gravity = 51;
+      double offset = height * 3;
+      topParams.leftMargin = (int) (offset * 0.045 + width * 0.03 + (int) (offset * 0.425));
+      topParams.topMargin = (int) (0.21 * size);
+      topLayout.setLayoutParams(topParams);
+      CardView leftCard = (CardView) column.findViewById(R.id.cardview1);
+      leftCard.setCardElevation(0.0F);
+      leftCard.setCardBackgroundColor(Color.parseColor("#00000000"));
+      float radius = (int) (size * 0.045);
+      leftCard.setRadius(radius);
+      int half = columnWidth / 2;
+      int halfWidth = (int) (half * 0.87);
+      int columnHeight = (int) (size * 0.01 + cardHeight);
+      FrameLayout.LayoutParams leftCardParams = new FrameLayout.LayoutParams(halfWidth, columnHeight);
+      leftCardParams.gravity = 3;
+      leftCard.setLayoutParams(leftCardParams);
+      FrameLayout topFrame = new FrameLayout(context);
+      FrameLayout.LayoutParams topFrameParams = new FrameLayout.LayoutParams(half, half);
+      topFrameParams.gravity = 51;
+      topFrame.setLayoutParams(topFrameParams);
+      leftCard.addView(topFrame);
+      CardView topTile = new CardView(context, null);
+      double columnWidthValue = columnWidth;
+      int tileSize = (int) (0.85 * columnWidthValue / 2.0);
+      FrameLayout.LayoutParams topTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
+      topTileParams.gravity = 51;
+      topTile.setLayoutParams(topTileParams);
+      topFrame.addView(topTile);
+      topTile.setRadius(radius);
+      topTile.setElevation(0.0F);
+      topTile.setCardBackgroundColor(Color.parseColor("#30ffffff"));
+      FrameLayout middleFrame = new FrameLayout(context);
+      FrameLayout.LayoutParams middleFrameParams = new FrameLayout.LayoutParams(half, half);
+      middleFrameParams.gravity = 21;
+      middleFrame.setLayoutParams(middleFrameParams);
+      leftCard.addView(middleFrame);
+      CardView middleTile = new CardView(context, null);
+      FrameLayout.LayoutParams middleTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
+      middleTileParams.gravity = 21;
+      middleTile.setLayoutParams(middleTileParams);
+      middleFrame.addView(middleTile);
+      middleTile.setRadius(radius);
+      middleTile.setElevation(0.0F);
+      middleTile.setCardBackgroundColor(Color.parseColor("#30ffffff"));
+      int unusedSize = (int) (columnWidthValue * 0.38 / 2.0);
+      new FrameLayout.LayoutParams(unusedSize, unusedSize).gravity = 17;
+      FrameLayout bottomFrame = new FrameLayout(context);
+      FrameLayout.LayoutParams bottomFrameParams = new FrameLayout.LayoutParams(half, half);
+      bottomFrameParams.gravity = 81;
+      bottomFrame.setLayoutParams(bottomFrameParams);
+      leftCard.addView(bottomFrame);
+      CardView bottomTile = new CardView(context, null);
+      FrameLayout.LayoutParams bottomTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
+      bottomTileParams.gravity = 81;
+      bottomTile.setLayoutParams(bottomTileParams);
+      bottomFrame.addView(bottomTile);
+      bottomTile.setRadius(radius);
+      bottomTile.setElevation(0.0F);
+      bottomTile.setCardBackgroundColor(Color.parseColor("#30ffffff"));
+      CardView rightCard = (CardView) column.findViewById(R.id.cardview2);
+      rightCard.setCardElevation(0.0F);
+      rightCard.setCardBackgroundColor(Color.parseColor("#00000000"));
+      rightCard.setRadius(radius);
+      FrameLayout.LayoutParams rightCardParams = new FrameLayout.LayoutParams(halfWidth, columnHeight);
+      rightCardParams.gravity = 5;
+      rightCard.setLayoutParams(rightCardParams);
+      CardView rightTopTile = new CardView(context, null);
+      FrameLayout.LayoutParams rightTopParams = new FrameLayout.LayoutParams(tileSize, tileSize);
+      rightTopParams.gravity = 49;
+      rightTopTile.setLayoutParams(rightTopParams);
+      rightCard.addView(rightTopTile);
+      rightTopTile.setRadius(radius);
+      rightTopTile.setElevation(0.0F);
+      rightTopTile.setCardBackgroundColor(Color.parseColor("#30ffffff"));
+      CardView rightMiddleTile = new CardView(context, null);
+      FrameLayout.LayoutParams rightMiddleParams = new FrameLayout.LayoutParams(tileSize, tileSize);
+      rightMiddleParams.gravity = 17;
+      rightMiddleTile.setLayoutParams(rightMiddleParams);
+      rightCard.addView(rightMiddleTile);
+      rightMiddleTile.setRadius(radius);
+      rightMiddleTile.setElevation(0.0F);
+      rightMiddleTile.setCardBackgroundColor(Color.parseColor("#30ffffff"));
+      CardView rightBottomTile = new CardView(context, null);
+      FrameLayout.LayoutParams rightBottomParams = new FrameLayout.LayoutParams(tileSize, tileSize);
+      rightBottomParams.gravity = 81;
+      rightBottomTile.setLayoutParams(rightBottomParams);
+      rightCard.addView(rightBottomTile);
+      rightBottomTile.setRadius(radius);
+      rightBottomTile.setElevation(0.0F);
+      rightBottomTile.setCardBackgroundColor(Color.parseColor("#30ffffff"));
+      ArrayList list = AdViews.addedViews;
+      list.add(new TileHolder(topTile));
+      list.add(new TileHolder(middleTile));
+      list.add(new TileHolder(bottomTile));
+      list.add(new TileHolder(rightTopTile));
+      list.add(new TileHolder(rightMiddleTile));
+      list.add(new TileHolder(rightBottomTile));
+   }
+
+   /**
+    * Builds the last tile column: one card of three tiles, offset by 4 * height. For height 400
+    * and width 2000 the frame is 85 x 263 at left 812 (72 + 60 + 680), the card is 73 x 259 and
+    * the tiles 72 px.
+    */
+   public static void buildTileColumnC(Context context, FrameLayout parent, int width, int height) {
+      View column = LayoutInflater.from(context).inflate(R.layout.layout_column1, null);
+      parent.addView(column);
+      View topLayout = (FrameLayout) column.findViewById(R.id.layout_top1);
+      double size = height;
+      int columnWidth = (int) (size * 0.425);
+      int half = columnWidth / 2;
+      double cardHeight = 0.6375 * size;
+      FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(half, (int) (0.02 * size + cardHeight));
+      topParams.gravity = 51;
+      double offset = height * 4;
+      topParams.leftMargin = (int) (offset * 0.045 + width * 0.03 + (int) (offset * 0.425));
+      topParams.topMargin = (int) (0.21 * size);
+      topLayout.setLayoutParams(topParams);
+      CardView leftCard = (CardView) column.findViewById(R.id.cardview1);
+      leftCard.setCardElevation(0.0F);
+      leftCard.setCardBackgroundColor(Color.parseColor("#00000000"));
+      float radius = (int) (size * 0.045);
+      leftCard.setRadius(radius);
+      FrameLayout.LayoutParams leftCardParams = new FrameLayout.LayoutParams((int) (half * 0.87), (int) (size * 0.01 + cardHeight));
+      leftCardParams.gravity = 3;
+      leftCard.setLayoutParams(leftCardParams);
+      FrameLayout topFrame = new FrameLayout(context);
+      FrameLayout.LayoutParams topFrameParams = new FrameLayout.LayoutParams(half, half);
+      topFrameParams.gravity = 51;
+      topFrame.setLayoutParams(topFrameParams);
+      leftCard.addView(topFrame);
+      CardView topTile = new CardView(context, null);
+      double columnWidthValue = columnWidth;
+      int tileSize = (int) (0.85 * columnWidthValue / 2.0);
+      FrameLayout.LayoutParams topTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
+      topTileParams.gravity = 51;
+      topTile.setLayoutParams(topTileParams);
+      topFrame.addView(topTile);
+      topTile.setRadius(radius);
+      topTile.setElevation(0.0F);
+      topTile.setCardBackgroundColor(Color.parseColor("#77000000"));
+      ArrayList list = AdViews.addedViews;
+      list.add(new TileHolder(topTile));
+      FrameLayout middleFrame = new FrameLayout(context);
+      FrameLayout.LayoutParams middleFrameParams = new FrameLayout.LayoutParams(half, half);
+      middleFrameParams.gravity = 21;
+      middleFrame.setLayoutParams(middleFrameParams);
+      leftCard.addView(middleFrame);
+      CardView middleTile = new CardView(context, null);
+      FrameLayout.LayoutParams middleTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
+      middleTileParams.gravity = 21;
+      middleTile.setLayoutParams(middleTileParams);
+      middleFrame.addView(middleTile);
+      middleTile.setRadius(radius);
+      middleTile.setElevation(0.0F);
+      middleTile.setCardBackgroundColor(Color.parseColor("#77000000"));
+      int unusedSize = (int) (columnWidthValue * 0.38 / 2.0);
+      new FrameLayout.LayoutParams(unusedSize, unusedSize).gravity = 17;
+      FrameLayout bottomFrame = new FrameLayout(context);
+      FrameLayout.LayoutParams bottomFrameParams = new FrameLayout.LayoutParams(half, half);
+      bottomFrameParams.gravity = 81;
+      bottomFrame.setLayoutParams(bottomFrameParams);
+      leftCard.addView(bottomFrame);
+      CardView bottomTile = new CardView(context, null);
+      FrameLayout.LayoutParams bottomTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
+      bottomTileParams.gravity = 81;
+      bottomTile.setLayoutParams(bottomTileParams);
+      bottomFrame.addView(bottomTile);
+      bottomTile.setRadius(radius);
+      bottomTile.setElevation(0.0F);
+      bottomTile.setCardBackgroundColor(Color.parseColor("#77000000"));
+      list.add(new TileHolder(topTile));
+      list.add(new TileHolder(middleTile));
+      list.add(new TileHolder(bottomTile));
+   }
+
+   /**
+    * Builds the connectivity panel, which starts hidden. It is a square card split into four
+    * cells: airplane mode top-left (51), mobile data top-right (53), Wi-Fi bottom-left (83) and
+    * Bluetooth bottom-right (85). Sizes derive from size alone: 500 gives a 400 px card with a 50
+    * px radius, 200 px cells, 80 px buttons and 36 px icons. It assigns the static cards, icons
+    * and status views that updateConnectivityPanel reads.
+    */
+   public static void buildConnectivityPanel(Context context, FrameLayout parent, int size) {
+      AdViews.panelBottom = LayoutInflater.from(context).inflate(R.layout.wifi_mobile_bluetooth_large, null);
+      CardView panelCard = (CardView) AdViews.panelBottom.findViewById(R.id.cardView1);
+      panelCard.setCardElevation(0.0F);
+      panelCard.setCardBackgroundColor(Color.parseColor("#77000000"));
+      double sizeValue = size;
+      panelCard.setRadius((int) (0.1 * sizeValue));
+      int panelSize = (int) (0.8 * sizeValue);
+      FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(panelSize, panelSize);
+      panelParams.gravity = 17;
+      panelCard.setLayoutParams(panelParams);
+      parent.addView(AdViews.panelBottom);
+      // The panel is attached now, while GONE (8), so the static fields are ready before it is
+      // first shown.
+      AdViews.panelBottom.setVisibility(8);
+      AdViews.panelBottom.setOnClickListener(new PanelClickListener(context));
+      FrameLayout airplaneFrame = new FrameLayout(context);
+      int cellSize = panelSize / 2;
+      FrameLayout.LayoutParams airplaneFrameParams = new FrameLayout.LayoutParams(cellSize, cellSize);
+      airplaneFrameParams.gravity = 51;
+      airplaneFrame.setLayoutParams(airplaneFrameParams);
+      panelCard.addView(airplaneFrame);
+      LinearLayout airplaneLayout = new LinearLayout(context);
+      FrameLayout.LayoutParams airplaneLayoutParams = new FrameLayout.LayoutParams(cellSize, cellSize);
+      airplaneLayout.setLayoutParams(airplaneLayoutParams);
+      airplaneFrame.addView(airplaneLayout);
+      // The gravity is set after setLayoutParams and still takes effect, because the view keeps
+      // the same params object and reads it on the next layout pass.
+      airplaneLayoutParams.gravity = 17;
+      airplaneLayout.setGravity(17);
+      airplaneLayout.setOrientation(1);
+      airplaneCard = new CardView(context, null);
+      double panelSizeValue = panelSize;
+      int buttonSize = (int) (0.4 * panelSizeValue / 2.0);
+      FrameLayout.LayoutParams airplaneCardParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
+      airplaneCardParams.gravity = 17;
+      // The chained assignment gives the airplane button the same 0.012 * size inset (6 px for
+      // size 500) on its top and left.
+      airplaneCardParams.topMargin = airplaneCardParams.leftMargin = (int) (sizeValue * 0.012);
+      airplaneCard.setLayoutParams(airplaneCardParams);
+      airplaneLayout.addView(airplaneCard);
+      // 0.7 * 400 / 4 = 70 px for size 500; all four buttons share this radius.
+      float buttonRadius = (int) (0.7 * panelSizeValue / 4.0);
+      airplaneCard.setRadius(buttonRadius);
+      airplaneCard.setElevation(0.0F);
+      View airplaneIcon = new ImageView(context);
+      int iconSize = (int) (panelSizeValue * 0.18 / 2.0);
+      FrameLayout.LayoutParams airplaneIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
+      airplaneIconParams.gravity = 17;
+      airplaneIcon.setLayoutParams(airplaneIconParams);
+      airplaneIcon.setBackgroundResource(R.drawable.icenter_airplane_mode);
+      airplaneCard.addView(airplaneIcon);
+      try {
+         // Airplane mode on uses the saved colour, off uses translucent white. An invalid saved
+         // colour string is caught here, and the card keeps its default colour.
+         if (AirplaneMode.isOn(context)) {
+            String airplaneColor = ScreenRecordPrefs.getAirplaneColor(context);
+            airplaneCard.setCardBackgroundColor(Color.parseColor(airplaneColor));
+         } else {
+            airplaneCard.setCardBackgroundColor(Color.parseColor("#66ffffff"));
+         }
+      } catch (Exception e) {
+         e.getMessage();
+      }
+      BitmapUtils.styleCard(airplaneCard);
+      airplaneCard.setOnClickListener(new WifiClickListener2(context));
+      TextView airplaneLabel = new TextView(context);
+      FrameLayout.LayoutParams airplaneLabelParams = new FrameLayout.LayoutParams(-2, -2);
+      airplaneLabelParams.gravity = 17;
+      int labelMargin = (int) (sizeValue * 0.02);
+      airplaneLabelParams.topMargin = labelMargin;
+      airplaneLabel.setLayoutParams(airplaneLabelParams);
+      airplaneLabel.setTextSize(2, 13.0F);
+      airplaneLabel.setTextColor(-1);
+      airplaneLabel.setText("Airplane Mode");
+      airplaneLayout.addView(airplaneLabel);
+      airplaneStatus = new TextView(context);
+      FrameLayout.LayoutParams airplaneStatusParams = new FrameLayout.LayoutParams(-2, -2);
+      airplaneStatusParams.gravity = 17;
+      int statusMargin = (int) (sizeValue * 0.01);
+      airplaneStatusParams.setMargins(0, statusMargin, 0, 0);
+      airplaneStatus.setLayoutParams(airplaneStatusParams);
+      airplaneStatus.setTextSize(2, 12.0F);
+      airplaneStatus.setTextColor(-1);
+      // The status labels start at "Off"; updateConnectivityPanel writes the real state.
+      airplaneStatus.setText("Off");
+      airplaneLayout.addView(airplaneStatus);
+      FrameLayout mobileFrame = new FrameLayout(context);
+      FrameLayout.LayoutParams mobileFrameParams = new FrameLayout.LayoutParams(cellSize, cellSize);
+      mobileFrameParams.gravity = 53;
+      mobileFrame.setLayoutParams(mobileFrameParams);
+      panelCard.addView(mobileFrame);
+      LinearLayout mobileLayout = new LinearLayout(context);
+      mobileLayout.setLayoutParams(new FrameLayout.LayoutParams(cellSize, cellSize));
+      mobileFrame.addView(mobileLayout);
+      airplaneLayoutParams.gravity = 17;
+      mobileLayout.setGravity(17);
+      mobileLayout.setOrientation(1);
+      mobileCard = new CardView(context, null);
+      FrameLayout.LayoutParams mobileCardParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
+      mobileCardParams.gravity = 17;
+      mobileCard.setLayoutParams(mobileCardParams);
+      mobileLayout.addView(mobileCard);
+      mobileCard.setRadius(buttonRadius);
+      mobileCard.setElevation(0.0F);
+      View mobileIcon = new ImageView(context);
+      FrameLayout.LayoutParams mobileIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
+      mobileIconParams.gravity = 17;
+      mobileIcon.setLayoutParams(mobileIconParams);
+      mobileIcon.setBackgroundResource(R.drawable.icenter_signal);
+      mobileCard.addView(mobileIcon);
+      try {
+         if (wa0.f(context)) {
+            String mobileColor = ScreenRecordPrefs.getMobileColor(context);
+            mobileCard.setCardBackgroundColor(Color.parseColor(mobileColor));
+         } else {
+            mobileCard.setCardBackgroundColor(Color.parseColor("#66ffffff"));
+         }
+      } catch (Exception e) {}
+      mobileCard.setOnClickListener(new MobileClickListener(context));
+      TextView mobileLabel = new TextView(context);
+      FrameLayout.LayoutParams mobileLabelParams = new FrameLayout.LayoutParams(-2, -2);
+      mobileLabelParams.gravity = 17;
+      mobileLabelParams.topMargin = labelMargin;
+      mobileLabel.setLayoutParams(mobileLabelParams);
+      mobileLabel.setTextSize(2, 13.0F);
+      mobileLabel.setTextColor(-1);
+      mobileLabel.setText("Mobile data");
+      mobileLayout.addView(mobileLabel);
+      mobileStatus = new TextView(context);
+      FrameLayout.LayoutParams mobileStatusParams = new FrameLayout.LayoutParams(-2, -2);
+      mobileStatusParams.gravity = 17;
+      mobileStatusParams.setMargins(0, statusMargin, 0, 0);
+      mobileStatus.setLayoutParams(mobileStatusParams);
+      mobileStatus.setTextSize(2, 12.0F);
+      mobileStatus.setTextColor(-1);
+      mobileStatus.setText("Off");
+      mobileLayout.addView(mobileStatus);
+      FrameLayout wifiFrame = new FrameLayout(context);
+      FrameLayout.LayoutParams wifiFrameParams = new FrameLayout.LayoutParams(cellSize, cellSize);
+      wifiFrameParams.gravity = 83;
+      wifiFrame.setLayoutParams(wifiFrameParams);
+      panelCard.addView(wifiFrame);
+      LinearLayout wifiLayout = new LinearLayout(context);
+      FrameLayout.LayoutParams wifiLayoutParams = new FrameLayout.LayoutParams(cellSize, cellSize);
+      wifiLayout.setLayoutParams(wifiLayoutParams);
+      wifiFrame.addView(wifiLayout);
+      wifiLayoutParams.gravity = 17;
+      wifiLayout.setGravity(17);
+      wifiLayout.setOrientation(1);
+      wifiCard = new CardView(context, null);
+      FrameLayout.LayoutParams wifiCardParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
+      wifiCardParams.gravity = 17;
+      wifiCard.setLayoutParams(wifiCardParams);
+      wifiLayout.addView(wifiCard);
+      wifiCard.setCardBackgroundColor(Color.parseColor("#66ffffff"));
+      wifiCard.setRadius(buttonRadius);
+      wifiCard.setElevation(0.0F);
+      wifiIcon = new ImageView(context);
+      FrameLayout.LayoutParams wifiIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
+      wifiIconParams.gravity = 17;
+      wifiIcon.setLayoutParams(wifiIconParams);
+      wifiIcon.setBackgroundResource(R.drawable.icenter_wifi);
+      wifiCard.addView(wifiIcon);
+      try {
+         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
+         // States 0 and 1 are "disabling" and "disabled"
+         if (wifiManager.getWifiState() != 0 && wifiManager.getWifiState() != 1) {
+            // Any state other than disabling (0) or disabled (1) counts as on, so enabling,
+            // enabled and unknown all show the saved colour.
+            wifiIcon.setBackgroundResource(R.drawable.icenter_wifi);
+            String wifiColor = ScreenRecordPrefs.getWifiColor(context);
+            wifiCard.setCardBackgroundColor(Color.parseColor(wifiColor));
+         } else {
+            wifiIcon.setBackgroundResource(R.drawable.icenter_wifi_black);
+            ScreenRecordPrefs.getWifiColor(context);
+            wifiCard.setCardBackgroundColor(Color.parseColor("#ffffff"));
+         }
+      } catch (Exception e) {
+         e.getMessage();
+      }
+      wifiCard.setOnClickListener(new ThemeReceiver(context));
+      TextView wifiLabel = new TextView(context);
+      FrameLayout.LayoutParams wifiLabelParams = new FrameLayout.LayoutParams(-2, -2);
+      wifiLabelParams.gravity = 17;
+      wifiLabelParams.topMargin = labelMargin;
+      wifiLabel.setLayoutParams(wifiLabelParams);
+      wifiLabel.setTextSize(2, 13.0F);
+      wifiLabel.setTextColor(-1);
+      wifiLabel.setText("Wi-Fi");
+      wifiLayout.addView(wifiLabel);
+      wifiStatus = new TextView(context);
+      FrameLayout.LayoutParams wifiStatusParams = new FrameLayout.LayoutParams(-2, -2);
+      wifiStatusParams.gravity = 17;
+      wifiStatusParams.setMargins(0, statusMargin, 0, 0);
+      wifiStatus.setLayoutParams(wifiStatusParams);
+      wifiStatus.setTextSize(2, 12.0F);
+      wifiStatus.setTextColor(-1);
+      wifiStatus.setText("Off");
+      wifiLayout.addView(wifiStatus);
+      FrameLayout bluetoothFrame = new FrameLayout(context);
+      FrameLayout.LayoutParams bluetoothFrameParams = new FrameLayout.LayoutParams(cellSize, cellSize);
+      bluetoothFrameParams.gravity = 85;
+      bluetoothFrame.setLayoutParams(bluetoothFrameParams);
+      panelCard.addView(bluetoothFrame);
+      LinearLayout bluetoothLayout = new LinearLayout(context);
+      FrameLayout.LayoutParams bluetoothLayoutParams = new FrameLayout.LayoutParams(cellSize, cellSize);
+      wifiLayout.setLayoutParams(bluetoothLayoutParams);
+      bluetoothFrame.addView(bluetoothLayout);
+      bluetoothLayoutParams.gravity = 17;
+      bluetoothLayout.setGravity(17);
+      bluetoothLayout.setOrientation(1);
+      bluetoothCard = new CardView(context, null);
+      FrameLayout.LayoutParams bluetoothCardParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
+      bluetoothCardParams.gravity = 17;
+      bluetoothCard.setLayoutParams(bluetoothCardParams);
+      bluetoothLayout.addView(bluetoothCard);
+      bluetoothCard.setCardBackgroundColor(Color.parseColor("#66ffffff"));
+      bluetoothCard.setRadius(buttonRadius);
+      bluetoothCard.setElevation(0.0F);
+      bluetoothIcon = new ImageView(context);
+      FrameLayout.LayoutParams bluetoothIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
+      bluetoothIconParams.gravity = 17;
+      bluetoothIcon.setLayoutParams(bluetoothIconParams);
+      bluetoothIcon.setBackgroundResource(R.drawable.icenter_bluetooth);
+      bluetoothCard.addView(bluetoothIcon);
+      try {
+         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+         // No adapter means the device has no Bluetooth; it is drawn exactly like Bluetooth
+         // switched off.
+         if (adapter == null) {
+            bluetoothCard.setCardBackgroundColor(Color.parseColor("#ffffff"));
+            bluetoothIcon.setImageResource(R.drawable.icenter_bluetooth_black);
+         } else if (adapter.isEnabled()) {
+            String bluetoothColor = ScreenRecordPrefs.getBluetoothColor(context);
+            bluetoothCard.setCardBackgroundColor(Color.parseColor(bluetoothColor));
+            bluetoothIcon.setImageResource(R.drawable.icenter_bluetooth);
+         } else {
+            bluetoothCard.setCardBackgroundColor(Color.parseColor("#ffffff"));
+            bluetoothIcon.setImageResource(R.drawable.icenter_bluetooth_black);
+         }
+      } catch (Exception e) {
+         e.getMessage();
+      }
+      bluetoothCard.setOnClickListener(new BluetoothClickListener2(context));
+      TextView bluetoothLabel = new TextView(context);
+      FrameLayout.LayoutParams bluetoothLabelParams = new FrameLayout.LayoutParams(-2, -2);
+      bluetoothLabelParams.gravity = 17;
+      bluetoothLabelParams.topMargin = labelMargin;
+      bluetoothLabel.setLayoutParams(bluetoothLabelParams);
+      bluetoothLabel.setTextSize(2, 13.0F);
+      bluetoothLabel.setTextColor(-1);
+      bluetoothLabel.setText("Bluetooth");
+      bluetoothLayout.addView(bluetoothLabel);
+      bluetoothStatus = new TextView(context);
+      FrameLayout.LayoutParams bluetoothStatusParams = new FrameLayout.LayoutParams(-2, -2);
+      bluetoothStatusParams.gravity = 17;
+      bluetoothStatusParams.setMargins(0, statusMargin, 0, 0);
+      bluetoothStatus.setLayoutParams(bluetoothStatusParams);
+      bluetoothStatus.setTextSize(2, 12.0F);
+      bluetoothStatus.setTextColor(-1);
+      bluetoothStatus.setText("Off");
+      bluetoothLayout.addView(bluetoothStatus);
+   }
+
+   /**
+    * Rebuilds the tile grid from the saved settings. It then recolours the airplane, mobile,
+    * Bluetooth and Wi-Fi buttons, re-highlights the current screen time-out and resyncs the
+    * brightness bar. Themes 0 and 1 use the saved per-action colours; other themes use a fixed
+    * translucent white, with ku.n for active states. The time-out section is not guarded, so
+    * AdViews.timeoutLayout and AdViews.timeLabel must already exist when this runs.
+    */
+   public static void refreshTiles(Context context, int width, int height) {
+      int theme = ScreenRecordPrefs.getThemeIndex(context);
+      if (theme <= 1) {
+         // Hides every card first. The pass below turns them INVISIBLE, and the fill loop makes
+         // the used ones VISIBLE.
+         for (TileHolder holder : (ArrayList<TileHolder>) AdViews.addedViews) {
+            holder.cardView.setVisibility(8);
+         }
+         int count = ScreenRecordPrefs.getTileCount(context);
+         // -1 means no tile list was ever saved. A saved count of 0 instead leaves the list empty,
+         // and every card stays blank.
+         if (count == -1) {
+            // No saved tiles: fall back to the default set
+            ArrayList items = AdViews.tileItems;
+            items.clear();
+            // Default order is actions 2, 1, 3, 4.
+            items.add(new TileItem(2, context, ""));
+            items.add(new TileItem(1, context, ""));
+            items.add(new TileItem(3, context, ""));
+            items.add(new TileItem(4, context, ""));
+         } else {
+            AdViews.tileItems.clear();
+            // Saved tiles are numbered from 1 through count inclusive.
+            for (int index = 1; index <= count; index++) {
+               int type = ScreenRecordPrefs.getTileType(context, index);
+               // Type 5 is the app tile and the only type that carries a package name; every other
+               // type gets "".
+               if (type != 5) {
+                  AdViews.tileItems.add(new TileItem(type, context, ""));
+               } else {
+                  String packageName = ScreenRecordPrefs.getTilePackage(context, index);
+                  ScreenRecordPrefs.getTileLabel(context, index);
+                  BitmapUtils.getAppLabel(context, packageName);
+                  AdViews.tileItems.add(new TileItem(type, context, packageName));
+               }
+            }
+         }
+         // Matches the 0.425 tile edge of the column builders, for example 170 px for height 400.
+         int tileSize = (int) (height * 0.425);
+         for (TileHolder holder : (ArrayList<TileHolder>) AdViews.addedViews) {
+            holder.cardView.removeAllViews();
+            // INVISIBLE (4) rather than GONE keeps the space of unused cards, so the filled cards
+            // keep their positions.
+            holder.cardView.setVisibility(4);
+         }
+         int position = 0;
+         // At most eight tiles are shown
+         while (true) {
+            ArrayList items = AdViews.tileItems;
+            // Stops at the shorter of the item list and eight. addedViews must hold at least that
+            // many holders, or get() throws IndexOutOfBoundsException.
+            if (position >= items.size() || position >= 8) {
+               break;
+            }
+            TileItem item = (TileItem) items.get(position);
+            // The i-th item goes into the i-th holder, in the order the tile columns registered
+            // them.
+            CardView card = ((TileHolder) AdViews.addedViews.get(position)).cardView;
+            card.removeAllViews();
+            card.setVisibility(0);
+            // Only the torch colour is parsed inside a try. A torch colour that fails to parse
+            // leaves the card with its previous colour.
+            if (item.actionId == 4) {
+               try {
+                  card.setCardBackgroundColor(Color.parseColor(Torch.isOn ? ScreenRecordPrefs.getTorchColor(context) : "#66000000"));
+               } catch (Exception e) {}
+            }
+            int actionId = item.actionId;
+            // Actions 3, 2 and 1 take the screenshot, lock and notification colours. Action 5 and
+            // any other id keep whatever colour the card already has.
+            if (actionId == 3) {
+               card.setCardBackgroundColor(Color.parseColor(ScreenRecordPrefs.getScreenshotColor(context)));
+            }
+            if (actionId == 2) {
+               card.setCardBackgroundColor(Color.parseColor(ScreenRecordPrefs.getLockColor(context)));
+            }
+            if (actionId == 1) {
+               card.setCardBackgroundColor(Color.parseColor(ScreenRecordPrefs.getNotificationColor(context)));
+            }
+            CardView iconCard = new CardView(context, null);
+            double tileSizeValue = tileSize;
+            // For height 400 a bundled icon gets 0.38 * 170 / 2 = 32 px.
+            int iconSize = (int) (tileSizeValue * 0.38 / 2.0);
+            FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
+            iconParams.gravity = 17;
+            // Colour 0 is fully transparent, so only the tile behind the icon shows.
+            iconCard.setCardBackgroundColor(0);
+            iconCard.setElevation(0.0F);
+            iconCard.setLayoutParams(iconParams);
+            card.addView(iconCard);
+            ImageView iconView = new ImageView(context);
+            new FrameLayout.LayoutParams(-1, -1).gravity = 17;
+            iconView.setLayoutParams(iconParams);
+            iconCard.addView(iconView);
+            // -1 means the item has no bundled icon. Such items are drawn with the installed app's
+            // icon instead.
+            if (item.getIconRes() != -1) {
+               new FrameLayout.LayoutParams(iconSize, iconSize).gravity = 17;
+               iconCard.setLayoutParams(iconParams);
+               // width * 0.0 is always 0, which gives square corners.
+               iconCard.setRadius((int) (width * 0.0));
+               iconView.setBackgroundResource(item.getIconRes());
+            } else {
+               // Custom app tile: show the app's own icon
+               double appIconSize = tileSizeValue * 0.7;
+               // For height 400: 0.7 * 170 = 119, halved to 59 px, with a corner radius of 119 / 4
+               // = 29 px.
+               int appIconWidth = (int) (appIconSize / 2.0);
+               FrameLayout.LayoutParams appIconParams = new FrameLayout.LayoutParams(appIconWidth, appIconWidth);
+               appIconParams.gravity = 17;
+               iconCard.setLayoutParams(appIconParams);
+               iconCard.setRadius((int) (appIconSize / 4.0));
+               iconView.setLayoutParams(appIconParams);
+               // Reads the same item as item above.
+               iconView.setBackgroundDrawable(BitmapUtils.getAppIcon(context, context.getPackageManager(), ((TileItem) AdViews.tileItems.get(position)).packageName));
+            }
+            card.setOnTouchListener(new TouchListener());
+            card.setOnClickListener(new TileClickListener(item, card, iconView));
+            position++;
+         }
+      } else {
+         // Same rebuild as the branch above, for themes other than 0 and 1; only the colours
+         // differ.
+         for (TileHolder holder : (ArrayList<TileHolder>) AdViews.addedViews) {
+            holder.cardView.setVisibility(8);
+         }
+         int count = ScreenRecordPrefs.getTileCount(context);
+         if (count == -1) {
+            // No saved tiles: fall back to the default set
+            ArrayList items = AdViews.tileItems;
+            items.clear();
+            items.add(new TileItem(2, context, ""));
+            items.add(new TileItem(1, context, ""));
+            items.add(new TileItem(3, context, ""));
+            items.add(new TileItem(4, context, ""));
+         } else {
+            AdViews.tileItems.clear();
+            for (int index = 1; index <= count; index++) {
+               int type = ScreenRecordPrefs.getTileType(context, index);
+               if (type != 5) {
+                  AdViews.tileItems.add(new TileItem(type, context, ""));
+               } else {
+                  String packageName = ScreenRecordPrefs.getTilePackage(context, index);
+                  ScreenRecordPrefs.getTileLabel(context, index);
+                  BitmapUtils.getAppLabel(context, packageName);
+                  AdViews.tileItems.add(new TileItem(type, context, packageName));
+               }
+            }
+         }
+         int tileSize = (int) (height * 0.425);
+         for (TileHolder holder : (ArrayList<TileHolder>) AdViews.addedViews) {
+            holder.cardView.removeAllViews();
+            holder.cardView.setVisibility(4);
+         }
+         int position = 0;
+         // At most eight tiles are shown
+         while (true) {
+            ArrayList items = AdViews.tileItems;
+            if (position >= items.size() || position >= 8) {
+               break;
+            }
+            TileItem item = (TileItem) items.get(position);
+            CardView card = ((TileHolder) AdViews.addedViews.get(position)).cardView;
+            card.removeAllViews();
+            card.setVisibility(0);
+            if (item.actionId == 4) {
+               try {
+                  int torchColor;
+                  if (Torch.isOn) {
+                     ScreenRecordPrefs.getTorchColor(context);
+                     torchColor = Color.parseColor(ku.n);
+                  } else {
+                     torchColor = Color.parseColor("#30ffffff");
+                  }
+                  card.setCardBackgroundColor(torchColor);
+               } catch (Exception e) {}
+            }
+            int actionId = item.actionId;
+            if (actionId == 3) {
+               ScreenRecordPrefs.getScreenshotColor(context);
+               card.setCardBackgroundColor(Color.parseColor("#30ffffff"));
+            }
+            if (actionId == 2) {
+               ScreenRecordPrefs.getLockColor(context);
+               card.setCardBackgroundColor(Color.parseColor("#30ffffff"));
+            }
+            if (actionId == 1) {
+               ScreenRecordPrefs.getNotificationColor(context);
+               card.setCardBackgroundColor(Color.parseColor("#30ffffff"));
+            }
+            CardView iconCard = new CardView(context, null);
+            double tileSizeValue = tileSize;
+            int iconSize = (int) (tileSizeValue * 0.38 / 2.0);
+            FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
+            iconParams.gravity = 17;
+            iconCard.setCardBackgroundColor(0);
+            iconCard.setElevation(0.0F);
+            iconCard.setLayoutParams(iconParams);
+            card.addView(iconCard);
+            ImageView iconView = new ImageView(context);
+            new FrameLayout.LayoutParams(-1, -1).gravity = 17;
+            iconView.setLayoutParams(iconParams);
+            iconCard.addView(iconView);
+            if (item.getIconRes() != -1) {
+               new FrameLayout.LayoutParams(iconSize, iconSize).gravity = 17;
+               iconCard.setLayoutParams(iconParams);
+               iconCard.setRadius((int) (width * 0.0));
+               iconView.setBackgroundResource(item.getIconRes());
+            } else {
+               // Custom app tile: show the app's own icon
+               double appIconSize = tileSizeValue * 0.7;
+               int appIconWidth = (int) (appIconSize / 2.0);
+               FrameLayout.LayoutParams appIconParams = new FrameLayout.LayoutParams(appIconWidth, appIconWidth);
+               appIconParams.gravity = 17;
+               iconCard.setLayoutParams(appIconParams);
+               iconCard.setRadius((int) (appIconSize / 4.0));
+               iconView.setLayoutParams(appIconParams);
+               iconView.setBackgroundDrawable(BitmapUtils.getAppIcon(context, context.getPackageManager(), ((TileItem) AdViews.tileItems.get(position)).packageName));
+            }
+            card.setOnTouchListener(new TouchListener());
+            card.setOnClickListener(new TileClickListenerAlt(item, card, iconView));
+            position++;
+         }
+      }
+      try {
+         if (AirplaneMode.isOn(context.getApplicationContext())) {
+            String airplaneColor = ScreenRecordPrefs.getAirplaneColor(context);
+            // Only themes 0 and 1 use the saved airplane colour. The off state is the same
+            // translucent white for every theme.
+            if (theme == 1 || theme == 0) {
+               AdViews.airplaneButton.setCardBackgroundColor(Color.parseColor(airplaneColor));
+            } else {
+               AdViews.airplaneButton.setCardBackgroundColor(Color.parseColor(ku.n));
+            }
+         } else {
+            AdViews.airplaneButton.setCardBackgroundColor(Color.parseColor("#66ffffff"));
+         }
+      } catch (Exception e) {}
+      try {
+         // Same rule as airplane mode: the saved colour in themes 0 and 1, ku.n otherwise.
+         if (wa0.f(context)) {
+            String mobileColor = ScreenRecordPrefs.getMobileColor(context);
+            if (theme == 1 || theme == 0) {
+               AdViews.mobileButton.setCardBackgroundColor(Color.parseColor(mobileColor));
+            } else {
+               AdViews.mobileButton.setCardBackgroundColor(Color.parseColor(ku.n));
+            }
+         } else {
+            AdViews.mobileButton.setCardBackgroundColor(Color.parseColor("#66ffffff"));
+         }
+      } catch (Exception e) {}
+      try {
+         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+         if (adapter == null) {
+            // A missing adapter counts as off. Themes 0 and 1 draw off as opaque white with the
+            // dark icon; other themes draw it as translucent white with the light icon.
+            if (!(theme == 0 | theme == 1)) {
+               AdViews.bluetoothButton.setCardBackgroundColor(Color.parseColor("#66ffffff"));
+               AdViews.bluetoothButtonIcon.setImageResource(R.drawable.icenter_bluetooth);
+            } else {
+               AdViews.bluetoothButton.setCardBackgroundColor(Color.parseColor("#ffffff"));
+               AdViews.bluetoothButtonIcon.setImageResource(R.drawable.icenter_bluetooth_black);
+            }
+         } else if (adapter.isEnabled()) {
+            if (theme == 0 | theme == 1) {
+               String bluetoothColor = ScreenRecordPrefs.getBluetoothColor(context);
+               AdViews.bluetoothButton.setCardBackgroundColor(Color.parseColor(bluetoothColor));
+            } else {
+               ScreenRecordPrefs.getBluetoothColor(context);
+               AdViews.bluetoothButton.setCardBackgroundColor(Color.parseColor(ku.n));
+            }
+            AdViews.bluetoothButtonIcon.setImageResource(R.drawable.icenter_bluetooth);
+         } else if (!(theme == 0 | theme == 1)) {
+            AdViews.bluetoothButton.setCardBackgroundColor(Color.parseColor("#66ffffff"));
+            AdViews.bluetoothButtonIcon.setImageResource(R.drawable.icenter_bluetooth);
+         } else {
+            AdViews.bluetoothButton.setCardBackgroundColor(Color.parseColor("#ffffff"));
+            AdViews.bluetoothButtonIcon.setImageResource(R.drawable.icenter_bluetooth_black);
+         }
+      } catch (Exception e) {
+         e.getMessage();
+      }
+      try {
+         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
+         // States 0 and 1 are "disabling" and "disabled"
+         if (wifiManager.getWifiState() != 0 && wifiManager.getWifiState() != 1) {
+            // As in the panel's Wi-Fi check, any state other than disabling or disabled counts as
+            // on. This includes enabling (2), enabled (3) and unknown (4).
+            AdViews.wifiButtonIcon.setBackgroundResource(R.drawable.icenter_wifi);
+            String wifiColor = ScreenRecordPrefs.getWifiColor(context);
+            if (theme != 1 && theme != 0) {
+               AdViews.wifiButton.setCardBackgroundColor(Color.parseColor(ku.n));
+            } else {
+               AdViews.wifiButton.setCardBackgroundColor(Color.parseColor(wifiColor));
+            }
+         } else if (theme != 1 && theme != 0) {
+            AdViews.wifiButton.setCardBackgroundColor(Color.parseColor("#66ffffff"));
+            AdViews.wifiButtonIcon.setBackgroundResource(R.drawable.icenter_wifi);
+         } else {
+            // "#ffffffff" is opaque white, the same colour as "#ffffff".
+            AdViews.wifiButton.setCardBackgroundColor(Color.parseColor("#ffffffff"));
+            AdViews.wifiButtonIcon.setBackgroundResource(R.drawable.icenter_wifi_black);
+         }
+      } catch (Exception e) {
+         e.getMessage();
+      }
+      ((AudioManager) context.getSystemService("audio")).isMusicActive();
+      View button15s = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_15s);
+      View button30s = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_30s);
+      View button1m = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_1m);
+      View button2m = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_2m);
+      View button5m = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_5m);
+      View button10m = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_10m);
+      View button30m = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_30m);
+      button15s.setBackgroundResource(R.drawable.home_button_time_out);
+      button30s.setBackgroundResource(R.drawable.home_button_time_out);
+      button1m.setBackgroundResource(R.drawable.home_button_time_out);
+      button2m.setBackgroundResource(R.drawable.home_button_time_out);
+      button5m.setBackgroundResource(R.drawable.home_button_time_out);
+      button10m.setBackgroundResource(R.drawable.home_button_time_out);
+      button30m.setBackgroundResource(R.drawable.home_button_time_out);
+      // Reads the live system value and stores it, so the saved value follows changes made outside
+      // this panel.
+      int timeout = BitmapUtils.getScreenTimeout(context.getApplicationContext());
+      ScreenRecordPrefs.saveScreenTimeout(context.getApplicationContext(), timeout);
+      // Values are in seconds, matching the labels; for example, 1800 is "30m". Any other value
+      // leaves every button unselected and the label unchanged.
+      if (timeout == 15) {
+         button15s.setBackgroundResource(R.drawable.home_button_select);
+         AdViews.timeLabel.setText("15s");
+      }
+      if (timeout == 30) {
+         button30s.setBackgroundResource(R.drawable.home_button_select);
+         AdViews.timeLabel.setText("30s");
+      }
+      if (timeout == 60) {
+         button1m.setBackgroundResource(R.drawable.home_button_select);
+         AdViews.timeLabel.setText("1m");
+      }
+      if (timeout == 120) {
+         button2m.setBackgroundResource(R.drawable.home_button_select);
+         AdViews.timeLabel.setText("2m");
+      }
+      if (timeout == 300) {
+         button5m.setBackgroundResource(R.drawable.home_button_select);
+         AdViews.timeLabel.setText("5m");
+      }
+      if (timeout == 600) {
+         button10m.setBackgroundResource(R.drawable.home_button_select);
+         AdViews.timeLabel.setText("10m");
+      }
+      if (timeout == 1800) {
+         button30m.setBackgroundResource(R.drawable.home_button_select);
+         AdViews.timeLabel.setText("30m");
+      }
+      // Wrapped because the brightness bar may not have been built yet. The system value is read
+      // fresh on every refresh.
+      try {
+         int brightness = Settings.System.getInt(context.getContentResolver(), "screen_brightness", -1);
+         AdViews.brightnessSeekBar.setProgress(brightness);
+      } catch (Exception e) {}
+   }
+
+   /**
+    * Sets the panel background for type "wallpaper", "transparent" or "gallery"; any other string
+    * does nothing, and type must not be null. The system wallpaper and the fallbacks go through
+    * WallpaperTask, while a gallery image is set directly.
+    */
+   public static void loadWallpaper(int width, int height, Context context, String type) {
+      if (type.equals("wallpaper")) {
+         try {
+            // If reading the system wallpaper throws, the bundled bg_defalut image is used
+            // instead.
+            Bitmap bitmap = BitmapUtils.drawableToBitmap(WallpaperManager.getInstance(context).getDrawable());
+            new AdViews.WallpaperTask(AdViews.backgroundImage, bitmap).execute(new Void[0]);
+         } catch (Exception e) {
+            Bitmap bitmap = ((BitmapDrawable) context.getResources()
+                  .getDrawable(R.drawable.bg_defalut)).getBitmap();
+            new AdViews.WallpaperTask(AdViews.backgroundImage, bitmap).execute(new Void[0]);
+            e.getMessage();
+         }
+      }
+      if (type.equals("transparent")) {
+         try {
+            // A null bitmap clears the image so the views behind it show through.
+            AdViews.backgroundImage.setImageBitmap(null);
+         } catch (Exception e) {}
+      }
+      if (type.equals("gallery")) {
+         // prefs is opened lazily under "screen_record" with mode 0 (MODE_PRIVATE) if nothing has
+         // opened it yet.
+         if (ScreenRecordPrefs.prefs == null) {
+            ScreenRecordPrefs.prefs = context.getSharedPreferences("screen_record", 0);
+         }
+         String path = ScreenRecordPrefs.prefs.getString("path_wallpaper", "wallaper");
+         // If no file exists at the saved path, the current image is kept. A decode failure falls
+         // back to bg_defalut.
+         if (new File(path).exists()) {
+            try {
+               // The image is decoded against the panel's width and height.
+               Bitmap bitmap = BitmapUtils.decodeScaledBitmap(width, height, path);
+               AdViews.backgroundImage.setImageBitmap(bitmap);
+            } catch (Exception e) {
+               Bitmap bitmap = ((BitmapDrawable) context.getResources()
+                     .getDrawable(R.drawable.bg_defalut)).getBitmap();
+               new AdViews.WallpaperTask(AdViews.backgroundImage, bitmap).execute(new Void[0]);
+               e.getMessage();
+            }
+         }
+      }
+   }
+
+   /**
+    * Binds AdViews.backgroundImage and AdViews.animatedPanel from view and picks the background by
+    * theme. Themes 0 and 1 size the panel to width x height and load the system wallpaper. Themes
+    * 2 to 7 use the bundled bg2 to bg7, and other values leave the image unset. An exception while
+    * binding falls back to bg_defalut.
+    */
+   public static void setupBackground(Context context, View view, int width, int height) {
+      int theme = ScreenRecordPrefs.getThemeIndex(context);
+      Throwable error;
+      if (theme != 0 && theme != 1) {
+         AdViews.backgroundImage = (ImageView) view.findViewById(R.id.bg_imageView);
+         try {
+            AdViews.animatedPanel = (FrameLayout) view.findViewById(R.id.backgroundLayout);
+            // The panel starts GONE; tapping it runs hideBackground.
+            AdViews.animatedPanel.setVisibility(8);
+            AdViews.animatedPanel.setOnClickListener(new View.OnClickListener() {
+               @Override
+               public void onClick(View clicked) {
+                  BluetoothHelper.hideBackground(context);
+               }
+            });
+            if (theme == 0 || theme == 1) {
+               loadWallpaper(width, height, context, ScreenRecordPrefs.getBackgroundType(context));
+            }
+            if (theme == 7) {
+               try {
+                  Bitmap bitmap = ((BitmapDrawable) context.getApplicationContext().getResources()
+                        .getDrawable(R.drawable.bg7)).getBitmap();
+                  AdViews.backgroundImage.setImageBitmap(bitmap);
+               } catch (Exception e) {
+                  Log.d("error", e.getMessage());
+               }
+            }
+            if (theme == 6) {
+               try {
+                  Bitmap bitmap = ((BitmapDrawable) context.getApplicationContext().getResources()
+                        .getDrawable(R.drawable.bg6)).getBitmap();
+                  AdViews.backgroundImage.setImageBitmap(bitmap);
+               } catch (Exception e) {
+                  Log.d("error", e.getMessage());
+               }
+            }
+            if (theme == 2) {
+               try {
+                  Bitmap bitmap = ((BitmapDrawable) context.getApplicationContext().getResources()
+                        .getDrawable(R.drawable.bg2)).getBitmap();
+                  AdViews.backgroundImage.setImageBitmap(bitmap);
+               } catch (Exception e) {
+                  Log.d("error", e.getMessage());
+               }
+            }
+            if (theme == 3) {
+               try {
+                  Bitmap bitmap = ((BitmapDrawable) context.getApplicationContext().getResources()
+                        .getDrawable(R.drawable.bg3)).getBitmap();
+                  AdViews.backgroundImage.setImageBitmap(bitmap);
+               } catch (Exception e) {
+                  Log.d("error", e.getMessage());
+               }
+            }
+            if (theme == 4) {
+               try {
+                  Bitmap bitmap = ((BitmapDrawable) context.getApplicationContext().getResources()
+                        .getDrawable(R.drawable.bg4)).getBitmap();
+                  AdViews.backgroundImage.setImageBitmap(bitmap);
+               } catch (Exception e) {
+                  Log.d("error", e.getMessage());
+               }
+            }
+            if (theme == 5) {
+               try {
+                  Bitmap bitmap = ((BitmapDrawable) context.getApplicationContext().getResources()
+                        .getDrawable(R.drawable.bg5)).getBitmap();
+                  AdViews.backgroundImage.setImageBitmap(bitmap);
+                  return;
+               } catch (Exception e) {
+                  Log.d("error", e.getMessage());
+                  return;
+               }
+            }
+            return;
+         } catch (Exception e) {
+            error = e;
+            try {
+               Bitmap bitmap = ((BitmapDrawable) context.getApplicationContext().getResources()
+                     .getDrawable(R.drawable.bg_defalut)).getBitmap();
+               new AdViews.WallpaperTask(AdViews.backgroundImage, bitmap).execute(new Void[0]);
+            } catch (Exception fallbackError) {
+               Log.d("error", fallbackError.getMessage());
+            }
+         }
+      } else {
+         AdViews.backgroundImage = (ImageView) view.findViewById(R.id.bg_imageView);
+         try {
+            AdViews.animatedPanel = (FrameLayout) view.findViewById(R.id.backgroundLayout);
+            AdViews.animatedPanel.setVisibility(8);
+            // Themes 0 and 1 size the panel to the full width and height, centred with gravity 17.
+            FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(width, height);
+            panelParams.gravity = 17;
+            AdViews.animatedPanel.setLayoutParams(panelParams);
+            AdViews.animatedPanel.setOnClickListener(new View.OnClickListener() {
+               @Override
+               public void onClick(View clicked) {
+                  BluetoothHelper.hideBackground(context);
+               }
+            });
+            // If the wallpaper cannot be read, the catch below falls back to bg_defalut.
+            Bitmap bitmap = BitmapUtils.drawableToBitmap(WallpaperManager.getInstance(context.getApplicationContext()).getDrawable());
+            new AdViews.WallpaperTask(AdViews.backgroundImage, bitmap).execute(new Void[0]);
+            return;
+         } catch (Exception e) {
+            error = e;
+            Bitmap bitmap = ((BitmapDrawable) context.getResources()
+                  .getDrawable(R.drawable.bg_defalut)).getBitmap();
+            new AdViews.WallpaperTask(AdViews.backgroundImage, bitmap).execute(new Void[0]);
+         }
+      }
+      // Reached only through one of the catch blocks, because every path through both try blocks
+      // returns first. So error is always assigned here.
+      error.getMessage();
+   }
+
+   /**
+    * Inflates the screen time-out chooser with one button per duration and attaches it to parent
+    * as GONE (8). The current system time-out is highlighted at build time.
+    */
+   public static void buildTimeoutSettings(Context context, FrameLayout parent, int width, int height) {
+      AdViews.timeoutLayout = LayoutInflater.from(context).inflate(R.layout.layout_time_out_setting_landscape, null);
+      parent.addView(AdViews.timeoutLayout);
+      AdViews.timeoutLayout.setVisibility(8);
+      // Tapping outside the buttons returns to the main layout
+      AdViews.timeoutLayout.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View view) {
+            AdViews.timeoutLayout.setVisibility(8);
+            AdViews.mainLayout.setVisibility(0);
+            mi.b(context.getApplicationContext(), AdViews.timeoutLayout);
+            mi.a(context.getApplicationContext(), AdViews.mainLayout);
+            // refreshTiles re-reads the time-out, so the label in the column matches the choice
+            // made here.
+            BluetoothHelper.refreshTiles(context, width, height);
+         }
+      });
+      LinearLayout button15s = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_15s);
+      LinearLayout button30s = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_30s);
+      LinearLayout button1m = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_1m);
+      LinearLayout button2m = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_2m);
+      LinearLayout button5m = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_5m);
+      LinearLayout button10m = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_10m);
+      LinearLayout button30m = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_30m);
+      button15s.setBackgroundResource(R.drawable.home_button_time_out);
+      button30s.setBackgroundResource(R.drawable.home_button_time_out);
+      button1m.setBackgroundResource(R.drawable.home_button_time_out);
+      button2m.setBackgroundResource(R.drawable.home_button_time_out);
+      button5m.setBackgroundResource(R.drawable.home_button_time_out);
+      button10m.setBackgroundResource(R.drawable.home_button_time_out);
+      button30m.setBackgroundResource(R.drawable.home_button_time_out);
+      // Same sync as in refreshTiles: the saved value is overwritten with the live system value.
+      int timeout = BitmapUtils.getScreenTimeout(context.getApplicationContext());
+      ScreenRecordPrefs.saveScreenTimeout(context.getApplicationContext(), timeout);
+      if (timeout == 15) {
+         button15s.setBackgroundResource(R.drawable.home_button_select);
+      }
+      if (timeout == 30) {
+         button30s.setBackgroundResource(R.drawable.home_button_select);
+      }
+      if (timeout == 60) {
+         button1m.setBackgroundResource(R.drawable.home_button_select);
+      }
+      if (timeout == 120) {
+         button2m.setBackgroundResource(R.drawable.home_button_select);
+      }
+      if (timeout == 300) {
+         button5m.setBackgroundResource(R.drawable.home_button_select);
+      }
+      if (timeout == 600) {
+         button10m.setBackgroundResource(R.drawable.home_button_select);
+      }
+      if (timeout == 1800) {
+         button30m.setBackgroundResource(R.drawable.home_button_select);
+      }
+      // Each button resets all seven to unselected, then selects itself, so exactly one stays
+      // highlighted. 1800 seconds is 30 minutes.
+      button30m.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View view) {
+            button15s.setBackgroundResource(R.drawable.home_button_time_out);
+            button30s.setBackgroundResource(R.drawable.home_button_time_out);
+            button1m.setBackgroundResource(R.drawable.home_button_time_out);
+            button2m.setBackgroundResource(R.drawable.home_button_time_out);
+            button5m.setBackgroundResource(R.drawable.home_button_time_out);
+            button10m.setBackgroundResource(R.drawable.home_button_time_out);
+            button30m.setBackgroundResource(R.drawable.home_button_time_out);
+            button30m.setBackgroundResource(R.drawable.home_button_select);
+            ScreenRecordPrefs.saveScreenTimeout(context.getApplicationContext(), 1800);
+            // The saved value and the highlight change before the system setting does.
+            // refreshTiles later re-reads the system value and overrides both if they differ.
+            BitmapUtils.setScreenTimeout(context.getApplicationContext(), 1800);
+         }
+      });
+      button10m.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View view) {
+            button15s.setBackgroundResource(R.drawable.home_button_time_out);
+            button30s.setBackgroundResource(R.drawable.home_button_time_out);
+            button1m.setBackgroundResource(R.drawable.home_button_time_out);
+            button2m.setBackgroundResource(R.drawable.home_button_time_out);
+            button5m.setBackgroundResource(R.drawable.home_button_time_out);
+            button10m.setBackgroundResource(R.drawable.home_button_time_out);
+            button30m.setBackgroundResource(R.drawable.home_button_time_out);
+            button10m.setBackgroundResource(R.drawable.home_button_select);
+            ScreenRecordPrefs.saveScreenTimeout(context.getApplicationContext(), 600);
+            BitmapUtils.setScreenTimeout(context.getApplicationContext(), 600);
+         }
+      });
+      button5m.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View view) {
+            button15s.setBackgroundResource(R.drawable.home_button_time_out);
+            button30s.setBackgroundResource(R.drawable.home_button_time_out);
+            button1m.setBackgroundResource(R.drawable.home_button_time_out);
+            button2m.setBackgroundResource(R.drawable.home_button_time_out);
+            button5m.setBackgroundResource(R.drawable.home_button_time_out);
+            button10m.setBackgroundResource(R.drawable.home_button_time_out);
+            button30m.setBackgroundResource(R.drawable.home_button_time_out);
+            button5m.setBackgroundResource(R.drawable.home_button_select);
+            ScreenRecordPrefs.saveScreenTimeout(context.getApplicationContext(), 300);
+            BitmapUtils.setScreenTimeout(context.getApplicationContext(), 300);
+         }
+      });
+      button2m.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View view) {
+            button15s.setBackgroundResource(R.drawable.home_button_time_out);
+            button30s.setBackgroundResource(R.drawable.home_button_time_out);
+            button1m.setBackgroundResource(R.drawable.home_button_time_out);
+            button2m.setBackgroundResource(R.drawable.home_button_time_out);
+            button5m.setBackgroundResource(R.drawable.home_button_time_out);
+            button10m.setBackgroundResource(R.drawable.home_button_time_out);
+            button30m.setBackgroundResource(R.drawable.home_button_time_out);
+            button2m.setBackgroundResource(R.drawable.home_button_select);
+            ScreenRecordPrefs.saveScreenTimeout(context.getApplicationContext(), 120);
+            BitmapUtils.setScreenTimeout(context.getApplicationContext(), 120);
+         }
+      });
+      button1m.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View view) {
+            button15s.setBackgroundResource(R.drawable.home_button_time_out);
+            button30s.setBackgroundResource(R.drawable.home_button_time_out);
+            button1m.setBackgroundResource(R.drawable.home_button_time_out);
+            button2m.setBackgroundResource(R.drawable.home_button_time_out);
+            button5m.setBackgroundResource(R.drawable.home_button_time_out);
+            button10m.setBackgroundResource(R.drawable.home_button_time_out);
+            button30m.setBackgroundResource(R.drawable.home_button_time_out);
+            button1m.setBackgroundResource(R.drawable.home_button_select);
+            ScreenRecordPrefs.saveScreenTimeout(context.getApplicationContext(), 60);
+            BitmapUtils.setScreenTimeout(context.getApplicationContext(), 60);
+         }
+      });
+      button30s.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View view) {
+            button15s.setBackgroundResource(R.drawable.home_button_time_out);
+            button30s.setBackgroundResource(R.drawable.home_button_time_out);
+            button1m.setBackgroundResource(R.drawable.home_button_time_out);
+            button2m.setBackgroundResource(R.drawable.home_button_time_out);
+            button5m.setBackgroundResource(R.drawable.home_button_time_out);
+            button10m.setBackgroundResource(R.drawable.home_button_time_out);
+            button30m.setBackgroundResource(R.drawable.home_button_time_out);
+            button30s.setBackgroundResource(R.drawable.home_button_select);
+            ScreenRecordPrefs.saveScreenTimeout(context.getApplicationContext(), 30);
+            BitmapUtils.setScreenTimeout(context.getApplicationContext(), 30);
+         }
+      });
+      button15s.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View view) {
+            button15s.setBackgroundResource(R.drawable.home_button_time_out);
+            button30s.setBackgroundResource(R.drawable.home_button_time_out);
+            button1m.setBackgroundResource(R.drawable.home_button_time_out);
+            button2m.setBackgroundResource(R.drawable.home_button_time_out);
+            button5m.setBackgroundResource(R.drawable.home_button_time_out);
+            button10m.setBackgroundResource(R.drawable.home_button_time_out);
+            button30m.setBackgroundResource(R.drawable.home_button_time_out);
+            button15s.setBackgroundResource(R.drawable.home_button_select);
+            ScreenRecordPrefs.saveScreenTimeout(context.getApplicationContext(), 15);
+            BitmapUtils.setScreenTimeout(context.getApplicationContext(), 15);
+         }
+      });
+   }
+
+   /**
+    * Plays the panel-hiding animation returned by mi.c. When it ends, this hides the panel, shows
+    * the touch button and shrinks the floating window back to wrap its content.
+    * AdViews.floatingView must still be attached to windowManager, or updateViewLayout throws
+    * IllegalArgumentException.
+    */
+   public static void hideBackground(Context context) {
+      mi.c(context, AdViews.animatedPanel).setAnimationListener(new Animation.AnimationListener() {
+         @Override
+         public void onAnimationEnd(Animation animation) {
+            AdViews.animatedPanel.setVisibility(8);
+            AdViews.touchButton.setVisibility(0);
+            // Shrink the floating window back to wrap its content
+            WindowManager.LayoutParams params = AdViews.windowParams;
+            params.height = -2;
+            params.width = -2;
+            // The params object is shared: it is set on the view, then pushed to the window
+            // manager, which resizes the window on updateViewLayout.
+            AdViews.floatingView.setLayoutParams(AdViews.windowParams);
+            AdViews.windowManager.updateViewLayout(AdViews.floatingView, AdViews.windowParams);
+         }
+
+         @Override
+         public void onAnimationRepeat(Animation animation) {}
+
+         @Override
+         public void onAnimationStart(Animation animation) {}
+      });
+      mi.a(context, AdViews.touchButton);
+   }
+
+   /**
+    * Resyncs the connectivity panel with the live Bluetooth, Wi-Fi, mobile-data and airplane-mode
+    * state, including the On/Off texts. Each check is wrapped separately, so one failure does not
+    * stop the others. This includes the case where buildConnectivityPanel has not yet built the
+    * static views.
+    */
+   public static void updateConnectivityPanel(Context context) {
+      try {
+         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+         // No adapter counts as off.
+         if (adapter == null) {
+            bluetoothCard.setCardBackgroundColor(Color.parseColor("#ffffff"));
+            bluetoothIcon.setImageResource(R.drawable.icenter_bluetooth_black);
+            bluetoothStatus.setText("Off");
+         } else if (adapter.isEnabled()) {
+            String bluetoothColor = ScreenRecordPrefs.getBluetoothColor(context);
+            bluetoothCard.setCardBackgroundColor(Color.parseColor(bluetoothColor));
+            bluetoothIcon.setImageResource(R.drawable.icenter_bluetooth);
+            bluetoothStatus.setText("On");
+         } else {
+            bluetoothCard.setCardBackgroundColor(Color.parseColor("#ffffff"));
+            bluetoothIcon.setImageResource(R.drawable.icenter_bluetooth_black);
+            bluetoothStatus.setText("Off");
+         }
+      } catch (Exception e) {
+         e.getMessage();
+      }
+      try {
+         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
+         // States 0 and 1 are "disabling" and "disabled"
+         if (wifiManager.getWifiState() != 0 && wifiManager.getWifiState() != 1) {
+            wifiIcon.setBackgroundResource(R.drawable.icenter_wifi);
+            String wifiColor = ScreenRecordPrefs.getWifiColor(context);
+            wifiCard.setCardBackgroundColor(Color.parseColor(wifiColor));
+            wifiStatus.setText("On");
+         } else {
+            wifiIcon.setBackgroundResource(R.drawable.icenter_wifi_black);
+            ScreenRecordPrefs.getWifiColor(context);
+            wifiCard.setCardBackgroundColor(Color.parseColor("#ffffff"));
+            wifiStatus.setText("Off");
+         }
+      } catch (Exception e) {
+         e.getMessage();
+      }
+      try {
+         if (AirplaneMode.isOn(context)) {
+            String airplaneColor = ScreenRecordPrefs.getAirplaneColor(context);
+            airplaneCard.setCardBackgroundColor(Color.parseColor(airplaneColor));
+         } else {
+            airplaneCard.setCardBackgroundColor(Color.parseColor("#66ffffff"));
+         }
+      } catch (Exception e) {
+         e.getMessage();
+      }
+      try {
+         if (wa0.f(context)) {
+            String mobileColor = ScreenRecordPrefs.getMobileColor(context);
+            mobileCard.setCardBackgroundColor(Color.parseColor(mobileColor));
+            mobileStatus.setText("On");
+         } else {
+            mobileCard.setCardBackgroundColor(Color.parseColor("#66ffffff"));
+            mobileStatus.setText("Off");
+         }
+      } catch (Exception e) {}
+      try {
+         // This pass also writes the airplane On/Off text, which the earlier block leaves
+         // untouched.
+         if (AirplaneMode.isOn(context)) {
+            String airplaneColor = ScreenRecordPrefs.getAirplaneColor(context);
+            airplaneCard.setCardBackgroundColor(Color.parseColor(airplaneColor));
+            airplaneStatus.setText("On");
+         } else {
+            airplaneCard.setCardBackgroundColor(Color.parseColor("#66ffffff"));
+            airplaneStatus.setText("Off");
+         }
+      } catch (Exception e) {
+         e.getMessage();
+      }
+   }
+}

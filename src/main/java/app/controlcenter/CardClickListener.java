@@ -1,0 +1,30 @@
+package app.controlcenter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.cardview.widget.CardView;
+
+public final class CardClickListener implements View.OnClickListener {
+    public final ShortcutAction controller;
+    public final CardView card;
+    public final ImageView label;
+
+    public CardClickListener(ShortcutAction controller, CardView card, ImageView label) {
+        this.controller = controller;
+        this.card = card;
+        this.label = label;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ShortcutAction service = this.controller;
+        // Action id 4 updates the card and its icon in place through applyState; every other id
+        // just runs perform.
+        if (service.actionId == 4) {
+            service.applyState(card, label);
+        } else {
+            service.perform();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.controlcenter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens data usage settings, falling back to wireless settings.
+ */
+public final class DataUsageClickListener implements View.OnClickListener {
+
+    public final Context context;
+
+    public DataUsageClickListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Context context = this.context;
+        try {
+            ControlCenterBuilder.collapseMainPanel(context);
+            // A failure in the collapse also leads to the fallback, and the fallback does not
+            // collapse again.
+            Intent intent = new Intent();
+            intent.setAction("android.settings.DATA_USAGE_SETTINGS");
+            intent.addFlags(268435456);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            try {
+                Intent intent2 = new Intent("android.settings.WIRELESS_SETTINGS");
+                intent2.addFlags(268435456);
+                context.startActivity(intent2);
+            } catch (Exception e2) {
+            }
+        }
+    }
+}

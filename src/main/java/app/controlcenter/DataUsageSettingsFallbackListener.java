@@ -1,0 +1,41 @@
+package app.controlcenter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Collapses the main panel, then opens data usage settings, and falls back to wireless settings on
+ * failure.
+ */
+public final class DataUsageSettingsFallbackListener implements View.OnClickListener {
+    public final Context context;
+
+    public DataUsageSettingsFallbackListener(Context context) {
+        this.context = context;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        Intent intent;
+        Context context = this.context;
+        // An exception from collapseMainPanel also jumps to the fallback, so wireless settings
+        // still open.
+        try {
+            ControlCenterBuilder.collapseMainPanel(context);
+            intent = new Intent();
+            intent.setAction("android.settings.DATA_USAGE_SETTINGS");
+            // New-task flag, since the context may not be an activity.
+            intent.addFlags(268435456);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            // fall back to the wireless settings screen
+            try {
+                Intent secondary = new Intent("android.settings.WIRELESS_SETTINGS");
+                secondary.addFlags(268435456);
+                context.startActivity(secondary);
+            } catch (Exception e2) {
+            }
+        }
+    }
+}

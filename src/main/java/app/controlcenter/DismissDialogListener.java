@@ -1,0 +1,13 @@
+package app.controlcenter;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes whichever dialog the click came from.
+ */
+public final class DismissDialogListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,32 @@
+package app.controlcenter;
+
+import android.content.SharedPreferences;
+
+import app.prefs.ScreenRecordPrefs;
+
+/**
+ * Saves the current item order and bumps a drag counter.
+ */
+public final class DragUpdateRunnable implements Runnable {
+
+    public final GridDragListener holder;
+
+    public DragUpdateRunnable(GridDragListener gridDragListener) {
+        this.holder = gridDragListener;
+    }
+
+    @Override
+    public final void run() {
+        GridDragListener gridDragListener = this.holder;
+        ScreenRecordPrefs.saveAppList(gridDragListener.owner, ControlCenterActivity.selectedItems);
+        // Created lazily. Mode 0 keeps the file private to the app.
+        if (ScreenRecordPrefs.prefs == null) {
+            ScreenRecordPrefs.prefs = gridDragListener.owner.getSharedPreferences("screen_record", 0);
+        }
+        SharedPreferences.Editor edit = ScreenRecordPrefs.prefs.edit();
+        // A missing key reads as 0, so the first run stores 1.
+        int i = ScreenRecordPrefs.prefs.getInt("update_drag", 0);
+        edit.putInt("update_drag", i + 1);
+        edit.apply();
+    }
+}

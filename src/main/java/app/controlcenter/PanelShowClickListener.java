@@ -1,0 +1,35 @@
+package app.controlcenter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.google.android.gms.internal.ads.mi;
+
+/**
+ * Opens the bottom panel in place of the main panel. Statuses are refreshed before the switch, and
+ * tiles for the given mode and index after it.
+ */
+public final class PanelShowClickListener implements View.OnClickListener {
+    public final int panelMode;
+    public final int panelIndex;
+    public final Context context;
+
+    public PanelShowClickListener(Context context, int panelMode, int previewResId) {
+        this.context = context;
+        this.panelMode = panelMode;
+        this.panelIndex = previewResId;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ControlCenterBuilder.refreshStatuses(context);
+
+        ControlCenterService.panelBottom.setVisibility(View.VISIBLE);
+        ControlCenterService.mainPanel.setVisibility(View.GONE);
+
+        mi.a(context, ControlCenterService.panelBottom);
+        mi.b(context, ControlCenterService.mainPanel);
+
+        ControlCenterBuilder.refreshTiles(context, panelMode, panelIndex);
+    }
+}

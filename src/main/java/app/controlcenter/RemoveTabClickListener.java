@@ -1,0 +1,69 @@
+package app.controlcenter;
+
+import android.view.View;
+
+import app.prefs.ScreenRecordPrefs;
+
+/**
+ * Takes one item off the selected grid, marks it unselected in allItems, rebuilds both grids and
+ * saves the selection.
+ */
+public final class RemoveTabClickListener implements View.OnClickListener {
+    public final ControlCenterActivity.SelectedAdapter.SelectedViewHolder viewHolder;
+    public final int position;
+
+    public RemoveTabClickListener(ControlCenterActivity.SelectedAdapter.SelectedViewHolder selectedViewHolder, int position) {
+        this.viewHolder = selectedViewHolder;
+        this.position = position;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ControlCenterActivity.SelectedAdapter.SelectedViewHolder selectedViewHolder = this.viewHolder;
+        ControlCenterActivity.SelectedAdapter selectedAdapter = selectedViewHolder.adapter;
+        // position is fixed when the listener is created, so at click time it must still index the
+        // same item.
+        FeatureItem featureItem = selectedAdapter.items.get(this.position);
+        // Mark the removed item as unselected in the full list
+        for (FeatureItem item : ControlCenterActivity.allItems) {
+            // Matches on name and label, not identity, so every allItems entry with that pair is
+            // cleared.
+            if (item.name.equals(featureItem.name) && item.label.equals(featureItem.label)) {
+                item.selected = false;
+            }
+        }
+        ControlCenterActivity.selectedItems.remove(featureItem);
+        try {
+            // Rebuilt from scratch rather than appended, so its order always follows allItems.
+            ControlCenterActivity.unselectedItems.clear();
+            for (FeatureItem item : ControlCenterActivity.allItems) {
+                if (!item.selected) {
+                    ControlCenterActivity.unselectedItems.add(item);
+                }
+            }
+            ControlCenterActivity controlCenterActivity = selectedAdapter.activity;
+            // The new adapters are stored in the activity fields before the posted runnables read
+            // them.
+            controlCenterActivity.allGrid.setAdapter(controlCenterActivity.availableAdapter = controlCenterActivity.new AvailableAdapter(controlCenterActivity, ControlCenterActivity.unselectedItems));
+            ControlCenterActivity controlCenterActivity2 = selectedAdapter.activity;
+            controlCenterActivity2.selectedGrid.setAdapter(controlCenterActivity2.selectedAdapter = controlCenterActivity2.new SelectedAdapter(controlCenterActivity2, ControlCenterActivity.selectedItems));
+            // Posted, so the notifications run after this handler returns and act on the new
+            // adapters.
+            selectedAdapter.activity.allGrid.post(new Runnable() {
+                @Override // java.lang.Runnable
+                public final void run() {
+                    RemoveTabClickListener.this.viewHolder.adapter.activity.availableAdapter.notifyDataSetChanged();
+                }
+            });
+            selectedAdapter.activity.selectedGrid.post(new Runnable() {
+                @Override // java.lang.Runnable
+                public final void run() {
+                    RemoveTabClickListener.this.viewHolder.adapter.activity.selectedAdapter.notifyDataSetChanged();
+                }
+            });
+            // Saved only if the rebuild did not throw; any exception skips saving without notice.
+            ScreenRecordPrefs.saveAppList(selectedAdapter.activity, ControlCenterActivity.selectedItems);
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,320 @@
+package app.controlcenter;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import adloader.AdManager;
+import app.overlay.RecordOverlayService;
+import app.prefs.CancelOkDialog;
+import app.prefs.ModifySystemDialog;
+import app.prefs.ServiceSystemDialog;
+import base.BaseActivity;
+import com.calrinia.assitive_touch.R;
+import java.io.File;
+import java.sql.Date;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.Objects;
+import permissioncheck.PermissionChecker;
+import permissionrequest.PermissionRequester;
+
+/**
+ * Setup screen that walks the user through storage, write-settings and accessibility permissions
+ * in that order, then opens MainActivity.
+ */
+public final class SetupActivity extends BaseActivity {
+    /**
+     * Display width in pixels, set in onCreate; every card size and corner radius on this screen
+     * is a fraction of it.
+     */
+    public static int screenWidth;
+    public CardView accessCard;
+    public Switch accessSwitch;
+    public TextView accessText;
+    public ContentResolver resolver;
+    public ServiceSystemDialog dialog;
+    public CardView startCard;
+    public TextView startText;
+    public CardView storeCard;
+    public Switch storeSwitch;
+    public TextView storeText;
+    public CardView systemCard;
+    public Switch systemSwitch;
+    public TextView systemText;
+    public ContentValues values;
+
+    @Override // android.app.Activity
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // resultCode -1 is Activity.RESULT_OK, so a cancelled request never reaches this branch.
+        if (requestCode == 777 && resultCode == -1) {
+            String title = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date(System.currentTimeMillis())).replace(" ", "");
+            // Below API 29 the folder is created under the app-specific external files directory;
+            // from API 29 the entry goes through MediaStore instead.
+            if (Build.VERSION.SDK_INT < 29) {
+                File file = new File(getApplicationContext().getExternalFilesDir(""), "HBRecorder");
+                if (!file.exists() && file.mkdirs()) {
+                    Log.i("Folder ", "created");
+                }
+                Objects.toString(getApplicationContext().getExternalFilesDir(""));
+                throw null;
+            }
+            this.resolver = getContentResolver();
+            this.values = new ContentValues();
+            // The relative_path column exists only from API 29, which is why older versions take
+            // the file path above.
+            this.values.put("relative_path", "Movies/HBRecorder");
+            this.values.put("title", title);
+            this.values.put("_display_name", title);
+            this.values.put("mime_type", "video/mp4");
+            this.resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.values);
+            throw null;
+        }
+        // The step is refreshed only if write-settings was actually granted; coming back without
+        // granting leaves the cards unchanged.
+        if (requestCode == 123432433 && Settings.System.canWrite(this)) {
+            refreshState();
+        }
+        // 12345612 is the request code AccessibilityClickListener uses to open accessibility
+        // settings.
+        if (requestCode == 12345612 && AccessUtils.isAccessibilityServiceEnabled(this)) {
+            refreshState();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getWindow().setStatusBarColor(Color.parseColor("#282828"));
+        getWindow().setNavigationBarColor(Color.parseColor("#282828"));
+        // 8208 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR (8192) plus SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+        // (16).
+        getWindow().getDecorView().setSystemUiVisibility(8208);
+        setContentView(R.layout.launch_app);
+        AdManager.getInstance().init(this, new SetupReadyListener());
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+        // The overlay service starts before the permission check, so it is started even when this
+        // screen forwards straight to MainActivity.
+        startService(new Intent(this, RecordOverlayService.class));
+        int i = displayMetrics.widthPixels;
+        // Must be set before the card sizing below and before refreshState, which both read it.
+        screenWidth = i;
+        // skip the setup screen when every permission is already granted
+        if (!(!AccessUtils.hasStorageAccessCheck(this) | !Settings.System.canWrite(this) | !AccessUtils.isAccessibilityServiceEnabled(this))) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
+        }
+        // The icon card is square at 40% of the width, with a radius of 5%; for example, 1080 px
+        // gives 432 by 432 with radius 54.
+        CardView cardView = (CardView) findViewById(R.id.layout_icon);
+        ((ViewGroup.LayoutParams) cardView.getLayoutParams()).width = (int) (screenWidth * 0.4d);
+        ((ViewGroup.LayoutParams) cardView.getLayoutParams()).height = (int) (0.4d * screenWidth);
+        cardView.setRadius((int) (screenWidth * 0.05d));
+        CardView storeView = (CardView) findViewById(R.id.store_cardview);
+        this.storeCard = storeView;
+        this.storeSwitch = (Switch) findViewById(R.id.switch_store);
+        this.storeText = (TextView) findViewById(R.id.txt_store);
+        // Each permission card is 18% of the width high (194 px at 1080) with a 4% radius.
+        this.storeCard.setRadius((int) (screenWidth * 0.04d));
+        this.storeCard.setCardBackgroundColor(Color.parseColor("#444444"));
+        ((ViewGroup.LayoutParams) this.storeCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+        this.storeText.setTextColor(Color.parseColor("#282828"));
+        CardView systemView = (CardView) findViewById(R.id.system_cardview);
+        this.systemCard = systemView;
+        this.systemSwitch = (Switch) findViewById(R.id.switch_system);
+        ((ViewGroup.LayoutParams) this.systemCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+        this.systemCard.setRadius((int) (screenWidth * 0.04d));
+        this.systemCard.setCardBackgroundColor(Color.parseColor("#444444"));
+        this.systemText = (TextView) findViewById(R.id.txt_system);
+        this.systemText.setTextColor(Color.parseColor("#282828"));
+        CardView accessView = (CardView) findViewById(R.id.card_access);
+        this.accessCard = accessView;
+        this.accessSwitch = (Switch) findViewById(R.id.switch_access);
+        this.accessText = (TextView) findViewById(R.id.txt_access);
+        ((ViewGroup.LayoutParams) this.accessCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+        this.accessCard.setRadius((int) (0.04d * screenWidth));
+        this.accessCard.setCardBackgroundColor(Color.parseColor("#444444"));
+        this.accessText.setTextColor(Color.parseColor("#282828"));
+        CardView startView = (CardView) findViewById(R.id.card_start);
+        this.startCard = startView;
+        startView.setRadius((int) (screenWidth * 0.08d));
+        ((ViewGroup.LayoutParams) this.startCard.getLayoutParams()).height = (int) (screenWidth * 0.2d);
+        this.startCard.setCardBackgroundColor(Color.parseColor("#767676"));
+        TextView textView = (TextView) findViewById(R.id.txt_next);
+        this.startText = textView;
+        textView.setTextColor(Color.parseColor("#b1b1b1"));
+        // This call needs every card, switch and text field assigned above; calling it earlier
+        // would dereference null fields.
+        refreshState();
+    }
+
+    /**
+     * An empty grantResults (cancelled request) throws on index 0 and is swallowed by the catch.
+     * Code 33 chains to RECORD_AUDIO under 22, and 22 chains to WRITE_EXTERNAL_STORAGE under 23
+     * while storage is still missing.
+     */
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        try {
+            if (grantResults[0] == 0) {
+                if (requestCode == 12343233 && AccessUtils.hasStorageAccessCheck(this)) {
+                    refreshState();
+                }
+                if (requestCode != 22) {
+                    if (requestCode != 23) {
+                        if (requestCode != 33) {
+                            return;
+                        }
+                        if (grantResults[0] == 0 && PermissionChecker.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+                            PermissionRequester.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 22);
+                        }
+                    } else if (Build.VERSION.SDK_INT < 29) {
+                        int firstResult = grantResults[0];
+                    }
+                } else if (grantResults[0] == 0 && !AccessUtils.hasStorageAccessCheck(this)) {
+                    if (PermissionChecker.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        PermissionRequester.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 23);
+                    }
+                }
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        // Window attributes are adjusted only on API 28 and later.
+        if (Build.VERSION.SDK_INT >= 28) {
+            ApiLevelHelper.adjustAttributes(getWindow().getAttributes());
+        }
+        // 4096 is SYSTEM_UI_FLAG_IMMERSIVE_STICKY. Because the whole flag set is replaced, the
+        // light-bar flags from onCreate are cleared here.
+        getWindow().getDecorView().setSystemUiVisibility(4096);
+        super.onResume();
+    }
+
+    // Steps are unlocked in order; only the card of the first missing permission gets a click listener.
+    public final void refreshState() {
+        View view;
+        View.OnClickListener onClickListener;
+        // The start card is cleared first so it is clickable only in the branch where all three
+        // permissions are granted.
+        this.startCard.setOnClickListener(null);
+        if (!AccessUtils.hasStorageAccessCheck(this)) {
+            this.storeSwitch.setChecked(false);
+            this.storeCard.setCardBackgroundColor(Color.parseColor("#007aff"));
+            ((ViewGroup.LayoutParams) this.storeCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+            this.storeText.setTextColor(Color.parseColor("#ffffff"));
+            view = this.storeCard;
+            onClickListener = new View.OnClickListener() {
+                @Override // android.view.View.OnClickListener
+                public final void onClick(View view) {
+                    SetupActivity setupActivity = SetupActivity.this;
+                    setupActivity.getResources().getDrawable(R.drawable.bg_defalut);
+                    new CancelOkDialog(setupActivity, new NoOpDialogClickListener(), new StoragePermissionDialogListener(setupActivity)).show();
+                }
+            };
+        } else {
+            this.storeSwitch.setChecked(true);
+            this.storeCard.setCardBackgroundColor(Color.parseColor("#444444"));
+            ((ViewGroup.LayoutParams) this.storeCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+            this.storeText.setTextColor(Color.parseColor("#ffffff"));
+            // 0.0 times the width is always 0, so finished cards lie flat.
+            this.storeCard.setCardElevation((int) (screenWidth * 0.0d));
+            this.storeCard.setOnClickListener(null);
+            if (!Settings.System.canWrite(this)) {
+                this.systemSwitch.setChecked(false);
+                this.systemCard.setCardBackgroundColor(Color.parseColor("#007aff"));
+                ((ViewGroup.LayoutParams) this.systemCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+                this.systemText.setTextColor(Color.parseColor("#ffffff"));
+                // The active step is raised to 1% of the width.
+                this.systemCard.setCardElevation((int) (screenWidth * 0.01d));
+                view = this.systemCard;
+                onClickListener = new View.OnClickListener() {
+                    @Override // android.view.View.OnClickListener
+                    public final void onClick(View view) {
+                        SetupActivity setupActivity = SetupActivity.this;
+                        setupActivity.getResources().getDrawable(R.drawable.bg_defalut);
+                        new ModifySystemDialog(setupActivity, new DismissDialogListener(), new WriteSettingsDialogAltListener(setupActivity)).show();
+                    }
+                };
+            } else {
+                this.systemSwitch.setChecked(true);
+                this.systemCard.setCardBackgroundColor(Color.parseColor("#444444"));
+                ((ViewGroup.LayoutParams) this.systemCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+                this.systemText.setTextColor(Color.parseColor("#ffffff"));
+                this.systemCard.setCardElevation((int) (screenWidth * 0.0d));
+                this.systemCard.setOnClickListener(null);
+                if (AccessUtils.isAccessibilityServiceEnabled(this)) {
+                    this.accessSwitch.setChecked(true);
+                    this.accessCard.setCardBackgroundColor(Color.parseColor("#444444"));
+                    ((ViewGroup.LayoutParams) this.accessCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+                    this.accessText.setTextColor(Color.parseColor("#ffffff"));
+                    this.accessCard.setCardElevation((int) (screenWidth * 0.0d));
+                    this.accessCard.setOnClickListener(null);
+                    this.startCard.setCardBackgroundColor(Color.parseColor("#49ee5c"));
+                    this.startText.setTextColor(Color.parseColor("#ffffff"));
+                    this.startCard.setOnClickListener(new View.OnClickListener() {
+                        @Override // android.view.View.OnClickListener
+                        public final void onClick(View view) {
+                            SetupActivity setupActivity = SetupActivity.this;
+                            setupActivity.startActivity(new Intent(setupActivity, (Class<?>) MainActivity.class));
+                            setupActivity.finish();
+                        }
+                    });
+                    // The non-short-circuit checks run all three tests; if all still hold,
+                    // MainActivity opens without waiting for a tap on the start card.
+                    if ((!AccessUtils.hasStorageAccessCheck(this)) | (!Settings.System.canWrite(this)) | (!AccessUtils.isAccessibilityServiceEnabled(this))) {
+                        return;
+                    }
+                    startActivity(new Intent(this, (Class<?>) MainActivity.class));
+                    finish();
+                    return;
+                }
+                this.accessSwitch.setChecked(false);
+                this.accessCard.setCardBackgroundColor(Color.parseColor("#007aff"));
+                ((ViewGroup.LayoutParams) this.accessCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+                this.accessText.setTextColor(Color.parseColor("#ffffff"));
+                this.accessCard.setCardElevation((int) (screenWidth * 0.01d));
+                view = this.accessCard;
+                onClickListener = new View.OnClickListener() {
+                    @Override // android.view.View.OnClickListener
+                    public final void onClick(View view) {
+                        try {
+                            SetupActivity setupActivity = SetupActivity.this;
+                            setupActivity.getResources().getDrawable(R.drawable.bg_defalut);
+                            // Kept in the dialog field so PlaybackStopListener and
+                            // AccessibilityClickListener can stop its video and dismiss it.
+                            ServiceSystemDialog serviceSystemDialog = new ServiceSystemDialog(setupActivity, new PlaybackStopListener(setupActivity), new AccessibilityClickListener(setupActivity));
+                            setupActivity.dialog = serviceSystemDialog;
+                            serviceSystemDialog.show();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                };
+            }
+        }
+        // view is assigned on every path that reaches here; the all-granted path has already
+        // returned.
+        view.setOnClickListener(onClickListener);
+    }
+}

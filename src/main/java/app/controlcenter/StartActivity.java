@@ -1,0 +1,64 @@
+package app.controlcenter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.Window;
+
+import com.calrinia.assitive_touch.R;
+
+/**
+ * Launch screen that, two seconds after creation, checks whether ControlCenterService is listed
+ * among the enabled accessibility services.
+ */
+public final class StartActivity extends Activity {
+    public StartActivity activity;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_start);
+        activity = this;
+        Window window = getWindow();
+        // Each flag change is guarded separately, so one failure does not skip the rest of the
+        // window setup.
+        window.setFlags(512, 512);
+        try {
+            window.addFlags(Integer.MIN_VALUE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            window.clearFlags(67108864);
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+        getWindow().getDecorView().setSystemUiVisibility(1280);
+        getWindow().setStatusBarColor(0);
+        // new Handler() binds to the main thread's looper because onCreate runs there; the check
+        // runs 2000 ms later.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                Context context = activity;
+                // The setting is null when no accessibility service has been enabled. Otherwise it
+                // is a colon-separated list of "package/class" names, compared here ignoring case.
+                String string = Settings.Secure.getString(context.getContentResolver(), "enabled_accessibility_services");
+                if (string != null) {
+                    String name = context.getPackageName() + "/" + ControlCenterService.class.getName();
+                    TextUtils.SimpleStringSplitter simpleStringSplitter = new TextUtils.SimpleStringSplitter(':');
+                    simpleStringSplitter.setString(string);
+                    while (simpleStringSplitter.hasNext()) {
+                        if (simpleStringSplitter.next().equalsIgnoreCase(name)) {
+                            return;
+                        }
+                    }
+                }
+            }
+        }, 2000);
+    }
+}

@@ -1,0 +1,30 @@
+package app.controlcenter;
+
+import android.content.DialogInterface;
+import android.os.Build;
+
+import compat.PermissionRequester;
+
+/**
+ * Dialog button that requests image read access for SetupActivity. Request code 12343233 must
+ * match the code SetupActivity checks in its permission result.
+ */
+public final class StoragePermissionDialogListener implements DialogInterface.OnClickListener {
+    public final SetupActivity activity;
+
+    public StoragePermissionDialogListener(SetupActivity setupActivity) {
+        this.activity = setupActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int sdk = Build.VERSION.SDK_INT;
+        SetupActivity setupActivity = this.activity;
+        // Android 13 replaced the storage read permission with a media-specific one
+        if (sdk < 33) {
+            PermissionRequester.requestPermissions(setupActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 12343233);
+        } else {
+            PermissionRequester.requestPermissions(setupActivity, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 12343233);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.controlcenter;
+
+import android.os.Build;
+import android.view.View;
+
+import compat.PermissionRequester;
+
+/**
+ * Requests image read access for ScreenCaptureActivity. Request code 12343233 must match the code
+ * the activity checks in its permission result.
+ */
+public final class StoragePermissionListener implements View.OnClickListener {
+    public final ScreenCaptureActivity activity;
+
+    public StoragePermissionListener(ScreenCaptureActivity screenCaptureActivity) {
+        this.activity = screenCaptureActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        int sdk = Build.VERSION.SDK_INT;
+        ScreenCaptureActivity screenCaptureActivity = this.activity;
+        // Android 13 replaced the storage read permission with a media-specific one
+        if (sdk < 33) {
+            PermissionRequester.requestPermissions(screenCaptureActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 12343233);
+        } else {
+            PermissionRequester.requestPermissions(screenCaptureActivity, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 12343233);
+        }
+    }
+}

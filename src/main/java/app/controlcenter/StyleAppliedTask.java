@@ -1,0 +1,23 @@
+package app.controlcenter;
+
+import android.widget.Toast;
+
+import ads.FullScreenAdCallback;
+
+public final class StyleAppliedTask extends FullScreenAdCallback {
+    public final ThemeActivity activity;
+
+    public StyleAppliedTask(ThemeActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess() {
+        // Drops the used ad helper, then applies the theme on the UI thread and confirms with a
+        // short toast.
+        activity.adHelper = null;
+        activity.runOnUiThread(new ThemeApplyTask(activity));
+        Toast.makeText(activity, "Style was applied.", 0).show();
+    }
+}

@@ -1,0 +1,123 @@
+package app.controlcenter;
+
+import android.content.SharedPreferences;
+
+import com.google.android.gms.internal.ads.ku;
+
+import app.prefs.ScreenRecordPrefs;
+
+import java.util.ArrayList;
+
+/**
+ * Applies the theme chosen by selectedIndex. Index 0 restores the default colour set, and index 1
+ * saves the current tile colours and then overwrites them.
+ */
+public final class ThemeApplyTask implements Runnable {
+    public final ThemeActivity activity;
+
+    public ThemeApplyTask(ThemeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        ThemeActivity activity = this.activity;
+        // Indices 1 to 7 each assign a fixed colour string; any other index leaves the previous
+        // value in place.
+        if (activity.selectedIndex == 1) {
+            ku.n = "#68d8dd";
+        }
+        if (activity.selectedIndex == 2) {
+            ku.n = "#fb47dc";
+        }
+        if (activity.selectedIndex == 3) {
+            ku.n = "#da3023";
+        }
+        if (activity.selectedIndex == 4) {
+            ku.n = "#191a1c";
+        }
+        if (activity.selectedIndex == 5) {
+            ku.n = "#015b97";
+        }
+        if (activity.selectedIndex == 6) {
+            ku.n = "#6d6aff";
+        }
+        if (activity.selectedIndex == 7) {
+            ku.n = "#ffffff";
+        }
+        if (activity.selectedIndex == 0) {
+            ScreenRecordPrefs.setWallpaperType(activity, "wallpaper");
+        }
+        int i = activity.selectedIndex;
+        // If nothing has set them yet, prefs are opened lazily under "screen_record" with mode 0
+        // (private).
+        if (ScreenRecordPrefs.prefs == null) {
+            ScreenRecordPrefs.prefs = activity.getSharedPreferences("screen_record", 0);
+        }
+        SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
+        // The same index is stored under two keys: "mode_theme" here and
+        // "index_theme_screen_record" at the end.
+        editor.putInt("mode_theme", i);
+        // apply writes to disk asynchronously, while the in-memory prefs change at once.
+        editor.apply();
+        // Index 0 writes the full default palette, including both calendar text colours.
+        if (activity.selectedIndex == 0) {
+            ScreenRecordPrefs.setColorCalendar(activity, "#b300e0");
+            ScreenRecordPrefs.setColorTextCalendarTop(activity, "#ffffff");
+            ScreenRecordPrefs.setColorTextCalendarBottom(activity, "#ffffff");
+            ScreenRecordPrefs.setColorAirplane(activity, "#b300e0");
+            ScreenRecordPrefs.setColorMobile(activity, "#69ea00");
+            ScreenRecordPrefs.setColorWifi(activity, "#44b9e8");
+            ScreenRecordPrefs.setColorBluetooth(activity, "#460cd3");
+            ScreenRecordPrefs.setColorRotate(activity, "#edc700");
+            ScreenRecordPrefs.setColorSetting(activity, "#e50000");
+            ScreenRecordPrefs.setColorBrightness(activity, "#69ea00");
+            ScreenRecordPrefs.setColorSound(activity, "#44b9e8");
+            ScreenRecordPrefs.setColorClock(activity, "#66000000");
+            ScreenRecordPrefs.setColorCamera(activity, "#66000000");
+            ScreenRecordPrefs.setColorCalcul(activity, "#66000000");
+            ScreenRecordPrefs.setColorFlash(activity, "#e50000");
+        }
+        if (activity.selectedIndex == 1) {
+            // The list is cleared first, so it holds only this snapshot of 13 colours taken before
+            // they are overwritten. The two calendar text colours are not saved.
+            ArrayList<String> arrayList = activity.testDeviceIds;
+            arrayList.clear();
+            arrayList.add(ScreenRecordPrefs.getColorCalendar(activity));
+            arrayList.add(ScreenRecordPrefs.getColorAirplane(activity));
+            arrayList.add(ScreenRecordPrefs.getColorMobile(activity));
+            arrayList.add(ScreenRecordPrefs.getColorWifi(activity));
+            arrayList.add(ScreenRecordPrefs.getColorBluetooth(activity));
+            arrayList.add(ScreenRecordPrefs.getColorRotate(activity));
+            arrayList.add(ScreenRecordPrefs.getColorSetting(activity));
+            arrayList.add(ScreenRecordPrefs.getColorBrightness(activity));
+            arrayList.add(ScreenRecordPrefs.getColorSound(activity));
+            arrayList.add(ScreenRecordPrefs.getColorClock(activity));
+            arrayList.add(ScreenRecordPrefs.getColorCamera(activity));
+            arrayList.add(ScreenRecordPrefs.getColorCalcul(activity));
+            arrayList.add(ScreenRecordPrefs.getColorFlash(activity));
+            ScreenRecordPrefs.setColorCalendar(activity, "#88ffffff");
+            ScreenRecordPrefs.setColorTextCalendarTop(activity, "#ffffff");
+            ScreenRecordPrefs.setColorTextCalendarBottom(activity, "#ffffff");
+            ScreenRecordPrefs.setColorAirplane(activity, "#edc700");
+            ScreenRecordPrefs.setColorMobile(activity, "#65c466");
+            ScreenRecordPrefs.setColorWifi(activity, "#3478f5");
+            ScreenRecordPrefs.setColorBluetooth(activity, "#3478f5");
+            ScreenRecordPrefs.setColorRotate(activity, "#ffffff");
+            ScreenRecordPrefs.setColorSetting(activity, "#66000000");
+            ScreenRecordPrefs.setColorBrightness(activity, "#ffffff");
+            ScreenRecordPrefs.setColorSound(activity, "#ffffff");
+            ScreenRecordPrefs.setColorClock(activity, "#66000000");
+            ScreenRecordPrefs.setColorCamera(activity, "#66000000");
+            ScreenRecordPrefs.setColorCalcul(activity, "#66000000");
+            ScreenRecordPrefs.setColorFlash(activity, "#ffffff");
+        }
+        int i2 = activity.selectedIndex;
+        if (ScreenRecordPrefs.prefs == null) {
+            ScreenRecordPrefs.prefs = activity.getSharedPreferences("screen_record", 0);
+        }
+        SharedPreferences.Editor editor2 = ScreenRecordPrefs.prefs.edit();
+        editor2.putInt("index_theme_screen_record", i2);
+        editor2.apply();
+    }
+}

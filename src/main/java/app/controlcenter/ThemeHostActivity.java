@@ -1,0 +1,412 @@
+package app.controlcenter;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import app.base.BaseActivity;
+import app.prefs.ScreenRecordPrefs;
+import app.util.Strings;
+
+import com.calrinia.assitive_touch.R;
+import com.skydoves.colorpickerview.ColorPickerView;
+
+import java.util.ArrayList;
+
+/**
+ * Colour settings screen. Each panel element gets a circular swatch. Tapping a swatch opens a
+ * colour picker that saves the choice, and the reset label next to it restores a default. The
+ * screen also hosts a banner ad.
+ */
+public final class ThemeHostActivity extends BaseActivity {
+    public CardView adContainer;
+    public q7.g_2 adView;
+    public boolean adLoaded;
+
+    /**
+     * Sizes and paints one swatch, then wires its picker and reset handlers. style selects the
+     * preference that is written and must be 2 to 19. Any other value still updates the swatch and
+     * label but saves nothing, because neither switch has a default.
+     */
+    public final void setupCircle(final CardView view, final TextView colorCodeText, final TextView resetText, String savedColor, final int style) {
+        // The swatch is 9% of the screen width square, and the radius is half that, which makes it
+        // a circle. For example, 1080 px gives a 97 px square with a 48 px radius. This relies on
+        // screenWidth being set before the call.
+        view.getLayoutParams().width = (int) (screenWidth * 0.09);
+        view.getLayoutParams().height = (int) (screenWidth * 0.09);
+        view.setRadius((int) (screenWidth * 0.045));
+        // Color.parseColor throws IllegalArgumentException for a string it cannot parse, so
+        // savedColor must be in #RRGGBB or #AARRGGBB form.
+        view.setCardBackgroundColor(Color.parseColor(savedColor));
+        colorCodeText.setText(savedColor);
+        
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                lb.f colorPickerDialog = new lb.f(ThemeHostActivity.this);
+                colorPickerDialog.i();
+                ColorPickerView pickerView = colorPickerDialog.d;
+                if (pickerView != null) {
+                    // Every swatch uses this same preference name, so any state the picker keeps
+                    // under it is shared across all swatches.
+                    pickerView.setPreferenceName("MyColorPickerDialog");
+                }
+                colorPickerDialog.h(new ob.a_2() {
+                    @Override
+                    public void a(lb.b_2 envelope) {
+                        // The hex string comes without a leading '#', so every branch below adds
+                        // one before storing. The swatch takes the colour int directly.
+                        String selectedColor = envelope.b;
+                        view.setCardBackgroundColor(envelope.a);
+                        colorCodeText.setText("#" + selectedColor);
+                        // Styles 16 to 19 write straight into the "screen_record" preferences, and
+                        // 2 to 15 go through ScreenRecordPrefs setters. These numbers must match
+                        // the ones passed from onCreate.
+                        switch (style) {
+                            case 19: {
+                                String color = Strings.concat("#", selectedColor);
+                                // The shared static preferences are created on first use if
+                                // nothing has set them yet. Mode 0 is MODE_PRIVATE.
+                                if (ScreenRecordPrefs.sharedPreferences == null) {
+                                    ScreenRecordPrefs.sharedPreferences = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
+                                }
+                                SharedPrefsHelper.putString(ScreenRecordPrefs.sharedPreferences, "color_power", color);
+                                break;
+                            }
+                            case 18: {
+                                String color = Strings.concat("#", selectedColor);
+                                if (ScreenRecordPrefs.sharedPreferences == null) {
+                                    ScreenRecordPrefs.sharedPreferences = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
+                                }
+                                SharedPrefsHelper.putString(ScreenRecordPrefs.sharedPreferences, "color_recent", color);
+                                break;
+                            }
+                            case 17: {
+                                String color = Strings.concat("#", selectedColor);
+                                if (ScreenRecordPrefs.sharedPreferences == null) {
+                                    ScreenRecordPrefs.sharedPreferences = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
+                                }
+                                SharedPrefsHelper.putString(ScreenRecordPrefs.sharedPreferences, "color_home", color);
+                                break;
+                            }
+                            case 16: {
+                                String color = Strings.concat("#", selectedColor);
+                                if (ScreenRecordPrefs.sharedPreferences == null) {
+                                    ScreenRecordPrefs.sharedPreferences = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
+                                }
+                                SharedPrefsHelper.putString(ScreenRecordPrefs.sharedPreferences, "color_lockscreen", color);
+                                break;
+                            }
+                            case 15:
+                                ScreenRecordPrefs.setColorTextCalendarBottom(ThemeHostActivity.this, "#" + selectedColor);
+                                break;
+                            case 14:
+                                ScreenRecordPrefs.setColorTextCalendarTop(ThemeHostActivity.this, "#" + selectedColor);
+                                break;
+                            case 13:
+                                ScreenRecordPrefs.setColorFlash(ThemeHostActivity.this, "#" + selectedColor);
+                                break;
+                            case 12:
+                                ScreenRecordPrefs.setColorCalcul(ThemeHostActivity.this, "#" + selectedColor);
+                                break;
+                            case 11:
+                                ScreenRecordPrefs.setColorCamera(ThemeHostActivity.this, "#" + selectedColor);
+                                break;
+                            case 10:
+                                ScreenRecordPrefs.setColorClock(ThemeHostActivity.this, "#" + selectedColor);
+                                break;
+                            case 9:
+                                ScreenRecordPrefs.setColorCalendar(ThemeHostActivity.this, "#" + selectedColor);
+                                break;
+                            case 8:
+                                ScreenRecordPrefs.setColorSound(ThemeHostActivity.this, "#" + selectedColor);
+                                break;
+                            case 7:
+                                ScreenRecordPrefs.setColorBrightness(ThemeHostActivity.this, "#" + selectedColor);
+                                break;
+                            case 6:
+                                ScreenRecordPrefs.setColorSetting(ThemeHostActivity.this, "#" + selectedColor);
+                                break;
+                            case 5:
+                                ScreenRecordPrefs.setColorRotate(ThemeHostActivity.this, "#" + selectedColor);
+                                break;
+                            case 4:
+                                ScreenRecordPrefs.setColorBluetooth(ThemeHostActivity.this, "#" + selectedColor);
+                                break;
+                            case 3:
+                                ScreenRecordPrefs.setColorWifi(ThemeHostActivity.this, "#" + selectedColor);
+                                break;
+                            case 2:
+                                ScreenRecordPrefs.setColorMobile(ThemeHostActivity.this, "#" + selectedColor);
+                                break;
+                        }
+                    }
+                });
+                colorPickerDialog.g(new DialogInterface.OnClickListener() {
+                    @Override
+                    public final void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+                colorPickerDialog.e = true;
+                colorPickerDialog.f = true;
+                colorPickerDialog.g = androidx.lifecycle.g0_2.a(colorPickerDialog.getContext(), 12);
+                Dialog dialog = colorPickerDialog.create();
+                dialog.show();
+            }
+        });
+        
+        resetText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                // The reset writes the preference, the swatch colour and the label text together
+                // so the three stay in step. Styles 10 to 13 and 16 to 19 go back to #66000000, 14
+                // and 15 go to white, and the others go to their own element colour.
+                switch (style) {
+                    case 19: {
+                        if (ScreenRecordPrefs.sharedPreferences == null) {
+                            ScreenRecordPrefs.sharedPreferences = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
+                        }
+                        // apply() updates the in-memory value at once and writes to disk in the
+                        // background.
+                        SharedPreferences.Editor editor = ScreenRecordPrefs.sharedPreferences.edit();
+                        editor.putString("color_power", "#66000000");
+                        editor.apply();
+                        // #66000000 is ARGB black with alpha 0x66, which is 102 of 255, about 40%
+                        // opaque.
+                        view.setCardBackgroundColor(Color.parseColor("#66000000"));
+                        colorCodeText.setText("#66000000");
+                        break;
+                    }
+                    case 18: {
+                        if (ScreenRecordPrefs.sharedPreferences == null) {
+                            ScreenRecordPrefs.sharedPreferences = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
+                        }
+                        SharedPreferences.Editor editor = ScreenRecordPrefs.sharedPreferences.edit();
+                        editor.putString("color_recent", "#66000000");
+                        editor.apply();
+                        view.setCardBackgroundColor(Color.parseColor("#66000000"));
+                        colorCodeText.setText("#66000000");
+                        break;
+                    }
+                    case 17: {
+                        if (ScreenRecordPrefs.sharedPreferences == null) {
+                            ScreenRecordPrefs.sharedPreferences = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
+                        }
+                        SharedPreferences.Editor editor = ScreenRecordPrefs.sharedPreferences.edit();
+                        editor.putString("color_home", "#66000000");
+                        editor.apply();
+                        view.setCardBackgroundColor(Color.parseColor("#66000000"));
+                        colorCodeText.setText("#66000000");
+                        break;
+                    }
+                    case 16: {
+                        if (ScreenRecordPrefs.sharedPreferences == null) {
+                            ScreenRecordPrefs.sharedPreferences = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
+                        }
+                        SharedPreferences.Editor editor = ScreenRecordPrefs.sharedPreferences.edit();
+                        editor.putString("color_lockscreen", "#66000000");
+                        editor.apply();
+                        view.setCardBackgroundColor(Color.parseColor("#66000000"));
+                        colorCodeText.setText("#66000000");
+                        break;
+                    }
+                    case 15:
+                        ScreenRecordPrefs.setColorTextCalendarBottom(ThemeHostActivity.this, "#ffffff");
+                        view.setCardBackgroundColor(Color.parseColor("#ffffff"));
+                        colorCodeText.setText("#ffffff");
+                        break;
+                    case 14:
+                        ScreenRecordPrefs.setColorTextCalendarTop(ThemeHostActivity.this, "#ffffff");
+                        view.setCardBackgroundColor(Color.parseColor("#ffffff"));
+                        colorCodeText.setText("#ffffff");
+                        break;
+                    case 13:
+                        ScreenRecordPrefs.setColorFlash(ThemeHostActivity.this, "#66000000");
+                        view.setCardBackgroundColor(Color.parseColor("#66000000"));
+                        colorCodeText.setText("#66000000");
+                        break;
+                    case 12:
+                        ScreenRecordPrefs.setColorCalcul(ThemeHostActivity.this, "#66000000");
+                        view.setCardBackgroundColor(Color.parseColor("#66000000"));
+                        colorCodeText.setText("#66000000");
+                        break;
+                    case 11:
+                        ScreenRecordPrefs.setColorCamera(ThemeHostActivity.this, "#66000000");
+                        view.setCardBackgroundColor(Color.parseColor("#66000000"));
+                        colorCodeText.setText("#66000000");
+                        break;
+                    case 10:
+                        ScreenRecordPrefs.setColorClock(ThemeHostActivity.this, "#66000000");
+                        view.setCardBackgroundColor(Color.parseColor("#66000000"));
+                        colorCodeText.setText("#66000000");
+                        break;
+                    case 9:
+                        ScreenRecordPrefs.setColorCalendar(ThemeHostActivity.this, "#b300e0");
+                        view.setCardBackgroundColor(Color.parseColor("#b300e0"));
+                        colorCodeText.setText("#b300e0");
+                        break;
+                    case 8:
+                        ScreenRecordPrefs.setColorSound(ThemeHostActivity.this, "#44b9e8");
+                        view.setCardBackgroundColor(Color.parseColor("#44b9e8"));
+                        colorCodeText.setText("#44b9e8");
+                        break;
+                    case 7:
+                        ScreenRecordPrefs.setColorBrightness(ThemeHostActivity.this, "#69ea00");
+                        view.setCardBackgroundColor(Color.parseColor("#69ea00"));
+                        colorCodeText.setText("#69ea00");
+                        break;
+                    case 6:
+                        ScreenRecordPrefs.setColorSetting(ThemeHostActivity.this, "#e50000");
+                        view.setCardBackgroundColor(Color.parseColor("#e50000"));
+                        colorCodeText.setText("#e50000");
+                        break;
+                    case 5:
+                        ScreenRecordPrefs.setColorRotate(ThemeHostActivity.this, "#edc700");
+                        view.setCardBackgroundColor(Color.parseColor("#edc700"));
+                        colorCodeText.setText("#edc700");
+                        break;
+                    case 4:
+                        ScreenRecordPrefs.setColorBluetooth(ThemeHostActivity.this, "#460cd3");
+                        view.setCardBackgroundColor(Color.parseColor("#460cd3"));
+                        colorCodeText.setText("#460cd3");
+                        break;
+                    case 3:
+                        ScreenRecordPrefs.setColorWifi(ThemeHostActivity.this, "#44b9e8");
+                        view.setCardBackgroundColor(Color.parseColor("#44b9e8"));
+                        colorCodeText.setText("#44b9e8");
+                        break;
+                    case 2:
+                        ScreenRecordPrefs.setColorMobile(ThemeHostActivity.this, "#69ea00");
+                        view.setCardBackgroundColor(Color.parseColor("#69ea00"));
+                        colorCodeText.setText("#69ea00");
+                        break;
+                }
+            }
+        });
+    }
+
+    /**
+     * Static and set in onCreate before any setupCircle call. If setupCircle runs before that, it
+     * sizes every swatch to 0.
+     */
+    public static int screenWidth;
+
+    public ThemeHostActivity() {
+        new ArrayList<>();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        
+        getWindow().setStatusBarColor(Color.parseColor("#f2f2f2"));
+        // 8192 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which gives dark status-bar icons so they stay
+        // visible on the light #f2f2f2 bar.
+        getWindow().getDecorView().setSystemUiVisibility(8192);
+        setContentView(R.layout.color_enable);
+        
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+
+        startService(new Intent(this, ControlCenterService.class));
+
+        // This must be assigned before any swatch is sized, including the airplane one just below
+        // and every setupCircle call.
+        screenWidth = metrics.widthPixels;
+        CardView airplaneCircle = (CardView) findViewById(R.id.circle_airplane);
+        // The airplane swatch is sized the same way as the others. It is wired to its own listener
+        // classes instead of setupCircle, so it has no style number.
+        airplaneCircle.getLayoutParams().width = (int) (screenWidth * 0.09);
+        ViewGroup.LayoutParams airplaneParams = airplaneCircle.getLayoutParams();
+        double width = screenWidth;
+        airplaneParams.height = (int) (0.09 * width);
+        airplaneCircle.setRadius((int) (width * 0.045));
+        TextView airplaneColorText = (TextView) findViewById(R.id.txt_color_airplane);
+        View airplaneResetText = (TextView) findViewById(R.id.txt_reset_airplane);
+        String airplaneColor = ScreenRecordPrefs.getColorAirplane(this);
+        airplaneCircle.setCardBackgroundColor(Color.parseColor(airplaneColor));
+        airplaneCircle.setOnClickListener(new AirplaneColorPickListener(this, airplaneCircle, airplaneColorText));
+        airplaneResetText.setOnClickListener(new AirplaneColorResetListener(this, airplaneCircle, airplaneColorText));
+        airplaneColorText.setText(airplaneColor);
+        // Each style number here selects the matching case in setupCircle. For example, the "time"
+        // swatch uses 9, which reads and resets through the calendar colour.
+        setupCircle((CardView) findViewById(R.id.circle_mobile), (TextView) findViewById(R.id.txt_color_mobile), (TextView) findViewById(R.id.txt_reset_mobile), ScreenRecordPrefs.getColorMobile(this), 2);
+        setupCircle((CardView) findViewById(R.id.circle_wifi), (TextView) findViewById(R.id.txt_color_wifi), (TextView) findViewById(R.id.txt_reset_wifi), ScreenRecordPrefs.getColorWifi(this), 3);
+        setupCircle((CardView) findViewById(R.id.circle_bluetooth), (TextView) findViewById(R.id.txt_color_bluetooth), (TextView) findViewById(R.id.txt_reset_bluetooth), ScreenRecordPrefs.getColorBluetooth(this), 4);
+        setupCircle((CardView) findViewById(R.id.circle_rotate), (TextView) findViewById(R.id.txt_color_rotate), (TextView) findViewById(R.id.txt_reset_rotate), ScreenRecordPrefs.getColorRotate(this), 5);
+        setupCircle((CardView) findViewById(R.id.circle_setting), (TextView) findViewById(R.id.txt_color_setting), (TextView) findViewById(R.id.txt_reset_setting), ScreenRecordPrefs.getColorSetting(this), 6);
+        setupCircle((CardView) findViewById(R.id.circle_brightness), (TextView) findViewById(R.id.txt_color_brightness), (TextView) findViewById(R.id.txt_reset_brightness), ScreenRecordPrefs.getColorBrightness(this), 7);
+        setupCircle((CardView) findViewById(R.id.circle_sound), (TextView) findViewById(R.id.txt_color_sound), (TextView) findViewById(R.id.txt_reset_sound), ScreenRecordPrefs.getColorSound(this), 8);
+        setupCircle((CardView) findViewById(R.id.circle_time), (TextView) findViewById(R.id.txt_color_time), (TextView) findViewById(R.id.txt_reset_time), ScreenRecordPrefs.getColorCalendar(this), 9);
+        setupCircle((CardView) findViewById(R.id.circle_clock), (TextView) findViewById(R.id.txt_color_clock), (TextView) findViewById(R.id.txt_reset_clock), ScreenRecordPrefs.getColorClock(this), 10);
+        setupCircle((CardView) findViewById(R.id.circle_camera), (TextView) findViewById(R.id.txt_color_camera), (TextView) findViewById(R.id.txt_reset_camera), ScreenRecordPrefs.getColorCamera(this), 11);
+        setupCircle((CardView) findViewById(R.id.circle_cacul), (TextView) findViewById(R.id.txt_color_cacul), (TextView) findViewById(R.id.txt_reset_cacul), ScreenRecordPrefs.getColorCalcul(this), 12);
+        setupCircle((CardView) findViewById(R.id.circle_flash), (TextView) findViewById(R.id.txt_color_flash), (TextView) findViewById(R.id.txt_reset_flash), ScreenRecordPrefs.getColorFlash(this), 13);
+        setupCircle((CardView) findViewById(R.id.circle_calender_text1), (TextView) findViewById(R.id.txt_color_text_canlender1), (TextView) findViewById(R.id.txt_reset_calender_text1), ScreenRecordPrefs.getColorTextCalendarTop(this), 14);
+        setupCircle((CardView) findViewById(R.id.circle_calender_text2), (TextView) findViewById(R.id.txt_color_text_canlender2), (TextView) findViewById(R.id.txt_reset_calender_text2), ScreenRecordPrefs.getColorTextCalendarBottom(this), 15);
+        setupCircle((CardView) findViewById(R.id.circle_lock_screen), (TextView) findViewById(R.id.txt_color_lock_screen), (TextView) findViewById(R.id.txt_reset_lock_screen), ScreenRecordPrefs.getColorLockscreen(this), 16);
+        setupCircle((CardView) findViewById(R.id.circle_home), (TextView) findViewById(R.id.txt_color_home), (TextView) findViewById(R.id.txt_reset_home), ScreenRecordPrefs.getColorHome(this), 17);
+        setupCircle((CardView) findViewById(R.id.circle_recent), (TextView) findViewById(R.id.txt_color_recent), (TextView) findViewById(R.id.txt_reset_recent), ScreenRecordPrefs.getColorRecent(this), 18);
+        setupCircle((CardView) findViewById(R.id.circle_power), (TextView) findViewById(R.id.txt_color_power), (TextView) findViewById(R.id.txt_reset_power), ScreenRecordPrefs.getColorPower(this), 19);
+
+        ((ImageView) findViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                ThemeHostActivity.this.finish();
+            }
+        });
+
+        adContainer = (CardView) findViewById(R.id.layout_ad);
+        adView = new q7.g_2(this);
+        // -1 is MATCH_PARENT for the width, -2 is WRAP_CONTENT for the height, and gravity 17 is
+        // CENTER.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        params.gravity = 17;
+        adView.setLayoutParams(params);
+        adContainer.addView(adView);
+
+        // The ad size depends on the container's width, which is only known after layout, so setup
+        // waits for a layout pass.
+        adContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public final void onGlobalLayout() {
+                // onGlobalLayout fires on every layout pass and this listener is never removed.
+                // The flag makes the ad unit, size and request happen only once.
+                if (!ThemeHostActivity.this.adLoaded) {
+                    ThemeHostActivity.this.adLoaded = true;
+                    ThemeHostActivity.this.adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+                    float cardViewWidth = ThemeHostActivity.this.adContainer.getWidth();
+                    // If the container has not been measured yet, its width is 0, so the full
+                    // screen width is used instead.
+                    if (cardViewWidth == 0.0f) {
+                        cardViewWidth = ThemeHostActivity.screenWidth;
+                    }
+                    // The pixel width is converted to dp for the ad size. For example, 1080 px at
+                    // density 2.75 gives 392 dp after truncation.
+                    ThemeHostActivity.this.adView.setAdSize(q7.f.a(ThemeHostActivity.this, (int) (cardViewWidth / ThemeHostActivity.this.getResources().getDisplayMetrics().density)));
+                    
+                    q7.e_2.a_2 builder = new q7.e_2.a_2();
+                    q7.e_2 adRequest = new q7.e_2(builder);
+                    ThemeHostActivity.this.adView.a(adRequest);
+                }
+            }
+        });
+
+        LinearLayout layoutEditColor = (LinearLayout) findViewById(R.id.layoutEditColor);
+    }
+}

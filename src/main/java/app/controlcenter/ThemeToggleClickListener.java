@@ -1,0 +1,84 @@
+package app.controlcenter;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.calrinia.assitive_touch.R;
+
+import app.prefs.AutoRotateSettings;
+import app.prefs.BitmapUtils;
+import app.prefs.ScreenRecordPrefs;
+
+/**
+ * Switches auto-rotate and animates the icon.
+ */
+public final class ThemeToggleClickListener implements View.OnClickListener {
+
+    public final ImageView iconView;
+
+    public final Context context;
+
+    public ThemeToggleClickListener(Context context, ImageView imageView) {
+        this.context = context;
+        this.iconView = imageView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ObjectAnimator animator;
+        AnimatorListenerAdapter listener;
+        Context context = this.context;
+        try {
+            boolean enabled = AutoRotateSettings.isEnabled(context);
+            ImageView imageView = this.iconView;
+            if (enabled) {
+                imageView.setBackgroundResource(R.drawable.icenter_rotation);
+                // Color.parseColor throws on a malformed saved color. That also ends in the catch
+                // below.
+                AdViews.rotationCard.setCardBackgroundColor(Color.parseColor(ScreenRecordPrefs.getColorRotate(context)));
+                animator = BitmapUtils.createAnimator(imageView);
+                listener = new AnimatorListenerAdapter() {
+                    @Override // android.animation.AnimatorListenerAdapter
+                    public final void onAnimationEnd(Animator animator) {
+                        // Auto-rotate is turned off only when the animation ends. An exception
+                        // thrown there is outside the try.
+                        super.onAnimationEnd(animator);
+                        AutoRotateSettings.setEnabled(ThemeToggleClickListener.this.context, false);
+                    }
+                };
+            } else {
+                // Enabled right away and again when the animation ends.
+                AutoRotateSettings.setEnabled(context, true);
+                imageView.setBackgroundResource(R.drawable.icenter_rotation_unclock);
+                AdViews.rotationCard.setCardBackgroundColor(Color.parseColor("#66000000"));
+                animator = BitmapUtils.createAnimator(imageView);
+                listener = new AnimatorListenerAdapter() {
+                    @Override
+                    public final void onAnimationEnd(Animator animator) {
+                        super.onAnimationEnd(animator);
+                        AutoRotateSettings.setEnabled(ThemeToggleClickListener.this.context, true);
+                    }
+                };
+            }
+            animator.addListener(listener);
+            animator.start();
+        } catch (Exception e2) {
+            // Changing system settings failed; ask for the write-settings permission
+            if (!Settings.System.canWrite(context)) {
+                Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+                intent.setFlags(268435456);
+                // The package URI opens this app's own entry on that screen.
+                intent.setData(Uri.parse("package:" + context.getPackageName()));
+                context.startActivity(intent);
+            }
+        }
+    }
+}

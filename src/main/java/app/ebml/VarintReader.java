@@ -1,0 +1,87 @@
+package app.ebml;
+
+import java.io.EOFException;
+import java.io.InterruptedIOException;
+
+import datasource.AssetSource;
+import datasource.ContentSource;
+import datasource.FileSource;
+import datasource.HttpSource;
+import datasource.SourceException;
+import datasource.StreamSource;
+
+import extractor.MediaInput;
+
+@Deprecated
+public final class VarintReader {
+    public static final long[] lengthMasks = new long[]{128, 64, 32, 16, 8, 4, 2, 1L};
+    public final byte[] buffer = new byte[8];
+    /**
+     * State 0 waits for the first byte; state 1 means the length is known. If reading the rest
+     * throws, state stays 1 and the next call resumes without rereading the first byte.
+     */
+    public int state;
+    public int length;
+
+    /** Returns -1 at the end of input and -2 when the length exceeds the allowed maximum. */
+    public final long readUnsignedVarint(MediaInput input, boolean allowEndOfInput, boolean removeLengthMask,
+            int maximumAllowedLength) throws EOFException, InterruptedIOException,
+            AssetSource.ReadException, ContentSource.ReadException, FileSource.ReadException,
+            StreamSource.ReadException, HttpSource.RequestException, SourceException {
+        int state = this.state;
+        byte[] buffer = this.buffer;
+        if (state == 0) {
+            if (!input.readFully(buffer, 0, 1, allowEndOfInput)) {
+                return -1L;
+            }
+            int firstByte = buffer[0] & 0xff;
+            int index = 0;
+            long masked;
+            do {
+                // A zero first byte matches none of the eight masks and fails with
+                // IllegalStateException.
+                if (index >= 8) {
+                    index = -1;
+                    break;
+                }
+                masked = lengthMasks[index] & firstByte;
+                index++;
+            } while (masked == 0L);
+            this.length = index;
+            if (index == -1) {
+                throw new IllegalStateException("No valid varint length mask found");
+            }
+            this.state = 1;
+        }
+        int length = this.length;
+        // The first byte has already been consumed when -2 is returned; state resets so the next
+        // call starts fresh.
+        if (length > maximumAllowedLength) {
+            this.state = 0;
+            return -2L;
+        }
+        if (length != 1) {
+            input.readFully(buffer, 1, length - 1, false);
+        }
+        this.state = 0;
+        return parseVarint(buffer, this.length, removeLengthMask);
+    }
+
+    /**
+     * Example: bytes 0x40 0x01 with length 2 give 0x4001 = 16385, or 1 with the length mask
+     * removed.
+     */
+    public static long parseVarint(byte[] buffer, int length, boolean removeMask) {
+        long mask = 255L & (long) buffer[0];
+        if (removeMask) {
+            mask &= ~lengthMasks[length - 1];
+        }
+
+        for(int i = 1; i < length; ++i) {
+            mask <<= 8;
+            mask |= 255L & (long)buffer[i];
+        }
+
+        return mask;
+    }
+}

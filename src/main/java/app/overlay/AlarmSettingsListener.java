@@ -1,0 +1,25 @@
+package app.overlay;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.calrinia.assitive_touch.recordscreen.ServiceDeviceAssitive;
+
+public final class AlarmSettingsListener implements View.OnClickListener {
+    public final ServiceDeviceAssitive service;
+
+    public AlarmSettingsListener(ServiceDeviceAssitive serviceDeviceAssitive) {
+        this.service = serviceDeviceAssitive;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ServiceDeviceAssitive serviceDeviceAssitive = this.service;
+        serviceDeviceAssitive.hideMenu();
+        // This call isn't wrapped in try. On a device with no alarm app, ActivityNotFoundException
+        // reaches the click handler.
+        Intent intent = new Intent("android.intent.action.SET_ALARM");
+        intent.addFlags(268435456);
+        serviceDeviceAssitive.startActivity(intent);
+    }
+}

@@ -1,0 +1,54 @@
+package app.overlay;
+
+import android.content.res.Resources;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.calrinia.assitive_touch.recordscreen.ServiceCameraLayout;
+
+/**
+ * Moves or resizes the floating camera window. Action 0 is ACTION_DOWN, which records the touch
+ * point, and 2 is ACTION_MOVE, which applies it.
+ */
+public final class CameraDragTouchListener implements View.OnTouchListener {
+    public final ServiceCameraLayout cameraLayout;
+
+    public CameraDragTouchListener(ServiceCameraLayout serviceCameraLayout) {
+        this.cameraLayout = serviceCameraLayout;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        ServiceCameraLayout serviceCameraLayout;
+        if (motionEvent.getAction() == 0) {
+            serviceCameraLayout = this.cameraLayout;
+            serviceCameraLayout.lastX = (int) motionEvent.getX();
+            serviceCameraLayout.lastY = (int) motionEvent.getY();
+            // A touch within 20dp of the bottom-right corner resizes the window instead of moving it.
+            serviceCameraLayout.isPreviewPaused = serviceCameraLayout.layoutParams.height - serviceCameraLayout.lastY < ((int) (20 * Resources.getSystem().getDisplayMetrics().density)) && serviceCameraLayout.layoutParams.width - serviceCameraLayout.lastX < ((int) (20 * Resources.getSystem().getDisplayMetrics().density));
+            serviceCameraLayout.autoHideControls();
+        }
+        if (motionEvent.getAction() == 2) {
+            serviceCameraLayout = this.cameraLayout;
+            int rawX = (int) motionEvent.getRawX();
+            int rawY = (int) motionEvent.getRawY();
+            int x = (int) motionEvent.getX();
+            int y = (int) motionEvent.getY();
+            WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) serviceCameraLayout.rootLayout.getLayoutParams();
+            if (serviceCameraLayout.isPreviewPaused) {
+                // In resize mode the size follows the finger's position inside the view, so moving
+                // to x = 700 makes the window 700 wide.
+                layoutParams.width = x;
+                layoutParams.height = y;
+            } else {
+                // Subtracting the down point keeps the touched spot under the finger, since raw
+                // coordinates are relative to the screen.
+                layoutParams.x = rawX - serviceCameraLayout.lastX;
+                layoutParams.y = (rawY - serviceCameraLayout.lastY) - 0;
+            }
+            serviceCameraLayout.windowManager.updateViewLayout(serviceCameraLayout.rootLayout, layoutParams);
+        }
+        return true;
+    }
+}

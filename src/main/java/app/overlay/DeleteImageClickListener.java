@@ -1,0 +1,23 @@
+package app.overlay;
+
+import android.view.View;
+
+import com.calrinia.assitive_touch.recordscreen.PreviewImageActivity;
+
+import java.io.File;
+
+public final class DeleteImageClickListener implements View.OnClickListener {
+    public final PreviewImageActivity activity;
+
+    public DeleteImageClickListener(PreviewImageActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        PreviewImageActivity activity = this.activity;
+        File file = new File(activity.videoPath);
+        // The result of delete() is ignored, so the screen closes even if the file remains.
+        file.delete();
+        activity.finish();
+    }
+}

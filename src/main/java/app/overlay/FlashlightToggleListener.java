@@ -1,0 +1,46 @@
+package app.overlay;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import app.prefs.ScreenRecordPrefs;
+import app.prefs.Torch;
+import com.calrinia.assitive_touch.R;
+import com.calrinia.assitive_touch.recordscreen.ServiceDeviceAssitive;
+
+public final class FlashlightToggleListener implements View.OnClickListener {
+    public final ServiceDeviceAssitive service;
+
+    public FlashlightToggleListener(ServiceDeviceAssitive service) {
+        this.service = service;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Any exception is swallowed, so a failed torch call leaves the icon and label as they
+        // were.
+        int parseColor;
+        boolean torchOn;
+        try {
+            torchOn = Torch.torchOn;
+            // The torch is switched before the icon changes, so a throw from Torch leaves the old
+            // icon.
+            if (torchOn) {
+                Torch.turnOff(this.service);
+                this.service.flashlightIcon.setBackgroundResource(R.drawable.icenter_flash_light);
+                // -1 is opaque white in ARGB, and -16776961 below is opaque blue.
+                this.service.flashlightLabel.setTextColor(-1);
+                return;
+            }
+            Torch.turnOn(this.service);
+            this.service.flashlightIcon.setBackgroundResource(R.drawable.icenter_flash_light_on);
+            ScreenRecordPrefs.update(this.service);
+            this.service.flashlightIcon.setColorFilter(-16776961);
+            TextView textView = this.service.flashlightLabel;
+            parseColor = Color.parseColor("#18E9F1");
+            textView.setTextColor(parseColor);
+        } catch (Exception unused) {
+        }
+    }
+}

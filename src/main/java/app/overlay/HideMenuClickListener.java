@@ -1,0 +1,33 @@
+package app.overlay;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import app.prefs.ScreenRecordPrefs;
+
+import com.calrinia.assitive_touch.recordscreen.MenuStartRunnable;
+import com.calrinia.assitive_touch.recordscreen.ServiceMainMenu;
+
+public final class HideMenuClickListener implements View.OnClickListener {
+    public final ServiceMainMenu menu;
+
+    public HideMenuClickListener(ServiceMainMenu menu) {
+        this.menu = menu;
+    }
+
+    public void onClick(View v) {
+        ServiceMainMenu ctx = this.menu;
+        ctx.menuCard.setVisibility(View.GONE);
+        ctx.rootLayout.setVisibility(View.GONE);
+        // Hides the menu, clears the menu flag and adds one to the circle counter.
+        ScreenRecordPrefs.setShowAssitiveMenu(ctx, 0);
+        ScreenRecordPrefs.setShowAssitiveCircle(ctx, ScreenRecordPrefs.getShowAssitiveCircle(ctx) + 1);
+        try {
+            // MenuStartRunnable runs on the main thread 200 ms later; any exception from posting
+            // is swallowed.
+            new Handler(Looper.getMainLooper()).postDelayed(new MenuStartRunnable(ctx), 200L);
+        } catch (Exception ignored) {
+        }
+    }
+}

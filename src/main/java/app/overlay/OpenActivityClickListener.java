@@ -1,0 +1,29 @@
+package app.overlay;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.controlcenter.ScreenCaptureActivity;
+import com.calrinia.assitive_touch.recordscreen.ServiceShowLayoutRecorderNEW;
+
+/**
+ * Restores the floating menu before opening ScreenCaptureActivity from the service.
+ */
+public final class OpenActivityClickListener implements View.OnClickListener {
+	public final ServiceShowLayoutRecorderNEW service;
+
+	@Override  // android.view.View$OnClickListener
+	public final void onClick(View v) {
+		ServiceShowLayoutRecorderNEW sslrn = this.service;
+		sslrn.restoreFloatingMenu();
+		Intent intent = new Intent(sslrn.getBaseContext(), ScreenCaptureActivity.class);
+		// 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
+		// service context.
+		intent.addFlags(0x10000000);
+		sslrn.startActivity(intent);
+	}
+
+	public OpenActivityClickListener(ServiceShowLayoutRecorderNEW sslrn) {
+		this.service = sslrn;
+	}
+}

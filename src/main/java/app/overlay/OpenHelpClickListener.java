@@ -1,0 +1,24 @@
+package app.overlay;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.controlcenter.ScreenCaptureActivity;
+
+public final class OpenHelpClickListener implements View.OnClickListener {
+    public final RecordOverlayService host;
+
+    public OpenHelpClickListener(RecordOverlayService host) {
+        this.host = host;
+    }
+
+    public void onClick(View v) {
+        RecordOverlayService ctx = this.host;
+        ctx.restoreOverlay();
+        // The overlay is restored first; NEW_TASK lets the start succeed from a context that is
+        // not an activity.
+        Intent intent = new Intent(ctx.getBaseContext(), ScreenCaptureActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ctx.startActivity(intent);
+    }
+}

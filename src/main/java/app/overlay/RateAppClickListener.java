@@ -1,0 +1,26 @@
+package app.overlay;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.calrinia.assitive_touch.recordscreen.MainMenuActivity;
+
+public final class RateAppClickListener implements View.OnClickListener {
+    public final MainMenuActivity activity;
+
+    public RateAppClickListener(MainMenuActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        MainMenuActivity ctx = this.activity;
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + ctx.getPackageName()));
+        // The store page opens only when some activity resolves the VIEW intent; otherwise the
+        // click does nothing and no ActivityNotFoundException is thrown.
+        if (intent.resolveActivity(ctx.getPackageManager()) != null) {
+            ctx.startActivity(intent);
+        }
+    }
+}

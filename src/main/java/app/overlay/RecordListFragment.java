@@ -1,0 +1,265 @@
+package app.overlay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.n_2;
+
+import app.controlcenter.ScreenCaptureActivity;
+import com.calrinia.assitive_touch.R;
+import com.calrinia.assitive_touch.recordscreen.PreviewImageActivity;
+import com.hbisoft.hbrecorder.ScreenRecordService;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Captured image grid screen.
+ *
+ * <p>Layout: {@code list_image_record.xml}
+ * <ul>
+ *   <li>{@code gridView @id=gridView} - asynchronously loads image thumbnails from
+ *       the {@code CaptureRecord/Image} directory via Glide.
+ *       Files are sorted by last-modified ascending and each is inserted at the front,
+ *       hence newest = first.</li>
+ *   <li>{@code empty_layout @id=empty_layout} - shown when no images exist</li>
+ *   <li>{@code cardview_start_record @id=cardview_start_record} - card button;
+ *       tapping it requests screen capture permission or starts recording.</li>
+ * </ul>
+ *
+ * <p>On {@link #H()}, {@link LoadImagesTask} is re-executed to refresh the grid.
+ */
+public final class RecordListFragment extends n_2 {
+
+    /**
+     * This list is static, so every instance and its adapter share one list. The load task clears
+     * and refills it, and the adapter reads it by reference.
+     */
+    public static final ArrayList<String> recordedPaths = new ArrayList<>();
+
+    public final ScreenCaptureActivity activity;
+
+    public GridView gridView;
+    public View rootView;
+    public ImageGridAdapter imageAdapter;
+
+    public RecordListFragment(final ScreenCaptureActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void H() {
+        N = true;
+        // A fresh task is made each time, because an AsyncTask instance can be executed only once.
+        new LoadImagesTask().execute(new Void[0]);
+    }
+
+    @Override
+    public final View C(LayoutInflater inflater, ViewGroup container,
+                         Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.list_image_record, container, false);
+
+        gridView = (GridView)rootView.findViewById(R.id.gridView);
+        imageAdapter = new ImageGridAdapter(recordedPaths);
+        gridView.setAdapter(imageAdapter);
+
+        CardView cardView = (CardView)rootView.findViewById(R.id.cardview_start_record);
+        // The card is 16% of screen width on each side, e.g. 1080 px → 172 px. Its radius of 8%
+        // (86 px) is half the side, so it draws as a circle.
+        cardView.getLayoutParams().width = (int)(ScreenCaptureActivity.screenWidth * 0.16);
+        cardView.getLayoutParams().height = (int)(ScreenCaptureActivity.screenWidth * 0.16);
+        cardView.setRadius((int)(ScreenCaptureActivity.screenWidth * 0.08));
+
+        ImageView iconView = new ImageView(this.activity);
+        // The icon is 7% of screen width on each side, e.g. 1080 px → 75 px.
+        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams((int)((double)ScreenCaptureActivity.screenWidth * 0.07D), (int)((double)ScreenCaptureActivity.screenWidth * 0.07D));
+        iconParams.gravity = 17;
+        iconView.setLayoutParams(iconParams);
+        cardView.addView((View)iconView);
+        iconView.setBackgroundResource(R.drawable.capture);
+
+        cardView.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                ScreenCaptureActivity captureActivity = activity;
+                // With no stored pair (L null and M 0), screen-capture consent is asked for first.
+                // Otherwise the stored L and M are reused.
+                if (ScreenRecordService.L == null && ScreenRecordService.M == 0) {
+                    captureActivity.startActivityForResult(
+                            captureActivity.mediaProjectionManager.createScreenCaptureIntent(), 13434);
+                } else if (Build.VERSION.SDK_INT >= 29
+                        && p1.a_2.a(captureActivity.getApplicationContext(),
+                                "android.permission.FOREGROUND_SERVICE") != 0) {
+                    o1.b_2.c(captureActivity, new String[]{"android.permission.FOREGROUND_SERVICE"}, 0);
+                } else {
+                    captureActivity.startScreenRecord(ScreenRecordService.L, ScreenRecordService.M);
+                }
+            }
+        });
+
+        return rootView;
+    }
+
+    /** Async task to load image path strings from the capture directory. */
+    public final class LoadImagesTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            // The list is cleared first, so a missing directory leaves an empty grid rather than
+            // stale paths.
+            recordedPaths.clear();
+            String imagePath = activity.getApplicationContext()
+                    .getExternalFilesDir("CaptureRecord") + "/Image";
+            File dir = new File(imagePath);
+            if (dir.exists() && dir.isDirectory()) {
+                ArrayList<File> files = listFilesRecursive(dir);
+                // An oldest-first sort followed by insertion at index 0 reverses the order: files
+                // modified at 1, 2, 3 → [3, 2, 1].
+                Collections.sort(files, new FileModifiedComparator());
+                for (File file : files) {
+                    recordedPaths.add(0, file.getAbsolutePath());
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            // The adapter holds this same list, so notifying is enough. The empty view shows only
+            // when no file was found.
+            imageAdapter.notifyDataSetChanged();
+            ((FrameLayout) rootView.findViewById(R.id.empty_layout))
+                    .setVisibility(recordedPaths.size() == 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Recursively collects all leaf files under a directory. */
+    public static ArrayList<File> listFilesRecursive(File root) {
+        ArrayList<File> files = new ArrayList<>();
+        // listFiles returns null on an I/O error or for a non-directory, which yields an empty
+        // list. Entries that are neither file nor directory are skipped.
+        File[] children = root.listFiles();
+        if (children == null) return files;
+        for (File child : children) {
+            if (child.isFile()) {
+                files.add(child);
+            } else if (child.isDirectory()) {
+                files.addAll(listFilesRecursive(child));
+            }
+        }
+        return files;
+    }
+
+    /**
+     * GridView adapter that loads each path into a square thumbnail with Glide.
+     * The first item gets a "NEW" badge.
+     */
+    public final class ImageGridAdapter extends BaseAdapter {
+
+        public final ArrayList<String> paths;
+
+        public ImageGridAdapter(ArrayList<String> paths) {
+            this.paths = paths;
+        }
+
+        @Override
+        public int getCount() {
+            return paths.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return 0;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            LayoutInflater inflater = U == null ? P((Bundle) null) : U;
+            View v = inflater.inflate(R.layout.grid_image_item, (ViewGroup) null);
+
+            ImageView img = (ImageView) v.findViewById(R.id.image);
+            // Thumbnails are a third of screen width on each side, e.g. 1080 px → 360 px.
+            img.setLayoutParams(new FrameLayout.LayoutParams(
+                    ScreenCaptureActivity.screenWidth / 3,
+                    ScreenCaptureActivity.screenWidth / 3));
+
+            CardView cardRoot = (CardView) v.findViewById(R.id.cardRoot);
+            Activity act = activity;
+
+            // Glide is not started for a finishing activity, and the cell then shows no image.
+            if (!act.isFinishing()) {
+                a5.a_2<a5.h> reqOpts = new a5.h();
+                reqOpts.q(s4.n_2.c, new s4.k_2());
+                com.bumptech.glide.n_2 requestManager = com.bumptech.glide.b_2.d(img);
+                File file = new File(paths.get(position));
+
+                ((com.bumptech.glide.m_2) new com.bumptech.glide.m_2<>(requestManager.l, requestManager,
+                        Drawable.class, requestManager.m)
+                        .y(file)
+                        .t(reqOpts)
+                        .i())
+                        .w(img);
+            }
+
+            // Given the load order, position 0 is the newest file, so only it gets the badge. The
+            // badge is 10% by 5% of screen width, e.g. 1080 px → 108 × 54 px.
+            if (position == 0) {
+                FrameLayout badgeLayout = new FrameLayout(act);
+                FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(
+                        (int)((double) ScreenCaptureActivity.screenWidth * 0.1D),
+                        (int)((double) ScreenCaptureActivity.screenWidth * 0.05D));
+                badgeParams.gravity = 53;
+                badgeLayout.setLayoutParams(badgeParams);
+                badgeLayout.setBackgroundColor(Color.parseColor("#F44336"));
+                cardRoot.addView((View) badgeLayout);
+
+                TextView badgeText = new TextView(act);
+                FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(-2, -2);
+                textParams.gravity = 17;
+                badgeText.setLayoutParams(textParams);
+                badgeText.setText("NEW");
+                badgeText.setTextColor(-1);
+                badgeText.setTextSize(2, 11.0F);
+                badgeText.setTypeface(null, 1);
+                badgeLayout.addView((View) badgeText);
+            }
+
+            v.setOnClickListener(new View.OnClickListener() {
+                @Override public void onClick(View v) {
+                    Intent intent = new Intent(ImageGridAdapter.this.outerFragment().activity, PreviewImageActivity.class);
+                    // The path goes under "linkvideo" and the index under "pos". The index follows
+                    // the newest-first order.
+                    intent.putExtra("linkvideo", paths.get(position));
+                    intent.putExtra("pos", position);
+                    ImageGridAdapter.this.outerFragment().c0(intent);
+                }
+            });
+
+            return v;
+        }
+
+        private RecordListFragment outerFragment() {
+            return RecordListFragment.this;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.overlay;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+
+import com.calrinia.assitive_touch.recordscreen.ServiceMainMenu;
+import com.calrinia.assitive_touch.recordscreen.TransparentActivity;
+import com.hbisoft.hbrecorder.ScreenRecordService;
+
+/**
+ * Record button of the floating menu: hides the menu, then opens TransparentActivity with action 2
+ * or 3.
+ */
+public final class RecordToggleListener implements View.OnClickListener {
+    public final ServiceMainMenu menu;
+
+    public RecordToggleListener(ServiceMainMenu menu) {
+        this.menu = menu;
+    }
+
+    public void onClick(View v) {
+        ServiceMainMenu ctx = this.menu;
+        ctx.hideMenu();
+        // Either ScreenRecordService static being set counts as running; when neither is, action 2
+        // is sent at once.
+        boolean running = ScreenRecordService.L != null || ScreenRecordService.M != 0;
+        if (!running) {
+            Intent i = new Intent(ctx, TransparentActivity.class);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.putExtra("action", 2);
+            ctx.startActivity(i);
+            return;
+        }
+        // isShowing is reused to hold whether every permission this SDK level needs is granted; a
+        // result of 0 counts as granted.
+        ctx.isShowing = false;
+        if (Build.VERSION.SDK_INT >= 33) {
+            boolean notificationGranted = p1.a_2.a(ctx, "android.permission.POST_NOTIFICATIONS") == 0;
+            boolean audioGranted = p1.a_2.a(ctx, "android.permission.RECORD_AUDIO") == 0;
+            ctx.isShowing = notificationGranted && audioGranted;
+        } else if (Build.VERSION.SDK_INT >= 29) {
+            boolean audioGranted = p1.a_2.a(ctx, "android.permission.RECORD_AUDIO") == 0;
+            ctx.isShowing = audioGranted;
+        } else {
+            // Below API 29, storage write access is needed on top of audio.
+            boolean audioGranted = p1.a_2.a(ctx, "android.permission.RECORD_AUDIO") == 0;
+            if (audioGranted) {
+                boolean storageGranted = p1.a_2.a(ctx, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+                if (storageGranted) {
+                    ctx.isShowing = true;
+                }
+            }
+        }
+        if (!ctx.isShowing) {
+            Intent intent = new Intent(ctx, TransparentActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("action", 2);
+            ctx.startActivity(intent);
+            return;
+        }
+        // Action 3 goes out only when recording runs and all permissions are granted.
+        Intent i = new Intent(ctx, TransparentActivity.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.putExtra("action", 3);
+        ctx.startActivity(i);
+    }
+}

@@ -1,0 +1,84 @@
+package app.overlay;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import app.prefs.ScreenRecordPrefs;
+import app.recorder.RecorderCallback;
+import app.recorder.RecorderSettings;
+import com.calrinia.assitive_touch.recordscreen.ShowToastActivity;
+
+/**
+ * RecorderProvider.java
+ *
+ * Purpose:
+ * - Provides a singleton RecorderSettings instance
+ * - Ensures only ONE screen record engine exists across the app
+ * - Wires default callbacks on first creation when none are given
+ */
+public final class RecorderProvider {
+
+    // ------------------------------------------------------------
+    // STATIC FIELD
+    // ------------------------------------------------------------
+    public static RecorderSettings recorder;
+
+    // ------------------------------------------------------------
+    // API 1: GET (RETURN EXISTING OR CREATE)
+    // ------------------------------------------------------------
+    public static RecorderSettings getRecorder(final Context context,
+                                               final RecorderCallback callback) {
+
+        // Once created, later calls return the same instance and ignore both arguments. The first
+        // caller's context and callback stay in use.
+        if (recorder != null) {
+            return recorder;
+        }
+
+        // With no callback given, a default is wired. The start time is saved under time_record,
+        // and both error and completion clear the recording flag.
+        if (callback == null) {
+            recorder = new RecorderSettings(context, new RecorderCallback() {
+                @Override
+                public final void onRecordStart() {
+                    long current = System.currentTimeMillis();
+                    if (ScreenRecordPrefs.prefs == null) {
+                        ScreenRecordPrefs.prefs = context.getSharedPreferences("screen_record", 0);
+                    }
+                    SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
+                    editor.putLong("time_record", current);
+                    editor.apply();
+                }
+                @Override
+                public final void onRecordPause() {
+                }
+
+                @Override
+                public final void onRecordResume() {
+                }
+
+                @Override
+                public final void onRecordError(int errorCode, String reason) {
+                    // Error details reach ShowToastActivity as the "title" and "message" extras.
+                    // The recording flag is cleared after the launch.
+                    Intent intent = new Intent(context, ShowToastActivity.class);
+                    intent.addFlags(268435456);
+                    intent.putExtra("title", "Record Error");
+                    intent.putExtra("message", reason);
+                    context.startActivity(intent);
+                    ScreenRecordPrefs.setRecording(context, false);
+                }
+
+                @Override
+                public final void onRecordComplete() {
+                    ScreenRecordPrefs.setRecording(context, false);
+                }
+            });
+        } else {
+            recorder = new RecorderSettings(context, callback);
+        }
+
+        return recorder;
+    }
+}

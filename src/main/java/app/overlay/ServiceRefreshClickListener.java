@@ -1,0 +1,29 @@
+package app.overlay;
+
+import android.view.View;
+
+import app.prefs.ScreenRecordPrefs;
+import com.calrinia.assitive_touch.recordscreen.ServiceDeviceAssitive;
+
+public final class ServiceRefreshClickListener implements View.OnClickListener {
+
+    public final ServiceDeviceAssitive service;
+
+    /**
+     * Only hideMenu and the refresh counter are touched, in that order, on each tap.
+     */
+    public ServiceRefreshClickListener(ServiceDeviceAssitive service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The menu hides before counting. Any exception from either step is swallowed, and the
+        // count then does not advance.
+        try {
+            this.service.hideMenu();
+            ScreenRecordPrefs.setRefreshCount(service, ScreenRecordPrefs.getRefreshCount(service) + 1);
+        } catch (Exception ignored) {}
+    }
+
+}

@@ -1,0 +1,309 @@
+package app.overlay;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.fragment.app.n_2;
+
+import app.controlcenter.ScreenCaptureActivity;
+import app.prefs.ScreenRecordPrefs;
+import com.calrinia.assitive_touch.R;
+import com.calrinia.assitive_touch.recordscreen.CustomSettingActivity;
+import com.calrinia.assitive_touch.recordscreen.ServiceCameraLayout;
+
+/**
+ * Settings tab fragment.
+ *
+ * <p>Contains:
+ * <ul>
+ *   <li>Recording mode selector (Quick vs Custom)</li>
+ *   <li>Floating ball toggle ({@code switch_floating_ball})</li>
+ *   <li>Face-cam toggle ({@code switch_floating_face_cam})</li>
+ *   <li>Countdown timer picker ({@code btn_count_down} / {@code count_value})</li>
+ *   <li>Hide-ball-while-record toggle ({@code switch_hiden_ball_while_record})</li>
+ *   <li>Settings sub-fragment ({@code MainPreferenceFragment}) embedded in
+ *       {@code R.id.layoutContain}</li>
+ *   <li>Privacy policy link ({@code privatev})</li>
+ *   <li>Rate us link ({@code rate})</li>
+ * </ul>
+ */
+public final class SettingsFragment extends n_2 {
+
+    public final ScreenCaptureActivity activity;
+
+    public TextView modeText;
+    public Switch   faceCamSwitch;
+
+    /**
+     * The hosting activity is kept so it can hold switches whose permission outcome is reported to
+     * it, not to this fragment.
+     */
+    public SettingsFragment(final ScreenCaptureActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final View C(LayoutInflater inflater, ViewGroup container,
+                         Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.setting_new_record, container, false);
+
+        modeText = (TextView) root.findViewById(R.id.text_setting_mode);
+        ScrollView scrollMain  = (ScrollView)   root.findViewById(R.id.scoll_main);
+        FrameLayout layoutCont = (FrameLayout)  root.findViewById(R.id.layoutContain);
+
+        androidx.fragment.app.b0_2 childManager = l();
+        childManager.w(childManager.new n_2(-1), false);
+
+        // Embed the preference screen as a child fragment
+        MainPreferenceFragment mainFragment = new MainPreferenceFragment();
+        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(l());
+        transaction.d(R.id.layoutContain, mainFragment, "MainPreferenceFragment");
+        transaction.f();
+
+        // Mode label tap: open the custom-setting activity
+        modeText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                c0(new Intent(m(), CustomSettingActivity.class));
+            }
+        });
+
+        // Floating ball toggle
+        final Switch switchFloatingBall = (Switch) root.findViewById(R.id.switch_floating_ball);
+        // This is read once. The floating-ball and face-cam switches start checked only when it is
+        // true, even if their stored flags say on.
+        boolean hasOverlay = Settings.canDrawOverlays(m());
+        Context context = m();
+        // prefs is one static shared by all callers. Whichever context first finds it null fills
+        // it, and later calls reuse that instance.
+        if (ScreenRecordPrefs.prefs == null) {
+            ScreenRecordPrefs.prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        ScreenRecordPrefs.prefs.edit();
+        // A missing key defaults to 1, so the ball shows as on as soon as overlay permission
+        // exists.
+        int changeModeShow = ScreenRecordPrefs.prefs.getInt("change_mode_show", 1);
+        switchFloatingBall.setChecked(hasOverlay && changeModeShow == 1);
+        switchFloatingBall.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // When turned on, the flag is stored only if overlay permission already exists.
+                // Otherwise the switch is reverted and the overlay permission screen opens.
+                if (isChecked) {
+                    if (Settings.canDrawOverlays(m())) {
+                        ScreenRecordPrefs.setChangeModeShow(m(), 1);
+                    } else {
+                        // setChecked(false) runs this listener again with false, which stores
+                        // change_mode_show 0 before the settings screen opens.
+                        switchFloatingBall.setChecked(false);
+                        // The activity keeps this switch because the settings screen's result is
+                        // delivered to the activity, not here.
+                        activity.serviceSwitch = switchFloatingBall;
+                        if (!Settings.canDrawOverlays(activity)) {
+                            activity.startActivityForResult(
+                                    new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                                            Uri.parse("package:" + activity.getPackageName())),
+                                    1212);
+                        }
+                    }
+                } else {
+                    ScreenRecordPrefs.setChangeModeShow(m(), 0);
+                }
+            }
+        });
+
+        // Face-cam toggle
+        faceCamSwitch = (Switch) root.findViewById(R.id.switch_floating_face_cam);
+        if (ScreenRecordPrefs.getFacecameShowFlag(m()) && hasOverlay) {
+            faceCamSwitch.setChecked(true);
+        } else {
+            faceCamSwitch.setChecked(false);
+        }
+        faceCamSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    boolean cameraGranted = p1.a_2.a(activity,
+                            "android.permission.CAMERA") == 0;
+                    // The flag is stored and ServiceCameraLayout started only when both the camera
+                    // check passes and overlay permission exists.
+                    if (cameraGranted) {
+                        if (Settings.canDrawOverlays(m())) {
+                            ScreenRecordPrefs.setFacecameShow(m(), true);
+                            m().startService(new Intent(m(), ServiceCameraLayout.class));
+                        } else {
+                            // Reverting runs this listener again with false, so the stored
+                            // face-cam flag becomes false as well.
+                            faceCamSwitch.setChecked(false);
+                        }
+                    } else {
+                        // The switch stays checked and nothing is stored yet. The activity keeps
+                        // the switch until its permission request with cameraPermissionRequestCode
+                        // comes back.
+                        activity.cameraSwitch = faceCamSwitch;
+                        if (p1.a_2.a(activity, "android.permission.CAMERA") != 0) {
+                            o1.b_2.c(activity,
+                                    new String[]{"android.permission.CAMERA"},
+                                    activity.cameraPermissionRequestCode);
+                        }
+                    }
+                } else {
+                    ScreenRecordPrefs.setFacecameShow(m(), false);
+                }
+            }
+        });
+
+        // Countdown timer
+        LinearLayout layoutCountdown = (LinearLayout) root.findViewById(R.id.btn_count_down);
+        TextView countValue          = (TextView)     root.findViewById(R.id.count_value);
+        // The label is the stored seconds plus "s", e.g. 5 → "5s".
+        countValue.setText(ScreenRecordPrefs.getCountDown(activity) + "s");
+        layoutCountdown.setOnClickListener(new CountdownClickListener(this, countValue));
+
+        // Hide-ball while recording toggle
+        final Switch switchHidenBall = (Switch) root.findViewById(R.id.switch_hiden_ball_while_record);
+        switchHidenBall.setChecked(ScreenRecordPrefs.getHidenBallWhenRecord(activity));
+        switchHidenBall.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (ScreenRecordPrefs.prefs == null) {
+                    ScreenRecordPrefs.prefs = activity.getSharedPreferences("screen_record", 0);
+                }
+                // Every toggle is written at once under hiden_ball_when_record. apply() saves
+                // asynchronously.
+                ScreenRecordPrefs.prefs.edit()
+                        .putBoolean("hiden_ball_when_record", isChecked)
+                        .apply();
+            }
+        });
+
+        LinearLayout menuRate    = (LinearLayout) root.findViewById(R.id.rate);
+        LinearLayout menuPrivate = (LinearLayout) root.findViewById(R.id.privatev);
+
+        // Privacy policy link
+        menuPrivate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                c0(new Intent("android.intent.action.VIEW",
+                        Uri.parse("http://203.0.113.10/policy/policy.html")));
+            }
+        });
+
+        // Rate app - open Google Play listing
+        menuRate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                c0(new Intent("android.intent.action.VIEW",
+                        Uri.parse("https://play.google.com/store/apps/details?id="
+                                + k().getPackageName())));
+            }
+        });
+
+        return root;
+    }
+
+    @Override
+    public final void H() {
+        N = true;
+        // This is re-read here rather than once in C, so a mode changed elsewhere shows up. Mode 1
+        // shows Quick, and any other value shows Custom.
+        int mode = ScreenRecordPrefs.getModeSettingRecord(m());
+        if (mode == 1) {
+            modeText.setText("Quick Settings");
+        } else {
+            modeText.setText("Custom Settings");
+        }
+
+        // faceCamSwitch is null until C has inflated the layout. Changing its state here runs the
+        // listener set in C, so turning it on can start ServiceCameraLayout.
+        if (ScreenRecordPrefs.getFacecameShowFlag(m())) {
+            if (faceCamSwitch != null) faceCamSwitch.setChecked(true);
+        } else {
+            if (faceCamSwitch != null) faceCamSwitch.setChecked(false);
+        }
+    }
+
+    // -----------------------------------------------------------------------
+    // Inner classes
+    // -----------------------------------------------------------------------
+
+    /**
+     * Opens a dialog to select the countdown duration before recording starts.
+     * Saves the selected value to preferences and updates the UI.
+     */
+    public final class CountdownClickListener implements View.OnClickListener {
+
+        public final SettingsFragment fragment;
+        public final TextView         countValueText;
+
+        public CountdownClickListener(SettingsFragment fragment, TextView countValueText) {
+            this.fragment       = fragment;
+            this.countValueText = countValueText;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // The labels match by index the seconds written below: 0, 3, 5 and 10.
+            final CharSequence[] sequences = new CharSequence[]{"0s", "3s", "5s", "10s"};
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.m());
+            builder.setItems(sequences, new CountdownDialogListener(this, sequences));
+            builder.create().show();
+        }
+
+        /**
+         * Handles the picked row, holding the same label array the dialog shows.
+         */
+        public final class CountdownDialogListener
+                implements DialogInterface.OnClickListener {
+
+            public final CountdownClickListener countdownClickListener;
+            public final CharSequence[]         sequences;
+
+            public CountdownDialogListener(CountdownClickListener countdownClickListener,
+                                    CharSequence[] sequences) {
+                this.countdownClickListener = countdownClickListener;
+                this.sequences              = sequences;
+            }
+
+            @Override
+            public final void onClick(DialogInterface dialog, int item) {
+                sequences[item].toString();
+
+                // The item index maps to seconds: 0→0, 1→3, 2→5, 3→10. Any other index stores
+                // nothing and leaves the old value.
+                if (item == 0) {
+                    ScreenRecordPrefs.setCountDown(countdownClickListener.fragment.activity, 0);
+                }
+                if (item == 1) {
+                    ScreenRecordPrefs.setCountDown(countdownClickListener.fragment.activity, 3);
+                }
+                if (item == 2) {
+                    ScreenRecordPrefs.setCountDown(countdownClickListener.fragment.activity, 5);
+                }
+                if (item == 3) {
+                    ScreenRecordPrefs.setCountDown(countdownClickListener.fragment.activity, 10);
+                }
+
+                // The label is re-read from preferences rather than taken from the picked row, so
+                // it always matches what was stored.
+                countdownClickListener.countValueText
+                        .setText(ScreenRecordPrefs.getCountDown(
+                                countdownClickListener.fragment.activity) + "s");
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.overlay;
+
+import android.os.Build;
+import android.view.View;
+
+import com.calrinia.assitive_touch.recordscreen.MainMenuActivity;
+
+import o1.b_2;
+
+public final class StoragePermissionClickListener implements View.OnClickListener {
+    public final MainMenuActivity activity;
+
+    public StoragePermissionClickListener(MainMenuActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // From API 33, READ_EXTERNAL_STORAGE is replaced by granular media permissions. Only the
+        // images permission is requested here.
+        if (Build.VERSION.SDK_INT < 33) {
+            b_2.c(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 12343233);
+        } else {
+            b_2.c(activity, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 12343233);
+        }
+    }
+}

@@ -1,0 +1,859 @@
+package app.prefs;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.calrinia.assitive_touch.recordscreen.ColorMenuAssitiveActivity;
+import com.calrinia.assitive_touch.recordscreen.CustomSettingActivity;
+import com.calrinia.assitive_touch.recordscreen.FloatingButtonActivity;
+import com.calrinia.assitive_touch.recordscreen.MainMenuActivity;
+
+import app.controlcenter.PreferenceWriter;
+import app.controlcenter.ScreenCaptureActivity;
+import app.controlcenter.ControlCenterActivity;
+import app.controlcenter.AppItem;
+import base.BaseActivity;
+import util.KeyFormatter;
+
+import java.util.ArrayList;
+
+/**
+ * Static accessors for the "screen_record" preferences file. Mode 0 is Context.MODE_PRIVATE. Some
+ * keys are misspelled, such as "color_canlender", "style_button_asstive", "change_postion" and
+ * "hiden_seebar". These are the stored names, so renaming them makes previously saved values
+ * unreadable. Each key must always be written with the same type as its getter reads, or the
+ * getter throws ClassCastException.
+ */
+public final class ScreenRecordPrefs
+{
+    /**
+     * Shared by every accessor and created on first use from whichever context arrives first;
+     * later contexts are ignored. The null check and the assignment are not synchronized. Setting
+     * this field to null makes the next call reload it.
+     */
+    public static SharedPreferences prefs;
+    public static void setWallpaperType(Context context, String str) {
+        SharedPreferences sharedPreferences = prefs;
+        
+        if (sharedPreferences == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        // Writes "type_wallpaper", which getTypeWallpaper() reads.
+        PreferenceWriter.saveString(prefs, "type_wallpaper", str);
+    }
+
+    public static void setShowAssitiveMenu(Context context, int i) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putInt("show_assitive_menu", i);
+        // apply() updates the in-memory values at once and writes to disk asynchronously, so a
+        // following getter in the same process already sees the new value.
+        edit.apply();
+    }
+
+    public static void setFacecameShow(Context context, boolean z) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putBoolean("facecame_show", z);
+        edit.apply();
+    }
+
+    public static void setChangeModeShow(Context context, int i) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        SharedPreferences.Editor edit = prefs.edit();
+        // Stored as an int under "change_mode_show".
+        edit.putInt("change_mode_show", i);
+        edit.apply();
+    }
+
+    /**
+     * resultCode is written on every call. "data" is only replaced when intent is non-null, so a
+     * null intent keeps whatever intent was serialized before.
+     */
+    public static void saveResult(BaseActivity baseActivity, Intent intent, int i) {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences == null) {
+            prefs = baseActivity.getSharedPreferences("screen_record", 0);
+        }
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("resultCode", i);
+        if (intent != null) {
+        	wa.j mapper = new wa.j();
+	        HiddenApiExemption strategy = new HiddenApiExemption();
+	        ya.h excluder = mapper.a;
+	        // Register the strategy on a copy of the excluder for both directions
+	        ya.h copy = excluder.clone();
+	        // Fresh lists are assigned to the copy, so adding the strategy never changes the lists
+	        // still held by the original excluder.
+	        ArrayList serialization = new ArrayList<>(excluder.o);
+	        copy.o = serialization;
+	        serialization.add(strategy);
+	        ArrayList deserialization = new ArrayList<>(excluder.p);
+	        copy.p = deserialization;
+	        deserialization.add(strategy);
+	        mapper.a = copy;
+	        mapper.a();
+	        wa.i_2 writer = new wa.i_2();
+	        editor.putString("data", writer.f(intent));
+        }
+        editor.apply();
+    }
+
+    /**
+     * Does nothing when no "data" has been saved. Any failure while parsing the stored string is
+     * rethrown unchecked to the caller.
+     */
+    public static void loadResultIntent(BaseActivity baseActivity) {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences == null) {
+            prefs = baseActivity.getSharedPreferences("screen_record", 0);
+        }
+        String str = prefs.getString("data", null);
+        if (str != null) {
+	        try {
+		        wa.j mapper = new wa.j();
+		        mapper.a();
+		
+		        Intent intent = (Intent) new wa.i_2().b(Intent.class, str);
+        	} catch (Exception e) {
+        		throw new RuntimeException(e);
+        	}
+        }
+    }
+
+    public static void setTimeOut(Context context, int i) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putInt("time_out", i);
+        edit.apply();
+    }
+
+    public static void setCountDown(ScreenCaptureActivity screenCaptureActivity, int i) {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences == null) {
+            prefs = screenCaptureActivity.getSharedPreferences("screen_record", 0);
+        }
+        SharedPreferences.Editor editor = prefs.edit();
+        // Read back by getCountDown(), which defaults to 3 when the key is unset.
+        editor.putInt("count_down", i);
+        editor.apply();
+    }
+
+    public static void setHdRecord(CustomSettingActivity customSettingActivity, boolean z) {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences == null) {
+            prefs = customSettingActivity.getSharedPreferences("screen_record", 0);
+        }
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("hd_record", z);
+        editor.apply();
+    }
+
+    public static void setRecording(Context context, boolean z) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putBoolean("is_recording", z);
+        // Stored under "is_recording", the same key getRecording() reads.
+        edit.apply();
+    }
+
+    public static void setColorAirplane(Activity activity, String str) {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences == null) {
+            prefs = activity.getSharedPreferences("screen_record", 0);
+        }
+        PreferenceWriter.saveString(prefs, "color_airplane", str);
+    }
+
+    public static void setStyleButtonAssitive(FloatingButtonActivity floatingButtonActivity, int i) {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences == null) {
+            prefs = floatingButtonActivity.getSharedPreferences("screen_record", 0);
+        }
+        SharedPreferences.Editor editor = prefs.edit();
+        // The key "style_button_asstive" drops an 'i'. Readers of this value must use the same
+        // spelling.
+        editor.putInt("style_button_asstive", i);
+        editor.apply();
+    }
+
+    public static void setColorBluetooth(Activity activity, String str) {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences == null) {
+            prefs = activity.getSharedPreferences("screen_record", 0);
+        }
+        PreferenceWriter.saveString(prefs, "color_bluetooth", str);
+    }
+
+    public static void setColorBrightness(Activity activity, String str) {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences == null) {
+            prefs = activity.getSharedPreferences("screen_record", 0);
+        }
+        PreferenceWriter.saveString(prefs, "color_brightness", str);
+    }
+
+    public static void setColorFlash(Activity activity, String str) {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences == null) {
+            prefs = activity.getSharedPreferences("screen_record", 0);
+        }
+        PreferenceWriter.saveString(prefs, "color_flash", str);
+    }
+
+    public static void setColorMobile(Activity activity, String str) {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences == null) {
+            prefs = activity.getSharedPreferences("screen_record", 0);
+        }
+        PreferenceWriter.saveString(prefs, "color_mobile", str);
+    }
+
+    public static void setColorRotate(Activity activity, String str) {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences == null) {
+            prefs = activity.getSharedPreferences("screen_record", 0);
+        }
+        PreferenceWriter.saveString(prefs, "color_rotate", str);
+    }
+
+    public static void setColorSound(Activity activity, String str) {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences == null) {
+            prefs = activity.getSharedPreferences("screen_record", 0);
+        }
+        PreferenceWriter.saveString(prefs, "color_sound", str);
+    }
+
+    public static void setColorWifi(Activity activity, String str) {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences == null) {
+            prefs = activity.getSharedPreferences("screen_record", 0);
+        }
+        PreferenceWriter.saveString(prefs, "color_wifi", str);
+    }
+
+    public static void setColorSetting(Activity activity, String str) {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences == null) {
+            prefs = activity.getSharedPreferences("screen_record", 0);
+        }
+        PreferenceWriter.saveString(prefs, "color_setting", str);
+    }
+
+    public static void setColorCalcul(Activity activity, String str) {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences == null) {
+            prefs = activity.getSharedPreferences("screen_record", 0);
+        }
+        PreferenceWriter.saveString(prefs, "color_calcul", str);
+    }
+
+    public static void setColorCalendar(Activity activity, String str) {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences == null) {
+            prefs = activity.getSharedPreferences("screen_record", 0);
+        }
+        // Uses the key "color_canlender", which getColorCalendar() also reads; the spelling must
+        // match in both places.
+        PreferenceWriter.saveString(prefs, "color_canlender", str);
+    }
+
+    public static void setColorCamera(Activity activity, String str) {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences == null) {
+            prefs = activity.getSharedPreferences("screen_record", 0);
+        }
+        PreferenceWriter.saveString(prefs, "color_camera", str);
+    }
+
+    public static void setColorClock(Activity activity, String str) {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences == null) {
+            prefs = activity.getSharedPreferences("screen_record", 0);
+        }
+        PreferenceWriter.saveString(prefs, "color_clock", str);
+    }
+
+    public static void setShowTop(Context context, boolean z) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putBoolean("show_top", z);
+        edit.apply();
+    }
+
+    public static void setColorTextCalendarTop(Activity activity, String str) {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences == null) {
+            prefs = activity.getSharedPreferences("screen_record", 0);
+        }
+        PreferenceWriter.saveString(prefs, "color_text_calender_top", str);
+    }
+
+    public static void setColorTextCalendarBottom(Activity activity, String str) {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences == null) {
+            prefs = activity.getSharedPreferences("screen_record", 0);
+        }
+        PreferenceWriter.saveString(prefs, "color_text_calender_bottom", str);
+    }
+
+    public static void setColorMenuAssistive(ColorMenuAssitiveActivity colorMenuAssitiveActivity, String str) {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences == null) {
+            prefs = colorMenuAssitiveActivity.getSharedPreferences("screen_record", 0);
+        }
+        PreferenceWriter.saveString(prefs, "color_menu_assistive", str);
+    }
+
+    public static void setHidenSeebar(Service service, int i) {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences == null) {
+            prefs = service.getSharedPreferences("screen_record", 0);
+        }
+        SharedPreferences.Editor editor = prefs.edit();
+        // Read back by getHidenSeebar(), which defaults to 0.
+        editor.putInt("hiden_seebar", i);
+        editor.apply();
+    }
+
+    public static void setShowAssitiveCircle(Context context, int i) {
+        if (prefs == null) {
+            // Written as an int. getShowAssitiveCircle() reads it with getInt() and defaults to 1
+            // when the key is unset.
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putInt("show_assitive_circle", i);
+        edit.apply();
+    }
+
+    /**
+     * Only fills the shared static field; instances hold no state of their own.
+     */
+    public ScreenRecordPrefs(Context context) {
+        
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+    }
+
+    public static float getWidthSizeTop(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        // Used when nothing is stored, giving a fraction of 0.5.
+        return prefs.getFloat("width_size_top", 0.5f);
+    }
+
+    public static float getAlphaSizeTop(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        // Used when nothing is stored, giving 0.04.
+        return prefs.getFloat("alpha_size_top", 0.04f);
+    }
+
+    public static String getColorTop(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        return prefs.getString("color_top", "#cbfbff");
+    }
+
+    public static String getColorAirplane(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getString("color_airplane", "#b300e0");
+    }
+
+    public static void setFlagChangeSystemPermission(Context context, boolean z) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putBoolean("flag_change_system_permission", z);
+        edit.apply();
+    }
+
+    public static boolean getFlagChangeSystemPermission(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        // Defaults to false until setFlagChangeSystemPermission() stores a value.
+        return prefs.getBoolean("flag_change_system_permission", false);
+    }
+
+    public static String getColorEndSeebar(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getString("color_end_seebar", "#ffffff");
+    }
+
+    public static String getBackgroundSeebar(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getString("background_seebar", "#ffffff");
+    }
+
+    public static int getModeSettingRecord(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        // Defaults to 1 until a value is stored.
+        return prefs.getInt("mode_setting_record", 1);
+    }
+
+    public static String getColorStartSeebar(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getString("color_start_seebar", "#ffffff");
+    }
+
+    public static boolean getHidenBallWhenRecord(ContextWrapper contextWrapper) {
+        if (prefs == null) {
+            prefs = contextWrapper.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        // Defaults to true, so the ball is treated as hidden until a value is stored.
+        return prefs.getBoolean("hiden_ball_when_record", true);
+    }
+
+    /**
+     * The flag is persisted. If the process ends without setRecording(false), the next start still
+     * reads true.
+     */
+    public static boolean getRecording(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getBoolean("is_recording", false);
+    }
+
+    public static int getIndexThemeScreenRecord(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        // Defaults to 0 until a value is stored.
+        return prefs.getInt("index_theme_screen_record", 0);
+    }
+
+    public static String getColorMenuAssistive(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getString("color_menu_assistive", "#000000");
+    }
+
+    public static String getColorBluetooth(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getString("color_bluetooth", "#460cd3");
+    }
+
+    public static String getColorBrightness(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getString("color_brightness", "#69ea00");
+    }
+
+    public static String getColorFlash(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getString("color_flash", "#e50000");
+    }
+
+    public static int getStyleSeebarSound(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getInt("style_seebar_sound", 1);
+    }
+
+    public static String getColorMobile(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getString("color_mobile", "#69ea00");
+    }
+
+    public static String getColorRotate(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getString("color_rotate", "#edc700");
+    }
+
+    public static String getColorSound(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getString("color_sound", "#44b9e8");
+    }
+
+    public static String getColorWifi(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getString("color_wifi", "#44b9e8");
+    }
+
+    public static String getColorSetting(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getString("color_setting", "#e50000");
+    }
+
+    public static String getColorCalcul(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        // The 8-digit form is #AARRGGBB. Here alpha is 0x66, or 102 of 255, which is about 40%
+        // opaque black.
+        return prefs.getString("color_calcul", "#66000000");
+    }
+
+    public static String getColorCalendar(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getString("color_canlender", "#b300e0");
+    }
+
+    public static String getColorCamera(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getString("color_camera", "#66000000");
+    }
+
+    public static String getColorClock(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getString("color_clock", "#66000000");
+    }
+
+    public static String getColorTextCalendarBottom(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getString("color_text_calender_bottom", "#ffffff");
+    }
+
+    public static String getColorTextCalendarTop(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getString("color_text_calender_top", "#ffffff");
+    }
+
+    public static String getColorPower(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getString("color_power", "#66000000");
+    }
+
+    public static String getColorLockscreen(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getString("color_lockscreen", "#66000000");
+    }
+
+    public static String getColorHome(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getString("color_home", "#66000000");
+    }
+
+    public static String getColorRecent(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getString("color_recent", "#66000000");
+    }
+
+    public static String getColorMute(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getString("color_mute", "#66000000");
+    }
+
+    public static String getChangePosition(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        // Reads the key "change_postion" and defaults to "right". This string key is separate from
+        // the int written by setChangeModeShow().
+        return prefs.getString("change_postion", "right");
+    }
+
+    public static int getRadiusButtonAssitive(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getInt("radius_button_asstive", 50);
+    }
+
+    public static int getRadiusMenuAssitive(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getInt("radius_menu_asstive", 50);
+    }
+
+    public static int getSizeButtonAssitive(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getInt("size_button_assitive", 50);
+    }
+
+    public static int getTransparentButtonAssitive(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        // Defaults to 100 until a value is stored.
+        return prefs.getInt("transparent_button_assitive", 100);
+    }
+
+    public static int getTransparentMenuAssitive(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        // Defaults to 100 until a value is stored.
+        return prefs.getInt("transparent_menu_assitive", 100);
+    }
+
+    /**
+     * The default is taken at each call. While no "time_record" is stored, every call returns the
+     * current time, so elapsed time computed from it stays near zero.
+     */
+    public static long getTimeRecord(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getLong("time_record", System.currentTimeMillis());
+    }
+
+    public static int getShowAssitiveCircle(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getInt("show_assitive_circle", 1);
+    }
+
+    public static int getCountDown(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        // Used when nothing is stored, so a fresh install reads 3.
+        return prefs.getInt("count_down", 3);
+    }
+
+    public static boolean getHdRecord(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getBoolean("hd_record", false);
+    }
+
+    public static int getHidenSeebar(Service service) {
+        if (prefs == null) {
+            prefs = service.getSharedPreferences("screen_record", 0);
+        }
+        return prefs.getInt("hiden_seebar", 0);
+    }
+
+    public static boolean getAudioQuickRecord(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        // Defaults to true, so audio counts as on until a value is stored.
+        return prefs.getBoolean("audio_quick_record", true);
+    }
+
+    /**
+     * -1 means no list was ever saved; 0 means an empty list was saved.
+     */
+    public static int getNumberApp(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getInt("number_app", -1);
+    }
+
+    /**
+     * i is the 1-based slot used by saveAppList, valid from 1 to getNumberApp(). A missing key
+     * returns -1, which is the same value as an unsaved count.
+     */
+    public static int getTypeApp(Context context, int i) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        StringBuilder sb = new StringBuilder();
+        sb.append("type_app");
+        sb.append(i);
+        return prefs.getInt(sb.toString(), -1);
+    }
+
+    public static String getNameApp(Context context, int i) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        StringBuilder sb = new StringBuilder();
+        sb.append("name_app");
+        sb.append(i);
+        // Uses the same 1-based slot as getTypeApp(). A missing slot returns "".
+        return prefs.getString(sb.toString(), "");
+    }
+
+    public static String getPackageApp(Context context, int i) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        StringBuilder sb = new StringBuilder();
+        sb.append("package_app");
+        sb.append(i);
+        // Only slots whose type was 5 at save time were written by saveAppList(). For other slots
+        // this returns "" or a value left from an earlier save.
+        return prefs.getString(sb.toString(), "");
+    }
+
+    public static String getTypeWallpaper(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        // Defaults to "wallpaper" until setWallpaperType() stores a value.
+        return prefs.getString("type_wallpaper", "wallpaper");
+    }
+
+    public static boolean getVibration(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        // Defaults to false until a value is stored.
+        return prefs.getBoolean("vibration", false);
+    }
+
+    public static boolean getFacecameShow(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        prefs.edit();
+        return prefs.getBoolean("facecame_show", false);
+    }
+
+    public static void setAutoMoveEdgeAssitive(MainMenuActivity mainMenuActivity, boolean z) {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences == null) {
+            prefs = mainMenuActivity.getSharedPreferences("screen_record", 0);
+        }
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean("auto_move_edge_assitive", z);
+        editor.apply();
+    }
+ 	
+ 	/**
+ 	 * Saves the list under 1-based indexed keys, so the item at list index 0 goes to "type_app1".
+ 	 * A 3-item list writes type_app1..type_app3 and sets number_app to 3. Keys from an earlier,
+ 	 * longer list are never removed, so readers must stop at getNumberApp().
+ 	 */
+ 	public static void saveAppList(ControlCenterActivity controlCenterActivity, ArrayList arrayList) {
+        SharedPreferences sharedPreferences = prefs;
+        if (sharedPreferences == null) {
+            prefs = controlCenterActivity.getSharedPreferences("screen_record", 0);
+        }
+        SharedPreferences.Editor edit = prefs.edit();
+        int i = 0;
+        arrayList.size();
+        while (i < arrayList.size()) {
+            int i2 = i + 1;
+            StringBuilder sb = new StringBuilder();
+            sb.append("type_app");
+            sb.append(i2);
+            edit.putInt(sb.toString(), ((AppItem) arrayList.get(i)).size);
+            // Only entries of type 5 carry a package name
+            if (((AppItem) arrayList.get(i)).size == 5) {
+                edit.putString(KeyFormatter.withIndex("package_app", i2), ((AppItem) arrayList.get(i)).label);
+            }
+            edit.putString(KeyFormatter.withIndex("name_app", i2), ((AppItem) arrayList.get(i)).name);
+            i = i2;
+        }
+        // The count is written after the loop in the same editor, so one apply() stores the
+        // entries and the count together.
+        edit.putInt("number_app", arrayList.size());
+        edit.apply();
+    }
+}

@@ -1,0 +1,70 @@
+package com.calrinia.assitive_touch;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import app.controlcenter.AccessUtils;
+import app.controlcenter.MainActivity;
+import controlcenter.MenuAdCallback;
+
+import q7.e_2;
+import q7.j;
+
+/**
+ * Opens MainActivity from the background row, passing through the held interstitial first when
+ * there is one.
+ */
+public final class BackgroundClickListener implements View.OnClickListener {
+
+    public final MenuActivity menuActivity;
+
+    public BackgroundClickListener(MenuActivity menuActivity) {
+        this.menuActivity = menuActivity;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Without storage access only the dialog opens and nothing is launched.
+        if (!AccessUtils.hasStorageAccess(menuActivity)) {
+            menuActivity.showStoragePermissionDialog();
+            return;
+        }
+        final MenuActivity activity = this.menuActivity;
+        if (activity.interstitialAd != null) {
+            activity.interstitialAd.e(menuActivity);
+            // After dismissal it drops the used ad, requests the next and opens MainActivity. On
+            // failure it only clears the field, so MainActivity is not opened then.
+            activity.interstitialAd.c(new j(0) {
+                @Override
+                public void e() {
+                    activity.interstitialAd = null;
+                    e_2.a_2 requestBuilder = new e_2.a_2();
+                    a8.a_2.b(activity, "ca-app-pub-0000000000000000/1111111111", new e_2(requestBuilder),
+                            new MenuAdCallback(activity));
+
+                    Context context = menuActivity;
+                    context.startActivity(new Intent(context, MainActivity.class));
+                }
+
+                @Override
+                public void f(q7.a_2 adError) {
+                    activity.interstitialAd = null;
+                }
+
+                @Override
+                public void g() {
+                }
+
+                @Override
+                public void h() {
+                }
+            });
+        } else {
+            this.menuActivity.startActivity(
+                    new Intent(this.menuActivity, MainActivity.class));
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package com.calrinia.assitive_touch;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.media.projection.MediaProjectionManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.controlcenter.CustomControlClickListener;
+
+import com.hbisoft.hbrecorder.ScreenRecordService;
+
+import java.io.File;
+import java.sql.Date;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+import recorder.RecorderSettings;
+import recorder.RecorderCallback;
+
+/**
+ * These statics outlive each instance. A later launch can then stop the recording an earlier one
+ * started, and the completion callback can reach the MediaStore entry.
+ */
+public class CaptureScreenActivity extends Activity {
+    public static ContentValues values;
+    public static ContentResolver resolver;
+    public static Uri savedUri;
+
+
+    public static RecorderSettings recorder;
+    /**
+     * Only the second argument is used, as the scan context.
+     */
+    public static void scanSavedFile(CaptureScreenActivity activity, CaptureScreenActivity context) {
+        MediaScannerConnection.scanFile(context, new String[]{ScreenRecordService.K}, null, new CustomControlClickListener());
+    }
+    @Override
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        int i3 = Build.VERSION.SDK_INT;
+        // 777 is the request code of the screen capture permission
+        if (i == 777 && i2 == -1) {
+            String replace = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date((long) System.currentTimeMillis())).replace(" ", "");
+            // From API 29 the video goes through MediaStore into Movies/HBRecorder. The inserted
+            // uri is kept in savedUri so the completion callback can update that same row.
+            if (i3 >= 29) {
+                resolver = getContentResolver();
+                values = new ContentValues();
+                values.put(MediaStore.Video.Media.RELATIVE_PATH, "Movies/HBRecorder");
+                values.put(MediaStore.Video.Media.TITLE, replace);
+                values.put(MediaStore.Video.Media.DISPLAY_NAME, replace);
+                values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+                Uri uri = savedUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                recorder.fileName = replace;
+                recorder.outputToUri = true;
+                recorder.outputUri = uri;
+            } else {
+                File file = new File(getApplicationContext().getExternalFilesDir(""), "HBRecorder");
+                if (!file.exists() && file.mkdirs()) {
+                    Log.i("Folder ", "created");
+                }
+                // Before API 29 the recorder writes to a path under the public Movies directory.
+                recorder.outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/HBRecorder";
+            }
+            recorder.startRecording(intent, i2);
+            // The recorder has been handed the projection result, so the whole task can close.
+            finishAffinity();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.layout_capture_screen);
+        try {
+            if (recorder == null) {
+                recorder = new RecorderSettings(this, new RecorderCallback() {
+                    @Override
+                    public void onRecordingError(int i, String str) {
+                        Toast.makeText(CaptureScreenActivity.this, "Recording Error", Toast.LENGTH_SHORT).show();
+                    }
+                    @Override
+                    public void onRecordingCompleted() {
+                        Toast.makeText(CaptureScreenActivity.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
+                        int i = Build.VERSION.SDK_INT;
+                        // Only MediaStore output needs its pending flag cleared. Path output is
+                        // passed to the media scanner instead.
+                        if (recorder.outputToUri && i >= 29) {
+                            // Mark the MediaStore entry as no longer pending
+                            values.clear();
+                            values.put(MediaStore.Video.Media.IS_PENDING, 0);
+                            getContentResolver().update(savedUri, values, (String) null, (String[]) null);
+                            return;
+                        }
+                        CaptureScreenActivity captureScreenActivity = CaptureScreenActivity.this;
+                        scanSavedFile(captureScreenActivity, captureScreenActivity);
+                    }
+
+                    @Override
+                    public void onRecordingResumed() {
+                        Toast.makeText(CaptureScreenActivity.this, "Saved resume", Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onRecordingStarted() {
+                    }
+
+                    @Override
+                    public void onRecordingPaused() {
+                        Toast.makeText(CaptureScreenActivity.this, "Saved pause", Toast.LENGTH_SHORT).show();
+                    }
+                });
+                recorder.isRecording();
+            }
+            // Launching again while recording stops the recording. In that case the settings below
+            // are not reapplied and no new capture is requested.
+            if (recorder.isRecording()) {
+                recorder.stopRecording();
+                return;
+            }
+            // Audio is 128000 bits per second, sampled at 44100 Hz.
+            recorder.audioBitrate = 128000;
+            recorder.audioSamplingRate = 44100;
+            recorder.useLocationPath = false;
+            recorder.skipNotification = true;
+            recorder.setNotificationIcon(R.drawable.icon);
+            recorder.notificationTitle = "Recording";
+            recorder.notificationDescription = "Record is running";
+            MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) getSystemService("media_projection");
+            // The request code 777 is what onActivityResult matches on.
+            startActivityForResult(mediaProjectionManager != null ? mediaProjectionManager.createScreenCaptureIntent() : null, 777);
+            Toast.makeText(this, "Recording start", Toast.LENGTH_SHORT).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

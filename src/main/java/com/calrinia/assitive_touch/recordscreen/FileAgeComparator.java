@@ -1,0 +1,23 @@
+package com.calrinia.assitive_touch.recordscreen;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Orders Files oldest first by last-modified time. Elements that are not Files throw
+ * ClassCastException.
+ */
+public final class FileAgeComparator implements Comparator {
+
+    public FileAgeComparator() {
+    }
+
+    @Override
+    public final int compare(final Object first, final Object second) {
+        long timeI = ((File) first).lastModified();
+        long timeII = ((File) second).lastModified();
+        return Long.compare(timeI, timeII);
+    }
+
+
+}

@@ -1,0 +1,204 @@
+package com.calrinia.assitive_touch.recordscreen;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Icon;
+import android.hardware.display.DisplayManager;
+import android.hardware.display.VirtualDisplay;
+import android.media.ImageReader;
+import android.media.projection.MediaProjection;
+import android.media.projection.MediaProjectionManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.IBinder;
+import android.os.ResultReceiver;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.WindowManager;
+
+import com.hbisoft.hbrecorder.NotificationReceiver;
+
+import app.prefs.ScreenRecordPrefs;
+
+import java.util.Objects;
+
+import app.overlay.ScreenshotImageListener;
+
+import timer.PeriodicTask;
+
+/**
+ * Foreground service that builds a MediaProjection from the "code" and "data" extras. It feeds
+ * screen frames through an ImageReader to ScreenshotImageListener.
+ */
+public class ServiceTakeScreenshot extends Service {
+    public static final int defaultValue = 0;
+    public Intent startIntent;
+    public boolean finished = false;
+    public MediaProjection mediaProjection;
+    public VirtualDisplay virtualDisplay;
+    public ImageReader imageReader;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+         ScreenRecordPrefs.setChangeModeShow(this, 1);
+
+
+        // The virtual display is released before the projection is stopped. Nulling both makes a
+        // repeated call do nothing.
+        stopForeground(true);
+        if (virtualDisplay != null) {
+            virtualDisplay.release();
+            virtualDisplay = null;
+        }
+        if (mediaProjection != null) {
+            mediaProjection.stop();
+            mediaProjection = null;
+        }
+        // Reports RESULT_OK with an onComplete message to the "listener" receiver. Nothing is sent
+        // if there was no start intent or no receiver.
+        if (startIntent!=null) {
+            ResultReceiver receiver = startIntent.getParcelableExtra("listener");
+            Bundle bundle = new Bundle();
+            bundle.putString("onComplete", "Uri was passed");
+            if (receiver != null) {
+                receiver.send(Activity.RESULT_OK, bundle);
+            }
+        }
+
+
+    }
+
+    /**
+     * On API 26 and later the service must enter the foreground soon after it starts, and media
+     * projection needs a running foreground service.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        finished = false;
+        startIntent = intent;
+        if (intent != null) {
+            Notification.Builder builder;
+            Notification notification = null;
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                String NOTIFICATION_CHANNEL_ID = "001";
+                String channelName = "RecordChannel";
+                NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_NONE);
+                chan.setLightColor(Color.BLUE);
+                chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
+                NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                if (manager != null) {
+                manager.createNotificationChannel(chan);
+
+                PendingIntent pendingIntent;
+                Intent notificationIntent = new Intent(this, NotificationReceiver.class);
+                // API 31 and later require a mutability flag, and getBroadcast throws without one.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    pendingIntent = PendingIntent.getBroadcast(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+                } else {
+                    pendingIntent = PendingIntent.getBroadcast(this, 0, notificationIntent, 0);
+                }
+                byte[] byteArray = intent.getByteArrayExtra("notificationSmallBitmap");
+                int vectorResourceId = intent.getIntExtra("notificationSmallVector", 0);
+                String notificationTitle = intent.getStringExtra("notificationTitle");
+                String notificationDescription = intent.getStringExtra("notificationDescription");
+                String notificationButtonText = intent.getStringExtra("notificationButtonText");
+
+                Notification.Action action = new Notification.Action.Builder((Icon) null, notificationButtonText, pendingIntent).build();
+                // A bitmap from the byte extra takes precedence over the vector resource id. An id
+                // of 0 means no vector icon was given.
+                if (byteArray != null) {
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
+                    builder = new Notification.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID).setOngoing(true).setSmallIcon(Icon.createWithBitmap(bitmap));
+
+                } else  {
+                    builder = new Notification.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID).setOngoing(true);
+
+                    if(vectorResourceId != 0){
+                        builder = builder.setSmallIcon(vectorResourceId);
+                    }
+                }
+                    notification = builder .setContentTitle(notificationTitle)
+                            .setContentText(notificationDescription)
+                            .addAction(action).build();
+
+
+                startForeground(101, notification);
+                }
+            } else {
+                notification = new Notification();
+                startForeground(101, notification);
+            }
+
+            Intent data = intent.getParcelableExtra("data");
+            int code = intent.getIntExtra("code", -1);
+            mediaProjection = ((MediaProjectionManager) Objects.requireNonNull(getSystemService(Context.MEDIA_PROJECTION_SERVICE))).getMediaProjection(code, data);
+
+            // Runs every 500 ms starting at once. Each tick re-reads the real display metrics, so
+            // after a rotation the next reader uses the new width and height.
+            PeriodicTask periodicTask = new PeriodicTask(500) {
+                @Override
+                public void onTick() {
+                    Display display1;
+                    DisplayMetrics metrics1;
+                    int width1;
+                    int height1;
+                    int dpi1;
+                    try {
+
+                        display1 = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+                        metrics1 = new DisplayMetrics();
+                        display1.getRealMetrics(metrics1);
+                        width1 = metrics1.widthPixels;
+                        height1 = metrics1.heightPixels;
+                        dpi1 = metrics1.densityDpi;
+
+                        // Two max images let the reader hold one frame while the next arrives.
+                        imageReader = ImageReader.newInstance(width1, height1, PixelFormat.RGBA_8888, 2);
+
+                        virtualDisplay = mediaProjection.createVirtualDisplay("Screenshot",
+                                width1, height1, dpi1,
+                                DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR
+                                , imageReader.getSurface(), null, null);
+
+                        HandlerThread handlerThread = new HandlerThread("ImageListener");
+                        handlerThread.start();
+                        Handler handler = new Handler(handlerThread.getLooper());
+
+                        imageReader.setOnImageAvailableListener(new ScreenshotImageListener(ServiceTakeScreenshot.this), handler);
+                    } catch (Exception e) {
+                        e.getMessage();
+                    }
+                }
+
+                @Override
+                public void onFinish() {
+
+                }
+            };
+            periodicTask.scheduleAtFixedRate(periodicTask.task, 0, periodicTask.period);
+        }
+        // The system does not recreate the service after killing it. A null-intent restart would
+        // skip all setup anyway.
+        return START_NOT_STICKY;
+    }
+
+}

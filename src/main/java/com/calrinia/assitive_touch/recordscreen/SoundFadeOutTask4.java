@@ -1,0 +1,38 @@
+package com.calrinia.assitive_touch.recordscreen;
+
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+import app.prefs.ScreenRecordPrefs;
+
+public final class SoundFadeOutTask4 implements Runnable {
+    public final ProgressBarStyle3ReleaseListener owner;
+
+    public SoundFadeOutTask4(ProgressBarStyle3ReleaseListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        AlphaAnimation fadeOut = new AlphaAnimation(1f, 0f);
+        fadeOut.setDuration(400);
+        owner.outer.fadeView.startAnimation(fadeOut);
+        fadeOut.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public final void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public final void onAnimationEnd(Animation animation) {
+                owner.outer.fadeView.setVisibility(View.GONE);
+                ScreenRecordPrefs.setHidenSeebar(owner.outer, 0);
+                owner.outer.currentTask=null;
+            }
+
+            @Override
+            public final void onAnimationRepeat(Animation animation) {
+            }
+        });
+    }
+}

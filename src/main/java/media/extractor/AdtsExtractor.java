@@ -1,0 +1,153 @@
+package media.extractor;
+
+import java.io.EOFException;
+import java.io.InterruptedIOException;
+
+import audio.SyncFrames;
+import extraction.DefaultExtractorInput;
+import extraction.Extractor;
+import extraction.ExtractorInput;
+import extraction.ExtractorOutput;
+import extraction.PositionHolder;
+import extraction.SeekMap;
+import upstream.AssetDataSource;
+import upstream.ContentDataSource;
+import upstream.DataSourceException;
+import upstream.FileDataSource;
+import upstream.HttpDataSource;
+import upstream.RawResourceDataSource;
+import util.ParsableByteArray;
+
+/**
+ * Feeds the input, in chunks of up to 2786 bytes, to a single AudioStreamReader. The result is one
+ * unseekable track.
+ */
+@Deprecated
+public final class AdtsExtractor implements Extractor {
+
+  public final AudioStreamReader adtsReader = new AudioStreamReader(null);
+  public final ParsableByteArray readBuffer = new ParsableByteArray(2786);
+
+  public boolean readerInitialized;
+
+  // Extractor implementation.
+
+  @Override
+  public void init(ExtractorOutput output) {
+    StreamPayloadReader.TrackIdGenerator idGenerator = new StreamPayloadReader.TrackIdGenerator(0, 1);
+    adtsReader.createTracks(output, idGenerator);
+    output.endTracks();
+    output.seekMap(new SeekMap.Unseekable(-9223372036854775807L));
+  }
+
+  @Override
+  public int read(ExtractorInput input, PositionHolder seekPosition) throws EOFException, InterruptedIOException,
+      AssetDataSource.AssetDataSourceException, FileDataSource.FileDataSourceException,
+      ContentDataSource.ContentDataSourceException, RawResourceDataSource.RawResourceDataSourceException,
+      HttpDataSource.HttpDataSourceException, DataSourceException {
+    // A short read is handled by limiting the buffer to bytesRead. -1 ends the input, and 0 asks
+    // to be called again.
+    int bytesRead = ((DefaultExtractorInput) input).read(readBuffer.data, 0, 2786);
+    if (bytesRead == -1) {
+      return -1;
+    }
+    readBuffer.setPosition(0);
+    readBuffer.setLimit(bytesRead);
+    if (!readerInitialized) {
+      // The reader is started once, with a packet at time zero.
+      adtsReader.packetStarted(4, 0L);
+      readerInitialized = true;
+    }
+    adtsReader.consume(readBuffer);
+    return 0;
+  }
+
+  @Override
+  public void seek(long position, long timeUs) {
+    // The position and time are ignored. The next read restarts the reader at time zero.
+    readerInitialized = false;
+    adtsReader.seek();
+  }
+
+  @Override
+  public void release() {
+    // Do nothing.
+  }
+
+  @Override
+  public boolean sniff(ExtractorInput input) throws EOFException, InterruptedIOException,
+      AssetDataSource.AssetDataSourceException, FileDataSource.FileDataSourceException,
+      ContentDataSource.ContentDataSourceException, RawResourceDataSource.RawResourceDataSourceException,
+      HttpDataSource.HttpDataSourceException, DataSourceException {
+    // The input must be a DefaultExtractorInput, otherwise the cast throws.
+    DefaultExtractorInput peekInput = (DefaultExtractorInput) input;
+    int startPos = 0;
+    ParsableByteArray buffer = new ParsableByteArray(10);
+    // Skip any leading ID3 tags.
+    while (true) {
+      // Each tag header is 10 bytes: a 3-byte marker, 3 skipped bytes and a 4-byte synchsafe size.
+      // The size bytes 00 00 07 68 give 1000, so startPos grows by 1010.
+      peekInput.peekFully(buffer.data, 0, 10, false);
+      buffer.setPosition(0);
+      if (buffer.readUnsignedInt24() != 4801587) {
+        break;
+      }
+      buffer.skipBytes(3);
+      int length = buffer.readSynchSafeInt();
+      startPos += 10 + length;
+      // The 10 header bytes were already peeked, so only the tag body is skipped.
+      peekInput.advancePeekPosition(length, false);
+    }
+    // Peek positions are absolute from here, so reset and advance to startPos.
+    peekInput.peekPosition = 0;
+    peekInput.advancePeekPosition(startPos, false);
+
+    int headerPos = startPos;
+    int validFramesCount = 0;
+    // Needs NUM_FRAMES_FOR_SYNC sync words in a row, each where the previous frame ended. A
+    // mismatch restarts the count one byte further on.
+    do {
+      peekInput.peekFully(buffer.data, 0, 6, false);
+      buffer.setPosition(0);
+      int syncBytes = buffer.readUnsignedShort();
+      if (syncBytes != 2935) {
+        validFramesCount = 0;
+        peekInput.peekPosition = 0;
+        headerPos++;
+        // Gives up after scanning 8 KiB past the tags.
+        if (headerPos - startPos >= MAX_SNIFF_BYTES) {
+          return false;
+        }
+        peekInput.advancePeekPosition(headerPos, false);
+      } else {
+        validFramesCount++;
+        if (validFramesCount >= NUM_FRAMES_FOR_SYNC) {
+          // Returns on the fourth sync word, before that frame's size is checked.
+          return true;
+        }
+        // Work out the size of this frame from its header.
+        byte[] frameHeader = buffer.data;
+        int frameSize;
+        if (frameHeader.length < 6) {
+          frameSize = -1;
+        } else if ((frameHeader[5] & 0xF8) >> 3 > 10) {
+          // The size field is in 2-byte units. Bytes 0x02 0xFF give (767 + 1) * 2 = 1536.
+          frameSize = (((frameHeader[2] & 0x07) << 8 | frameHeader[3] & 0xFF) + 1) * 2;
+        } else {
+          byte sizeCode = frameHeader[4];
+          // Otherwise SyncFrames looks up the size from a 2-bit and a 6-bit code. -1 marks an
+          // invalid header and ends sniffing with false.
+          frameSize = SyncFrames.getFrameSize((sizeCode & 0xC0) >> 6, sizeCode & 0x3F);
+        }
+        if (frameSize == -1) {
+          return false;
+        }
+        // Six header bytes were already peeked, so only the rest of the frame is skipped.
+        peekInput.advancePeekPosition(frameSize - 6, false);
+      }
+    } while (true);
+  }
+
+  private static final int MAX_SNIFF_BYTES = 8 * 1024;
+  private static final int NUM_FRAMES_FOR_SYNC = 4;
+}
