@@ -1,0 +1,39 @@
+package com.calrinia.assitive_touch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyApplicationTest {
+
+    @Test
+    public void foregroundRequestsAnAppOpenAdAndShowsNone() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle())
+                .handleLifecycleEvent(Lifecycle.Event.ON_START);
+
+        List<String> logs = ShadowLog.getLogsForTag(MyApplication.LOG_TAG).stream()
+                .map(item -> item.msg).collect(Collectors.toList());
+        assertEquals("The app open ad is not ready yet.", logs.get(0));
+        assertTrue(logs.get(1).startsWith("No ad"));
+        assertNull(app.appOpenAdManager.ad);
+        assertFalse(app.appOpenAdManager.isLoading);
+        assertFalse(app.appOpenAdManager.isShowing);
+    }
+}
