@@ -19,6 +19,9 @@ import app.controlcenter.AppItem;
 import base.BaseActivity;
 import util.KeyFormatter;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 import java.util.ArrayList;
 
 /**
@@ -88,23 +91,12 @@ public final class ScreenRecordPrefs
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("resultCode", i);
         if (intent != null) {
-        	wa.j mapper = new wa.j();
+        	GsonBuilder mapper = new GsonBuilder();
 	        HiddenApiExemption strategy = new HiddenApiExemption();
-	        ya.h excluder = mapper.a;
-	        // Register the strategy on a copy of the excluder for both directions
-	        ya.h copy = excluder.clone();
-	        // Fresh lists are assigned to the copy, so adding the strategy never changes the lists
-	        // still held by the original excluder.
-	        ArrayList serialization = new ArrayList<>(excluder.o);
-	        copy.o = serialization;
-	        serialization.add(strategy);
-	        ArrayList deserialization = new ArrayList<>(excluder.p);
-	        copy.p = deserialization;
-	        deserialization.add(strategy);
-	        mapper.a = copy;
-	        mapper.a();
-	        wa.i_2 writer = new wa.i_2();
-	        editor.putString("data", writer.f(intent));
+	        mapper.setExclusionStrategies(strategy);
+	        mapper.create();
+	        Gson writer = new Gson();
+	        editor.putString("data", writer.toJson(intent));
         }
         editor.apply();
     }
@@ -121,10 +113,10 @@ public final class ScreenRecordPrefs
         String str = prefs.getString("data", null);
         if (str != null) {
 	        try {
-		        wa.j mapper = new wa.j();
-		        mapper.a();
+		        GsonBuilder mapper = new GsonBuilder();
+		        mapper.create();
 		
-		        Intent intent = (Intent) new wa.i_2().b(Intent.class, str);
+		        Intent intent = new Gson().fromJson(str, Intent.class);
         	} catch (Exception e) {
         		throw new RuntimeException(e);
         	}
