@@ -2,9 +2,11 @@ package app.ebml;
 
 import java.util.ArrayDeque;
 
+import com.google.android.exoplayer2.extractor.mkv.EbmlProcessor;
+
 @Deprecated
-public final class DefaultElementReader implements ElementReader {
-    public ElementProcessor processor;
+public final class DefaultElementReader {
+    public EbmlProcessor processor;
     /**
      * Eight bytes covers the longest value read through the varint reader, whose length masks stop
      * at eight.

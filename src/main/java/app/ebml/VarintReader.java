@@ -1,16 +1,16 @@
 package app.ebml;
 
 import java.io.EOFException;
+import java.io.IOException;
 import java.io.InterruptedIOException;
 
-import datasource.AssetSource;
-import datasource.ContentSource;
-import datasource.FileSource;
-import datasource.HttpSource;
-import datasource.SourceException;
-import datasource.StreamSource;
-
-import extractor.MediaInput;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.upstream.AssetDataSource;
+import com.google.android.exoplayer2.upstream.ContentDataSource;
+import com.google.android.exoplayer2.upstream.DataSourceException;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 
 @Deprecated
 public final class VarintReader {
@@ -24,10 +24,11 @@ public final class VarintReader {
     public int length;
 
     /** Returns -1 at the end of input and -2 when the length exceeds the allowed maximum. */
-    public final long readUnsignedVarint(MediaInput input, boolean allowEndOfInput, boolean removeLengthMask,
+    public final long readUnsignedVarint(ExtractorInput input, boolean allowEndOfInput, boolean removeLengthMask,
             int maximumAllowedLength) throws EOFException, InterruptedIOException,
-            AssetSource.ReadException, ContentSource.ReadException, FileSource.ReadException,
-            StreamSource.ReadException, HttpSource.RequestException, SourceException {
+            AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException,
+            RawResourceDataSource.RawResourceDataSourceException, HttpDataSource.HttpDataSourceException, DataSourceException,
+            IOException {
         int state = this.state;
         byte[] buffer = this.buffer;
         if (state == 0) {

@@ -1,35 +1,36 @@
 package app.ebml;
 
 import java.io.EOFException;
+import java.io.IOException;
 import java.io.InterruptedIOException;
 
-import datasource.AssetSource;
-import datasource.ContentSource;
-import datasource.FileSource;
-import datasource.HttpSource;
-import datasource.SourceException;
-import datasource.StreamSource;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.upstream.AssetDataSource;
+import com.google.android.exoplayer2.upstream.ContentDataSource;
+import com.google.android.exoplayer2.upstream.DataSourceException;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 
-import extractor.MediaInput;
-
-import util.ByteScratch;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 @Deprecated
 public final class VintReader {
-    public final ByteScratch buffer = new ByteScratch(8);
+    public final ParsableByteArray buffer = new ParsableByteArray(8);
     public int bytesRead;
 
     /** Peeks an unsigned variable-length integer; returns Long.MIN_VALUE when the first byte is zero. */
-    public final long readUint(MediaInput input) throws EOFException, InterruptedIOException,
-            AssetSource.ReadException, ContentSource.ReadException, FileSource.ReadException,
-            StreamSource.ReadException, HttpSource.RequestException, SourceException {
-        ByteScratch buffer = this.buffer;
-        byte[] data = buffer.data;
+    public final long readUint(ExtractorInput input) throws EOFException, InterruptedIOException,
+            AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException,
+            RawResourceDataSource.RawResourceDataSourceException, HttpDataSource.HttpDataSourceException, DataSourceException,
+            IOException {
+        ParsableByteArray buffer = this.buffer;
+        byte[] data = buffer.getData();
         int i = 0;
         // Peeks only, so the input position does not advance. bytesRead adds up the bytes peeked
         // across calls and is never reset here.
         input.peekFully(data, 0, 1, false);
-        int firstByte = buffer.data[0] & 0xff;
+        int firstByte = buffer.getData()[0] & 0xff;
         if (firstByte == 0) {
             return Long.MIN_VALUE;
         }
@@ -42,9 +43,9 @@ public final class VintReader {
             extraBytes++;
         }
         int value = firstByte & ~mask;
-        input.peekFully(buffer.data, 1, extraBytes, false);
+        input.peekFully(buffer.getData(), 1, extraBytes, false);
         while (i < extraBytes) {
-            byte[] bytes = buffer.data;
+            byte[] bytes = buffer.getData();
             i++;
             value = (bytes[i] & 0xff) + (value << 8);
         }

@@ -1,31 +1,34 @@
 package media.extractor;
 
 import java.io.EOFException;
+import java.io.IOException;
 import java.io.InterruptedIOException;
 
-import audio.SyncFrames;
-import extraction.DefaultExtractorInput;
-import extraction.Extractor;
-import extraction.ExtractorInput;
-import extraction.ExtractorOutput;
-import extraction.PositionHolder;
-import extraction.SeekMap;
-import upstream.AssetDataSource;
-import upstream.ContentDataSource;
-import upstream.DataSourceException;
-import upstream.FileDataSource;
-import upstream.HttpDataSource;
-import upstream.RawResourceDataSource;
-import util.ParsableByteArray;
+import com.google.android.exoplayer2.audio.Ac3Util;
+import com.google.android.exoplayer2.extractor.DefaultExtractorInput;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.PositionHolder;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.ts.Ac3Reader;
+import com.google.android.exoplayer2.extractor.ts.TsPayloadReader.TrackIdGenerator;
+import com.google.android.exoplayer2.upstream.AssetDataSource;
+import com.google.android.exoplayer2.upstream.ContentDataSource;
+import com.google.android.exoplayer2.upstream.DataSourceException;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.RawResourceDataSource;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 /**
- * Feeds the input, in chunks of up to 2786 bytes, to a single AudioStreamReader. The result is one
+ * Feeds the input, in chunks of up to 2786 bytes, to a single Ac3Reader. The result is one
  * unseekable track.
  */
 @Deprecated
 public final class AdtsExtractor implements Extractor {
 
-  public final AudioStreamReader adtsReader = new AudioStreamReader(null);
+  public final Ac3Reader adtsReader = new Ac3Reader(null);
   public final ParsableByteArray readBuffer = new ParsableByteArray(2786);
 
   public boolean readerInitialized;
@@ -34,7 +37,7 @@ public final class AdtsExtractor implements Extractor {
 
   @Override
   public void init(ExtractorOutput output) {
-    StreamPayloadReader.TrackIdGenerator idGenerator = new StreamPayloadReader.TrackIdGenerator(0, 1);
+    TrackIdGenerator idGenerator = new TrackIdGenerator(0, 1);
     adtsReader.createTracks(output, idGenerator);
     output.endTracks();
     output.seekMap(new SeekMap.Unseekable(-9223372036854775807L));
@@ -44,10 +47,10 @@ public final class AdtsExtractor implements Extractor {
   public int read(ExtractorInput input, PositionHolder seekPosition) throws EOFException, InterruptedIOException,
       AssetDataSource.AssetDataSourceException, FileDataSource.FileDataSourceException,
       ContentDataSource.ContentDataSourceException, RawResourceDataSource.RawResourceDataSourceException,
-      HttpDataSource.HttpDataSourceException, DataSourceException {
+      HttpDataSource.HttpDataSourceException, DataSourceException, IOException {
     // A short read is handled by limiting the buffer to bytesRead. -1 ends the input, and 0 asks
     // to be called again.
-    int bytesRead = ((DefaultExtractorInput) input).read(readBuffer.data, 0, 2786);
+    int bytesRead = ((DefaultExtractorInput) input).read(readBuffer.getData(), 0, 2786);
     if (bytesRead == -1) {
       return -1;
     }
@@ -55,7 +58,7 @@ public final class AdtsExtractor implements Extractor {
     readBuffer.setLimit(bytesRead);
     if (!readerInitialized) {
       // The reader is started once, with a packet at time zero.
-      adtsReader.packetStarted(4, 0L);
+      adtsReader.packetStarted(0L, 4);
       readerInitialized = true;
     }
     adtsReader.consume(readBuffer);
@@ -78,7 +81,7 @@ public final class AdtsExtractor implements Extractor {
   public boolean sniff(ExtractorInput input) throws EOFException, InterruptedIOException,
       AssetDataSource.AssetDataSourceException, FileDataSource.FileDataSourceException,
       ContentDataSource.ContentDataSourceException, RawResourceDataSource.RawResourceDataSourceException,
-      HttpDataSource.HttpDataSourceException, DataSourceException {
+      HttpDataSource.HttpDataSourceException, DataSourceException, IOException {
     // The input must be a DefaultExtractorInput, otherwise the cast throws.
     DefaultExtractorInput peekInput = (DefaultExtractorInput) input;
     int startPos = 0;
@@ -87,7 +90,7 @@ public final class AdtsExtractor implements Extractor {
     while (true) {
       // Each tag header is 10 bytes: a 3-byte marker, 3 skipped bytes and a 4-byte synchsafe size.
       // The size bytes 00 00 07 68 give 1000, so startPos grows by 1010.
-      peekInput.peekFully(buffer.data, 0, 10, false);
+      peekInput.peekFully(buffer.getData(), 0, 10, false);
       buffer.setPosition(0);
       if (buffer.readUnsignedInt24() != 4801587) {
         break;
@@ -99,7 +102,7 @@ public final class AdtsExtractor implements Extractor {
       peekInput.advancePeekPosition(length, false);
     }
     // Peek positions are absolute from here, so reset and advance to startPos.
-    peekInput.peekPosition = 0;
+    peekInput.resetPeekPosition();
     peekInput.advancePeekPosition(startPos, false);
 
     int headerPos = startPos;
@@ -107,12 +110,12 @@ public final class AdtsExtractor implements Extractor {
     // Needs NUM_FRAMES_FOR_SYNC sync words in a row, each where the previous frame ended. A
     // mismatch restarts the count one byte further on.
     do {
-      peekInput.peekFully(buffer.data, 0, 6, false);
+      peekInput.peekFully(buffer.getData(), 0, 6, false);
       buffer.setPosition(0);
       int syncBytes = buffer.readUnsignedShort();
       if (syncBytes != 2935) {
         validFramesCount = 0;
-        peekInput.peekPosition = 0;
+        peekInput.resetPeekPosition();
         headerPos++;
         // Gives up after scanning 8 KiB past the tags.
         if (headerPos - startPos >= MAX_SNIFF_BYTES) {
@@ -126,7 +129,7 @@ public final class AdtsExtractor implements Extractor {
           return true;
         }
         // Work out the size of this frame from its header.
-        byte[] frameHeader = buffer.data;
+        byte[] frameHeader = buffer.getData();
         int frameSize;
         if (frameHeader.length < 6) {
           frameSize = -1;
@@ -135,9 +138,9 @@ public final class AdtsExtractor implements Extractor {
           frameSize = (((frameHeader[2] & 0x07) << 8 | frameHeader[3] & 0xFF) + 1) * 2;
         } else {
           byte sizeCode = frameHeader[4];
-          // Otherwise SyncFrames looks up the size from a 2-bit and a 6-bit code. -1 marks an
+          // Otherwise Ac3Util looks up the size from a 2-bit and a 6-bit code. -1 marks an
           // invalid header and ends sniffing with false.
-          frameSize = SyncFrames.getFrameSize((sizeCode & 0xC0) >> 6, sizeCode & 0x3F);
+          frameSize = Ac3Util.parseAc3SyncframeSize(frameHeader);
         }
         if (frameSize == -1) {
           return false;

@@ -2,10 +2,11 @@ package media.extractor;
 
 import java.util.List;
 
-import core.TrackFormat;
-import extraction.ExtractorOutput;
-import extraction.TrackOutput;
-import util.Assertions;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.extractor.ts.TsPayloadReader.TrackIdGenerator;
+import com.google.android.exoplayer2.util.Assertions;
 
 /**
  * Creates one closed-caption track for each given format.
@@ -13,42 +14,40 @@ import util.Assertions;
 @Deprecated
 public final class CaptionTrackSet {
 
-  public final List<TrackFormat> formats;
+  public final List<Format> formats;
   public final TrackOutput[] trackOutputs;
 
-  public CaptionTrackSet(List<TrackFormat> formats) {
+  public CaptionTrackSet(List<Format> formats) {
     this.formats = formats;
     trackOutputs = new TrackOutput[formats.size()];
   }
 
-  public void createTracks(ExtractorOutput output, StreamPayloadReader.TrackIdGenerator idGenerator) {
+  public void createTracks(ExtractorOutput output, TrackIdGenerator idGenerator) {
     for (int i = 0; i < trackOutputs.length; i++) {
       // A fresh id is generated for every track before trackId is read.
       idGenerator.generateNewId();
-      idGenerator.checkInitialized();
-      TrackOutput output2 = output.track(idGenerator.trackId, 3);
-      TrackFormat format = formats.get(i);
+      TrackOutput output2 = output.track(idGenerator.getTrackId(), 3);
+      Format format = formats.get(i);
       String mimeType = format.sampleMimeType;
       // Only CEA-608 or CEA-708 types pass. The track has already been created when this check
       // fails.
-      Assertions.checkArgument("Invalid closed caption MIME type provided: " + mimeType,
-          "application/cea-608".equals(mimeType)
-              || "application/cea-708".equals(mimeType));
+      Assertions.checkArgument("application/cea-608".equals(mimeType)
+              || "application/cea-708".equals(mimeType),
+          "Invalid closed caption MIME type provided: " + mimeType);
       String formatId = format.id;
       // A format without an id takes the generator's formatId.
       if (formatId == null) {
-        idGenerator.checkInitialized();
-        formatId = idGenerator.formatId;
+        formatId = idGenerator.getFormatId();
       }
       // Only these six fields carry over. All others stay at the builder defaults.
-      TrackFormat.Builder builder = new TrackFormat.Builder();
-      builder.id = formatId;
-      builder.sampleMimeType = mimeType;
-      builder.selectionFlags = format.selectionFlags;
-      builder.language = format.language;
-      builder.accessibilityChannel = format.accessibilityChannel;
-      builder.initializationData = format.initializationData;
-      output2.format(new TrackFormat(builder));
+      Format.Builder builder = new Format.Builder();
+      builder.setId(formatId);
+      builder.setSampleMimeType(mimeType);
+      builder.setSelectionFlags(format.selectionFlags);
+      builder.setLanguage(format.language);
+      builder.setAccessibilityChannel(format.accessibilityChannel);
+      builder.setInitializationData(format.initializationData);
+      output2.format(builder.build());
       trackOutputs[i] = output2;
     }
   }

@@ -2,23 +2,22 @@ package media.extractor;
 
 import android.os.Bundle;
 
-import analytics.PlaybackListener;
-import core.Bundleable;
-import core.BundledValue;
-import core.FlagValue;
-import extraction.Extractor;
-import extraction.ExtractorsProvider;
-import util.Assertions;
-import util.ListenerSet;
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.HeartRating;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
- * Serves three roles: it provides only the ADTS extractor, it creates FlagValue from a bundle, and
+ * Serves three roles: it provides only the ADTS extractor, it creates HeartRating from a bundle, and
  * it acts as a listener event.
  */
-public final class ExtractorFactory implements ExtractorsProvider, Bundleable.Creator, ListenerSet.Event {
+public final class ExtractorFactory implements ExtractorsFactory, Bundleable.Creator, ListenerSet.Event {
     @Override
     public final void invoke(Object innerExtractorsInstance) {
-        ((PlaybackListener) innerExtractorsInstance).getClass();
+        ((AnalyticsListener) innerExtractorsInstance).getClass();
     }
 
     @Override
@@ -31,13 +30,14 @@ public final class ExtractorFactory implements ExtractorsProvider, Bundleable.Cr
     /**
      * Both arguments are ignored.
      */
-    public ExtractorFactory(PlaybackListener.EventTime eventTime, boolean enabled) {}
+    public ExtractorFactory(AnalyticsListener.EventTime eventTime, boolean enabled) {}
 
     @Override
     public final Bundleable fromBundle(Bundle data) {
-        // The bundle must carry type 0. A missing type reads as -1 and fails the check.
-        Assertions.check(data.getInt(BundledValue.KEY_TYPE, -1) == 0);
-        // Without KEY_IS_SET the result is an unset FlagValue. KEY_IS_ON defaults to false.
-        return data.getBoolean(FlagValue.KEY_IS_SET, false) ? new FlagValue(data.getBoolean(FlagValue.KEY_IS_ON, false)) : new FlagValue();
+        // The bundle must carry type 0 under key "0" (Rating's type field). A missing type reads as -1
+        // and fails the check.
+        Assertions.checkArgument(data.getInt("0", -1) == 0);
+        // Without key "1" (rated) the result is an unset HeartRating. Key "2" (is heart) defaults to false.
+        return data.getBoolean("1", false) ? new HeartRating(data.getBoolean("2", false)) : new HeartRating();
     }
 }

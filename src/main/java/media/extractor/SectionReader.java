@@ -1,16 +1,17 @@
 package media.extractor;
 
-import extraction.ExtractorOutput;
-import util.ModeReceiver;
-import util.ParsableByteArray;
-import util.TimestampAdjuster;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.ts.TsPayloadReader.TrackIdGenerator;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Reassembles sections that are split across packet payloads and hands each complete section to
  * payloadReader.
  */
 @Deprecated
-public final class SectionReader implements StreamPayloadReader {
+public final class SectionReader implements com.google.android.exoplayer2.extractor.ts.TsPayloadReader {
 
 
   public final TsPayloadReader payloadReader;
@@ -32,7 +33,7 @@ public final class SectionReader implements StreamPayloadReader {
 
   @Override
   public void init(TimestampAdjuster timestampAdjuster,
-                      ExtractorOutput extractorOutput, StreamPayloadReader.TrackIdGenerator idGenerator) {
+                      ExtractorOutput extractorOutput, TrackIdGenerator idGenerator) {
     payloadReader.init(timestampAdjuster, extractorOutput, idGenerator);
     awaitingStart = true;
   }
@@ -43,13 +44,13 @@ public final class SectionReader implements StreamPayloadReader {
   }
 
   @Override
-  public void consume(int flags, ParsableByteArray data) {
+  public void consume(ParsableByteArray data, int flags) {
     // Bit 0 of flags marks a unit start. Only then does the payload begin with a pointer field.
     boolean payloadUnitStartIndicator = (flags & 1) != 0;
     int pointerOffset = -1;
     if (payloadUnitStartIndicator) {
       // There's a pointer field.
-      pointerOffset = data.readUnsignedByte() + data.position;
+      pointerOffset = data.readUnsignedByte() + data.getPosition();
     }
 
     // After init, a seek, stuffing or a failed check, bytes are dropped until a packet that starts
@@ -65,13 +66,13 @@ public final class SectionReader implements StreamPayloadReader {
     }
 
     // One packet may complete several sections, and may start another.
-    while (data.limit - data.position > 0) {
+    while (data.bytesLeft() > 0) {
       if (bytesRead < 3) {
         if (bytesRead == 0) {
           int tableId = data.readUnsignedByte();
           // Peeks at the table id without consuming it, so it is still copied as part of the
           // header.
-          data.setPosition(data.position - 1);
+          data.setPosition(data.getPosition() - 1);
           // A 0xFF table id means the rest of the packet is stuffing.
           if (tableId == 0xFF /* stuffing_byte */) {
             awaitingStart = true;
@@ -79,8 +80,8 @@ public final class SectionReader implements StreamPayloadReader {
           }
         }
         // Read as much of the section header as we can.
-        int headerBytesAvailable = Math.min(data.limit - data.position, 3 - bytesRead);
-        data.readBytes(sectionBuffer.data, bytesRead, headerBytesAvailable);
+        int headerBytesAvailable = Math.min(data.bytesLeft(), 3 - bytesRead);
+        data.readBytes(sectionBuffer.getData(), bytesRead, headerBytesAvailable);
         bytesRead += headerBytesAvailable;
         // Check whether we've read the header.
         if (bytesRead == 3) {
@@ -94,7 +95,7 @@ public final class SectionReader implements StreamPayloadReader {
           sectionLength = ((secondHeaderByte & 0xF) << 8) | sectionBuffer.readUnsignedByte();
           sectionLength += 3; // Add the length of the first three header bytes (tableId, flags/length).
           // Ensure the backing data array is large enough, then continue.
-          byte[] sectionData = sectionBuffer.data;
+          byte[] sectionData = sectionBuffer.getData();
           if (sectionData.length < sectionLength) {
             // Capacity doubles, capped at 4098, which is the largest 12-bit length plus the 3
             // header bytes.
@@ -103,8 +104,8 @@ public final class SectionReader implements StreamPayloadReader {
         }
       } else {
         // Read as much of the remaining section as we can.
-        int sectionBytesAvailable = Math.min(data.limit - data.position, sectionLength - bytesRead);
-        data.readBytes(sectionBuffer.data, bytesRead, sectionBytesAvailable);
+        int sectionBytesAvailable = Math.min(data.bytesLeft(), sectionLength - bytesRead);
+        data.readBytes(sectionBuffer.getData(), bytesRead, sectionBytesAvailable);
         bytesRead += sectionBytesAvailable;
         // Check whether we've read the whole section.
         if (bytesRead == sectionLength) {
@@ -113,7 +114,7 @@ public final class SectionReader implements StreamPayloadReader {
           if (sectionSyntax) {
             // A nonzero check value over the whole section drops it and waits for the next unit
             // start.
-            if (ModeReceiver.crc32(0, sectionLength, 0xFFFFFFFF, sectionBuffer.data) != 0) {
+            if (Util.crc32(sectionBuffer.getData(), 0, sectionLength, 0xFFFFFFFF) != 0) {
               awaitingStart = true;
               return;
             }

@@ -1,8 +1,9 @@
 package media.extractor;
 
-import extraction.ExtractorOutput;
-import util.ParsableByteArray;
-import util.TimestampAdjuster;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.ts.TsPayloadReader.TrackIdGenerator;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
 
 /**
  * Receives the complete sections read by a {@link SectionReader}.
@@ -14,7 +15,7 @@ public interface TsPayloadReader {
    * SectionReader forwards its own init here before it delivers any section.
    */
   void init(TimestampAdjuster output, ExtractorOutput parentExtractorOutput,
-      StreamPayloadReader.TrackIdGenerator idGenerator);
+      TrackIdGenerator idGenerator);
 
   /**
    * Consumes a complete section.

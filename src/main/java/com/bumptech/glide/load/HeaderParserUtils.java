@@ -5,11 +5,9 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import buffer.BufferHelper;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import pool.OverlayClickListener;
-
-import stream.ConnectivityLongClickListener;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * 解析类型的静态辅助类
@@ -20,7 +18,7 @@ public final class HeaderParserUtils {
      * Asks each parser in list order and returns the first orientation other than -1. A null
      * stream, an empty list or no match gives -1.
      */
-    public static int getOrientation(OverlayClickListener byteArrayPool, InputStream is,
+    public static int getOrientation(ArrayPool byteArrayPool, InputStream is,
                                     List<ImageHeaderParser> parsers) throws IOException {
         if (is == null) {
             return -1;
@@ -28,7 +26,7 @@ public final class HeaderParserUtils {
 
         // The reset after each parser needs mark support, so a stream without it is wrapped first.
         if (!is.markSupported()) {
-            is = new ConnectivityLongClickListener(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
 
         // Allow up to 5 MB to be read before the mark is lost.
@@ -59,14 +57,14 @@ public final class HeaderParserUtils {
      * Returns the first type other than UNKNOWN. A null stream, an empty list or no match gives
      * UNKNOWN.
      */
-    public static ImageHeaderParser.ImageType getTypeFromStream(OverlayClickListener byteArrayPool, InputStream is,
+    public static ImageHeaderParser.ImageType getTypeFromStream(ArrayPool byteArrayPool, InputStream is,
                                               List<ImageHeaderParser> parsers) throws IOException {
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
 
         if (!is.markSupported()) {
-            is = new ConnectivityLongClickListener(is, byteArrayPool);
+            is = new RecyclableBufferedInputStream(is, byteArrayPool);
         }
 
         // Allow up to 5 MB to be read before the mark is lost.
@@ -106,7 +104,7 @@ public final class HeaderParserUtils {
                 type = parser.getType(buffer);
             } finally {
                 // Restore the buffer ahead of the next parse.
-                BufferHelper.reset(buffer);
+                buffer.position(0);
             }
 
             if (type != ImageHeaderParser.ImageType.UNKNOWN) {

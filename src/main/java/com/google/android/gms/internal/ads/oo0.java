@@ -2,11 +2,14 @@ package com.google.android.gms.internal.ads;
 
 import java.util.Arrays;
 
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.util.MimeTypes;
+
 public final class oo0 {
 
     public final int b;
     public final String a;
-    public final z8_2[] c;
+    public final Format[] c;
     public int d;
 
     static {
@@ -14,12 +17,12 @@ public final class oo0 {
         Integer.toString(1, 36);
     }
 
-    public oo0(String name, z8_2... entries) {
+    public oo0(String name, Format... entries) {
         this.a = name;
         this.c = entries;
-        int b = d70.b(entries[0].k);
-        this.b = b == -1 ? d70.b(entries[0].j) : b;
-        String label = entries[0].c;
+        int b = MimeTypes.getTrackType(entries[0].sampleMimeType);
+        this.b = b == -1 ? MimeTypes.getTrackType(entries[0].containerMimeType) : b;
+        String label = entries[0].language;
         if (label != null) {
             label.equals("");
         }
