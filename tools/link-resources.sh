@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Links the app's res/ with every unpacked AAR's res/ through Debian's aapt: writes R.java for the
-# app and for each library package, and the binary resource table (resources.ap_) Robolectric reads.
+# app and for each library package, and the binary resource table (resources.ap_, with the app's
+# assets) that Robolectric reads.
 # Usage: link-resources.sh <unpacked aar dir> <build dir>
 set -euo pipefail
 aars="$1"; out="$2"
@@ -21,6 +22,6 @@ done
 mkdir -p "$out/generated-sources/r"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --non-constant-id \
-    -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
+    -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" -A "$base/src/main/assets" \
     -I "$framework" -J "$out/generated-sources/r" -F "$out/resources.ap_" \
     --extra-packages "$extra"

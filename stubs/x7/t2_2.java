@@ -11,6 +11,10 @@ import v7.b_2;
 public class t2_2 {
     private static final t2_2 INSTANCE = new t2_2();
 
+    /** Lock guarding g, the request configuration (q7.o_2) set through the SDK. */
+    public final Object e = new Object();
+    public q7.o_2 g;
+
     public static t2_2 c() {
         return INSTANCE;
     }

@@ -5,6 +5,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import app.overlay.RecordOverlayService;
 
 /**
@@ -33,12 +35,12 @@ public final class AccessUtils {
         boolean z = true;
         // API 33 and up checks READ_MEDIA_IMAGES; older levels check READ_EXTERNAL_STORAGE.
         if (Build.VERSION.SDK_INT < 33) {
-            // Access holds only when p1.a_2.a returns 0.
-            if (p1.a_2.a(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            // Access holds only when checkSelfPermission returns 0 (PERMISSION_GRANTED).
+            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                 z = false;
             }
             return z;
-        } else if (p1.a_2.a(context, "android.permission.READ_MEDIA_IMAGES") != 0) {
+        } else if (ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") != 0) {
             z = false;
         }
         return z;
@@ -50,11 +52,11 @@ public final class AccessUtils {
     public static boolean hasStorageAccessCheck(Context context) {
         boolean z = true;
         if (Build.VERSION.SDK_INT < 33) {
-            if (p1.a_2.a(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                 z = false;
             }
             return z;
-        } else if (p1.a_2.a(context, "android.permission.READ_MEDIA_IMAGES") != 0) {
+        } else if (ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") != 0) {
             z = false;
         }
         return z;

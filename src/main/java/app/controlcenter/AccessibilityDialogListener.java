@@ -21,9 +21,9 @@ public final class AccessibilityDialogListener implements DialogInterface.OnClic
         MenuActivity menuActivity = this.activity;
         // Playback is torn down before dismiss so the video does not keep playing behind the
         // settings screen.
-        menuActivity.videoDialog.videoView.stopPlayback();
-        menuActivity.videoDialog.videoView.suspend();
-        menuActivity.videoDialog.dismiss();
+        menuActivity.serviceDialog.videoView.stopPlayback();
+        menuActivity.serviceDialog.videoView.suspend();
+        menuActivity.serviceDialog.dismiss();
         menuActivity.getClass();
         // The result comes back to onActivityResult with this request code.
         menuActivity.startActivityForResult(new Intent("android.settings.ACCESSIBILITY_SETTINGS"), 12345612);

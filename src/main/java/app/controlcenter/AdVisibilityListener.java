@@ -6,7 +6,7 @@ import android.view.View;
 import com.google.android.gms.internal.ads.mi;
 
 /**
- * Hides the bottom panel and shows the main one. Reads static AdViews fields, so both must be set
+ * Hides the bottom panel and shows the main one. Reads static ControlCenterService fields, so both must be set
  * before any click.
  */
 public final class AdVisibilityListener implements View.OnClickListener {
@@ -18,9 +18,9 @@ public final class AdVisibilityListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        AdViews.panelBottom.setVisibility(View.GONE);
-        AdViews.mainPanel.setVisibility(View.VISIBLE);
-        mi.b(this.context.getApplicationContext(), AdViews.panelBottom);
-        mi.a(this.context.getApplicationContext(), AdViews.mainPanel);
+        ControlCenterService.panelBottom.setVisibility(View.GONE);
+        ControlCenterService.mainPanel.setVisibility(View.VISIBLE);
+        mi.b(this.context.getApplicationContext(), ControlCenterService.panelBottom);
+        mi.a(this.context.getApplicationContext(), ControlCenterService.mainPanel);
     }
 }

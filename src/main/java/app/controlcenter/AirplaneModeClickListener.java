@@ -19,7 +19,7 @@ public final class AirplaneModeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Context context = this.context;
         try {
-            ControlCenterBuilder.collapseMainPanel(context);
+            ControlCenterPanels.showPanel(context);
             Intent intent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
             // FLAG_ACTIVITY_NEW_TASK: the context may not be an Activity.
             intent.addFlags(268435456);

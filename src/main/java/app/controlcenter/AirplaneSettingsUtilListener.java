@@ -19,7 +19,7 @@ public final class AirplaneSettingsUtilListener implements View.OnClickListener 
     public final void onClick(View view) {
         final Context context = this.context;
         try {
-            ControlCenterBuilder.collapseMainPanel(context);
+            ControlCenterPanels.showPanel(context);
             Intent intent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
             // New-task flag is needed because the stored context may not be an activity.
             intent.addFlags(268435456);

@@ -19,7 +19,7 @@ public final class BluetoothClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Context context = this.context;
         try {
-            ControlCenterBuilder.collapseMainPanel(context);
+            ControlCenterPanels.showPanel(context);
             Intent intent = new Intent();
             // A failure in the collapse also leads to the fallback, and the fallback does not
             // collapse again.

@@ -18,7 +18,7 @@ public final class BluetoothClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         Context context = this.context;
         try {
-            ControlCenterBuilder.collapseMainPanel(context);
+            ControlCenterPanels.showPanel(context);
             Intent intent = new Intent();
             intent.setAction("android.settings.BLUETOOTH_SETTINGS");
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because the context may not be

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import app.prefs.AirplaneMode;
+import app.prefs.AutoRotateSettings;
 import app.prefs.BitmapUtils;
 import app.prefs.ScreenRecordPrefs;
 import app.prefs.Torch;
@@ -38,7 +39,7 @@ import com.google.android.gms.internal.ads.ku;
 import com.google.android.gms.internal.ads.mi;
 import com.google.android.gms.internal.ads.wa0;
 
-import sound.VolumeHelper;
+import app.prefs.VolumeHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,8 +47,9 @@ import java.util.ArrayList;
 /**
  * Static builders and refreshers for the landscape control-centre panel. Every size is a fraction
  * of the height passed in, so one number rescales the whole panel; width only feeds the 3%
- * horizontal inset of each column. Views are shared through static fields here and in AdViews, and
- * every method touches views, so all calls belong on the thread that owns those views.
+ * horizontal inset of each column. Views are shared through static fields here and in
+ * ControlCenterService, and every method touches views, so all calls belong on the thread that
+ * owns those views.
  */
 public final class BluetoothHelper {
    public static CardView airplaneCard;
@@ -60,6 +62,195 @@ public final class BluetoothHelper {
    public static CardView mobileCard;
    public static CardView wifiCard;
    public static ImageView wifiIcon;
+
+   /**
+    * Builds the whole control centre into root (layout_control_center) for ControlCenterService:
+    * the background, the five columns of the main panel, the large panels over it (hidden), the
+    * battery views and the swipe handle, then fills the tiles. The screen size sizes the
+    * background and the large panels. The columns are sized from one height: they end at 0.03 *
+    * width + 2.0925 * height, so the height keeps them inside the screen width with a 3% margin on
+    * the right, and within the screen height.
+    */
+   public static void buildPanel(ControlCenterService service, View root, int screenWidth, int screenHeight) {
+      int width = screenWidth;
+      int height = (int) Math.min(screenHeight, screenWidth * 0.94 / 2.0925);
+      int theme = ScreenRecordPrefs.getIndexThemeScreenRecord(service);
+      setupBackground(service, root, screenWidth, screenHeight);
+      FrameLayout main = (FrameLayout) root.findViewById(R.id.layout_main);
+      ControlCenterService.mainPanel = main;
+      // A tap on the panel outside the cards collapses it.
+      main.setOnClickListener(new MainClickListener(service));
+      buildConnectivityColumn(service, main, width, height);
+      if (theme == 0 || theme == 1) {
+         buildColumnOne(service, main, width, height);
+         buildBrightnessColumn(service, main, width, height);
+         buildTileColumnA(service, main, width, height);
+      } else {
+         buildColumnTwo(service, main, width, height);
+         buildBrightnessColumnAlt(service, main, width, height);
+         buildTileColumnB(service, main, width, height);
+      }
+      buildTileColumnC(service, main, width, height);
+      int minSide = Math.min(screenWidth, screenHeight);
+      buildConnectivityPanel(service, ControlCenterService.animatedPanel, minSide);
+      buildTimeoutSettings(service, ControlCenterService.animatedPanel, width, height);
+      ControlCenterPanels.addBrightnessPanel(service, ControlCenterService.animatedPanel, minSide, screenHeight);
+      ControlCenterPanels.addVolumePanel(service, ControlCenterService.animatedPanel, minSide, screenHeight);
+      // A long press on a small slider opens its large panel.
+      ControlCenterService.brightnessSeekBar.setOnLongClickListener(new LargePanelLongClickListener(service, true));
+      ControlCenterService.volumeSeekBar.setOnLongClickListener(new LargePanelLongClickListener(service, false));
+      ControlCenterService.batteryPercentText = (TextView) root.findViewById(R.id.txt_battery);
+      ControlCenterService.chargingIcon = root.findViewById(R.id.img_charging);
+      ControlCenterService.batteryIcon = (ImageView) root.findViewById(R.id.img_battery);
+      buildSwipeHandle(service, root, screenWidth, screenHeight, width, height);
+      // Fills the tiles and colours the toggles and the time-out before the first swipe.
+      refreshTiles(service, width, height);
+   }
+
+   /**
+    * The swipe handle, at the top-right or top-left edge ("change_postion"), sized by
+    * "width_size_top" (fraction of the screen width) and "height_size_top" (px, 6% of the screen
+    * height if unset), with the alpha "alpha_size_top" and colour "color_top" that PositionActivity
+    * edits. "show_top" (the hub's enable switch) hides it. A swipe down on it opens the panel.
+    */
+   public static void buildSwipeHandle(ControlCenterService service, View root, int screenWidth, int screenHeight, int width, int height) {
+      ControlCenterService.topSwipeCard = (CardView) root.findViewById(R.id.card_swipe);
+      // Gravity 48 | 3 is TOP|LEFT and 48 | 5 TOP|RIGHT.
+      int gravity = "left".equals(ScreenRecordPrefs.getChangePosition(service)) ? 51 : 53;
+      if (ScreenRecordPrefs.prefs == null) {
+         ScreenRecordPrefs.prefs = service.getSharedPreferences("screen_record", 0);
+      }
+      int handleHeight = ScreenRecordPrefs.prefs.getInt("height_size_top", -1);
+      if (handleHeight == -1) {
+         handleHeight = (int) (screenHeight * 0.06);
+      }
+      FrameLayout.LayoutParams handleParams = new FrameLayout.LayoutParams((int) (screenWidth * ScreenRecordPrefs.getWidthSizeTop(service)), handleHeight);
+      handleParams.gravity = gravity;
+      CardView handle = ControlCenterService.topSwipeCard;
+      handle.setLayoutParams(handleParams);
+      handle.setCardElevation(0.0F);
+      handle.setRadius(handleHeight / 2.0F);
+      handle.setCardBackgroundColor(Color.parseColor(ScreenRecordPrefs.getColorTop(service)));
+      handle.setAlpha(ScreenRecordPrefs.getAlphaSizeTop(service));
+      handle.setVisibility(ScreenRecordPrefs.prefs.getBoolean("show_top", true) ? View.VISIBLE : View.GONE);
+      handle.setOnTouchListener(new ShowPanelTask(service, service, width, height));
+   }
+
+   /** The accent colour ThemeApplyTask sets for each theme; other indices keep the current one. */
+   public static String accentColor(int theme, String current) {
+      String[] colors = {null, "#68d8dd", "#fb47dc", "#da3023", "#191a1c", "#015b97", "#6d6aff", "#ffffff"};
+      return theme >= 1 && theme <= 7 ? colors[theme] : current;
+   }
+
+   /**
+    * Builds column 0, left of column one with the same top, width and height: the connectivity
+    * card (airplane mode, mobile data, Wi-Fi and Bluetooth buttons in a 2 x 2 grid, coloured by
+    * refreshTiles; a tap opens the large connectivity panel), and under it the rotation-lock and
+    * settings tiles. Themes 0 and 1 use translucent black cards and the saved colours; the other
+    * themes translucent white cards and ku.n.
+    */
+   public static void buildConnectivityColumn(Context context, FrameLayout parent, int width, int height) {
+      int theme = ScreenRecordPrefs.getIndexThemeScreenRecord(context);
+      double size = height;
+      int tileWidth = (int) (0.425 * size);
+      boolean savedColors = theme == 0 || theme == 1;
+      String cardColor = savedColors ? "#77000000" : "#30ffffff";
+      FrameLayout column = new FrameLayout(context);
+      FrameLayout.LayoutParams columnParams = new FrameLayout.LayoutParams(tileWidth, (int) (0.6375 * size + size * 0.03));
+      // Gravity 51 is TOP|LEFT; column n = 0 of the left-edge formula in buildColumnOne.
+      columnParams.gravity = 51;
+      columnParams.leftMargin = (int) (width * 0.03);
+      columnParams.topMargin = (int) (0.21 * size);
+      column.setLayoutParams(columnParams);
+      parent.addView(column);
+      CardView connectivityCard = new CardView(context, null);
+      FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(tileWidth, tileWidth);
+      cardParams.gravity = 48;
+      connectivityCard.setLayoutParams(cardParams);
+      connectivityCard.setCardElevation(0.0F);
+      connectivityCard.setRadius((int) (0.07 * size));
+      connectivityCard.setCardBackgroundColor(Color.parseColor(cardColor));
+      connectivityCard.setOnTouchListener(new TouchListener());
+      connectivityCard.setOnClickListener(new ToggleModeClickListener(context, width, height));
+      column.addView(connectivityCard);
+      int buttonSize = (int) (tileWidth * 0.32);
+      int iconSize = (int) (buttonSize * 0.5);
+      // Gravity 51, 53, 83 and 85 put the buttons top-left, top-right, bottom-left and
+      // bottom-right.
+      ControlCenterService.airplaneButton = addRoundButton(context, connectivityCard, 51, tileWidth, buttonSize);
+      addButtonIcon(context, ControlCenterService.airplaneButton, iconSize).setBackgroundResource(R.drawable.icenter_airplane_mode);
+      ControlCenterService.mobileButton = addRoundButton(context, connectivityCard, 53, tileWidth, buttonSize);
+      addButtonIcon(context, ControlCenterService.mobileButton, iconSize).setBackgroundResource(R.drawable.icenter_signal);
+      ControlCenterService.wifiButton = addRoundButton(context, connectivityCard, 83, tileWidth, buttonSize);
+      ControlCenterService.wifiButtonIcon = addButtonIcon(context, ControlCenterService.wifiButton, iconSize);
+      ControlCenterService.wifiButtonIcon.setBackgroundResource(R.drawable.icenter_wifi);
+      ControlCenterService.bluetoothButton = addRoundButton(context, connectivityCard, 85, tileWidth, buttonSize);
+      ControlCenterService.bluetoothButtonIcon = addButtonIcon(context, ControlCenterService.bluetoothButton, iconSize);
+      ControlCenterService.bluetoothButtonIcon.setImageResource(R.drawable.icenter_bluetooth);
+      // The two small tiles match the tile columns: 0.85 of half a column wide.
+      int smallTile = (int) (0.85 * tileWidth / 2.0);
+      float smallRadius = (int) (size * 0.045);
+      int smallIcon = (int) (smallTile * 0.45);
+      ControlCenterService.rotationCard = new CardView(context, null);
+      FrameLayout.LayoutParams rotationParams = new FrameLayout.LayoutParams(smallTile, smallTile);
+      rotationParams.gravity = 83;
+      ControlCenterService.rotationCard.setLayoutParams(rotationParams);
+      ControlCenterService.rotationCard.setCardElevation(0.0F);
+      ControlCenterService.rotationCard.setRadius(smallRadius);
+      column.addView(ControlCenterService.rotationCard);
+      ImageView rotationIcon = addButtonIcon(context, ControlCenterService.rotationCard, smallIcon);
+      // Locked (auto-rotate off) shows the lock icon on the rotate colour, as the toggle listeners
+      // draw it after a tap.
+      if (AutoRotateSettings.isAutoRotateEnabled(context)) {
+         rotationIcon.setBackgroundResource(R.drawable.icenter_rotation_unclock);
+         ControlCenterService.rotationCard.setCardBackgroundColor(Color.parseColor("#66000000"));
+      } else {
+         rotationIcon.setBackgroundResource(R.drawable.icenter_rotation);
+         ControlCenterService.rotationCard.setCardBackgroundColor(Color.parseColor(savedColors ? ScreenRecordPrefs.getColorRotate(context) : ku.n));
+      }
+      ControlCenterService.rotationCard.setOnTouchListener(new TouchListener());
+      ControlCenterService.rotationCard.setOnClickListener(savedColors ? new ThemeToggleClickListener(context, rotationIcon)
+            : new RotationToggleClickListener(context, rotationIcon));
+      CardView settingsCard = new CardView(context, null);
+      FrameLayout.LayoutParams settingsParams = new FrameLayout.LayoutParams(smallTile, smallTile);
+      settingsParams.gravity = 85;
+      settingsCard.setLayoutParams(settingsParams);
+      settingsCard.setCardElevation(0.0F);
+      settingsCard.setRadius(smallRadius);
+      settingsCard.setCardBackgroundColor(Color.parseColor(savedColors ? ScreenRecordPrefs.getColorSetting(context) : cardColor));
+      column.addView(settingsCard);
+      addButtonIcon(context, settingsCard, smallIcon).setBackgroundResource(R.drawable.icenter_setting);
+      settingsCard.setOnTouchListener(new TouchListener());
+      settingsCard.setOnClickListener(new SettingsClickListener(context));
+   }
+
+   /** A round button centred in one quarter (gravity) of a square card of edge cardSize. */
+   public static CardView addRoundButton(Context context, CardView card, int gravity, int cardSize, int buttonSize) {
+      FrameLayout cell = new FrameLayout(context);
+      FrameLayout.LayoutParams cellParams = new FrameLayout.LayoutParams(cardSize / 2, cardSize / 2);
+      cellParams.gravity = gravity;
+      cell.setLayoutParams(cellParams);
+      card.addView(cell);
+      CardView button = new CardView(context, null);
+      FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
+      buttonParams.gravity = 17;
+      button.setLayoutParams(buttonParams);
+      button.setCardElevation(0.0F);
+      button.setRadius(buttonSize / 2.0F);
+      button.setCardBackgroundColor(Color.parseColor("#66ffffff"));
+      cell.addView(button);
+      return button;
+   }
+
+   /** A centred icon of edge iconSize in the card. */
+   public static ImageView addButtonIcon(Context context, CardView card, int iconSize) {
+      ImageView icon = new ImageView(context);
+      FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
+      iconParams.gravity = 17;
+      icon.setLayoutParams(iconParams);
+      card.addView(icon);
+      return icon;
+   }
 
    /**
     * Builds the first column: a square capture tile at the top and the screen time-out bar at the
@@ -91,7 +282,7 @@ public final class BluetoothHelper {
       captureCard.setCardElevation(0.0F);
       // Color.parseColor throws IllegalArgumentException unless the saved string is a colour it
       // understands (#RRGGBB, #AARRGGBB or a colour name). Nothing in this method catches that.
-      captureCard.setCardBackgroundColor(Color.parseColor(ScreenRecordPrefs.getCaptureColor(context)));
+      captureCard.setCardBackgroundColor(Color.parseColor(ScreenRecordPrefs.getColorCalendar(context)));
       // The int cast rounds the radius down to whole pixels, for example 0.07 * 400 = 28.
       float radius = (int) (0.07 * size);
       captureCard.setRadius(radius);
@@ -107,7 +298,7 @@ public final class BluetoothHelper {
       iconParams.gravity = 17;
       captureIcon.setLayoutParams(iconParams);
       // Theme 1 gets the dark capture icon; every other theme, including 0, gets the light one.
-      captureIcon.setBackgroundResource(ScreenRecordPrefs.getThemeIndex(context) == 1 ? R.drawable.capture_black
+      captureIcon.setBackgroundResource(ScreenRecordPrefs.getIndexThemeScreenRecord(context) == 1 ? R.drawable.capture_black
             : R.drawable.capture);
       captureCard.addView(captureIcon);
       captureCard.setOnClickListener(new View.OnClickListener() {
@@ -116,8 +307,8 @@ public final class BluetoothHelper {
             // Any exception from the mi calls is dropped, so a failed tap leaves the panel as it
             // was.
             try {
-               mi.c(context, AdViews.animatedPanel).setAnimationListener(new PanelAnimationListener(context));
-               mi.a(context, AdViews.touchButton);
+               mi.c(context, ControlCenterService.animatedPanel).setAnimationListener(new ScreenshotAnimationListener(context));
+               mi.a(context, ControlCenterService.topSwipeCard);
             } catch (Exception e) {}
          }
       });
@@ -138,45 +329,45 @@ public final class BluetoothHelper {
       // createFromAsset throws if font/font_new.ttf is missing from the assets, which aborts the
       // whole build.
       Typeface dayTypeface = Typeface.createFromAsset(context.getAssets(), "font/font_new.ttf");
-      // Each build replaces AdViews.dayClock, dateClock and timeLabel. Only the most recently
-      // built column's clocks and label are reachable through AdViews.
-      AdViews.dayClock = new TextClock(context);
+      // Each build replaces ControlCenterService.dayClock, dateClock and timeLabel. Only the most recently
+      // built column's clocks and label are reachable through ControlCenterService.
+      ControlCenterService.dayClock = new TextClock(context);
       FrameLayout.LayoutParams dayParams = new FrameLayout.LayoutParams(-2, -2);
       dayParams.gravity = 81;
       dayParams.bottomMargin = (int) (size * 0.01);
-      AdViews.dayClock.setLayoutParams(dayParams);
-      dayFrame.addView(AdViews.dayClock);
+      ControlCenterService.dayClock.setLayoutParams(dayParams);
+      dayFrame.addView(ControlCenterService.dayClock);
       // Unit 2 is SP, so the text follows the user's font scale, while the boxes around it are raw
       // pixels derived from the height.
-      AdViews.dayClock.setTextSize(2, 50.0F);
-      AdViews.dayClock.setTextColor(-1);
+      ControlCenterService.dayClock.setTextSize(2, 50.0F);
+      ControlCenterService.dayClock.setTextColor(-1);
       // Both formats are set so the weekday looks the same whether or not the device uses 24-hour
       // time. "EEE" gives the short weekday, which setAllCaps upper-cases.
-      AdViews.dayClock.setFormat12Hour("EEE");
-      AdViews.dayClock.setFormat24Hour("EEE");
-      AdViews.dayClock.setAllCaps(true);
-      AdViews.dayClock.setTypeface(dayTypeface, 1);
-      String dayColor = ScreenRecordPrefs.getDayTextColor(context);
+      ControlCenterService.dayClock.setFormat12Hour("EEE");
+      ControlCenterService.dayClock.setFormat24Hour("EEE");
+      ControlCenterService.dayClock.setAllCaps(true);
+      ControlCenterService.dayClock.setTypeface(dayTypeface, 1);
+      String dayColor = ScreenRecordPrefs.getColorTextCalendarTop(context);
       // The saved day colour replaces the white set above; parseColor throws on an invalid saved
       // string.
-      AdViews.dayClock.setTextColor(Color.parseColor(dayColor));
+      ControlCenterService.dayClock.setTextColor(Color.parseColor(dayColor));
       Typeface dateTypeface = Typeface.createFromAsset(context.getAssets(), "font/font_bold.ttf");
-      AdViews.dateClock = new TextClock(context);
+      ControlCenterService.dateClock = new TextClock(context);
       FrameLayout.LayoutParams dateParams = new FrameLayout.LayoutParams(-2, -2);
       dateParams.gravity = 49;
       // The negative top margin pulls the date up under the weekday: 0.065 * 400 = 26 px.
       dateParams.topMargin = -(int) (size * 0.065);
-      AdViews.dateClock.setLayoutParams(dateParams);
-      dateFrame.addView(AdViews.dateClock);
-      AdViews.dateClock.setTextSize(2, 75.0F);
-      AdViews.dateClock.setTextColor(-1);
+      ControlCenterService.dateClock.setLayoutParams(dateParams);
+      dateFrame.addView(ControlCenterService.dateClock);
+      ControlCenterService.dateClock.setTextSize(2, 75.0F);
+      ControlCenterService.dateClock.setTextColor(-1);
       // "dd" is the two-digit day of the month, for example "07".
-      AdViews.dateClock.setFormat12Hour("dd");
-      AdViews.dateClock.setFormat24Hour("dd");
-      AdViews.dateClock.setAllCaps(true);
-      AdViews.dateClock.setTypeface(dateTypeface, 1);
-      String dateColor = ScreenRecordPrefs.getDateTextColor(context);
-      AdViews.dateClock.setTextColor(Color.parseColor(dateColor));
+      ControlCenterService.dateClock.setFormat12Hour("dd");
+      ControlCenterService.dateClock.setFormat24Hour("dd");
+      ControlCenterService.dateClock.setAllCaps(true);
+      ControlCenterService.dateClock.setTypeface(dateTypeface, 1);
+      String dateColor = ScreenRecordPrefs.getColorTextCalendarBottom(context);
+      ControlCenterService.dateClock.setTextColor(Color.parseColor(dateColor));
       CardView timeoutCard = (CardView) column.findViewById(R.id.cardview2);
       timeoutCard.setCardElevation(0.0F);
       timeoutCard.setCardBackgroundColor(Color.parseColor("#00000000"));
@@ -216,16 +407,16 @@ public final class BluetoothHelper {
       badgeParams.leftMargin = (int) spacing;
       timeBadge.setLayoutParams(badgeParams);
       timeoutBar.addView(timeBadge);
-      AdViews.timeLabel = new TextView(context);
+      ControlCenterService.timeLabel = new TextView(context);
       FrameLayout.LayoutParams timeLabelParams = new FrameLayout.LayoutParams(-2, -2);
       timeLabelParams.gravity = 17;
-      AdViews.timeLabel.setLayoutParams(timeLabelParams);
-      timeBadge.addView(AdViews.timeLabel);
+      ControlCenterService.timeLabel.setLayoutParams(timeLabelParams);
+      timeBadge.addView(ControlCenterService.timeLabel);
       // Placeholder text until refreshTiles writes the label for the current system time-out.
-      AdViews.timeLabel.setText("10m");
-      AdViews.timeLabel.setSingleLine();
-      AdViews.timeLabel.setTextSize(2, 15.0F);
-      AdViews.timeLabel.setTextColor(-1);
+      ControlCenterService.timeLabel.setText("10m");
+      ControlCenterService.timeLabel.setSingleLine();
+      ControlCenterService.timeLabel.setTextSize(2, 15.0F);
+      ControlCenterService.timeLabel.setTextColor(-1);
       TextView timeoutText = new TextView(context);
       FrameLayout.LayoutParams timeoutTextParams = new FrameLayout.LayoutParams(-2, -2);
       timeoutTextParams.gravity = 21;
@@ -240,12 +431,12 @@ public final class BluetoothHelper {
       timeoutFrame.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
-            // AdViews.timeoutLayout and mainLayout must already be set when this fires.
+            // ControlCenterService.timeoutLayout and mainLayout must already be set when this fires.
             // refreshTiles then re-highlights the current time-out.
-            AdViews.timeoutLayout.setVisibility(0);
-            AdViews.mainLayout.setVisibility(8);
-            mi.a(context, AdViews.timeoutLayout);
-            mi.b(context, AdViews.mainLayout);
+            ControlCenterService.timeoutLayout.setVisibility(0);
+            ControlCenterService.mainPanel.setVisibility(8);
+            mi.a(context, ControlCenterService.timeoutLayout);
+            mi.b(context, ControlCenterService.mainPanel);
             BluetoothHelper.refreshTiles(context, width, height);
          }
       });
@@ -272,7 +463,7 @@ public final class BluetoothHelper {
       topLayout.setLayoutParams(topParams);
       CardView captureCard = (CardView) column.findViewById(R.id.cardview1);
       captureCard.setCardElevation(0.0F);
-      ScreenRecordPrefs.getCaptureColor(context);
+      ScreenRecordPrefs.getColorCalendar(context);
       captureCard.setCardBackgroundColor(Color.parseColor(ku.n));
       float radius = (int) (0.07 * size);
       captureCard.setRadius(radius);
@@ -284,8 +475,8 @@ public final class BluetoothHelper {
          @Override
          public void onClick(View view) {
             try {
-               mi.c(context, AdViews.animatedPanel).setAnimationListener(new PanelAnimationListener(context));
-               mi.a(context, AdViews.touchButton);
+               mi.c(context, ControlCenterService.animatedPanel).setAnimationListener(new ScreenshotAnimationListener(context));
+               mi.a(context, ControlCenterService.topSwipeCard);
             } catch (Exception e) {}
          }
       });
@@ -294,7 +485,7 @@ public final class BluetoothHelper {
       FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
       iconParams.gravity = 17;
       captureIcon.setLayoutParams(iconParams);
-      captureIcon.setBackgroundResource(ScreenRecordPrefs.getThemeIndex(context) == 1 ? R.drawable.capture_black
+      captureIcon.setBackgroundResource(ScreenRecordPrefs.getIndexThemeScreenRecord(context) == 1 ? R.drawable.capture_black
             : R.drawable.capture);
       captureCard.addView(captureIcon);
       LinearLayout dateLayout = new LinearLayout(context);
@@ -312,35 +503,35 @@ public final class BluetoothHelper {
       dateFrame.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) (tileWidthValue * 0.45)));
       dateLayout.addView(dateFrame);
       Typeface dayTypeface = Typeface.createFromAsset(context.getAssets(), "font/font_new.ttf");
-      AdViews.dayClock = new TextClock(context);
+      ControlCenterService.dayClock = new TextClock(context);
       FrameLayout.LayoutParams dayParams = new FrameLayout.LayoutParams(-2, -2);
       dayParams.gravity = 81;
       dayParams.bottomMargin = (int) (size * 0.01);
-      AdViews.dayClock.setLayoutParams(dayParams);
-      dayFrame.addView(AdViews.dayClock);
-      AdViews.dayClock.setTextSize(2, 50.0F);
-      AdViews.dayClock.setTextColor(-1);
-      AdViews.dayClock.setFormat12Hour("EEE");
-      AdViews.dayClock.setFormat24Hour("EEE");
-      AdViews.dayClock.setAllCaps(true);
-      AdViews.dayClock.setTypeface(dayTypeface, 1);
-      String dayColor = ScreenRecordPrefs.getDayTextColor(context);
-      AdViews.dayClock.setTextColor(Color.parseColor(dayColor));
+      ControlCenterService.dayClock.setLayoutParams(dayParams);
+      dayFrame.addView(ControlCenterService.dayClock);
+      ControlCenterService.dayClock.setTextSize(2, 50.0F);
+      ControlCenterService.dayClock.setTextColor(-1);
+      ControlCenterService.dayClock.setFormat12Hour("EEE");
+      ControlCenterService.dayClock.setFormat24Hour("EEE");
+      ControlCenterService.dayClock.setAllCaps(true);
+      ControlCenterService.dayClock.setTypeface(dayTypeface, 1);
+      String dayColor = ScreenRecordPrefs.getColorTextCalendarTop(context);
+      ControlCenterService.dayClock.setTextColor(Color.parseColor(dayColor));
       Typeface dateTypeface = Typeface.createFromAsset(context.getAssets(), "font/font_bold.ttf");
-      AdViews.dateClock = new TextClock(context);
+      ControlCenterService.dateClock = new TextClock(context);
       FrameLayout.LayoutParams dateParams = new FrameLayout.LayoutParams(-2, -2);
       dateParams.gravity = 49;
       dateParams.topMargin = -(int) (size * 0.065);
-      AdViews.dateClock.setLayoutParams(dateParams);
-      dateFrame.addView(AdViews.dateClock);
-      AdViews.dateClock.setTextSize(2, 75.0F);
-      AdViews.dateClock.setTextColor(-1);
-      AdViews.dateClock.setFormat12Hour("dd");
-      AdViews.dateClock.setFormat24Hour("dd");
-      AdViews.dateClock.setAllCaps(true);
-      AdViews.dateClock.setTypeface(dateTypeface, 1);
-      String dateColor = ScreenRecordPrefs.getDateTextColor(context);
-      AdViews.dateClock.setTextColor(Color.parseColor(dateColor));
+      ControlCenterService.dateClock.setLayoutParams(dateParams);
+      dateFrame.addView(ControlCenterService.dateClock);
+      ControlCenterService.dateClock.setTextSize(2, 75.0F);
+      ControlCenterService.dateClock.setTextColor(-1);
+      ControlCenterService.dateClock.setFormat12Hour("dd");
+      ControlCenterService.dateClock.setFormat24Hour("dd");
+      ControlCenterService.dateClock.setAllCaps(true);
+      ControlCenterService.dateClock.setTypeface(dateTypeface, 1);
+      String dateColor = ScreenRecordPrefs.getColorTextCalendarBottom(context);
+      ControlCenterService.dateClock.setTextColor(Color.parseColor(dateColor));
       CardView timeoutCard = (CardView) column.findViewById(R.id.cardview2);
       timeoutCard.setCardElevation(0.0F);
       timeoutCard.setCardBackgroundColor(Color.parseColor("#00000000"));
@@ -373,15 +564,15 @@ public final class BluetoothHelper {
       badgeParams.leftMargin = (int) spacing;
       timeBadge.setLayoutParams(badgeParams);
       timeoutBar.addView(timeBadge);
-      AdViews.timeLabel = new TextView(context);
+      ControlCenterService.timeLabel = new TextView(context);
       FrameLayout.LayoutParams timeLabelParams = new FrameLayout.LayoutParams(-2, -2);
       timeLabelParams.gravity = 17;
-      AdViews.timeLabel.setLayoutParams(timeLabelParams);
-      timeBadge.addView(AdViews.timeLabel);
-      AdViews.timeLabel.setText("10m");
-      AdViews.timeLabel.setSingleLine();
-      AdViews.timeLabel.setTextSize(2, 15.0F);
-      AdViews.timeLabel.setTextColor(-1);
+      ControlCenterService.timeLabel.setLayoutParams(timeLabelParams);
+      timeBadge.addView(ControlCenterService.timeLabel);
+      ControlCenterService.timeLabel.setText("10m");
+      ControlCenterService.timeLabel.setSingleLine();
+      ControlCenterService.timeLabel.setTextSize(2, 15.0F);
+      ControlCenterService.timeLabel.setTextColor(-1);
       TextView timeoutText = new TextView(context);
       FrameLayout.LayoutParams timeoutTextParams = new FrameLayout.LayoutParams(-2, -2);
       timeoutTextParams.gravity = 21;
@@ -396,10 +587,10 @@ public final class BluetoothHelper {
       timeoutFrame.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
-            AdViews.timeoutLayout.setVisibility(0);
-            AdViews.mainLayout.setVisibility(8);
-            mi.a(context, AdViews.timeoutLayout);
-            mi.b(context, AdViews.mainLayout);
+            ControlCenterService.timeoutLayout.setVisibility(0);
+            ControlCenterService.mainPanel.setVisibility(8);
+            mi.a(context, ControlCenterService.timeoutLayout);
+            mi.b(context, ControlCenterService.mainPanel);
             BluetoothHelper.refreshTiles(context, width, height);
          }
       });
@@ -439,22 +630,22 @@ public final class BluetoothHelper {
       brightnessCard.setLayoutParams(brightnessCardParams);
       View brightnessView = LayoutInflater.from(context).inflate(R.layout.processbar_layout_landscape, null);
       brightnessCard.addView(brightnessView);
-      AdViews.brightnessSeekBar = (VerticalSeekBar) brightnessView.findViewById(R.id.verticalSeekBar);
+      ControlCenterService.brightnessSeekBar = (VerticalSeekBar) brightnessView.findViewById(R.id.verticalSeekBar);
       FrameLayout.LayoutParams brightnessBarParams = new FrameLayout.LayoutParams(barWidth, -1);
       // Gravity 81 is BOTTOM|CENTER_HORIZONTAL; it anchors the bar, and the icon below, to the
       // bottom centre of the card.
       brightnessBarParams.gravity = 81;
-      AdViews.brightnessSeekBar.setLayoutParams(brightnessBarParams);
-      AdViews.brightnessSeekBar.setBarCornerRadius(cornerRadius);
+      ControlCenterService.brightnessSeekBar.setLayoutParams(brightnessBarParams);
+      ControlCenterService.brightnessSeekBar.setBarCornerRadius(cornerRadius);
       // Reads the system brightness, 0..255, or -1 when the setting is absent.
       int brightness = Settings.System.getInt(context.getContentResolver(), "screen_brightness", -1);
-      AdViews.brightnessSeekBar.setProgress(brightness);
+      ControlCenterService.brightnessSeekBar.setProgress(brightness);
       // The range matches the 0..255 system brightness, so progress values are written back
       // without scaling.
-      AdViews.brightnessSeekBar.setMaxValue(255);
-      String brightnessColor = ScreenRecordPrefs.getBrightnessColor(context);
-      AdViews.brightnessSeekBar.setBarProgressStartColor(Color.parseColor(brightnessColor));
-      AdViews.brightnessSeekBar.setBarProgressEndColor(Color.parseColor(brightnessColor));
+      ControlCenterService.brightnessSeekBar.setMaxValue(255);
+      String brightnessColor = ScreenRecordPrefs.getColorBrightness(context);
+      ControlCenterService.brightnessSeekBar.setBarProgressStartColor(Color.parseColor(brightnessColor));
+      ControlCenterService.brightnessSeekBar.setBarProgressEndColor(Color.parseColor(brightnessColor));
       ImageView brightnessIcon = new ImageView(context);
       int iconSize = (int) (size * 0.08);
       FrameLayout.LayoutParams brightnessIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
@@ -465,20 +656,20 @@ public final class BluetoothHelper {
       brightnessIcon.setLayoutParams(brightnessIconParams);
       brightnessCard.addView(brightnessIcon);
       Bitmap iconBitmap = BitmapUtils.getBitmapFromResource(context, R.drawable.icenter_brightness);
-      brightnessIcon.setImageBitmap(BitmapUtils.clipBitmap(iconBitmap, iconBitmap.getWidth() * brightness));
+      brightnessIcon.setImageBitmap(BitmapUtils.cropBitmap(iconBitmap, (int) (iconBitmap.getWidth() * (brightness / 255.0F))));
       // Asks for the write-settings permission once when the bar is pressed without it
-      AdViews.brightnessSeekBar.setOnPressListener(new ProgressChangeListener() {
+      ControlCenterService.brightnessSeekBar.setOnPressListener(new ProgressChangeListener() {
          @Override
          public final Object invoke(Object value) {
             // This only records that the request was made. The flag is set on the first press
             // without permission, and later presses do nothing here.
-            if (!Settings.System.canWrite(context) && !ScreenRecordPrefs.isWriteSettingsRequested(context)) {
-               ScreenRecordPrefs.setWriteSettingsRequested(context, true);
+            if (!Settings.System.canWrite(context) && !ScreenRecordPrefs.getFlagChangeSystemPermission(context)) {
+               ScreenRecordPrefs.setFlagChangeSystemPermission(context, true);
             }
             return null;
          }
       });
-      AdViews.brightnessSeekBar.setOnProgressChangeListener(new ProgressChangeListener() {
+      ControlCenterService.brightnessSeekBar.setOnProgressChangeListener(new ProgressChangeListener() {
          @Override
          public final Object invoke(Object value) {
             Integer progress = (Integer) value;
@@ -510,21 +701,21 @@ public final class BluetoothHelper {
       volumeCardParams.gravity = 5;
       volumeCard.setLayoutParams(volumeCardParams);
       View volumeView = LayoutInflater.from(context).inflate(R.layout.processbar_layout_landscape, null);
-      AdViews.volumeSeekBar = (VerticalSeekBar) volumeView.findViewById(R.id.verticalSeekBar);
+      ControlCenterService.volumeSeekBar = (VerticalSeekBar) volumeView.findViewById(R.id.verticalSeekBar);
       FrameLayout.LayoutParams volumeBarParams = new FrameLayout.LayoutParams(barWidth, -1);
       volumeBarParams.gravity = 81;
-      AdViews.volumeSeekBar.setLayoutParams(volumeBarParams);
-      AdViews.volumeSeekBar.setBarCornerRadius(cornerRadius);
+      ControlCenterService.volumeSeekBar.setLayoutParams(volumeBarParams);
+      ControlCenterService.volumeSeekBar.setBarCornerRadius(cornerRadius);
       volumeCard.addView(volumeView);
-      String volumeColor = ScreenRecordPrefs.getVolumeColor(context);
-      AdViews.volumeSeekBar.setBarProgressStartColor(Color.parseColor(volumeColor));
-      AdViews.volumeSeekBar.setBarProgressEndColor(Color.parseColor(volumeColor));
+      String volumeColor = ScreenRecordPrefs.getColorSound(context);
+      ControlCenterService.volumeSeekBar.setBarProgressStartColor(Color.parseColor(volumeColor));
+      ControlCenterService.volumeSeekBar.setBarProgressEndColor(Color.parseColor(volumeColor));
       int volume = VolumeHelper.getVolume(context);
       // The bar runs 0..15 and the listener passes progress straight to VolumeHelper.setVolume, so
       // VolumeHelper must use the same 0..15 scale.
-      AdViews.volumeSeekBar.setMaxValue(15);
-      AdViews.volumeSeekBar.setProgress(volume);
-      AdViews.volumeSeekBar.setOnProgressChangeListener(new ProgressChangeListener() {
+      ControlCenterService.volumeSeekBar.setMaxValue(15);
+      ControlCenterService.volumeSeekBar.setProgress(volume);
+      ControlCenterService.volumeSeekBar.setOnProgressChangeListener(new ProgressChangeListener() {
          @Override
          public final Object invoke(Object value) {
             Integer progress = (Integer) value;
@@ -536,21 +727,21 @@ public final class BluetoothHelper {
             return null;
          }
       });
-      AdViews.soundIcon = new ImageView(context);
+      ControlCenterService.soundIcon = new ImageView(context);
       FrameLayout.LayoutParams soundIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
       soundIconParams.gravity = 81;
       soundIconParams.bottomMargin = cornerRadius;
-      AdViews.soundIcon.setLayoutParams(soundIconParams);
-      volumeCard.addView(AdViews.soundIcon);
+      ControlCenterService.soundIcon.setLayoutParams(soundIconParams);
+      volumeCard.addView(ControlCenterService.soundIcon);
       View soundIconView;
       int soundIconRes;
       // The sound or mute icon is picked once, from the volume at build time. The listener above
       // does not change it.
       if (VolumeHelper.getVolume(context) > 0) {
-         soundIconView = AdViews.soundIcon;
+         soundIconView = ControlCenterService.soundIcon;
          soundIconRes = R.drawable.icenter_sound_white;
       } else {
-         soundIconView = AdViews.soundIcon;
+         soundIconView = ControlCenterService.soundIcon;
          soundIconRes = R.drawable.icenter_mute_white;
       }
       soundIconView.setBackgroundResource(soundIconRes);
@@ -585,17 +776,17 @@ public final class BluetoothHelper {
       brightnessCard.setLayoutParams(brightnessCardParams);
       View brightnessView = LayoutInflater.from(context).inflate(R.layout.processbar_layout_landscape, null);
       brightnessCard.addView(brightnessView);
-      AdViews.brightnessSeekBar = (VerticalSeekBar) brightnessView.findViewById(R.id.verticalSeekBar);
+      ControlCenterService.brightnessSeekBar = (VerticalSeekBar) brightnessView.findViewById(R.id.verticalSeekBar);
       FrameLayout.LayoutParams brightnessBarParams = new FrameLayout.LayoutParams(barWidth, -1);
       brightnessBarParams.gravity = 81;
-      AdViews.brightnessSeekBar.setLayoutParams(brightnessBarParams);
-      AdViews.brightnessSeekBar.setBarCornerRadius(cornerRadius);
+      ControlCenterService.brightnessSeekBar.setLayoutParams(brightnessBarParams);
+      ControlCenterService.brightnessSeekBar.setBarCornerRadius(cornerRadius);
       int brightness = Settings.System.getInt(context.getContentResolver(), "screen_brightness", -1);
-      AdViews.brightnessSeekBar.setProgress(brightness);
-      AdViews.brightnessSeekBar.setMaxValue(255);
-      ScreenRecordPrefs.getBrightnessColor(context);
-      AdViews.brightnessSeekBar.setBarProgressStartColor(Color.parseColor(ku.n));
-      AdViews.brightnessSeekBar.setBarProgressEndColor(Color.parseColor(ku.n));
+      ControlCenterService.brightnessSeekBar.setProgress(brightness);
+      ControlCenterService.brightnessSeekBar.setMaxValue(255);
+      ScreenRecordPrefs.getColorBrightness(context);
+      ControlCenterService.brightnessSeekBar.setBarProgressStartColor(Color.parseColor(ku.n));
+      ControlCenterService.brightnessSeekBar.setBarProgressEndColor(Color.parseColor(ku.n));
       ImageView brightnessIcon = new ImageView(context);
       int iconSize = (int) (size * 0.08);
       FrameLayout.LayoutParams brightnessIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
@@ -604,18 +795,18 @@ public final class BluetoothHelper {
       brightnessIcon.setLayoutParams(brightnessIconParams);
       brightnessCard.addView(brightnessIcon);
       Bitmap iconBitmap = BitmapUtils.getBitmapFromResource(context, R.drawable.icenter_brightness);
-      brightnessIcon.setImageBitmap(BitmapUtils.clipBitmap(iconBitmap, iconBitmap.getWidth() * brightness));
+      brightnessIcon.setImageBitmap(BitmapUtils.cropBitmap(iconBitmap, (int) (iconBitmap.getWidth() * (brightness / 255.0F))));
       // Asks for the write-settings permission once when the bar is pressed without it
-      AdViews.brightnessSeekBar.setOnPressListener(new ProgressChangeListener() {
+      ControlCenterService.brightnessSeekBar.setOnPressListener(new ProgressChangeListener() {
          @Override
          public final Object invoke(Object value) {
-            if (!Settings.System.canWrite(context) && !ScreenRecordPrefs.isWriteSettingsRequested(context)) {
-               ScreenRecordPrefs.setWriteSettingsRequested(context, true);
+            if (!Settings.System.canWrite(context) && !ScreenRecordPrefs.getFlagChangeSystemPermission(context)) {
+               ScreenRecordPrefs.setFlagChangeSystemPermission(context, true);
             }
             return null;
          }
       });
-      AdViews.brightnessSeekBar.setOnProgressChangeListener(new ProgressChangeListener() {
+      ControlCenterService.brightnessSeekBar.setOnProgressChangeListener(new ProgressChangeListener() {
          @Override
          public final Object invoke(Object value) {
             Integer progress = (Integer) value;
@@ -641,19 +832,19 @@ public final class BluetoothHelper {
       volumeCardParams.gravity = 5;
       volumeCard.setLayoutParams(volumeCardParams);
       View volumeView = LayoutInflater.from(context).inflate(R.layout.processbar_layout_landscape, null);
-      AdViews.volumeSeekBar = (VerticalSeekBar) volumeView.findViewById(R.id.verticalSeekBar);
+      ControlCenterService.volumeSeekBar = (VerticalSeekBar) volumeView.findViewById(R.id.verticalSeekBar);
       FrameLayout.LayoutParams volumeBarParams = new FrameLayout.LayoutParams(barWidth, -1);
       volumeBarParams.gravity = 81;
-      AdViews.volumeSeekBar.setLayoutParams(volumeBarParams);
-      AdViews.volumeSeekBar.setBarCornerRadius(cornerRadius);
+      ControlCenterService.volumeSeekBar.setLayoutParams(volumeBarParams);
+      ControlCenterService.volumeSeekBar.setBarCornerRadius(cornerRadius);
       volumeCard.addView(volumeView);
-      ScreenRecordPrefs.getVolumeColor(context);
-      AdViews.volumeSeekBar.setBarProgressStartColor(Color.parseColor(ku.n));
-      AdViews.volumeSeekBar.setBarProgressEndColor(Color.parseColor(ku.n));
+      ScreenRecordPrefs.getColorSound(context);
+      ControlCenterService.volumeSeekBar.setBarProgressStartColor(Color.parseColor(ku.n));
+      ControlCenterService.volumeSeekBar.setBarProgressEndColor(Color.parseColor(ku.n));
       int volume = VolumeHelper.getVolume(context);
-      AdViews.volumeSeekBar.setMaxValue(15);
-      AdViews.volumeSeekBar.setProgress(volume);
-      AdViews.volumeSeekBar.setOnProgressChangeListener(new ProgressChangeListener() {
+      ControlCenterService.volumeSeekBar.setMaxValue(15);
+      ControlCenterService.volumeSeekBar.setProgress(volume);
+      ControlCenterService.volumeSeekBar.setOnProgressChangeListener(new ProgressChangeListener() {
          @Override
          public final Object invoke(Object value) {
             Integer progress = (Integer) value;
@@ -665,19 +856,19 @@ public final class BluetoothHelper {
             return null;
          }
       });
-      AdViews.soundIcon = new ImageView(context);
+      ControlCenterService.soundIcon = new ImageView(context);
       FrameLayout.LayoutParams soundIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
       soundIconParams.gravity = 81;
       soundIconParams.bottomMargin = cornerRadius;
-      AdViews.soundIcon.setLayoutParams(soundIconParams);
-      volumeCard.addView(AdViews.soundIcon);
+      ControlCenterService.soundIcon.setLayoutParams(soundIconParams);
+      volumeCard.addView(ControlCenterService.soundIcon);
       View soundIconView;
       int soundIconRes;
       if (VolumeHelper.getVolume(context) > 0) {
-         soundIconView = AdViews.soundIcon;
+         soundIconView = ControlCenterService.soundIcon;
          soundIconRes = R.drawable.icenter_sound_white;
       } else {
-         soundIconView = AdViews.soundIcon;
+         soundIconView = ControlCenterService.soundIcon;
          soundIconRes = R.drawable.icenter_mute_white;
       }
       soundIconView.setBackgroundResource(soundIconRes);
@@ -685,7 +876,7 @@ public final class BluetoothHelper {
 
    /**
     * Builds the first tile column: two side-by-side cards, each holding three square tiles. All
-    * six are registered in AdViews.addedViews for refreshTiles to fill. For height 400 and width
+    * six are registered in ControlCenterService.addedViews for refreshTiles to fill. For height 400 and width
     * 2000 the frame is 168 x 263 at left 624 (offset 1200: 54 + 60 + 510), the cards are 73 x 259
     * and the tiles 71 px.
     */
@@ -797,13 +988,13 @@ public final class BluetoothHelper {
       // The add order decides which saved tile lands in which card, because refreshTiles puts
       // tileItems[i] into addedViews[i]. Each call appends new holders and never replaces the ones
       // already in the list.
-      ArrayList list = AdViews.addedViews;
-      list.add(new TileHolder(topTile));
-      list.add(new TileHolder(middleTile));
-      list.add(new TileHolder(bottomTile));
-      list.add(new TileHolder(rightTopTile));
-      list.add(new TileHolder(rightMiddleTile));
-      list.add(new TileHolder(rightBottomTile));
+      ArrayList list = ControlCenterService.addedViews;
+      list.add(new CardHolder(topTile));
+      list.add(new CardHolder(middleTile));
+      list.add(new CardHolder(bottomTile));
+      list.add(new CardHolder(rightTopTile));
+      list.add(new CardHolder(rightMiddleTile));
+      list.add(new CardHolder(rightBottomTile));
    }
 
    /**
@@ -908,13 +1099,13 @@ public final class BluetoothHelper {
       rightBottomTile.setRadius(radius);
       rightBottomTile.setElevation(0.0F);
       rightBottomTile.setCardBackgroundColor(Color.parseColor("#30ffffff"));
-      ArrayList list = AdViews.addedViews;
-      list.add(new TileHolder(topTile));
-      list.add(new TileHolder(middleTile));
-      list.add(new TileHolder(bottomTile));
-      list.add(new TileHolder(rightTopTile));
-      list.add(new TileHolder(rightMiddleTile));
-      list.add(new TileHolder(rightBottomTile));
+      ArrayList list = ControlCenterService.addedViews;
+      list.add(new CardHolder(topTile));
+      list.add(new CardHolder(middleTile));
+      list.add(new CardHolder(bottomTile));
+      list.add(new CardHolder(rightTopTile));
+      list.add(new CardHolder(rightMiddleTile));
+      list.add(new CardHolder(rightBottomTile));
    }
 
    /**
@@ -959,8 +1150,7 @@ public final class BluetoothHelper {
       topTile.setRadius(radius);
       topTile.setElevation(0.0F);
       topTile.setCardBackgroundColor(Color.parseColor("#77000000"));
-      ArrayList list = AdViews.addedViews;
-      list.add(new TileHolder(topTile));
+      ArrayList list = ControlCenterService.addedViews;
       FrameLayout middleFrame = new FrameLayout(context);
       FrameLayout.LayoutParams middleFrameParams = new FrameLayout.LayoutParams(half, half);
       middleFrameParams.gravity = 21;
@@ -989,9 +1179,9 @@ public final class BluetoothHelper {
       bottomTile.setRadius(radius);
       bottomTile.setElevation(0.0F);
       bottomTile.setCardBackgroundColor(Color.parseColor("#77000000"));
-      list.add(new TileHolder(topTile));
-      list.add(new TileHolder(middleTile));
-      list.add(new TileHolder(bottomTile));
+      list.add(new CardHolder(topTile));
+      list.add(new CardHolder(middleTile));
+      list.add(new CardHolder(bottomTile));
    }
 
    /**
@@ -1002,8 +1192,8 @@ public final class BluetoothHelper {
     * and status views that updateConnectivityPanel reads.
     */
    public static void buildConnectivityPanel(Context context, FrameLayout parent, int size) {
-      AdViews.panelBottom = LayoutInflater.from(context).inflate(R.layout.wifi_mobile_bluetooth_large, null);
-      CardView panelCard = (CardView) AdViews.panelBottom.findViewById(R.id.cardView1);
+      ControlCenterService.panelBottom = LayoutInflater.from(context).inflate(R.layout.wifi_mobile_bluetooth_large, null);
+      CardView panelCard = (CardView) ControlCenterService.panelBottom.findViewById(R.id.cardView1);
       panelCard.setCardElevation(0.0F);
       panelCard.setCardBackgroundColor(Color.parseColor("#77000000"));
       double sizeValue = size;
@@ -1012,11 +1202,11 @@ public final class BluetoothHelper {
       FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(panelSize, panelSize);
       panelParams.gravity = 17;
       panelCard.setLayoutParams(panelParams);
-      parent.addView(AdViews.panelBottom);
+      parent.addView(ControlCenterService.panelBottom);
       // The panel is attached now, while GONE (8), so the static fields are ready before it is
       // first shown.
-      AdViews.panelBottom.setVisibility(8);
-      AdViews.panelBottom.setOnClickListener(new PanelClickListener(context));
+      ControlCenterService.panelBottom.setVisibility(8);
+      ControlCenterService.panelBottom.setOnClickListener(new AdVisibilityListener(context));
       FrameLayout airplaneFrame = new FrameLayout(context);
       int cellSize = panelSize / 2;
       FrameLayout.LayoutParams airplaneFrameParams = new FrameLayout.LayoutParams(cellSize, cellSize);
@@ -1057,7 +1247,7 @@ public final class BluetoothHelper {
          // Airplane mode on uses the saved colour, off uses translucent white. An invalid saved
          // colour string is caught here, and the card keeps its default colour.
          if (AirplaneMode.isOn(context)) {
-            String airplaneColor = ScreenRecordPrefs.getAirplaneColor(context);
+            String airplaneColor = ScreenRecordPrefs.getColorAirplane(context);
             airplaneCard.setCardBackgroundColor(Color.parseColor(airplaneColor));
          } else {
             airplaneCard.setCardBackgroundColor(Color.parseColor("#66ffffff"));
@@ -1065,8 +1255,8 @@ public final class BluetoothHelper {
       } catch (Exception e) {
          e.getMessage();
       }
-      BitmapUtils.styleCard(airplaneCard);
-      airplaneCard.setOnClickListener(new WifiClickListener2(context));
+      BitmapUtils.applyRipple(airplaneCard);
+      airplaneCard.setOnClickListener(new AirplaneModeClickListener(context));
       TextView airplaneLabel = new TextView(context);
       FrameLayout.LayoutParams airplaneLabelParams = new FrameLayout.LayoutParams(-2, -2);
       airplaneLabelParams.gravity = 17;
@@ -1114,13 +1304,13 @@ public final class BluetoothHelper {
       mobileCard.addView(mobileIcon);
       try {
          if (wa0.f(context)) {
-            String mobileColor = ScreenRecordPrefs.getMobileColor(context);
+            String mobileColor = ScreenRecordPrefs.getColorMobile(context);
             mobileCard.setCardBackgroundColor(Color.parseColor(mobileColor));
          } else {
             mobileCard.setCardBackgroundColor(Color.parseColor("#66ffffff"));
          }
       } catch (Exception e) {}
-      mobileCard.setOnClickListener(new MobileClickListener(context));
+      mobileCard.setOnClickListener(new DataUsageClickListener(context));
       TextView mobileLabel = new TextView(context);
       FrameLayout.LayoutParams mobileLabelParams = new FrameLayout.LayoutParams(-2, -2);
       mobileLabelParams.gravity = 17;
@@ -1172,17 +1362,17 @@ public final class BluetoothHelper {
             // Any state other than disabling (0) or disabled (1) counts as on, so enabling,
             // enabled and unknown all show the saved colour.
             wifiIcon.setBackgroundResource(R.drawable.icenter_wifi);
-            String wifiColor = ScreenRecordPrefs.getWifiColor(context);
+            String wifiColor = ScreenRecordPrefs.getColorWifi(context);
             wifiCard.setCardBackgroundColor(Color.parseColor(wifiColor));
          } else {
             wifiIcon.setBackgroundResource(R.drawable.icenter_wifi_black);
-            ScreenRecordPrefs.getWifiColor(context);
+            ScreenRecordPrefs.getColorWifi(context);
             wifiCard.setCardBackgroundColor(Color.parseColor("#ffffff"));
          }
       } catch (Exception e) {
          e.getMessage();
       }
-      wifiCard.setOnClickListener(new ThemeReceiver(context));
+      wifiCard.setOnClickListener(new WirelessSettingsClickListener(context));
       TextView wifiLabel = new TextView(context);
       FrameLayout.LayoutParams wifiLabelParams = new FrameLayout.LayoutParams(-2, -2);
       wifiLabelParams.gravity = 17;
@@ -1235,7 +1425,7 @@ public final class BluetoothHelper {
             bluetoothCard.setCardBackgroundColor(Color.parseColor("#ffffff"));
             bluetoothIcon.setImageResource(R.drawable.icenter_bluetooth_black);
          } else if (adapter.isEnabled()) {
-            String bluetoothColor = ScreenRecordPrefs.getBluetoothColor(context);
+            String bluetoothColor = ScreenRecordPrefs.getColorBluetooth(context);
             bluetoothCard.setCardBackgroundColor(Color.parseColor(bluetoothColor));
             bluetoothIcon.setImageResource(R.drawable.icenter_bluetooth);
          } else {
@@ -1271,22 +1461,22 @@ public final class BluetoothHelper {
     * Bluetooth and Wi-Fi buttons, re-highlights the current screen time-out and resyncs the
     * brightness bar. Themes 0 and 1 use the saved per-action colours; other themes use a fixed
     * translucent white, with ku.n for active states. The time-out section is not guarded, so
-    * AdViews.timeoutLayout and AdViews.timeLabel must already exist when this runs.
+    * ControlCenterService.timeoutLayout and ControlCenterService.timeLabel must already exist when this runs.
     */
    public static void refreshTiles(Context context, int width, int height) {
-      int theme = ScreenRecordPrefs.getThemeIndex(context);
+      int theme = ScreenRecordPrefs.getIndexThemeScreenRecord(context);
       if (theme <= 1) {
          // Hides every card first. The pass below turns them INVISIBLE, and the fill loop makes
          // the used ones VISIBLE.
-         for (TileHolder holder : (ArrayList<TileHolder>) AdViews.addedViews) {
-            holder.cardView.setVisibility(8);
+         for (CardHolder holder : (ArrayList<CardHolder>) ControlCenterService.addedViews) {
+            holder.card.setVisibility(8);
          }
-         int count = ScreenRecordPrefs.getTileCount(context);
+         int count = ScreenRecordPrefs.getNumberApp(context);
          // -1 means no tile list was ever saved. A saved count of 0 instead leaves the list empty,
          // and every card stays blank.
          if (count == -1) {
             // No saved tiles: fall back to the default set
-            ArrayList items = AdViews.tileItems;
+            ArrayList items = ControlCenterService.tileItems;
             items.clear();
             // Default order is actions 2, 1, 3, 4.
             items.add(new TileItem(2, context, ""));
@@ -1294,34 +1484,34 @@ public final class BluetoothHelper {
             items.add(new TileItem(3, context, ""));
             items.add(new TileItem(4, context, ""));
          } else {
-            AdViews.tileItems.clear();
+            ControlCenterService.tileItems.clear();
             // Saved tiles are numbered from 1 through count inclusive.
             for (int index = 1; index <= count; index++) {
-               int type = ScreenRecordPrefs.getTileType(context, index);
+               int type = ScreenRecordPrefs.getTypeApp(context, index);
                // Type 5 is the app tile and the only type that carries a package name; every other
                // type gets "".
                if (type != 5) {
-                  AdViews.tileItems.add(new TileItem(type, context, ""));
+                  ControlCenterService.tileItems.add(new TileItem(type, context, ""));
                } else {
-                  String packageName = ScreenRecordPrefs.getTilePackage(context, index);
-                  ScreenRecordPrefs.getTileLabel(context, index);
+                  String packageName = ScreenRecordPrefs.getPackageApp(context, index);
+                  ScreenRecordPrefs.getNameApp(context, index);
                   BitmapUtils.getAppLabel(context, packageName);
-                  AdViews.tileItems.add(new TileItem(type, context, packageName));
+                  ControlCenterService.tileItems.add(new TileItem(type, context, packageName));
                }
             }
          }
          // Matches the 0.425 tile edge of the column builders, for example 170 px for height 400.
          int tileSize = (int) (height * 0.425);
-         for (TileHolder holder : (ArrayList<TileHolder>) AdViews.addedViews) {
-            holder.cardView.removeAllViews();
+         for (CardHolder holder : (ArrayList<CardHolder>) ControlCenterService.addedViews) {
+            holder.card.removeAllViews();
             // INVISIBLE (4) rather than GONE keeps the space of unused cards, so the filled cards
             // keep their positions.
-            holder.cardView.setVisibility(4);
+            holder.card.setVisibility(4);
          }
          int position = 0;
          // At most eight tiles are shown
          while (true) {
-            ArrayList items = AdViews.tileItems;
+            ArrayList items = ControlCenterService.tileItems;
             // Stops at the shorter of the item list and eight. addedViews must hold at least that
             // many holders, or get() throws IndexOutOfBoundsException.
             if (position >= items.size() || position >= 8) {
@@ -1330,27 +1520,27 @@ public final class BluetoothHelper {
             TileItem item = (TileItem) items.get(position);
             // The i-th item goes into the i-th holder, in the order the tile columns registered
             // them.
-            CardView card = ((TileHolder) AdViews.addedViews.get(position)).cardView;
+            CardView card = ((CardHolder) ControlCenterService.addedViews.get(position)).card;
             card.removeAllViews();
             card.setVisibility(0);
             // Only the torch colour is parsed inside a try. A torch colour that fails to parse
             // leaves the card with its previous colour.
             if (item.actionId == 4) {
                try {
-                  card.setCardBackgroundColor(Color.parseColor(Torch.isOn ? ScreenRecordPrefs.getTorchColor(context) : "#66000000"));
+                  card.setCardBackgroundColor(Color.parseColor(Torch.torchOn ? ScreenRecordPrefs.getColorFlash(context) : "#66000000"));
                } catch (Exception e) {}
             }
             int actionId = item.actionId;
             // Actions 3, 2 and 1 take the screenshot, lock and notification colours. Action 5 and
             // any other id keep whatever colour the card already has.
             if (actionId == 3) {
-               card.setCardBackgroundColor(Color.parseColor(ScreenRecordPrefs.getScreenshotColor(context)));
+               card.setCardBackgroundColor(Color.parseColor(ScreenRecordPrefs.getColorCalcul(context)));
             }
             if (actionId == 2) {
-               card.setCardBackgroundColor(Color.parseColor(ScreenRecordPrefs.getLockColor(context)));
+               card.setCardBackgroundColor(Color.parseColor(ScreenRecordPrefs.getColorClock(context)));
             }
             if (actionId == 1) {
-               card.setCardBackgroundColor(Color.parseColor(ScreenRecordPrefs.getNotificationColor(context)));
+               card.setCardBackgroundColor(Color.parseColor(ScreenRecordPrefs.getColorCamera(context)));
             }
             CardView iconCard = new CardView(context, null);
             double tileSizeValue = tileSize;
@@ -1387,62 +1577,62 @@ public final class BluetoothHelper {
                iconCard.setRadius((int) (appIconSize / 4.0));
                iconView.setLayoutParams(appIconParams);
                // Reads the same item as item above.
-               iconView.setBackgroundDrawable(BitmapUtils.getAppIcon(context, context.getPackageManager(), ((TileItem) AdViews.tileItems.get(position)).packageName));
+               iconView.setBackgroundDrawable(BitmapUtils.getAppIcon(context, context.getPackageManager(), ((TileItem) ControlCenterService.tileItems.get(position)).value2));
             }
             card.setOnTouchListener(new TouchListener());
-            card.setOnClickListener(new TileClickListener(item, card, iconView));
+            card.setOnClickListener(new ActionClickListener(item, card, iconView));
             position++;
          }
       } else {
          // Same rebuild as the branch above, for themes other than 0 and 1; only the colours
          // differ.
-         for (TileHolder holder : (ArrayList<TileHolder>) AdViews.addedViews) {
-            holder.cardView.setVisibility(8);
+         for (CardHolder holder : (ArrayList<CardHolder>) ControlCenterService.addedViews) {
+            holder.card.setVisibility(8);
          }
-         int count = ScreenRecordPrefs.getTileCount(context);
+         int count = ScreenRecordPrefs.getNumberApp(context);
          if (count == -1) {
             // No saved tiles: fall back to the default set
-            ArrayList items = AdViews.tileItems;
+            ArrayList items = ControlCenterService.tileItems;
             items.clear();
             items.add(new TileItem(2, context, ""));
             items.add(new TileItem(1, context, ""));
             items.add(new TileItem(3, context, ""));
             items.add(new TileItem(4, context, ""));
          } else {
-            AdViews.tileItems.clear();
+            ControlCenterService.tileItems.clear();
             for (int index = 1; index <= count; index++) {
-               int type = ScreenRecordPrefs.getTileType(context, index);
+               int type = ScreenRecordPrefs.getTypeApp(context, index);
                if (type != 5) {
-                  AdViews.tileItems.add(new TileItem(type, context, ""));
+                  ControlCenterService.tileItems.add(new TileItem(type, context, ""));
                } else {
-                  String packageName = ScreenRecordPrefs.getTilePackage(context, index);
-                  ScreenRecordPrefs.getTileLabel(context, index);
+                  String packageName = ScreenRecordPrefs.getPackageApp(context, index);
+                  ScreenRecordPrefs.getNameApp(context, index);
                   BitmapUtils.getAppLabel(context, packageName);
-                  AdViews.tileItems.add(new TileItem(type, context, packageName));
+                  ControlCenterService.tileItems.add(new TileItem(type, context, packageName));
                }
             }
          }
          int tileSize = (int) (height * 0.425);
-         for (TileHolder holder : (ArrayList<TileHolder>) AdViews.addedViews) {
-            holder.cardView.removeAllViews();
-            holder.cardView.setVisibility(4);
+         for (CardHolder holder : (ArrayList<CardHolder>) ControlCenterService.addedViews) {
+            holder.card.removeAllViews();
+            holder.card.setVisibility(4);
          }
          int position = 0;
          // At most eight tiles are shown
          while (true) {
-            ArrayList items = AdViews.tileItems;
+            ArrayList items = ControlCenterService.tileItems;
             if (position >= items.size() || position >= 8) {
                break;
             }
             TileItem item = (TileItem) items.get(position);
-            CardView card = ((TileHolder) AdViews.addedViews.get(position)).cardView;
+            CardView card = ((CardHolder) ControlCenterService.addedViews.get(position)).card;
             card.removeAllViews();
             card.setVisibility(0);
             if (item.actionId == 4) {
                try {
                   int torchColor;
-                  if (Torch.isOn) {
-                     ScreenRecordPrefs.getTorchColor(context);
+                  if (Torch.torchOn) {
+                     ScreenRecordPrefs.getColorFlash(context);
                      torchColor = Color.parseColor(ku.n);
                   } else {
                      torchColor = Color.parseColor("#30ffffff");
@@ -1452,15 +1642,15 @@ public final class BluetoothHelper {
             }
             int actionId = item.actionId;
             if (actionId == 3) {
-               ScreenRecordPrefs.getScreenshotColor(context);
+               ScreenRecordPrefs.getColorCalcul(context);
                card.setCardBackgroundColor(Color.parseColor("#30ffffff"));
             }
             if (actionId == 2) {
-               ScreenRecordPrefs.getLockColor(context);
+               ScreenRecordPrefs.getColorClock(context);
                card.setCardBackgroundColor(Color.parseColor("#30ffffff"));
             }
             if (actionId == 1) {
-               ScreenRecordPrefs.getNotificationColor(context);
+               ScreenRecordPrefs.getColorCamera(context);
                card.setCardBackgroundColor(Color.parseColor("#30ffffff"));
             }
             CardView iconCard = new CardView(context, null);
@@ -1490,38 +1680,38 @@ public final class BluetoothHelper {
                iconCard.setLayoutParams(appIconParams);
                iconCard.setRadius((int) (appIconSize / 4.0));
                iconView.setLayoutParams(appIconParams);
-               iconView.setBackgroundDrawable(BitmapUtils.getAppIcon(context, context.getPackageManager(), ((TileItem) AdViews.tileItems.get(position)).packageName));
+               iconView.setBackgroundDrawable(BitmapUtils.getAppIcon(context, context.getPackageManager(), ((TileItem) ControlCenterService.tileItems.get(position)).value2));
             }
             card.setOnTouchListener(new TouchListener());
-            card.setOnClickListener(new TileClickListenerAlt(item, card, iconView));
+            card.setOnClickListener(new CardClickListener(item, card, iconView));
             position++;
          }
       }
       try {
          if (AirplaneMode.isOn(context.getApplicationContext())) {
-            String airplaneColor = ScreenRecordPrefs.getAirplaneColor(context);
+            String airplaneColor = ScreenRecordPrefs.getColorAirplane(context);
             // Only themes 0 and 1 use the saved airplane colour. The off state is the same
             // translucent white for every theme.
             if (theme == 1 || theme == 0) {
-               AdViews.airplaneButton.setCardBackgroundColor(Color.parseColor(airplaneColor));
+               ControlCenterService.airplaneButton.setCardBackgroundColor(Color.parseColor(airplaneColor));
             } else {
-               AdViews.airplaneButton.setCardBackgroundColor(Color.parseColor(ku.n));
+               ControlCenterService.airplaneButton.setCardBackgroundColor(Color.parseColor(ku.n));
             }
          } else {
-            AdViews.airplaneButton.setCardBackgroundColor(Color.parseColor("#66ffffff"));
+            ControlCenterService.airplaneButton.setCardBackgroundColor(Color.parseColor("#66ffffff"));
          }
       } catch (Exception e) {}
       try {
          // Same rule as airplane mode: the saved colour in themes 0 and 1, ku.n otherwise.
          if (wa0.f(context)) {
-            String mobileColor = ScreenRecordPrefs.getMobileColor(context);
+            String mobileColor = ScreenRecordPrefs.getColorMobile(context);
             if (theme == 1 || theme == 0) {
-               AdViews.mobileButton.setCardBackgroundColor(Color.parseColor(mobileColor));
+               ControlCenterService.mobileButton.setCardBackgroundColor(Color.parseColor(mobileColor));
             } else {
-               AdViews.mobileButton.setCardBackgroundColor(Color.parseColor(ku.n));
+               ControlCenterService.mobileButton.setCardBackgroundColor(Color.parseColor(ku.n));
             }
          } else {
-            AdViews.mobileButton.setCardBackgroundColor(Color.parseColor("#66ffffff"));
+            ControlCenterService.mobileButton.setCardBackgroundColor(Color.parseColor("#66ffffff"));
          }
       } catch (Exception e) {}
       try {
@@ -1530,27 +1720,27 @@ public final class BluetoothHelper {
             // A missing adapter counts as off. Themes 0 and 1 draw off as opaque white with the
             // dark icon; other themes draw it as translucent white with the light icon.
             if (!(theme == 0 | theme == 1)) {
-               AdViews.bluetoothButton.setCardBackgroundColor(Color.parseColor("#66ffffff"));
-               AdViews.bluetoothButtonIcon.setImageResource(R.drawable.icenter_bluetooth);
+               ControlCenterService.bluetoothButton.setCardBackgroundColor(Color.parseColor("#66ffffff"));
+               ControlCenterService.bluetoothButtonIcon.setImageResource(R.drawable.icenter_bluetooth);
             } else {
-               AdViews.bluetoothButton.setCardBackgroundColor(Color.parseColor("#ffffff"));
-               AdViews.bluetoothButtonIcon.setImageResource(R.drawable.icenter_bluetooth_black);
+               ControlCenterService.bluetoothButton.setCardBackgroundColor(Color.parseColor("#ffffff"));
+               ControlCenterService.bluetoothButtonIcon.setImageResource(R.drawable.icenter_bluetooth_black);
             }
          } else if (adapter.isEnabled()) {
             if (theme == 0 | theme == 1) {
-               String bluetoothColor = ScreenRecordPrefs.getBluetoothColor(context);
-               AdViews.bluetoothButton.setCardBackgroundColor(Color.parseColor(bluetoothColor));
+               String bluetoothColor = ScreenRecordPrefs.getColorBluetooth(context);
+               ControlCenterService.bluetoothButton.setCardBackgroundColor(Color.parseColor(bluetoothColor));
             } else {
-               ScreenRecordPrefs.getBluetoothColor(context);
-               AdViews.bluetoothButton.setCardBackgroundColor(Color.parseColor(ku.n));
+               ScreenRecordPrefs.getColorBluetooth(context);
+               ControlCenterService.bluetoothButton.setCardBackgroundColor(Color.parseColor(ku.n));
             }
-            AdViews.bluetoothButtonIcon.setImageResource(R.drawable.icenter_bluetooth);
+            ControlCenterService.bluetoothButtonIcon.setImageResource(R.drawable.icenter_bluetooth);
          } else if (!(theme == 0 | theme == 1)) {
-            AdViews.bluetoothButton.setCardBackgroundColor(Color.parseColor("#66ffffff"));
-            AdViews.bluetoothButtonIcon.setImageResource(R.drawable.icenter_bluetooth);
+            ControlCenterService.bluetoothButton.setCardBackgroundColor(Color.parseColor("#66ffffff"));
+            ControlCenterService.bluetoothButtonIcon.setImageResource(R.drawable.icenter_bluetooth);
          } else {
-            AdViews.bluetoothButton.setCardBackgroundColor(Color.parseColor("#ffffff"));
-            AdViews.bluetoothButtonIcon.setImageResource(R.drawable.icenter_bluetooth_black);
+            ControlCenterService.bluetoothButton.setCardBackgroundColor(Color.parseColor("#ffffff"));
+            ControlCenterService.bluetoothButtonIcon.setImageResource(R.drawable.icenter_bluetooth_black);
          }
       } catch (Exception e) {
          e.getMessage();
@@ -1561,32 +1751,32 @@ public final class BluetoothHelper {
          if (wifiManager.getWifiState() != 0 && wifiManager.getWifiState() != 1) {
             // As in the panel's Wi-Fi check, any state other than disabling or disabled counts as
             // on. This includes enabling (2), enabled (3) and unknown (4).
-            AdViews.wifiButtonIcon.setBackgroundResource(R.drawable.icenter_wifi);
-            String wifiColor = ScreenRecordPrefs.getWifiColor(context);
+            ControlCenterService.wifiButtonIcon.setBackgroundResource(R.drawable.icenter_wifi);
+            String wifiColor = ScreenRecordPrefs.getColorWifi(context);
             if (theme != 1 && theme != 0) {
-               AdViews.wifiButton.setCardBackgroundColor(Color.parseColor(ku.n));
+               ControlCenterService.wifiButton.setCardBackgroundColor(Color.parseColor(ku.n));
             } else {
-               AdViews.wifiButton.setCardBackgroundColor(Color.parseColor(wifiColor));
+               ControlCenterService.wifiButton.setCardBackgroundColor(Color.parseColor(wifiColor));
             }
          } else if (theme != 1 && theme != 0) {
-            AdViews.wifiButton.setCardBackgroundColor(Color.parseColor("#66ffffff"));
-            AdViews.wifiButtonIcon.setBackgroundResource(R.drawable.icenter_wifi);
+            ControlCenterService.wifiButton.setCardBackgroundColor(Color.parseColor("#66ffffff"));
+            ControlCenterService.wifiButtonIcon.setBackgroundResource(R.drawable.icenter_wifi);
          } else {
             // "#ffffffff" is opaque white, the same colour as "#ffffff".
-            AdViews.wifiButton.setCardBackgroundColor(Color.parseColor("#ffffffff"));
-            AdViews.wifiButtonIcon.setBackgroundResource(R.drawable.icenter_wifi_black);
+            ControlCenterService.wifiButton.setCardBackgroundColor(Color.parseColor("#ffffffff"));
+            ControlCenterService.wifiButtonIcon.setBackgroundResource(R.drawable.icenter_wifi_black);
          }
       } catch (Exception e) {
          e.getMessage();
       }
       ((AudioManager) context.getSystemService("audio")).isMusicActive();
-      View button15s = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_15s);
-      View button30s = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_30s);
-      View button1m = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_1m);
-      View button2m = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_2m);
-      View button5m = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_5m);
-      View button10m = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_10m);
-      View button30m = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_30m);
+      View button15s = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_15s);
+      View button30s = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_30s);
+      View button1m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_1m);
+      View button2m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_2m);
+      View button5m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_5m);
+      View button10m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_10m);
+      View button30m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_30m);
       button15s.setBackgroundResource(R.drawable.home_button_time_out);
       button30s.setBackgroundResource(R.drawable.home_button_time_out);
       button1m.setBackgroundResource(R.drawable.home_button_time_out);
@@ -1597,42 +1787,42 @@ public final class BluetoothHelper {
       // Reads the live system value and stores it, so the saved value follows changes made outside
       // this panel.
       int timeout = BitmapUtils.getScreenTimeout(context.getApplicationContext());
-      ScreenRecordPrefs.saveScreenTimeout(context.getApplicationContext(), timeout);
+      ScreenRecordPrefs.setTimeOut(context.getApplicationContext(), timeout);
       // Values are in seconds, matching the labels; for example, 1800 is "30m". Any other value
       // leaves every button unselected and the label unchanged.
       if (timeout == 15) {
          button15s.setBackgroundResource(R.drawable.home_button_select);
-         AdViews.timeLabel.setText("15s");
+         ControlCenterService.timeLabel.setText("15s");
       }
       if (timeout == 30) {
          button30s.setBackgroundResource(R.drawable.home_button_select);
-         AdViews.timeLabel.setText("30s");
+         ControlCenterService.timeLabel.setText("30s");
       }
       if (timeout == 60) {
          button1m.setBackgroundResource(R.drawable.home_button_select);
-         AdViews.timeLabel.setText("1m");
+         ControlCenterService.timeLabel.setText("1m");
       }
       if (timeout == 120) {
          button2m.setBackgroundResource(R.drawable.home_button_select);
-         AdViews.timeLabel.setText("2m");
+         ControlCenterService.timeLabel.setText("2m");
       }
       if (timeout == 300) {
          button5m.setBackgroundResource(R.drawable.home_button_select);
-         AdViews.timeLabel.setText("5m");
+         ControlCenterService.timeLabel.setText("5m");
       }
       if (timeout == 600) {
          button10m.setBackgroundResource(R.drawable.home_button_select);
-         AdViews.timeLabel.setText("10m");
+         ControlCenterService.timeLabel.setText("10m");
       }
       if (timeout == 1800) {
          button30m.setBackgroundResource(R.drawable.home_button_select);
-         AdViews.timeLabel.setText("30m");
+         ControlCenterService.timeLabel.setText("30m");
       }
       // Wrapped because the brightness bar may not have been built yet. The system value is read
       // fresh on every refresh.
       try {
          int brightness = Settings.System.getInt(context.getContentResolver(), "screen_brightness", -1);
-         AdViews.brightnessSeekBar.setProgress(brightness);
+         ControlCenterService.brightnessSeekBar.setProgress(brightness);
       } catch (Exception e) {}
    }
 
@@ -1647,18 +1837,18 @@ public final class BluetoothHelper {
             // If reading the system wallpaper throws, the bundled bg_defalut image is used
             // instead.
             Bitmap bitmap = BitmapUtils.drawableToBitmap(WallpaperManager.getInstance(context).getDrawable());
-            new AdViews.WallpaperTask(AdViews.backgroundImage, bitmap).execute(new Void[0]);
+            new WallpaperTask(ControlCenterService.backgroundImage, bitmap).execute(new Void[0]);
          } catch (Exception e) {
             Bitmap bitmap = ((BitmapDrawable) context.getResources()
                   .getDrawable(R.drawable.bg_defalut)).getBitmap();
-            new AdViews.WallpaperTask(AdViews.backgroundImage, bitmap).execute(new Void[0]);
+            new WallpaperTask(ControlCenterService.backgroundImage, bitmap).execute(new Void[0]);
             e.getMessage();
          }
       }
       if (type.equals("transparent")) {
          try {
             // A null bitmap clears the image so the views behind it show through.
-            AdViews.backgroundImage.setImageBitmap(null);
+            ControlCenterService.backgroundImage.setImageBitmap(null);
          } catch (Exception e) {}
       }
       if (type.equals("gallery")) {
@@ -1674,11 +1864,11 @@ public final class BluetoothHelper {
             try {
                // The image is decoded against the panel's width and height.
                Bitmap bitmap = BitmapUtils.decodeScaledBitmap(width, height, path);
-               AdViews.backgroundImage.setImageBitmap(bitmap);
+               ControlCenterService.backgroundImage.setImageBitmap(bitmap);
             } catch (Exception e) {
                Bitmap bitmap = ((BitmapDrawable) context.getResources()
                      .getDrawable(R.drawable.bg_defalut)).getBitmap();
-               new AdViews.WallpaperTask(AdViews.backgroundImage, bitmap).execute(new Void[0]);
+               new WallpaperTask(ControlCenterService.backgroundImage, bitmap).execute(new Void[0]);
                e.getMessage();
             }
          }
@@ -1686,34 +1876,34 @@ public final class BluetoothHelper {
    }
 
    /**
-    * Binds AdViews.backgroundImage and AdViews.animatedPanel from view and picks the background by
+    * Binds ControlCenterService.backgroundImage and ControlCenterService.animatedPanel from view and picks the background by
     * theme. Themes 0 and 1 size the panel to width x height and load the system wallpaper. Themes
     * 2 to 7 use the bundled bg2 to bg7, and other values leave the image unset. An exception while
     * binding falls back to bg_defalut.
     */
    public static void setupBackground(Context context, View view, int width, int height) {
-      int theme = ScreenRecordPrefs.getThemeIndex(context);
+      int theme = ScreenRecordPrefs.getIndexThemeScreenRecord(context);
       Throwable error;
       if (theme != 0 && theme != 1) {
-         AdViews.backgroundImage = (ImageView) view.findViewById(R.id.bg_imageView);
+         ControlCenterService.backgroundImage = (ImageView) view.findViewById(R.id.bg_imageView);
          try {
-            AdViews.animatedPanel = (FrameLayout) view.findViewById(R.id.backgroundLayout);
+            ControlCenterService.animatedPanel = (FrameLayout) view.findViewById(R.id.backgroundLayout);
             // The panel starts GONE; tapping it runs hideBackground.
-            AdViews.animatedPanel.setVisibility(8);
-            AdViews.animatedPanel.setOnClickListener(new View.OnClickListener() {
+            ControlCenterService.animatedPanel.setVisibility(8);
+            ControlCenterService.animatedPanel.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View clicked) {
                   BluetoothHelper.hideBackground(context);
                }
             });
             if (theme == 0 || theme == 1) {
-               loadWallpaper(width, height, context, ScreenRecordPrefs.getBackgroundType(context));
+               loadWallpaper(width, height, context, ScreenRecordPrefs.getTypeWallpaper(context));
             }
             if (theme == 7) {
                try {
                   Bitmap bitmap = ((BitmapDrawable) context.getApplicationContext().getResources()
                         .getDrawable(R.drawable.bg7)).getBitmap();
-                  AdViews.backgroundImage.setImageBitmap(bitmap);
+                  ControlCenterService.backgroundImage.setImageBitmap(bitmap);
                } catch (Exception e) {
                   Log.d("error", e.getMessage());
                }
@@ -1722,7 +1912,7 @@ public final class BluetoothHelper {
                try {
                   Bitmap bitmap = ((BitmapDrawable) context.getApplicationContext().getResources()
                         .getDrawable(R.drawable.bg6)).getBitmap();
-                  AdViews.backgroundImage.setImageBitmap(bitmap);
+                  ControlCenterService.backgroundImage.setImageBitmap(bitmap);
                } catch (Exception e) {
                   Log.d("error", e.getMessage());
                }
@@ -1731,7 +1921,7 @@ public final class BluetoothHelper {
                try {
                   Bitmap bitmap = ((BitmapDrawable) context.getApplicationContext().getResources()
                         .getDrawable(R.drawable.bg2)).getBitmap();
-                  AdViews.backgroundImage.setImageBitmap(bitmap);
+                  ControlCenterService.backgroundImage.setImageBitmap(bitmap);
                } catch (Exception e) {
                   Log.d("error", e.getMessage());
                }
@@ -1740,7 +1930,7 @@ public final class BluetoothHelper {
                try {
                   Bitmap bitmap = ((BitmapDrawable) context.getApplicationContext().getResources()
                         .getDrawable(R.drawable.bg3)).getBitmap();
-                  AdViews.backgroundImage.setImageBitmap(bitmap);
+                  ControlCenterService.backgroundImage.setImageBitmap(bitmap);
                } catch (Exception e) {
                   Log.d("error", e.getMessage());
                }
@@ -1749,7 +1939,7 @@ public final class BluetoothHelper {
                try {
                   Bitmap bitmap = ((BitmapDrawable) context.getApplicationContext().getResources()
                         .getDrawable(R.drawable.bg4)).getBitmap();
-                  AdViews.backgroundImage.setImageBitmap(bitmap);
+                  ControlCenterService.backgroundImage.setImageBitmap(bitmap);
                } catch (Exception e) {
                   Log.d("error", e.getMessage());
                }
@@ -1758,7 +1948,7 @@ public final class BluetoothHelper {
                try {
                   Bitmap bitmap = ((BitmapDrawable) context.getApplicationContext().getResources()
                         .getDrawable(R.drawable.bg5)).getBitmap();
-                  AdViews.backgroundImage.setImageBitmap(bitmap);
+                  ControlCenterService.backgroundImage.setImageBitmap(bitmap);
                   return;
                } catch (Exception e) {
                   Log.d("error", e.getMessage());
@@ -1771,21 +1961,21 @@ public final class BluetoothHelper {
             try {
                Bitmap bitmap = ((BitmapDrawable) context.getApplicationContext().getResources()
                      .getDrawable(R.drawable.bg_defalut)).getBitmap();
-               new AdViews.WallpaperTask(AdViews.backgroundImage, bitmap).execute(new Void[0]);
+               new WallpaperTask(ControlCenterService.backgroundImage, bitmap).execute(new Void[0]);
             } catch (Exception fallbackError) {
                Log.d("error", fallbackError.getMessage());
             }
          }
       } else {
-         AdViews.backgroundImage = (ImageView) view.findViewById(R.id.bg_imageView);
+         ControlCenterService.backgroundImage = (ImageView) view.findViewById(R.id.bg_imageView);
          try {
-            AdViews.animatedPanel = (FrameLayout) view.findViewById(R.id.backgroundLayout);
-            AdViews.animatedPanel.setVisibility(8);
+            ControlCenterService.animatedPanel = (FrameLayout) view.findViewById(R.id.backgroundLayout);
+            ControlCenterService.animatedPanel.setVisibility(8);
             // Themes 0 and 1 size the panel to the full width and height, centred with gravity 17.
             FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(width, height);
             panelParams.gravity = 17;
-            AdViews.animatedPanel.setLayoutParams(panelParams);
-            AdViews.animatedPanel.setOnClickListener(new View.OnClickListener() {
+            ControlCenterService.animatedPanel.setLayoutParams(panelParams);
+            ControlCenterService.animatedPanel.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View clicked) {
                   BluetoothHelper.hideBackground(context);
@@ -1793,13 +1983,13 @@ public final class BluetoothHelper {
             });
             // If the wallpaper cannot be read, the catch below falls back to bg_defalut.
             Bitmap bitmap = BitmapUtils.drawableToBitmap(WallpaperManager.getInstance(context.getApplicationContext()).getDrawable());
-            new AdViews.WallpaperTask(AdViews.backgroundImage, bitmap).execute(new Void[0]);
+            new WallpaperTask(ControlCenterService.backgroundImage, bitmap).execute(new Void[0]);
             return;
          } catch (Exception e) {
             error = e;
             Bitmap bitmap = ((BitmapDrawable) context.getResources()
                   .getDrawable(R.drawable.bg_defalut)).getBitmap();
-            new AdViews.WallpaperTask(AdViews.backgroundImage, bitmap).execute(new Void[0]);
+            new WallpaperTask(ControlCenterService.backgroundImage, bitmap).execute(new Void[0]);
          }
       }
       // Reached only through one of the catch blocks, because every path through both try blocks
@@ -1812,29 +2002,29 @@ public final class BluetoothHelper {
     * as GONE (8). The current system time-out is highlighted at build time.
     */
    public static void buildTimeoutSettings(Context context, FrameLayout parent, int width, int height) {
-      AdViews.timeoutLayout = LayoutInflater.from(context).inflate(R.layout.layout_time_out_setting_landscape, null);
-      parent.addView(AdViews.timeoutLayout);
-      AdViews.timeoutLayout.setVisibility(8);
+      ControlCenterService.timeoutLayout = LayoutInflater.from(context).inflate(R.layout.layout_time_out_setting_landscape, null);
+      parent.addView(ControlCenterService.timeoutLayout);
+      ControlCenterService.timeoutLayout.setVisibility(8);
       // Tapping outside the buttons returns to the main layout
-      AdViews.timeoutLayout.setOnClickListener(new View.OnClickListener() {
+      ControlCenterService.timeoutLayout.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
-            AdViews.timeoutLayout.setVisibility(8);
-            AdViews.mainLayout.setVisibility(0);
-            mi.b(context.getApplicationContext(), AdViews.timeoutLayout);
-            mi.a(context.getApplicationContext(), AdViews.mainLayout);
+            ControlCenterService.timeoutLayout.setVisibility(8);
+            ControlCenterService.mainPanel.setVisibility(0);
+            mi.b(context.getApplicationContext(), ControlCenterService.timeoutLayout);
+            mi.a(context.getApplicationContext(), ControlCenterService.mainPanel);
             // refreshTiles re-reads the time-out, so the label in the column matches the choice
             // made here.
             BluetoothHelper.refreshTiles(context, width, height);
          }
       });
-      LinearLayout button15s = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_15s);
-      LinearLayout button30s = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_30s);
-      LinearLayout button1m = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_1m);
-      LinearLayout button2m = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_2m);
-      LinearLayout button5m = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_5m);
-      LinearLayout button10m = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_10m);
-      LinearLayout button30m = (LinearLayout) AdViews.timeoutLayout.findViewById(R.id.bnt_30m);
+      LinearLayout button15s = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_15s);
+      LinearLayout button30s = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_30s);
+      LinearLayout button1m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_1m);
+      LinearLayout button2m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_2m);
+      LinearLayout button5m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_5m);
+      LinearLayout button10m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_10m);
+      LinearLayout button30m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_30m);
       button15s.setBackgroundResource(R.drawable.home_button_time_out);
       button30s.setBackgroundResource(R.drawable.home_button_time_out);
       button1m.setBackgroundResource(R.drawable.home_button_time_out);
@@ -1844,7 +2034,7 @@ public final class BluetoothHelper {
       button30m.setBackgroundResource(R.drawable.home_button_time_out);
       // Same sync as in refreshTiles: the saved value is overwritten with the live system value.
       int timeout = BitmapUtils.getScreenTimeout(context.getApplicationContext());
-      ScreenRecordPrefs.saveScreenTimeout(context.getApplicationContext(), timeout);
+      ScreenRecordPrefs.setTimeOut(context.getApplicationContext(), timeout);
       if (timeout == 15) {
          button15s.setBackgroundResource(R.drawable.home_button_select);
       }
@@ -1879,7 +2069,7 @@ public final class BluetoothHelper {
             button10m.setBackgroundResource(R.drawable.home_button_time_out);
             button30m.setBackgroundResource(R.drawable.home_button_time_out);
             button30m.setBackgroundResource(R.drawable.home_button_select);
-            ScreenRecordPrefs.saveScreenTimeout(context.getApplicationContext(), 1800);
+            ScreenRecordPrefs.setTimeOut(context.getApplicationContext(), 1800);
             // The saved value and the highlight change before the system setting does.
             // refreshTiles later re-reads the system value and overrides both if they differ.
             BitmapUtils.setScreenTimeout(context.getApplicationContext(), 1800);
@@ -1896,7 +2086,7 @@ public final class BluetoothHelper {
             button10m.setBackgroundResource(R.drawable.home_button_time_out);
             button30m.setBackgroundResource(R.drawable.home_button_time_out);
             button10m.setBackgroundResource(R.drawable.home_button_select);
-            ScreenRecordPrefs.saveScreenTimeout(context.getApplicationContext(), 600);
+            ScreenRecordPrefs.setTimeOut(context.getApplicationContext(), 600);
             BitmapUtils.setScreenTimeout(context.getApplicationContext(), 600);
          }
       });
@@ -1911,7 +2101,7 @@ public final class BluetoothHelper {
             button10m.setBackgroundResource(R.drawable.home_button_time_out);
             button30m.setBackgroundResource(R.drawable.home_button_time_out);
             button5m.setBackgroundResource(R.drawable.home_button_select);
-            ScreenRecordPrefs.saveScreenTimeout(context.getApplicationContext(), 300);
+            ScreenRecordPrefs.setTimeOut(context.getApplicationContext(), 300);
             BitmapUtils.setScreenTimeout(context.getApplicationContext(), 300);
          }
       });
@@ -1926,7 +2116,7 @@ public final class BluetoothHelper {
             button10m.setBackgroundResource(R.drawable.home_button_time_out);
             button30m.setBackgroundResource(R.drawable.home_button_time_out);
             button2m.setBackgroundResource(R.drawable.home_button_select);
-            ScreenRecordPrefs.saveScreenTimeout(context.getApplicationContext(), 120);
+            ScreenRecordPrefs.setTimeOut(context.getApplicationContext(), 120);
             BitmapUtils.setScreenTimeout(context.getApplicationContext(), 120);
          }
       });
@@ -1941,7 +2131,7 @@ public final class BluetoothHelper {
             button10m.setBackgroundResource(R.drawable.home_button_time_out);
             button30m.setBackgroundResource(R.drawable.home_button_time_out);
             button1m.setBackgroundResource(R.drawable.home_button_select);
-            ScreenRecordPrefs.saveScreenTimeout(context.getApplicationContext(), 60);
+            ScreenRecordPrefs.setTimeOut(context.getApplicationContext(), 60);
             BitmapUtils.setScreenTimeout(context.getApplicationContext(), 60);
          }
       });
@@ -1956,7 +2146,7 @@ public final class BluetoothHelper {
             button10m.setBackgroundResource(R.drawable.home_button_time_out);
             button30m.setBackgroundResource(R.drawable.home_button_time_out);
             button30s.setBackgroundResource(R.drawable.home_button_select);
-            ScreenRecordPrefs.saveScreenTimeout(context.getApplicationContext(), 30);
+            ScreenRecordPrefs.setTimeOut(context.getApplicationContext(), 30);
             BitmapUtils.setScreenTimeout(context.getApplicationContext(), 30);
          }
       });
@@ -1971,7 +2161,7 @@ public final class BluetoothHelper {
             button10m.setBackgroundResource(R.drawable.home_button_time_out);
             button30m.setBackgroundResource(R.drawable.home_button_time_out);
             button15s.setBackgroundResource(R.drawable.home_button_select);
-            ScreenRecordPrefs.saveScreenTimeout(context.getApplicationContext(), 15);
+            ScreenRecordPrefs.setTimeOut(context.getApplicationContext(), 15);
             BitmapUtils.setScreenTimeout(context.getApplicationContext(), 15);
          }
       });
@@ -1980,23 +2170,23 @@ public final class BluetoothHelper {
    /**
     * Plays the panel-hiding animation returned by mi.c. When it ends, this hides the panel, shows
     * the touch button and shrinks the floating window back to wrap its content.
-    * AdViews.floatingView must still be attached to windowManager, or updateViewLayout throws
+    * ControlCenterService.controlCenterView must still be attached to windowManager, or updateViewLayout throws
     * IllegalArgumentException.
     */
    public static void hideBackground(Context context) {
-      mi.c(context, AdViews.animatedPanel).setAnimationListener(new Animation.AnimationListener() {
+      mi.c(context, ControlCenterService.animatedPanel).setAnimationListener(new Animation.AnimationListener() {
          @Override
          public void onAnimationEnd(Animation animation) {
-            AdViews.animatedPanel.setVisibility(8);
-            AdViews.touchButton.setVisibility(0);
+            ControlCenterService.animatedPanel.setVisibility(8);
+            ControlCenterService.topSwipeCard.setVisibility(0);
             // Shrink the floating window back to wrap its content
-            WindowManager.LayoutParams params = AdViews.windowParams;
+            WindowManager.LayoutParams params = ControlCenterService.layoutParams;
             params.height = -2;
             params.width = -2;
             // The params object is shared: it is set on the view, then pushed to the window
             // manager, which resizes the window on updateViewLayout.
-            AdViews.floatingView.setLayoutParams(AdViews.windowParams);
-            AdViews.windowManager.updateViewLayout(AdViews.floatingView, AdViews.windowParams);
+            ControlCenterService.controlCenterView.setLayoutParams(ControlCenterService.layoutParams);
+            ControlCenterService.windowManager.updateViewLayout(ControlCenterService.controlCenterView, ControlCenterService.layoutParams);
          }
 
          @Override
@@ -2005,7 +2195,7 @@ public final class BluetoothHelper {
          @Override
          public void onAnimationStart(Animation animation) {}
       });
-      mi.a(context, AdViews.touchButton);
+      mi.a(context, ControlCenterService.topSwipeCard);
    }
 
    /**
@@ -2023,7 +2213,7 @@ public final class BluetoothHelper {
             bluetoothIcon.setImageResource(R.drawable.icenter_bluetooth_black);
             bluetoothStatus.setText("Off");
          } else if (adapter.isEnabled()) {
-            String bluetoothColor = ScreenRecordPrefs.getBluetoothColor(context);
+            String bluetoothColor = ScreenRecordPrefs.getColorBluetooth(context);
             bluetoothCard.setCardBackgroundColor(Color.parseColor(bluetoothColor));
             bluetoothIcon.setImageResource(R.drawable.icenter_bluetooth);
             bluetoothStatus.setText("On");
@@ -2040,12 +2230,12 @@ public final class BluetoothHelper {
          // States 0 and 1 are "disabling" and "disabled"
          if (wifiManager.getWifiState() != 0 && wifiManager.getWifiState() != 1) {
             wifiIcon.setBackgroundResource(R.drawable.icenter_wifi);
-            String wifiColor = ScreenRecordPrefs.getWifiColor(context);
+            String wifiColor = ScreenRecordPrefs.getColorWifi(context);
             wifiCard.setCardBackgroundColor(Color.parseColor(wifiColor));
             wifiStatus.setText("On");
          } else {
             wifiIcon.setBackgroundResource(R.drawable.icenter_wifi_black);
-            ScreenRecordPrefs.getWifiColor(context);
+            ScreenRecordPrefs.getColorWifi(context);
             wifiCard.setCardBackgroundColor(Color.parseColor("#ffffff"));
             wifiStatus.setText("Off");
          }
@@ -2054,7 +2244,7 @@ public final class BluetoothHelper {
       }
       try {
          if (AirplaneMode.isOn(context)) {
-            String airplaneColor = ScreenRecordPrefs.getAirplaneColor(context);
+            String airplaneColor = ScreenRecordPrefs.getColorAirplane(context);
             airplaneCard.setCardBackgroundColor(Color.parseColor(airplaneColor));
          } else {
             airplaneCard.setCardBackgroundColor(Color.parseColor("#66ffffff"));
@@ -2064,7 +2254,7 @@ public final class BluetoothHelper {
       }
       try {
          if (wa0.f(context)) {
-            String mobileColor = ScreenRecordPrefs.getMobileColor(context);
+            String mobileColor = ScreenRecordPrefs.getColorMobile(context);
             mobileCard.setCardBackgroundColor(Color.parseColor(mobileColor));
             mobileStatus.setText("On");
          } else {
@@ -2076,7 +2266,7 @@ public final class BluetoothHelper {
          // This pass also writes the airplane On/Off text, which the earlier block leaves
          // untouched.
          if (AirplaneMode.isOn(context)) {
-            String airplaneColor = ScreenRecordPrefs.getAirplaneColor(context);
+            String airplaneColor = ScreenRecordPrefs.getColorAirplane(context);
             airplaneCard.setCardBackgroundColor(Color.parseColor(airplaneColor));
             airplaneStatus.setText("On");
          } else {

@@ -19,7 +19,7 @@ public final class BluetoothSettingsClickListener implements View.OnClickListene
     public final void onClick(View v) {
         Context context = this.context;
         try {
-            BluetoothHelper.collapseMainPanel(context);
+            ControlCenterPanels.showPanel(context);
             Intent intent = new Intent();
             intent.setAction("android.settings.BLUETOOTH_SETTINGS");
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, which startActivity needs when the context is

@@ -6,11 +6,11 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 
 public final class CardClickListener implements View.OnClickListener {
-    public final ShortcutAction controller;
+    public final TileItem controller;
     public final CardView card;
     public final ImageView label;
 
-    public CardClickListener(ShortcutAction controller, CardView card, ImageView label) {
+    public CardClickListener(TileItem controller, CardView card, ImageView label) {
         this.controller = controller;
         this.card = card;
         this.label = label;
@@ -18,7 +18,7 @@ public final class CardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShortcutAction service = this.controller;
+        TileItem service = this.controller;
         // Action id 4 updates the card and its icon in place through applyState; every other id
         // just runs perform.
         if (service.actionId == 4) {

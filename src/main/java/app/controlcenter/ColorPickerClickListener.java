@@ -5,7 +5,10 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.ColorPickerDialog;
 import com.skydoves.colorpickerview.ColorPickerView;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
 import app.prefs.ScreenRecordPrefs;
 
@@ -29,29 +32,29 @@ public final class ColorPickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        lb.f builder = new lb.f(this.host);
-        builder.i();
-        ColorPickerView colorPickerView = builder.d;
-        // The preference name is only set when builder.d exists.
+        ColorPickerDialog.Builder builder = new ColorPickerDialog.Builder(this.host);
+        builder.setTitle("ColorPicker Dialog");
+        ColorPickerView colorPickerView = builder.getColorPickerView();
+        // The preference name is only set when the builder has a picker view.
         if (colorPickerView != null) {
             colorPickerView.setPreferenceName("MyColorPickerDialog");
         }
-        builder.h(new ob.a_2() {
+        builder.setPositiveButton("Confirm", new ColorEnvelopeListener() {
             @Override
-            public final void a(lb.b_2 envelope) {
-                ColorPickerClickListener.this.card.setCardBackgroundColor(envelope.a);
+            public final void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
+                ColorPickerClickListener.this.card.setCardBackgroundColor(envelope.getColor());
                 TextView textView = ColorPickerClickListener.this.label;
                 // The label and the saved preference get the same "#"-prefixed string, so they
                 // always match.
-                String str = "#" + envelope.b;
+                String str = "#" + envelope.getHexCode();
                 textView.setText(str);
                 ScreenRecordPrefs.setColorAirplane(ColorPickerClickListener.this.host, str);
             }
         });
-        builder.g(new DismissDialogListener());
-        builder.e = true;
-        builder.f = true;
-        builder.g = androidx.lifecycle.g0_2.a(builder.getContext(), 12);
+        builder.setNegativeButton("Cancel", new DismissDialogListener());
+        builder.attachAlphaSlideBar(true);
+        builder.attachBrightnessSlideBar(true);
+        builder.setBottomSpace(12);
         builder.create().show();
     }
 }

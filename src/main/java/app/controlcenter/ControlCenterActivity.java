@@ -22,6 +22,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import com.calrinia.assitive_touch.R;
@@ -40,7 +41,7 @@ import java.util.Iterator;
  * selected. The item lists are static, so they are shared with AddItemClickListener and across
  * instances of this activity.
  */
-public final class ControlCenterActivity extends g.d_2 {
+public final class ControlCenterActivity extends AppCompatActivity {
     public static int screenWidth;
     public static int screenHeight;
     /**
@@ -128,7 +129,7 @@ public final class ControlCenterActivity extends g.d_2 {
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) (screenWidth * 0.05), (int) (screenWidth * 0.05));
         layoutParams2.gravity = Gravity.CENTER_VERTICAL;
         backButton.setLayoutParams(layoutParams2);
-        backButton.setOnClickListener(new BackClickListener(this));
+        backButton.setOnClickListener(new FinishActivityListener(this));
         CardView cardView = findViewById(R.id.layout_list_show);
         cardView.setElevation(0.0f);
         // -1 is MATCH_PARENT. On a 2000 px tall screen the card is 1040 px tall (0.52) with a 140
@@ -186,9 +187,7 @@ public final class ControlCenterActivity extends g.d_2 {
         if (ScreenRecordPrefs.getFlagChangeSystemPermission(this)) {
             ScreenRecordPrefs.setFlagChangeSystemPermission(this, false);
             getResources().getDrawable(R.drawable.bg_defalut);
-            new ModifySystemDialog(this, v -> {
-
-            }, v -> ActivityUtils.openWriteSettingsPage(ControlCenterActivity.this)).show();
+            new ModifySystemDialog(this, new NoOpDialogListener(), new WriteSettingsDialogListener2(this)).show();
         }
     }
 
@@ -306,10 +305,12 @@ public final class ControlCenterActivity extends g.d_2 {
      */
     public final class SelectedAdapter extends ItemArrayAdapter {
         public final ArrayList<AppItem> items;
+        public final ControlCenterActivity activity;
 
         public SelectedAdapter(Context context, ArrayList list) {
             super(context, list);
             items = list;
+            this.activity = ControlCenterActivity.this;
         }
 
         @Override
@@ -520,7 +521,7 @@ public final class ControlCenterActivity extends g.d_2 {
                                 name = "Mute";
                             }
                             if (type == 2) {
-                                name = "CLock";
+                                name = "Alarm";
                             }
                             if (type == 1) {
                                 name = "Camera";
@@ -529,7 +530,7 @@ public final class ControlCenterActivity extends g.d_2 {
                                 name = "Calculator";
                             }
                             if (type == 4) {
-                                name = "Flash";
+                                name = "Flashlight";
                             }
                             if (type == 12) {
                                 name = "Hotspot";
@@ -538,7 +539,7 @@ public final class ControlCenterActivity extends g.d_2 {
                                 name = "Home Screen";
                             }
                             if (type == 15) {
-                                name = "Recent App";
+                                name = "Recent Apps";
                             }
                             if (type == 16) {
                                 name = "Power";

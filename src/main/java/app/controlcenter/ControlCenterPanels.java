@@ -23,8 +23,8 @@ import com.calrinia.assitive_touch.R;
 import com.google.android.gms.internal.ads.mi;
 import com.google.android.gms.internal.ads.wa0;
 
-import app.audio.VolumeUtils;
-import app.callback.ProgressChangeListener;
+import app.prefs.VolumeHelper;
+import callback.ProgressChangeListener;
 import app.prefs.AirplaneMode;
 import app.prefs.BitmapUtils;
 import app.prefs.ScreenRecordPrefs;
@@ -100,7 +100,7 @@ final public class ControlCenterPanels {
         // Color.parseColor throws on a stored color string it cannot read. The catch keeps the
         // panel build going and leaves the card without the color from this block.
         try {
-            if (AirplaneMode.isAirplaneModeOn(context)) {
+            if (AirplaneMode.isOn(context)) {
                 String colorAirplane = ScreenRecordPrefs.getColorAirplane(context);
                 airplaneCard.setCardBackgroundColor(Color.parseColor(colorAirplane));
             } else {
@@ -110,7 +110,7 @@ final public class ControlCenterPanels {
             e.getMessage();
         }
 
-        BitmapUtils.styleView(airplaneCard);
+        BitmapUtils.applyRipple(airplaneCard);
         airplaneCard.setOnClickListener(new AirplaneSettingsListener(context));
 
         TextView textView = new TextView(context);
@@ -409,15 +409,15 @@ final public class ControlCenterPanels {
         // written without scaling.
         ControlCenterService.brightnessPanelSeekBar.setMaxValue(255);
 
-        final Bitmap bitmap = BitmapUtils.loadBitmap(context, R.drawable.icenter_brightness_white);
+        final Bitmap bitmap = BitmapUtils.getBitmapFromResource(context, R.drawable.icenter_brightness_white);
         // The icon is cut to the brightness fraction. Brightness 128 on a 96 px wide bitmap gives
         // (int)(96*128/255.0) = 48 px.
-        icon.setImageBitmap(BitmapUtils.cropToWidth(bitmap, (int) (bitmap.getWidth() * (currentBrightness / 255.0f))));
+        icon.setImageBitmap(BitmapUtils.cropBitmap(bitmap, (int) (bitmap.getWidth() * (currentBrightness / 255.0f))));
 
-        BitmapUtils.styleView(ControlCenterService.brightnessPanelSeekBar);
+        BitmapUtils.applyRipple(ControlCenterService.brightnessPanelSeekBar);
         ControlCenterService.brightnessPanelSeekBar.setOnProgressChangeListener(new ProgressChangeListener() {
             @Override
-            public Object onProgressChanged(Object o) {
+            public Object invoke(Object o) {
                 // The cast sits outside the try, so the seek bar must deliver an Integer.
                 Integer value = (Integer) o;
                 try {
@@ -429,7 +429,7 @@ final public class ControlCenterPanels {
                     Settings.System.putInt(context.getContentResolver(), "screen_brightness", value);
 
                     // Same crop as at build time. Value 51 on a 100 px bitmap gives 20 px.
-                    Bitmap tinted = BitmapUtils.cropToWidth(bitmap, (int) (bitmap.getWidth() * (value / 255.0f)));
+                    Bitmap tinted = BitmapUtils.cropBitmap(bitmap, (int) (bitmap.getWidth() * (value / 255.0f)));
                     icon.setImageBitmap(tinted);
                 } catch (Exception e) {
                     e.getMessage();
@@ -485,24 +485,24 @@ final public class ControlCenterPanels {
         ControlCenterService.volumePanelSeekBar.setBarProgressStartColor(Color.parseColor(colorSound));
         ControlCenterService.volumePanelSeekBar.setBarProgressEndColor(Color.parseColor(colorSound));
 
-        int progress = VolumeUtils.getVolume(context);
+        int progress = VolumeHelper.getVolume(context);
         // At volume 0 the mute icon is shown from the start.
         ControlCenterService.volumePanelIcon.setBackgroundResource(progress > 0 ? R.drawable.icenter_sound_white : R.drawable.icenter_mute_white);
-        // The slider runs 0..15, and its values go straight to VolumeUtils.setVolume without
+        // The slider runs 0..15, and its values go straight to VolumeHelper.setVolume without
         // scaling.
         ControlCenterService.volumePanelSeekBar.setMaxValue(15);
         ControlCenterService.volumePanelSeekBar.setProgress(progress);
 
-        BitmapUtils.styleView(ControlCenterService.volumePanelSeekBar);
+        BitmapUtils.applyRipple(ControlCenterService.volumePanelSeekBar);
         ControlCenterService.volumePanelSeekBar.setOnProgressChangeListener(new ProgressChangeListener() {
             @Override
-            public Object onProgressChanged(Object o) {
+            public Object invoke(Object o) {
                 Integer value = (Integer) o;
                 try {
-                    VolumeUtils.setVolume(context, value);
+                    VolumeHelper.setVolume(context, value);
                     // The icon follows the volume read back after setting it, so it matches what
                     // the system actually applied rather than the slider value.
-                    if (VolumeUtils.getVolume(context) > 0) {
+                    if (VolumeHelper.getVolume(context) > 0) {
                         ControlCenterService.volumePanelIcon.setBackgroundResource(R.drawable.icenter_sound_white);
                     } else {
                         ControlCenterService.volumePanelIcon.setBackgroundResource(R.drawable.icenter_mute_white);
@@ -602,7 +602,7 @@ final public class ControlCenterPanels {
         }
 
         try {
-            if (AirplaneMode.isAirplaneModeOn(context)) {
+            if (AirplaneMode.isOn(context)) {
                 String colorAirplane = ScreenRecordPrefs.getColorAirplane(context);
                 airplaneCard.setCardBackgroundColor(Color.parseColor(colorAirplane));
             } else {
@@ -627,7 +627,7 @@ final public class ControlCenterPanels {
         }
 
         try {
-            if (AirplaneMode.isAirplaneModeOn(context)) {
+            if (AirplaneMode.isOn(context)) {
                 String colorAirplane = ScreenRecordPrefs.getColorAirplane(context);
                 airplaneCard.setCardBackgroundColor(Color.parseColor(colorAirplane));
                 airplaneStatus.setText("On");

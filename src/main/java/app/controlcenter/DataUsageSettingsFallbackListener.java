@@ -19,10 +19,10 @@ public final class DataUsageSettingsFallbackListener implements View.OnClickList
     public final void onClick(View v) {
         Intent intent;
         Context context = this.context;
-        // An exception from collapseMainPanel also jumps to the fallback, so wireless settings
+        // An exception from showPanel also jumps to the fallback, so wireless settings
         // still open.
         try {
-            ControlCenterBuilder.collapseMainPanel(context);
+            ControlCenterPanels.showPanel(context);
             intent = new Intent();
             intent.setAction("android.settings.DATA_USAGE_SETTINGS");
             // New-task flag, since the context may not be an activity.

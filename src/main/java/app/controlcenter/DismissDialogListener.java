@@ -6,6 +6,9 @@ import android.content.DialogInterface;
  * Closes whichever dialog the click came from.
  */
 public final class DismissDialogListener implements DialogInterface.OnClickListener {
+    public DismissDialogListener() {
+    }
+
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();

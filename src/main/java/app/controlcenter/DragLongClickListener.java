@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import com.calrinia.assitive_touch.dynamic.DynamicGridView;
 
 public final class DragLongClickListener implements AdapterView.OnItemLongClickListener {
-    public final HostActivity host;
+    public final ControlCenterActivity host;
 
-    public DragLongClickListener(HostActivity activity) {
+    public DragLongClickListener(ControlCenterActivity activity) {
         this.host = activity;
     }
 

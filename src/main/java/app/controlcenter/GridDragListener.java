@@ -3,7 +3,7 @@ package app.controlcenter;
 import com.calrinia.assitive_touch.dynamic.DynamicGridView;
 
 /**
- * Holds the activity that DragUpdateRunnable saves through.
+ * Saves the selected grid's new order after each drag move, through DragUpdateRunnable.
  */
 public final class GridDragListener implements DynamicGridView.OnDragListener {
 
@@ -11,5 +11,15 @@ public final class GridDragListener implements DynamicGridView.OnDragListener {
 
     public GridDragListener(ControlCenterActivity controlCenterActivity) {
         this.owner = controlCenterActivity;
+    }
+
+    @Override
+    public final void onDragStarted(int position) {
+    }
+
+    // Posted, so the save runs once the grid has finished handling the move.
+    @Override
+    public final void onDragPositionsChanged(int oldPosition, int newPosition) {
+        owner.selectedGrid.post(new DragUpdateRunnable(this));
     }
 }

@@ -6,15 +6,15 @@ import android.provider.Settings;
 import android.view.View;
 
 public final class OverlayPermissionClickListener implements View.OnClickListener {
-    public final MainActivity activity;
+    public final ScreenCaptureActivity activity;
 
-    public OverlayPermissionClickListener(MainActivity activity) {
+    public OverlayPermissionClickListener(ScreenCaptureActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        MainActivity activity = this.activity;
+        ScreenCaptureActivity activity = this.activity;
         // The settings screen opens only while overlay permission is missing. Tapping again once
         // it is granted does nothing.
         if (!Settings.canDrawOverlays(activity)) {

@@ -13,8 +13,8 @@ public final class PanelExpandListener implements Animation.AnimationListener {
 	}
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		AdViews.animatedPanel.setVisibility(View.VISIBLE);
-		AdViews.topSwipeCard.setVisibility(View.GONE);
+		ControlCenterService.animatedPanel.setVisibility(View.VISIBLE);
+		ControlCenterService.topSwipeCard.setVisibility(View.GONE);
 	}
 	@Override
 	public void onAnimationRepeat(Animation animation) {

@@ -22,7 +22,7 @@ public final class PanelShowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ControlCenterBuilder.refreshStatuses(context);
+        BluetoothHelper.updateConnectivityPanel(context);
 
         ControlCenterService.panelBottom.setVisibility(View.VISIBLE);
         ControlCenterService.mainPanel.setVisibility(View.GONE);
@@ -30,6 +30,6 @@ public final class PanelShowClickListener implements View.OnClickListener {
         mi.a(context, ControlCenterService.panelBottom);
         mi.b(context, ControlCenterService.mainPanel);
 
-        ControlCenterBuilder.refreshTiles(context, panelMode, panelIndex);
+        BluetoothHelper.refreshTiles(context, panelMode, panelIndex);
     }
 }

@@ -20,9 +20,9 @@ public final class PlaybackStopDialogListener implements DialogInterface.OnClick
         MenuActivity menuActivity = this.activity;
         // Playback is stopped and suspended before dismiss, so the video does not keep running
         // once the dialog closes.
-        menuActivity.videoDialog.videoView.stopPlayback();
-        menuActivity.videoDialog.videoView.suspend();
-        menuActivity.videoDialog.dismiss();
+        menuActivity.serviceDialog.videoView.stopPlayback();
+        menuActivity.serviceDialog.videoView.suspend();
+        menuActivity.serviceDialog.dismiss();
         menuActivity.enableSwitch.setChecked(false);
         menuActivity.getClass();
     }

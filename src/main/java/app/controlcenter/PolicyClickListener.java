@@ -15,7 +15,7 @@ public final class PolicyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int configId = SplashLaunchActivity.launchCode;
+        int configId = SplashLaunchActivity.DEFAULT_STATE;
         // Opens the policy page in whatever app handles ACTION_VIEW; with no such app,
         // startActivity throws ActivityNotFoundException.
         Uri url = Uri.parse("http://203.0.113.10/policy/policy.html");

@@ -2,12 +2,15 @@ package app.controlcenter;
 
 import android.content.SharedPreferences;
 
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.util.ListenerSet;
+
 /**
  * The constructor ignores both arguments.
  */
-public final class PreferenceWriter implements m7.s.a_2 {
+public final class PreferenceWriter implements ListenerSet.Event<AnalyticsListener> {
 
-    public PreferenceWriter(v5.b_2.a_2 source, int i) {
+    public PreferenceWriter(AnalyticsListener.EventTime source, int i) {
     }
 
     public static void saveString(SharedPreferences sharedPreferences, String str, String str2) {
@@ -18,7 +21,7 @@ public final class PreferenceWriter implements m7.s.a_2 {
     }
 
     @Override
-    public void b(Object obj) {
-        ((v5.b_2) obj).getClass();
+    public void invoke(AnalyticsListener obj) {
+        obj.getClass();
     }
 }

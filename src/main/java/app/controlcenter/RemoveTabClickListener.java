@@ -23,9 +23,9 @@ public final class RemoveTabClickListener implements View.OnClickListener {
         ControlCenterActivity.SelectedAdapter selectedAdapter = selectedViewHolder.adapter;
         // position is fixed when the listener is created, so at click time it must still index the
         // same item.
-        FeatureItem featureItem = selectedAdapter.items.get(this.position);
+        AppItem featureItem = selectedAdapter.items.get(this.position);
         // Mark the removed item as unselected in the full list
-        for (FeatureItem item : ControlCenterActivity.allItems) {
+        for (AppItem item : ControlCenterActivity.allItems) {
             // Matches on name and label, not identity, so every allItems entry with that pair is
             // cleared.
             if (item.name.equals(featureItem.name) && item.label.equals(featureItem.label)) {
@@ -36,7 +36,7 @@ public final class RemoveTabClickListener implements View.OnClickListener {
         try {
             // Rebuilt from scratch rather than appended, so its order always follows allItems.
             ControlCenterActivity.unselectedItems.clear();
-            for (FeatureItem item : ControlCenterActivity.allItems) {
+            for (AppItem item : ControlCenterActivity.allItems) {
                 if (!item.selected) {
                     ControlCenterActivity.unselectedItems.add(item);
                 }

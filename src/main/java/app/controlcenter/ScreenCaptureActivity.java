@@ -47,19 +47,28 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.overlay.RecordListFragment;
 import app.overlay.RecorderProvider;
 import app.overlay.SettingsFragment;
+import app.overlay.TrimPathResultListener;
 import app.overlay.VideoListFragment;
 import app.overlay.FontProviderHelper;
 import app.prefs.ScreenRecordPrefs;
+import app.trimming.TrimRequest;
 
-import com.calrinia.assitive_touch.HBSettingsActivity;
 import com.calrinia.assitive_touch.R;
+import com.calrinia.assitive_touch.recordscreen.CustomSettingActivity;
 import com.calrinia.assitive_touch.recordscreen.PreviewVideoActivity;
 import com.calrinia.assitive_touch.recordscreen.ServiceCameraLayout;
 import com.calrinia.assitive_touch.recordscreen.ServiceCircleAssitiveTouch;
@@ -68,6 +77,9 @@ import com.calrinia.assitive_touch.recordscreen.ServiceTakeScreenshot;
 import com.google.android.gms.internal.ads.ku;
 import com.google.android.gms.internal.ads.v_2;
 import com.google.android.material.tabs.TabLayout;
+import com.hbisoft.hbrecorder.HBRecorder;
+import com.hbisoft.hbrecorder.HBRecorderCodecInfo;
+import com.hbisoft.hbrecorder.HBRecorderListener;
 import com.hbisoft.hbrecorder.ScreenRecordService;
 
 import java.io.File;
@@ -78,12 +90,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
+public final class ScreenCaptureActivity extends AppCompatActivity implements HBRecorderListener {
     public final int cameraPermissionRequest = 18031121;
     public boolean permissionsGranted = false;
     public boolean micEnabled = true, audioEnabled = true;
     public static int screenWidth, screenHeight;
-    public final androidx.activity.result.e_2 pickFileLauncher = (androidx.activity.result.e_2) G(new e4.h(), new e.c_2());
+    public final ActivityResultLauncher<Intent> pickFileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TrimPathResultListener());
     public final int pickFileRequest = 111;
     public long recordStartTime = 0;
     public final Handler timerHandler = new Handler(Looper.getMainLooper());
@@ -117,14 +129,17 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
     /**
      * Permission requests form a chain, each grant asking for the next: 33 (notifications) leads
      * to 22 (audio), 22 leads to 23 (storage), and 23 leads to requestScreenCapture. These codes
-     * must match the ones startRecording passes to checkPermission.
+     * must match the ones startRecording passes to checkPermission. A next permission already
+     * held goes on as its grant would.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 22) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                checkPermission(23, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (checkPermission(23, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    onRequestPermissionsResult(23, permissions, grantResults);
+                }
             } else {
                 permissionsGranted = false;
                 showToast("No permission for " + Manifest.permission.RECORD_AUDIO);
@@ -142,7 +157,9 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
             }
         } else if (requestCode == 33) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                checkPermission(22, Manifest.permission.RECORD_AUDIO);
+                if (checkPermission(22, Manifest.permission.RECORD_AUDIO)) {
+                    onRequestPermissionsResult(22, permissions, grantResults);
+                }
             } else {
                 permissionsGranted = false;
                 showToast("No permission for " + Manifest.permission.POST_NOTIFICATIONS);
@@ -152,7 +169,7 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
         // A separate check rather than an else branch. It dims the storage row when access is
         // present, and hides the whole panel only if overlay permission is also held.
         if (requestCode == 12343233) {
-            boolean checkStorage = AccessibilityHelper.hasStorageAccessCheck(this);
+            boolean checkStorage = AccessUtils.hasStorageAccessCheck(this);
             if (checkStorage) {
                 storagePermissionLayout.setAlpha(0.3f);
                 storagePermissionLayout.setClickable(false);
@@ -166,7 +183,7 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
         // Starts the camera overlay only when the grant is present now. On denial the switch is
         // left as it was.
         if (requestCode == cameraPermissionRequest) {
-            boolean cameraGranted = (p1.a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+            boolean cameraGranted = (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
             if (cameraGranted) {
                 if (cameraSwitch != null) cameraSwitch.setChecked(true);
                 Intent intent = new Intent(this, ServiceCameraLayout.class);
@@ -181,8 +198,8 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
      * so false means "pending", not "denied".
      */
     public final boolean checkPermission(int code, String permission) {
-        if (p1.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
-            o1.b_2.c(this, new String[]{permission}, code);
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{permission}, code);
             return false;
         } else {
             return true;
@@ -197,7 +214,7 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
     public final void requestScreenCapture() {
         // Check if it's a custom setting recording
         if (ScreenRecordPrefs.getModeSettingRecord(this) == 2) {
-            RecorderProvider.getRecorder(this, this).s = true;
+            RecorderProvider.getRecorder(this, this).customSettings = true;
             loadPreferences();
             MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
 
@@ -237,8 +254,8 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
                 // From Android 10 on, if the foreground-service permission is missing, it is
                 // requested and no screenshot is taken in this call.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                        && p1.a_2.a(getApplicationContext(), Manifest.permission.FOREGROUND_SERVICE) != PackageManager.PERMISSION_GRANTED) {
-                    o1.b_2.c(this, new String[]{Manifest.permission.FOREGROUND_SERVICE}, 0);
+                        && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.FOREGROUND_SERVICE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.FOREGROUND_SERVICE}, 0);
                 } else {
                     takeScreenshot(data, resultCode);
                 }
@@ -295,28 +312,28 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
                 path = "";
             }
             MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(new File(path)).toString());
-            ib.b_2 request = new ib.b_2(String.valueOf(path));
-            request.a(this, (androidx.activity.result.c_2) pickFileLauncher);
+            TrimRequest request = new TrimRequest(String.valueOf(path));
+            request.launch(this, pickFileLauncher);
         }
 
         // Settings screens return no useful result code, so the state is re-read here and the
         // stored service state (1 or 0) and the switch follow it.
         if (requestCode == 12345612) {
-            if (AccessibilityHelper.isAccessibilityEnabled(this)) {
+            if (AccessUtils.isAccessibilityServiceEnabled(this)) {
                 serviceCard.setCardBackgroundColor(Color.parseColor("#13de81"));
                 serviceLayout.setAlpha(0.3f);
                 serviceLayout.setClickable(false);
-                boolean checkAccessibility = AccessibilityHelper.isAccessibilityEnabled(this);
-                boolean checkStorage = AccessibilityHelper.hasStorageAccessCheck(this);
+                boolean checkAccessibility = AccessUtils.isAccessibilityServiceEnabled(this);
+                boolean checkStorage = AccessUtils.hasStorageAccessCheck(this);
                 if (checkAccessibility && checkStorage) {
                     permissionLayout.setVisibility(View.GONE);
                 }
-                ScreenRecordPrefs.setServiceState(this, 1);
+                ScreenRecordPrefs.setChangeModeShow(this, 1);
                 if (serviceSwitch != null) {
                     serviceSwitch.setChecked(true);
                 }
             } else {
-                ScreenRecordPrefs.setServiceState(this, 0);
+                ScreenRecordPrefs.setChangeModeShow(this, 0);
                 if (serviceSwitch != null) {
                     serviceSwitch.setChecked(false);
                 }
@@ -331,19 +348,19 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
                 serviceCard.setCardBackgroundColor(Color.parseColor("#13de81"));
                 serviceLayout.setAlpha(0.3f);
                 serviceLayout.setClickable(false);
-                boolean checkAccessibility = AccessibilityHelper.isAccessibilityEnabled(this);
-                boolean checkStorage = AccessibilityHelper.hasStorageAccessCheck(this);
+                boolean checkAccessibility = AccessUtils.isAccessibilityServiceEnabled(this);
+                boolean checkStorage = AccessUtils.hasStorageAccessCheck(this);
                 if (checkAccessibility && checkStorage) {
                     permissionLayout.setVisibility(View.GONE);
                 }
-                ScreenRecordPrefs.setServiceState(this, 1);
+                ScreenRecordPrefs.setChangeModeShow(this, 1);
                 if (serviceSwitch != null) {
                     serviceSwitch.setChecked(true);
                 }
                 startService(new Intent(this, ServiceCircleAssitiveTouch.class));
                 startService(new Intent(this, ServiceMainMenu.class));
             } else {
-                ScreenRecordPrefs.setServiceState(this, 0);
+                ScreenRecordPrefs.setChangeModeShow(this, 0);
                 if (serviceSwitch != null) {
                     serviceSwitch.setChecked(false);
                 }
@@ -373,7 +390,7 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
             countdownDialog.show();
             // With 0 seconds the timer finishes at once and recording starts without a visible
             // count.
-            int countdownSeconds = ScreenRecordPrefs.getCountdownSeconds(this);
+            int countdownSeconds = ScreenRecordPrefs.getCountDown(this);
             new CountDownTimer(countdownSeconds * 1000, 1000L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -396,16 +413,16 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
                     prepareOutputFolder();
                     // The grant is both persisted and placed in the static fields, so later starts
                     // can skip the consent screen.
-                    ScreenRecordPrefs.saveProjectionData(ScreenCaptureActivity.this, data, resultCode);
+                    ScreenRecordPrefs.saveResult(ScreenCaptureActivity.this, data, resultCode);
                     ScreenRecordService.L = data;
                     ScreenRecordService.M = resultCode;
-                    ScreenRecordPrefs.loadProjectionData(ScreenCaptureActivity.this);
-                    if (ScreenRecordPrefs.preferences == null) {
-                        ScreenRecordPrefs.preferences = getSharedPreferences("screen_record", 0);
+                    ScreenRecordPrefs.loadResultIntent(ScreenCaptureActivity.this);
+                    if (ScreenRecordPrefs.prefs == null) {
+                        ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", 0);
                     }
-                    ScreenRecordPrefs.preferences.getInt("resultCode", 0);
+                    ScreenRecordPrefs.prefs.getInt("resultCode", 0);
                     RecorderProvider.getRecorder(ScreenCaptureActivity.this, ScreenCaptureActivity.this)
-                            .c(ScreenRecordService.L, ScreenRecordService.M);
+                            .startScreenRecording(ScreenRecordService.L, ScreenRecordService.M);
                     // showTimer creates timerText first, because the runnable only updates and
                     // reposts while timerText is non-null.
                     showTimer();
@@ -457,138 +474,28 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
         tab_layout.topMargin = (int) (screenWidth * 0.12);
         tabLayout.setLayoutParams(tab_layout);
 
-        // Add each tab to the tab list and its view to the tab strip
-        TabLayout.f tabVideo = tabLayout.g();
-        // This block and the two after it add a tab by hand. Each appends at the end of tabs and
-        // adds its view to the tab strip at the same index.
-        tabVideo.b("Video");
-        ArrayList<TabLayout.f> tabs = tabLayout.m;
-        // Only the first tab added to an empty list gets a() called on it.
-        boolean wasEmpty = tabs.isEmpty();
-        int videoPosition = tabs.size();
-        if (tabVideo.g != tabLayout) {
-            throw new IllegalArgumentException("Tab belongs to a different TabLayout.");
-        }
-        tabVideo.d = videoPosition;
-        tabs.add(videoPosition, tabVideo);
-        int videoCount = tabs.size();
-        int videoSelected = -1;
-        // Each tab is appended last, so this renumbering loop runs zero times and l ends up -1.
-        for (int i = videoPosition + 1; i < videoCount; i++) {
-            if (tabs.get(i).d == tabLayout.l) {
-                videoSelected = i;
-            }
-            tabs.get(i).d = i;
-        }
-        tabLayout.l = videoSelected;
-        TabLayout.h videoTabView = tabVideo.h;
-        videoTabView.setSelected(false);
-        videoTabView.setActivated(false);
-        int videoIndex = tabVideo.d;
-        // -2 is WRAP_CONTENT and -1 is MATCH_PARENT for these layout params.
-        LinearLayout.LayoutParams videoTabParams = new LinearLayout.LayoutParams(-2, -1);
-        float videoWeight;
-        // When N is 1 and K is 0 the tab gets width 0 and weight 1, sharing the strip equally.
-        // Otherwise it wraps its content with weight 0.
-        if (tabLayout.N == 1 && tabLayout.K == 0) {
-            videoTabParams.width = 0;
-            videoWeight = 1.0F;
-        } else {
-            videoTabParams.width = -2;
-            videoWeight = 0.0F;
-        }
-        videoTabParams.weight = videoWeight;
-        ViewGroup tabStrip = tabLayout.o;
-        tabStrip.addView(videoTabView, videoIndex, videoTabParams);
-        if (wasEmpty) {
-            tabVideo.a();
-        }
+        // Add each tab to the tab list and its view to the tab strip. The first tab added is
+        // selected.
+        TabLayout.Tab tabVideo = tabLayout.newTab();
+        tabVideo.setText("Video");
+        tabLayout.addTab(tabVideo);
 
-        TabLayout.f tabImage = tabLayout.g();
-        tabImage.b("Image");
-        boolean wasEmptyImage = tabs.isEmpty();
-        int imagePosition = tabs.size();
-        if (tabImage.g != tabLayout) {
-            throw new IllegalArgumentException("Tab belongs to a different TabLayout.");
-        }
-        tabImage.d = imagePosition;
-        tabs.add(imagePosition, tabImage);
-        int imageCount = tabs.size();
-        int imageSelected = -1;
-        for (int i = imagePosition + 1; i < imageCount; i++) {
-            if (tabs.get(i).d == tabLayout.l) {
-                imageSelected = i;
-            }
-            tabs.get(i).d = i;
-        }
-        tabLayout.l = imageSelected;
-        TabLayout.h imageTabView = tabImage.h;
-        imageTabView.setSelected(false);
-        imageTabView.setActivated(false);
-        int imageIndex = tabImage.d;
-        LinearLayout.LayoutParams imageTabParams = new LinearLayout.LayoutParams(-2, -1);
-        float imageWeight;
-        if (tabLayout.N == 1 && tabLayout.K == 0) {
-            imageTabParams.width = 0;
-            imageWeight = 1.0F;
-        } else {
-            imageTabParams.width = -2;
-            imageWeight = 0.0F;
-        }
-        imageTabParams.weight = imageWeight;
-        tabStrip.addView(imageTabView, imageIndex, imageTabParams);
-        if (wasEmptyImage) {
-            tabImage.a();
-        }
+        TabLayout.Tab tabImage = tabLayout.newTab();
+        tabImage.setText("Image");
+        tabLayout.addTab(tabImage);
 
-        TabLayout.f tabSetting = tabLayout.g();
-        tabSetting.b("Setting");
-        boolean wasEmptySetting = tabs.isEmpty();
-        int settingPosition = tabs.size();
-        if (tabSetting.g != tabLayout) {
-            throw new IllegalArgumentException("Tab belongs to a different TabLayout.");
-        }
-        tabSetting.d = settingPosition;
-        tabs.add(settingPosition, tabSetting);
-        int settingCount = tabs.size();
-        int settingSelected = -1;
-        for (int i = settingPosition + 1; i < settingCount; i++) {
-            if (tabs.get(i).d == tabLayout.l) {
-                settingSelected = i;
-            }
-            tabs.get(i).d = i;
-        }
-        tabLayout.l = settingSelected;
-        TabLayout.h settingTabView = tabSetting.h;
-        settingTabView.setSelected(false);
-        settingTabView.setActivated(false);
-        int settingIndex = tabSetting.d;
-        LinearLayout.LayoutParams settingTabParams = new LinearLayout.LayoutParams(-2, -1);
-        float settingWeight;
-        if (tabLayout.N == 1 && tabLayout.K == 0) {
-            settingTabParams.width = 0;
-            settingWeight = 1.0F;
-        } else {
-            settingTabParams.width = -2;
-            settingWeight = 0.0F;
-        }
-        settingTabParams.weight = settingWeight;
-        tabStrip.addView(settingTabView, settingIndex, settingTabParams);
-        if (wasEmptySetting) {
-            tabSetting.a();
-        }
+        TabLayout.Tab tabSetting = tabLayout.newTab();
+        tabSetting.setText("Setting");
+        tabLayout.addTab(tabSetting);
 
         // Tab order is fixed as 0 Video, 1 Image, 2 Setting. It must stay in step with the titles
         // array and the fragment list. Only tab 0 starts red and bold.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.f tab = tabLayout.f(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 // Set the custom view for each tab
-                tab.e = LayoutInflater.from(tab.h.getContext()).inflate(R.layout.custom_tab_layout, tab.h, false);
-                if (tab.h != null) {
-                    tab.h.e();
-                }
-                TextView textView = tab.e.findViewById(android.R.id.text1);
+                tab.setCustomView(LayoutInflater.from(tab.view.getContext()).inflate(R.layout.custom_tab_layout, tab.view, false));
+                TextView textView = tab.getCustomView().findViewById(android.R.id.text1);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
                 // Set text for each tab
@@ -623,23 +530,21 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
         fragments.add(new SettingsFragment(this));
 
         String[] titles = {"Video", "Image", "Setting"};
-        TabLayout.c_2 selectedListener = new TabSelectionSyncListener(tabLayout, titles, viewPager);
-        // Guard against adding the same listener twice.
-        if (!tabLayout.W.contains(selectedListener)) {
-            tabLayout.W.add(selectedListener);
-        }
+        TabLayout.OnTabSelectedListener selectedListener = new TabSelectionSyncListener(tabLayout, titles, viewPager);
+        // addOnTabSelectedListener guards against adding the same listener twice.
+        tabLayout.addOnTabSelectedListener(selectedListener);
         // Set up the adapter
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(this, fragments);
         viewPager.setAdapter(pagerAdapter);
         // Register a page change callback to sync ViewPager2 with TabLayout
         TabPageChangeListener pageChangeCallback = new TabPageChangeListener(tabLayout);
-        viewPager.n.a.add(pageChangeCallback);
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
 
-        jb.g_2 contextActivity = this;
+        HBRecorderListener contextActivity = this;
         //check if playRecord must show instead of startRecord
         if (RecorderProvider.getRecorder(this, contextActivity) != null) {
             //show playRecord
-            if (RecorderProvider.getRecorder(this, contextActivity).a()) {
+            if (RecorderProvider.getRecorder(this, contextActivity).isBusyRecording()) {
                 LayoutInflater inflater = getLayoutInflater();
                 View view = inflater.inflate(R.layout.list_video_record, null,false);
                 CardView cardView = view.findViewById(R.id.cardview_start_record);
@@ -653,48 +558,48 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
                 ScreenRecordPrefs.setRecording(this, false);
             }
         } else {
-            RecorderProvider.getRecorder(this, contextActivity).a();
+            RecorderProvider.getRecorder(this, contextActivity).isBusyRecording();
             ScreenRecordPrefs.setRecording(this, false);
         }
         //example on how to get codec info
-        jb.f hbRecorderCodecInfo = new jb.f();
+        HBRecorderCodecInfo hbRecorderCodecInfo = new HBRecorderCodecInfo();
         // The codec values below are only logged; nothing here changes the recorder.
-        jb.e_2 recorder = RecorderProvider.getRecorder(this, contextActivity);
-        jb.f firstCodecInfo = new jb.f();
-        firstCodecInfo.a = recorder.d;
-        jb.f.a_2 avcProfileLevel = firstCodecInfo.e();
-        jb.e_2 secondRecorder = RecorderProvider.getRecorder(this, contextActivity);
-        jb.f secondCodecInfo = new jb.f();
-        secondCodecInfo.a = secondRecorder.d;
-        jb.f.a_2 vp9ProfileLevel = secondCodecInfo.e();
-        if (hbRecorderCodecInfo.i()) {
+        HBRecorder recorder = RecorderProvider.getRecorder(this, contextActivity);
+        HBRecorderCodecInfo firstCodecInfo = new HBRecorderCodecInfo();
+        firstCodecInfo.context = recorder.context;
+        HBRecorderCodecInfo.RecordingInfo avcProfileLevel = firstCodecInfo.getRecordingInfo();
+        HBRecorder secondRecorder = RecorderProvider.getRecorder(this, contextActivity);
+        HBRecorderCodecInfo secondCodecInfo = new HBRecorderCodecInfo();
+        secondCodecInfo.context = secondRecorder.context;
+        HBRecorderCodecInfo.RecordingInfo vp9ProfileLevel = secondCodecInfo.getRecordingInfo();
+        if (hbRecorderCodecInfo.isMimeTypeSupported(MediaFormat.MIMETYPE_VIDEO_AVC)) {
 
-            String defaultVideoEncoder = hbRecorderCodecInfo.a();
-            int width = avcProfileLevel.a;
-            int height = vp9ProfileLevel.b;
+            String defaultVideoEncoder = hbRecorderCodecInfo.getDefaultVideoEncoderName(MediaFormat.MIMETYPE_VIDEO_AVC);
+            int width = avcProfileLevel.width;
+            int height = vp9ProfileLevel.height;
             int frameRate = 30;
-            boolean isFrameRateSupported = hbRecorderCodecInfo.j(width, height);
+            boolean isFrameRateSupported = hbRecorderCodecInfo.isSizeAndFramerateSupported(width, height, frameRate, MediaFormat.MIMETYPE_VIDEO_AVC);
 
             Log.e("EXAMPLE", "THIS IS AN EXAMPLE OF HOW TO USE THE (HBRecorderCodecInfo) TO GET CODEC INFO:");
 
             Log.e("HBRecorderCodecInfo", "defaultVideoEncoder for (" + MediaFormat.MIMETYPE_VIDEO_AVC + ") -> " + defaultVideoEncoder);
-            Log.e("HBRecorderCodecInfo", "MaxSupportedFrameRate -> " + hbRecorderCodecInfo.d(width, height));
-            Log.e("HBRecorderCodecInfo", "MaxSupportedBitrate -> " + hbRecorderCodecInfo.c());
+            Log.e("HBRecorderCodecInfo", "MaxSupportedFrameRate -> " + hbRecorderCodecInfo.getMaxSupportedFrameRate(width, height, MediaFormat.MIMETYPE_VIDEO_AVC));
+            Log.e("HBRecorderCodecInfo", "MaxSupportedBitrate -> " + hbRecorderCodecInfo.getMaxSupportedBitrate(MediaFormat.MIMETYPE_VIDEO_AVC));
             Log.e("HBRecorderCodecInfo", "isSizeAndFramerateSupported @ Width = " + width + " Height = " + height + " FPS = " + frameRate + " -> " + isFrameRateSupported);
-            Log.e("HBRecorderCodecInfo", "isSizeSupported @ Width = " + width + " Height = " + height + " -> " + hbRecorderCodecInfo.k(width, height));
-            Log.e("HBRecorderCodecInfo", "Default Video Format = ".concat(hbRecorderCodecInfo.b()));
+            Log.e("HBRecorderCodecInfo", "isSizeSupported @ Width = " + width + " Height = " + height + " -> " + hbRecorderCodecInfo.isSizeSupported(width, height, MediaFormat.MIMETYPE_VIDEO_AVC));
+            Log.e("HBRecorderCodecInfo", "Default Video Format = ".concat(hbRecorderCodecInfo.getDefaultVideoFormat()));
 
-            Map<String, String> supportedVideoEncoders = hbRecorderCodecInfo.h();
+            Map<String, String> supportedVideoEncoders = hbRecorderCodecInfo.getSupportedVideoMimeTypes();
             for (Map.Entry<String, String> stringStringEntry : supportedVideoEncoders.entrySet()) {
                 Log.e("HBRecorderCodecInfo", "Supported VIDEO encoders and mime types : " + stringStringEntry.getKey() + " -> " + stringStringEntry.getValue());
             }
 
-            Map<String, String> supportedAudioEncoders = hbRecorderCodecInfo.f();
+            Map<String, String> supportedAudioEncoders = hbRecorderCodecInfo.getSupportedAudioMimeTypes();
             for (Map.Entry<String, String> entry : supportedAudioEncoders.entrySet()) {
                 Log.e("HBRecorderCodecInfo", "Supported AUDIO encoders and mime types : " + entry.getKey() + " -> " + entry.getValue());
             }
 
-            List<String> availableVideoFormats = hbRecorderCodecInfo.g();
+            List<String> availableVideoFormats = hbRecorderCodecInfo.getSupportedVideoFormats();
             for (int x = 0; x < availableVideoFormats.size(); x++) {
                 Log.e("HBRecorderCodecInfo", "Available Video Formats : " + availableVideoFormats.get(x));
             }
@@ -709,9 +614,9 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
 
         // Both rows start dimmed, not clickable and red. Only rows whose permission is missing are
         // then made active; green marks a permission already held.
-        permissionLayout.setOnClickListener(new PermissionLayoutClickListener());
+        permissionLayout.setOnClickListener(new NoOpClickListener());
 
-        boolean checkStorage = AccessibilityHelper.hasStorageAccessCheck(this);
+        boolean checkStorage = AccessUtils.hasStorageAccessCheck(this);
         boolean checkOverlayService = Settings.canDrawOverlays(this);
 
         serviceLayout.setAlpha(0.3f);
@@ -792,14 +697,14 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
         // Nothing here resets the flag, so a true left from an earlier call goes straight on.
         if (permissionsGranted) {
             // When a() returns true, the call goes to d() instead of starting a new recording.
-            if (RecorderProvider.getRecorder(this, this).a()) {
-                RecorderProvider.getRecorder(this, this).d();
+            if (RecorderProvider.getRecorder(this, this).isBusyRecording()) {
+                RecorderProvider.getRecorder(this, this).stopScreenRecording();
             } else {
                 // Activity.RESULT_OK is -1, so a stored grant leaves M non-zero. In that case
                 // recording starts at once, with no consent screen and no countdown.
                 if (ScreenRecordService.L != null || ScreenRecordService.M != 0) {
                     if (ScreenRecordPrefs.getModeSettingRecord(this) == 2) {
-                        RecorderProvider.getRecorder(this, this).s = true;
+                        RecorderProvider.getRecorder(this, this).customSettings = true;
                         loadPreferences();
                     } else {
                         configureRecorder();
@@ -807,7 +712,7 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
                     // Same settings and folder steps as the countdown path, in the same order,
                     // before the start call.
                     prepareOutputFolder();
-                    RecorderProvider.getRecorder(this, this).c(ScreenRecordService.L, ScreenRecordService.M);
+                    RecorderProvider.getRecorder(this, this).startScreenRecording(ScreenRecordService.L, ScreenRecordService.M);
                     showTimer();
                     this.recordStartTime = System.currentTimeMillis();
                     timerHandler.removeCallbacks(timerRunnable);
@@ -824,14 +729,14 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
      * because the same catch covers all of these steps.
      */
     @Override
-    public final void C() {
+    public final void onRecordComplete() {
         try {
             FontProviderHelper.dismissProgress();
         } catch (Exception ignored) {
         }
         try {
             ku.o = true;
-            videoFragment.refreshVideos();
+            videoFragment.refreshVideoList();
             ScreenRecordPrefs.setRecording(this, false);
             // Open the recorded video for preview
             Intent intent = new Intent(this, PreviewVideoActivity.class);
@@ -844,12 +749,13 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
 
     //Called when the recorder reports an error
     @Override
-    public final void A(int errorCode, String reason) {
-        // The flag is cleared first, so it is reset even when stopping throws.
+    public final void onRecordError(int errorCode, String reason) {
+        // The flag is cleared first, so it is reset even when stopping throws. The progress that
+        // stopRecording shows is dismissed after it, as no completion follows an error.
         ScreenRecordPrefs.setRecording(this, false);
         try {
-            FontProviderHelper.dismissProgress();
             stopRecording();
+            FontProviderHelper.dismissProgress();
         } catch (Exception ignored) {
         }
         // Only codes other than 38 and 48 are logged.
@@ -873,15 +779,24 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
      * The page count comes from the fragment list given at construction.
      */
     public final class TabPagerAdapter extends FragmentStateAdapter {
-        public final List<androidx.fragment.app.n_2> fragments;
+        public final List<Fragment> fragments;
 
-        public TabPagerAdapter(androidx.fragment.app.t_2 fragmentActivity, ArrayList fragments) {
+        public TabPagerAdapter(FragmentActivity fragmentActivity, ArrayList fragments) {
             super(fragmentActivity);
             this.fragments = fragments;
         }
 
+        /**
+         * The fragments are built with this activity, so the pager takes them from the list
+         * instead of creating its own.
+         */
         @Override
-        public final int c() {
+        public final Fragment createFragment(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public final int getItemCount() {
             // Return the number of tabs
             return fragments.size();
         }
@@ -946,7 +861,7 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
      * Marks recording as active once the start callback arrives.
      */
     @Override
-    public final void v() {
+    public final void onRecordStart() {
         ScreenRecordPrefs.setRecording(this, true);
         Log.e("HBRecorder", "HBRecorderOnStart called");
     }
@@ -966,7 +881,7 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
             // The timer is stopped before d() so the text stops updating even if d() throws.
             timerHandler.removeCallbacks(timerRunnable);
             if (RecorderProvider.getRecorder(this, this) != null) {
-                RecorderProvider.getRecorder(this, this).d();
+                RecorderProvider.getRecorder(this, this).stopScreenRecording();
             }
         } catch (Exception ignored) {
         }
@@ -995,7 +910,7 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
      * Clears the recording flag.
      */
     @Override
-    public final void r() {
+    public final void onRecordPause() {
         ScreenRecordPrefs.setRecording(this, false);
     }
 
@@ -1003,7 +918,7 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
      * Clears the recording flag.
      */
     @Override
-    public final void z() {
+    public final void onRecordResume() {
         ScreenRecordPrefs.setRecording(this, false);
     }
 
@@ -1013,15 +928,15 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
     public final void configureRecorder() {
         micEnabled = ScreenRecordPrefs.getHdRecord(this);
         audioEnabled = ScreenRecordPrefs.getAudioQuickRecord(this);
-        RecorderProvider.getRecorder(this, this).l = 128000;
-        RecorderProvider.getRecorder(this, this).m = 44100;
+        RecorderProvider.getRecorder(this, this).audioBitrate = 128000;
+        RecorderProvider.getRecorder(this, this).audioSamplingRate = 44100;
 
-        RecorderProvider.getRecorder(this, this).g = micEnabled;
-        RecorderProvider.getRecorder(this, this).f = audioEnabled;
-        RecorderProvider.getRecorder(this, this).b(R.drawable.small_record2);
+        RecorderProvider.getRecorder(this, this).hdVideo = micEnabled;
+        RecorderProvider.getRecorder(this, this).audioEnabled = audioEnabled;
+        RecorderProvider.getRecorder(this, this).setNotificationSmallIcon(R.drawable.small_record2);
 
-        RecorderProvider.getRecorder(this, this).j = getString(R.string.stop_recording_notification_title);
-        RecorderProvider.getRecorder(this, this).k = getString(R.string.stop_recording_notification_message);
+        RecorderProvider.getRecorder(this, this).notificationTitle = getString(R.string.stop_recording_notification_title);
+        RecorderProvider.getRecorder(this, this).notificationDescription = getString(R.string.stop_recording_notification_message);
     }
 
     /**
@@ -1033,7 +948,7 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
 
         //if audio is on or off
         boolean aSwitch = prefs.getBoolean("key_record_audio", true);
-        RecorderProvider.getRecorder(this, this).f = aSwitch;
+        RecorderProvider.getRecorder(this, this).audioEnabled = aSwitch;
 
 //audio source, camcoder, mic etc
         String audioSource = prefs.getString("key_audio_source", null);
@@ -1043,17 +958,17 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
 
                 case "0":
 
-                    RecorderProvider.getRecorder(this, this).q = "DEFAULT";
+                    RecorderProvider.getRecorder(this, this).audioSource = "DEFAULT";
                     break;
 
                 case "1":
 
-                    RecorderProvider.getRecorder(this, this).q = "CAMCODER";
+                    RecorderProvider.getRecorder(this, this).audioSource = "CAMCODER";
                     break;
 
                 case "2":
 
-                    RecorderProvider.getRecorder(this, this).q = "MIC";
+                    RecorderProvider.getRecorder(this, this).audioSource = "MIC";
                     break;
             }
         }
@@ -1067,32 +982,32 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
 
                 case "0":
 
-                    RecorderProvider.getRecorder(this, this).r = "DEFAULT";
+                    RecorderProvider.getRecorder(this, this).videoEncoder = "DEFAULT";
                     break;
 
                 case "1":
 
-                    RecorderProvider.getRecorder(this, this).r = "H264";
+                    RecorderProvider.getRecorder(this, this).videoEncoder = "H264";
                     break;
 
                 case "2":
 
-                    RecorderProvider.getRecorder(this, this).r = "H263";
+                    RecorderProvider.getRecorder(this, this).videoEncoder = "H263";
                     break;
 
                 case "3":
 
-                    RecorderProvider.getRecorder(this, this).r = "HEVC";
+                    RecorderProvider.getRecorder(this, this).videoEncoder = "HEVC";
                     break;
 
                 case "4":
 
-                    RecorderProvider.getRecorder(this, this).r = "MPEG_4_SP";
+                    RecorderProvider.getRecorder(this, this).videoEncoder = "MPEG_4_SP";
                     break;
 
                 case "5":
 
-                    RecorderProvider.getRecorder(this, this).r = "VP8";
+                    RecorderProvider.getRecorder(this, this).videoEncoder = "VP8";
                     break;
             }
 
@@ -1105,28 +1020,28 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
             switch (qualityResolution) {
 
                 case "0":
-                    RecorderProvider.getRecorder(this, this).b = 426;
-                    RecorderProvider.getRecorder(this, this).a = 240;
+                    RecorderProvider.getRecorder(this, this).screenWidth = 426;
+                    RecorderProvider.getRecorder(this, this).screenHeight = 240;
                     break; //240p
 
                 case "1":
-                    RecorderProvider.getRecorder(this, this).b = 640;
-                    RecorderProvider.getRecorder(this, this).a = 360;
+                    RecorderProvider.getRecorder(this, this).screenWidth = 640;
+                    RecorderProvider.getRecorder(this, this).screenHeight = 360;
                     break; //360p
 
                 case "2":
-                    RecorderProvider.getRecorder(this, this).b = 854;
-                    RecorderProvider.getRecorder(this, this).a = 480;
+                    RecorderProvider.getRecorder(this, this).screenWidth = 854;
+                    RecorderProvider.getRecorder(this, this).screenHeight = 480;
                     break; //480p
 
                 case "3":
-                    RecorderProvider.getRecorder(this, this).b = 1280;
-                    RecorderProvider.getRecorder(this, this).a = 720;
+                    RecorderProvider.getRecorder(this, this).screenWidth = 1280;
+                    RecorderProvider.getRecorder(this, this).screenHeight = 720;
                     break; //720p
 
                 case "4":
-                    RecorderProvider.getRecorder(this, this).b = 1920;
-                    RecorderProvider.getRecorder(this, this).a = 1080;
+                    RecorderProvider.getRecorder(this, this).screenWidth = 1920;
+                    RecorderProvider.getRecorder(this, this).screenHeight = 1080;
                     break; //1080p
 
             }
@@ -1139,32 +1054,32 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
 
                 case "0":
 
-                    RecorderProvider.getRecorder(this, this).t = 60;
+                    RecorderProvider.getRecorder(this, this).videoFrameRate = 60;
                     break;
 
                 case "1":
 
-                    RecorderProvider.getRecorder(this, this).t = 50;
+                    RecorderProvider.getRecorder(this, this).videoFrameRate = 50;
                     break;
 
                 case "2":
 
-                    RecorderProvider.getRecorder(this, this).t = 48;
+                    RecorderProvider.getRecorder(this, this).videoFrameRate = 48;
                     break;
 
                 case "3":
 
-                    RecorderProvider.getRecorder(this, this).t = 30;
+                    RecorderProvider.getRecorder(this, this).videoFrameRate = 30;
                     break;
 
                 case "4":
 
-                    RecorderProvider.getRecorder(this, this).t = 25;
+                    RecorderProvider.getRecorder(this, this).videoFrameRate = 25;
                     break;
 
                 case "5":
 
-                    RecorderProvider.getRecorder(this, this).t = 24;
+                    RecorderProvider.getRecorder(this, this).videoFrameRate = 24;
                     break;
 
 
@@ -1181,49 +1096,49 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
                 case "1":
 
                     // 12mbps
-                    RecorderProvider.getRecorder(this, this).u = 12000000;
+                    RecorderProvider.getRecorder(this, this).videoBitrate = 12000000;
                     break;
 
                 case "2":
 
                     //8mbps
-                    RecorderProvider.getRecorder(this, this).u = 8000000;
+                    RecorderProvider.getRecorder(this, this).videoBitrate = 8000000;
                     break;
 
                 case "3":
 
                     //7.5mbps
-                    RecorderProvider.getRecorder(this, this).u = 7500000;
+                    RecorderProvider.getRecorder(this, this).videoBitrate = 7500000;
                     break;
 
                 case "4":
 
                     //5mbps
-                    RecorderProvider.getRecorder(this, this).u = 5000000;
+                    RecorderProvider.getRecorder(this, this).videoBitrate = 5000000;
                     break;
 
                 case "5":
 
                     //4mbps
-                    RecorderProvider.getRecorder(this, this).u = 4000000;
+                    RecorderProvider.getRecorder(this, this).videoBitrate = 4000000;
                     break;
 
                 case "6":
 
                     //2.5mbps
-                    RecorderProvider.getRecorder(this, this).u = 2500000;
+                    RecorderProvider.getRecorder(this, this).videoBitrate = 2500000;
                     break;
 
                 case "7":
 
                     //1.5mbps
-                    RecorderProvider.getRecorder(this, this).u = 1500000;
+                    RecorderProvider.getRecorder(this, this).videoBitrate = 1500000;
                     break;
 
                 case "8":
 
                     //1mbps
-                    RecorderProvider.getRecorder(this, this).u = 1000000;
+                    RecorderProvider.getRecorder(this, this).videoBitrate = 1000000;
                     break;
             }
 
@@ -1236,28 +1151,28 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
 
                 case "0":
 
-                    RecorderProvider.getRecorder(this, this).v = "DEFAULT";
+                    RecorderProvider.getRecorder(this, this).outputFormat = "DEFAULT";
                     break;
 
                 case "1":
 
-                    RecorderProvider.getRecorder(this, this).v = "MPEG_4";
+                    RecorderProvider.getRecorder(this, this).outputFormat = "MPEG_4";
                     break;
 
                 case "2":
 
-                    RecorderProvider.getRecorder(this, this).v = "THREE_GPP";
+                    RecorderProvider.getRecorder(this, this).outputFormat = "THREE_GPP";
                     break;
 
                 case "3":
 
-                    RecorderProvider.getRecorder(this, this).v = "WEBM";
+                    RecorderProvider.getRecorder(this, this).outputFormat = "WEBM";
                     break;
             }
 
         }
 
-        RecorderProvider.getRecorder(this, this).b(R.drawable.small_record2);
+        RecorderProvider.getRecorder(this, this).setNotificationSmallIcon(R.drawable.small_record2);
 
     }
 
@@ -1273,7 +1188,7 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
         }
 
         // Built by string from the same base, so it names the folder created above.
-        RecorderProvider.getRecorder(this, this).h = getApplicationContext().getExternalFilesDir("") + "/CaptureRecord/Video";
+        RecorderProvider.getRecorder(this, this).outputPath = getApplicationContext().getExternalFilesDir("") + "/CaptureRecord/Video";
 
     }
 
@@ -1290,7 +1205,7 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
         int id = item.getItemId();
 
         if (id == R.id.action_settings) {
-            startActivity(new Intent(this, HBSettingsActivity.class));
+            startActivity(new Intent(this, CustomSettingActivity.class));
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -1354,7 +1269,7 @@ public final class ScreenCaptureActivity extends g.d_2 implements jb.g_2 {
                             if (completed != null) {
                                 v_2.b(ScreenCaptureActivity.this, "Take screenshot", "Screenshot was saved in gallery");
                                 //refresh the screenshot list
-                                screenshotFragment.new RefreshTask().execute();
+                                screenshotFragment.new LoadImagesTask().execute();
                             }
                         }
                     }

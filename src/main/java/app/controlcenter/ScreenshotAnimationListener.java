@@ -17,12 +17,12 @@ public final class ScreenshotAnimationListener implements Animation.AnimationLis
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		AdViews.animatedPanel.setVisibility(View.GONE);
-		AdViews.topSwipeCard.setVisibility(View.VISIBLE);
-		AdViews.layoutParams.height = -2;
-		AdViews.layoutParams.width = -2;
-		AdViews.controlCenterView.setLayoutParams(AdViews.layoutParams);
-		AdViews.windowManager.updateViewLayout(AdViews.controlCenterView, AdViews.layoutParams);
+		ControlCenterService.animatedPanel.setVisibility(View.GONE);
+		ControlCenterService.topSwipeCard.setVisibility(View.VISIBLE);
+		ControlCenterService.layoutParams.height = -2;
+		ControlCenterService.layoutParams.width = -2;
+		ControlCenterService.controlCenterView.setLayoutParams(ControlCenterService.layoutParams);
+		ControlCenterService.windowManager.updateViewLayout(ControlCenterService.controlCenterView, ControlCenterService.layoutParams);
 		ScreenshotLauncher.launch(context);
 	}
 

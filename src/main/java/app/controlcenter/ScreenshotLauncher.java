@@ -5,20 +5,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.overlay.RecordOverlayService;
-import p2.a_2;
 
 public final class ScreenshotLauncher {
 
 	/** @noinspection deprecation*/
 	public static void launch(Context context) {
 		// Enables RecordOverlayService with flag 1 (DONT_KILL_APP), then hands the screenshot
-		// action with code 9 to a_2.
+		// action with code 9 as a local broadcast, which RecordOverlayService performs.
 		ComponentName cn = new ComponentName(context, RecordOverlayService.class);
 		context.getPackageManager()
 				.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
 		Intent intent = new Intent("com.calrinia.capture_control_center.GLOBAL_ACTION_TAKE_SCREENSHOT");
 		intent.putExtra("action", 9);
-		a_2.a(context).c(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 }

@@ -19,7 +19,7 @@ public final class SettingsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Context context = this.context;
         try {
-            BluetoothHelper.collapseMainPanel(context);
+            ControlCenterPanels.showPanel(context);
             Intent intent = new Intent("android.settings.SETTINGS");
             // FLAG_ACTIVITY_NEW_TASK (268435456), since the context may not be an activity.
             intent.addFlags(268435456);

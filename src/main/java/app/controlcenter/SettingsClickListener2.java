@@ -19,7 +19,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         Context context = this.context;
         try {
-            ControlCenterBuilder.collapseMainPanel(context);
+            ControlCenterPanels.showPanel(context);
             Intent intent = new Intent("android.settings.SETTINGS");
             // NEW_TASK, because the context may not be an Activity.
             intent.addFlags(268435456);

@@ -17,6 +17,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import adloader.AdManager;
 import app.overlay.RecordOverlayService;
@@ -24,18 +26,17 @@ import app.prefs.CancelOkDialog;
 import app.prefs.ModifySystemDialog;
 import app.prefs.ServiceSystemDialog;
 import base.BaseActivity;
+import com.calrinia.assitive_touch.MenuActivity;
 import com.calrinia.assitive_touch.R;
 import java.io.File;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Objects;
-import permissioncheck.PermissionChecker;
-import permissionrequest.PermissionRequester;
 
 /**
  * Setup screen that walks the user through storage, write-settings and accessibility permissions
- * in that order, then opens MainActivity.
+ * in that order, then opens the hub, MenuActivity.
  */
 public final class SetupActivity extends BaseActivity {
     /**
@@ -110,14 +111,14 @@ public final class SetupActivity extends BaseActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
         // The overlay service starts before the permission check, so it is started even when this
-        // screen forwards straight to MainActivity.
+        // screen forwards straight to MenuActivity.
         startService(new Intent(this, RecordOverlayService.class));
         int i = displayMetrics.widthPixels;
         // Must be set before the card sizing below and before refreshState, which both read it.
         screenWidth = i;
         // skip the setup screen when every permission is already granted
         if (!(!AccessUtils.hasStorageAccessCheck(this) | !Settings.System.canWrite(this) | !AccessUtils.isAccessibilityServiceEnabled(this))) {
-            startActivity(new Intent(this, MainActivity.class));
+            startActivity(new Intent(this, MenuActivity.class));
             finish();
             return;
         }
@@ -183,15 +184,15 @@ public final class SetupActivity extends BaseActivity {
                         if (requestCode != 33) {
                             return;
                         }
-                        if (grantResults[0] == 0 && PermissionChecker.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
-                            PermissionRequester.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 22);
+                        if (grantResults[0] == 0 && ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 22);
                         }
                     } else if (Build.VERSION.SDK_INT < 29) {
                         int firstResult = grantResults[0];
                     }
                 } else if (grantResults[0] == 0 && !AccessUtils.hasStorageAccessCheck(this)) {
-                    if (PermissionChecker.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                        PermissionRequester.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 23);
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 23);
                     }
                 }
             }
@@ -203,7 +204,7 @@ public final class SetupActivity extends BaseActivity {
     public final void onResume() {
         // Window attributes are adjusted only on API 28 and later.
         if (Build.VERSION.SDK_INT >= 28) {
-            ApiLevelHelper.adjustAttributes(getWindow().getAttributes());
+            LayoutUtils.setShortEdgeCutout(getWindow().getAttributes());
         }
         // 4096 is SYSTEM_UI_FLAG_IMMERSIVE_STICKY. Because the whole flag set is replaced, the
         // light-bar flags from onCreate are cleared here.
@@ -276,16 +277,16 @@ public final class SetupActivity extends BaseActivity {
                         @Override // android.view.View.OnClickListener
                         public final void onClick(View view) {
                             SetupActivity setupActivity = SetupActivity.this;
-                            setupActivity.startActivity(new Intent(setupActivity, (Class<?>) MainActivity.class));
+                            setupActivity.startActivity(new Intent(setupActivity, (Class<?>) MenuActivity.class));
                             setupActivity.finish();
                         }
                     });
                     // The non-short-circuit checks run all three tests; if all still hold,
-                    // MainActivity opens without waiting for a tap on the start card.
+                    // MenuActivity opens without waiting for a tap on the start card.
                     if ((!AccessUtils.hasStorageAccessCheck(this)) | (!Settings.System.canWrite(this)) | (!AccessUtils.isAccessibilityServiceEnabled(this))) {
                         return;
                     }
-                    startActivity(new Intent(this, (Class<?>) MainActivity.class));
+                    startActivity(new Intent(this, (Class<?>) MenuActivity.class));
                     finish();
                     return;
                 }

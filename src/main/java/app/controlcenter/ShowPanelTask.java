@@ -13,7 +13,7 @@ import com.google.android.gms.internal.ads.mi;
 import app.prefs.ScreenRecordPrefs;
 import app.prefs.SwipeTouchListener;
 
-import audio.VolumeHelper;
+import app.prefs.VolumeHelper;
 
 /**
  * Swipe handler for the panel: swiping down opens the full control center, and swiping up hides
@@ -53,7 +53,7 @@ public final class ShowPanelTask extends SwipeTouchListener {
         } catch (Exception e) {
             e.getMessage();
         }
-        ControlCenterBuilder.refreshTiles(context, panelMode, panelIndex);
+        BluetoothHelper.refreshTiles(context, panelMode, panelIndex);
         ControlCenterService.animatedPanel.setVisibility(View.VISIBLE);
 
         // Grows the overlay window to fill the screen. The view's params and the window manager

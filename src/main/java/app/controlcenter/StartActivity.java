@@ -2,6 +2,7 @@ package app.controlcenter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,11 +10,13 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.Window;
 
+import com.calrinia.assitive_touch.MenuActivity;
 import com.calrinia.assitive_touch.R;
 
 /**
  * Launch screen that, two seconds after creation, checks whether ControlCenterService is listed
- * among the enabled accessibility services.
+ * among the enabled accessibility services and opens the hub (MenuActivity) if it is, otherwise
+ * the permission setup (SetupActivity).
  */
 public final class StartActivity extends Activity {
     public StartActivity activity;
@@ -54,10 +57,12 @@ public final class StartActivity extends Activity {
                     simpleStringSplitter.setString(string);
                     while (simpleStringSplitter.hasNext()) {
                         if (simpleStringSplitter.next().equalsIgnoreCase(name)) {
+                            context.startActivity(new Intent(context, MenuActivity.class));
                             return;
                         }
                     }
                 }
+                context.startActivity(new Intent(context, SetupActivity.class));
             }
         }, 2000);
     }

@@ -3,7 +3,7 @@ package app.controlcenter;
 import android.content.DialogInterface;
 import android.os.Build;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Dialog button that requests image read access for SetupActivity. Request code 12343233 must
@@ -22,9 +22,9 @@ public final class StoragePermissionDialogListener implements DialogInterface.On
         SetupActivity setupActivity = this.activity;
         // Android 13 replaced the storage read permission with a media-specific one
         if (sdk < 33) {
-            PermissionRequester.requestPermissions(setupActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 12343233);
+            ActivityCompat.requestPermissions(setupActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 12343233);
         } else {
-            PermissionRequester.requestPermissions(setupActivity, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 12343233);
+            ActivityCompat.requestPermissions(setupActivity, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 12343233);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.controlcenter;
 import android.os.Build;
 import android.view.View;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Requests image read access for ScreenCaptureActivity. Request code 12343233 must match the code
@@ -22,9 +22,9 @@ public final class StoragePermissionListener implements View.OnClickListener {
         ScreenCaptureActivity screenCaptureActivity = this.activity;
         // Android 13 replaced the storage read permission with a media-specific one
         if (sdk < 33) {
-            PermissionRequester.requestPermissions(screenCaptureActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 12343233);
+            ActivityCompat.requestPermissions(screenCaptureActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 12343233);
         } else {
-            PermissionRequester.requestPermissions(screenCaptureActivity, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 12343233);
+            ActivityCompat.requestPermissions(screenCaptureActivity, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 12343233);
         }
     }
 }

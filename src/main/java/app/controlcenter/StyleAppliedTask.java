@@ -2,9 +2,9 @@ package app.controlcenter;
 
 import android.widget.Toast;
 
-import ads.FullScreenAdCallback;
+import q7.j;
 
-public final class StyleAppliedTask extends FullScreenAdCallback {
+public final class StyleAppliedTask extends j {
     public final ThemeActivity activity;
 
     public StyleAppliedTask(ThemeActivity activity) {
@@ -13,7 +13,7 @@ public final class StyleAppliedTask extends FullScreenAdCallback {
     }
 
     @Override
-    public final void onSuccess() {
+    public final void e() {
         // Drops the used ad helper, then applies the theme on the UI thread and confirms with a
         // short toast.
         activity.adHelper = null;

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
  * On tab selection, resets every label to black, normal, 16sp, then styles the selected one red
  * and bold and moves the pager to it.
  */
-public final class TabSelectionSyncListener implements TabLayout.d_2 {
+public final class TabSelectionSyncListener implements TabLayout.OnTabSelectedListener {
     public final TabLayout tabLayout;
     public final String[] titles;
     public final ViewPager2 viewPager;
@@ -24,19 +24,19 @@ public final class TabSelectionSyncListener implements TabLayout.d_2 {
         this.viewPager = viewPager2;
     }
 
-    @Override // com.google.android.material.tabs.TabLayout.d_2
-    public final void b(TabLayout.f tab) {
+    @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+    public final void onTabSelected(TabLayout.Tab tab) {
         TabLayout tabLayout = this.tabLayout;
         String[] titles = this.titles;
         ViewPager2 viewPager2 = this.viewPager;
 
         // Default state
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.f t = tabLayout.f(i);
+            TabLayout.Tab t = tabLayout.getTabAt(i);
             if (t != null) {
                 // Each tab view needs a TextView with id text1, or tv is null and the next line
                 // throws.
-                TextView tv = t.e.findViewById(android.R.id.text1);
+                TextView tv = t.getCustomView().findViewById(android.R.id.text1);
                 tv.setTextColor(Color.parseColor("#000000"));
                 tv.setTypeface(null, Typeface.NORMAL);
                 // titles must have an entry for every tab, indexed like the tabs.
@@ -46,20 +46,20 @@ public final class TabSelectionSyncListener implements TabLayout.d_2 {
         }
 
         // Selected state
-        int selectedPos = tab.d;
+        int selectedPos = tab.getPosition();
         viewPager2.setCurrentItem(selectedPos);
         // No size is set here, so the selected tab keeps 16sp from the loop.
-        TextView tv = tab.e.findViewById(android.R.id.text1);
+        TextView tv = tab.getCustomView().findViewById(android.R.id.text1);
         tv.setTextColor(Color.parseColor("#F44336"));
         tv.setTypeface(null, Typeface.BOLD);
-        tv.setText(titles[tab.d]);
+        tv.setText(titles[tab.getPosition()]);
     }
 
-    @Override // com.google.android.material.tabs.TabLayout.d_2
-    public final void a() {
+    @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 
-    @Override // com.google.android.material.tabs.TabLayout.d_2
-    public final void c() {
+    @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -133,7 +133,7 @@ public final class ThemeActivity extends Activity {
 		gridView = findViewById(R.id.simpleGridView);
 		gridView.setVerticalScrollBarEnabled(false);
 		// Create GridView Adapter
-		GridviewAdapter gridAdapter = new GridviewAdapter(getApplicationContext(), themeIcons);
+		ThemeGridAdapter gridAdapter = new ThemeGridAdapter(getApplicationContext(), themeIcons);
 		gridView.setAdapter(gridAdapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -18,12 +18,14 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.prefs.ScreenRecordPrefs;
-import app.util.Strings;
 
 import com.calrinia.assitive_touch.R;
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.ColorPickerDialog;
 import com.skydoves.colorpickerview.ColorPickerView;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
 import java.util.ArrayList;
 
@@ -57,58 +59,58 @@ public final class ThemeHostActivity extends BaseActivity {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                lb.f colorPickerDialog = new lb.f(ThemeHostActivity.this);
-                colorPickerDialog.i();
-                ColorPickerView pickerView = colorPickerDialog.d;
+                ColorPickerDialog.Builder colorPickerDialog = new ColorPickerDialog.Builder(ThemeHostActivity.this);
+                colorPickerDialog.setTitle("ColorPicker Dialog");
+                ColorPickerView pickerView = colorPickerDialog.getColorPickerView();
                 if (pickerView != null) {
                     // Every swatch uses this same preference name, so any state the picker keeps
                     // under it is shared across all swatches.
                     pickerView.setPreferenceName("MyColorPickerDialog");
                 }
-                colorPickerDialog.h(new ob.a_2() {
+                colorPickerDialog.setPositiveButton("Confirm", new ColorEnvelopeListener() {
                     @Override
-                    public void a(lb.b_2 envelope) {
+                    public void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
                         // The hex string comes without a leading '#', so every branch below adds
                         // one before storing. The swatch takes the colour int directly.
-                        String selectedColor = envelope.b;
-                        view.setCardBackgroundColor(envelope.a);
+                        String selectedColor = envelope.getHexCode();
+                        view.setCardBackgroundColor(envelope.getColor());
                         colorCodeText.setText("#" + selectedColor);
                         // Styles 16 to 19 write straight into the "screen_record" preferences, and
                         // 2 to 15 go through ScreenRecordPrefs setters. These numbers must match
                         // the ones passed from onCreate.
                         switch (style) {
                             case 19: {
-                                String color = Strings.concat("#", selectedColor);
+                                String color = "#" + selectedColor;
                                 // The shared static preferences are created on first use if
                                 // nothing has set them yet. Mode 0 is MODE_PRIVATE.
-                                if (ScreenRecordPrefs.sharedPreferences == null) {
-                                    ScreenRecordPrefs.sharedPreferences = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
+                                if (ScreenRecordPrefs.prefs == null) {
+                                    ScreenRecordPrefs.prefs = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
                                 }
-                                SharedPrefsHelper.putString(ScreenRecordPrefs.sharedPreferences, "color_power", color);
+                                PreferenceWriter.saveString(ScreenRecordPrefs.prefs, "color_power", color);
                                 break;
                             }
                             case 18: {
-                                String color = Strings.concat("#", selectedColor);
-                                if (ScreenRecordPrefs.sharedPreferences == null) {
-                                    ScreenRecordPrefs.sharedPreferences = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
+                                String color = "#" + selectedColor;
+                                if (ScreenRecordPrefs.prefs == null) {
+                                    ScreenRecordPrefs.prefs = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
                                 }
-                                SharedPrefsHelper.putString(ScreenRecordPrefs.sharedPreferences, "color_recent", color);
+                                PreferenceWriter.saveString(ScreenRecordPrefs.prefs, "color_recent", color);
                                 break;
                             }
                             case 17: {
-                                String color = Strings.concat("#", selectedColor);
-                                if (ScreenRecordPrefs.sharedPreferences == null) {
-                                    ScreenRecordPrefs.sharedPreferences = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
+                                String color = "#" + selectedColor;
+                                if (ScreenRecordPrefs.prefs == null) {
+                                    ScreenRecordPrefs.prefs = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
                                 }
-                                SharedPrefsHelper.putString(ScreenRecordPrefs.sharedPreferences, "color_home", color);
+                                PreferenceWriter.saveString(ScreenRecordPrefs.prefs, "color_home", color);
                                 break;
                             }
                             case 16: {
-                                String color = Strings.concat("#", selectedColor);
-                                if (ScreenRecordPrefs.sharedPreferences == null) {
-                                    ScreenRecordPrefs.sharedPreferences = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
+                                String color = "#" + selectedColor;
+                                if (ScreenRecordPrefs.prefs == null) {
+                                    ScreenRecordPrefs.prefs = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
                                 }
-                                SharedPrefsHelper.putString(ScreenRecordPrefs.sharedPreferences, "color_lockscreen", color);
+                                PreferenceWriter.saveString(ScreenRecordPrefs.prefs, "color_lockscreen", color);
                                 break;
                             }
                             case 15:
@@ -156,15 +158,15 @@ public final class ThemeHostActivity extends BaseActivity {
                         }
                     }
                 });
-                colorPickerDialog.g(new DialogInterface.OnClickListener() {
+                colorPickerDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                colorPickerDialog.e = true;
-                colorPickerDialog.f = true;
-                colorPickerDialog.g = androidx.lifecycle.g0_2.a(colorPickerDialog.getContext(), 12);
+                colorPickerDialog.attachAlphaSlideBar(true);
+                colorPickerDialog.attachBrightnessSlideBar(true);
+                colorPickerDialog.setBottomSpace(12);
                 Dialog dialog = colorPickerDialog.create();
                 dialog.show();
             }
@@ -178,12 +180,12 @@ public final class ThemeHostActivity extends BaseActivity {
                 // and 15 go to white, and the others go to their own element colour.
                 switch (style) {
                     case 19: {
-                        if (ScreenRecordPrefs.sharedPreferences == null) {
-                            ScreenRecordPrefs.sharedPreferences = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
+                        if (ScreenRecordPrefs.prefs == null) {
+                            ScreenRecordPrefs.prefs = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
                         }
                         // apply() updates the in-memory value at once and writes to disk in the
                         // background.
-                        SharedPreferences.Editor editor = ScreenRecordPrefs.sharedPreferences.edit();
+                        SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
                         editor.putString("color_power", "#66000000");
                         editor.apply();
                         // #66000000 is ARGB black with alpha 0x66, which is 102 of 255, about 40%
@@ -193,10 +195,10 @@ public final class ThemeHostActivity extends BaseActivity {
                         break;
                     }
                     case 18: {
-                        if (ScreenRecordPrefs.sharedPreferences == null) {
-                            ScreenRecordPrefs.sharedPreferences = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
+                        if (ScreenRecordPrefs.prefs == null) {
+                            ScreenRecordPrefs.prefs = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
                         }
-                        SharedPreferences.Editor editor = ScreenRecordPrefs.sharedPreferences.edit();
+                        SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
                         editor.putString("color_recent", "#66000000");
                         editor.apply();
                         view.setCardBackgroundColor(Color.parseColor("#66000000"));
@@ -204,10 +206,10 @@ public final class ThemeHostActivity extends BaseActivity {
                         break;
                     }
                     case 17: {
-                        if (ScreenRecordPrefs.sharedPreferences == null) {
-                            ScreenRecordPrefs.sharedPreferences = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
+                        if (ScreenRecordPrefs.prefs == null) {
+                            ScreenRecordPrefs.prefs = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
                         }
-                        SharedPreferences.Editor editor = ScreenRecordPrefs.sharedPreferences.edit();
+                        SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
                         editor.putString("color_home", "#66000000");
                         editor.apply();
                         view.setCardBackgroundColor(Color.parseColor("#66000000"));
@@ -215,10 +217,10 @@ public final class ThemeHostActivity extends BaseActivity {
                         break;
                     }
                     case 16: {
-                        if (ScreenRecordPrefs.sharedPreferences == null) {
-                            ScreenRecordPrefs.sharedPreferences = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
+                        if (ScreenRecordPrefs.prefs == null) {
+                            ScreenRecordPrefs.prefs = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
                         }
-                        SharedPreferences.Editor editor = ScreenRecordPrefs.sharedPreferences.edit();
+                        SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
                         editor.putString("color_lockscreen", "#66000000");
                         editor.apply();
                         view.setCardBackgroundColor(Color.parseColor("#66000000"));
@@ -340,8 +342,8 @@ public final class ThemeHostActivity extends BaseActivity {
         View airplaneResetText = (TextView) findViewById(R.id.txt_reset_airplane);
         String airplaneColor = ScreenRecordPrefs.getColorAirplane(this);
         airplaneCircle.setCardBackgroundColor(Color.parseColor(airplaneColor));
-        airplaneCircle.setOnClickListener(new AirplaneColorPickListener(this, airplaneCircle, airplaneColorText));
-        airplaneResetText.setOnClickListener(new AirplaneColorResetListener(this, airplaneCircle, airplaneColorText));
+        airplaneCircle.setOnClickListener(new ColorPickerClickListener(this, airplaneCircle, airplaneColorText));
+        airplaneResetText.setOnClickListener(new PurpleColorClickListener(this, airplaneCircle, airplaneColorText));
         airplaneColorText.setText(airplaneColor);
         // Each style number here selects the matching case in setupCircle. For example, the "time"
         // swatch uses 9, which reads and resets through the calendar colour.

@@ -37,34 +37,34 @@ public final class ThemeToggleClickListener implements View.OnClickListener {
         AnimatorListenerAdapter listener;
         Context context = this.context;
         try {
-            boolean enabled = AutoRotateSettings.isEnabled(context);
+            boolean enabled = AutoRotateSettings.isAutoRotateEnabled(context);
             ImageView imageView = this.iconView;
             if (enabled) {
                 imageView.setBackgroundResource(R.drawable.icenter_rotation);
                 // Color.parseColor throws on a malformed saved color. That also ends in the catch
                 // below.
-                AdViews.rotationCard.setCardBackgroundColor(Color.parseColor(ScreenRecordPrefs.getColorRotate(context)));
-                animator = BitmapUtils.createAnimator(imageView);
+                ControlCenterService.rotationCard.setCardBackgroundColor(Color.parseColor(ScreenRecordPrefs.getColorRotate(context)));
+                animator = BitmapUtils.createRotationAnimator(imageView);
                 listener = new AnimatorListenerAdapter() {
                     @Override // android.animation.AnimatorListenerAdapter
                     public final void onAnimationEnd(Animator animator) {
                         // Auto-rotate is turned off only when the animation ends. An exception
                         // thrown there is outside the try.
                         super.onAnimationEnd(animator);
-                        AutoRotateSettings.setEnabled(ThemeToggleClickListener.this.context, false);
+                        AutoRotateSettings.setAutoRotateEnabled(ThemeToggleClickListener.this.context, false);
                     }
                 };
             } else {
                 // Enabled right away and again when the animation ends.
-                AutoRotateSettings.setEnabled(context, true);
+                AutoRotateSettings.setAutoRotateEnabled(context, true);
                 imageView.setBackgroundResource(R.drawable.icenter_rotation_unclock);
-                AdViews.rotationCard.setCardBackgroundColor(Color.parseColor("#66000000"));
-                animator = BitmapUtils.createAnimator(imageView);
+                ControlCenterService.rotationCard.setCardBackgroundColor(Color.parseColor("#66000000"));
+                animator = BitmapUtils.createRotationAnimator(imageView);
                 listener = new AnimatorListenerAdapter() {
                     @Override
                     public final void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
-                        AutoRotateSettings.setEnabled(ThemeToggleClickListener.this.context, true);
+                        AutoRotateSettings.setAutoRotateEnabled(ThemeToggleClickListener.this.context, true);
                     }
                 };
             }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
 import androidx.cardview.widget.CardView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.calrinia.assitive_touch.R;
 import com.google.android.gms.internal.ads.ku;
@@ -22,7 +23,6 @@ import com.google.android.gms.internal.ads.mi;
 
 import app.prefs.ScreenRecordPrefs;
 import app.prefs.Torch;
-import p2.a_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,9 +48,9 @@ public final class TileItem {
 	 * back only when that animation ends.
 	 */
 	public void collapsePanel() {
-		Animation a = mi.c(context, AdViews.animatedPanel);
+		Animation a = mi.c(context, ControlCenterService.animatedPanel);
 		a.setAnimationListener(new CollapseListener());
-		mi.a(context, AdViews.topSwipeCard);
+		mi.a(context, ControlCenterService.topSwipeCard);
 	}
 
 	/** @noinspection deprecation*/
@@ -65,7 +65,7 @@ public final class TileItem {
 			try {
 				collapsePanel();
 				ku.o = true;
-				Intent intent = new Intent(ctx, MainActivity.class);
+				Intent intent = new Intent(ctx, ScreenCaptureActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				ctx.startActivity(intent);
 			} catch (Exception e) {
@@ -76,16 +76,16 @@ public final class TileItem {
 		if (i == 16) {
 			try {
 				collapsePanel();
-				// AdViews is enabled before the global action is sent. Flag 1 is
+				// ControlCenterService is enabled before the global action is sent. Flag 1 is
 				// PackageManager.DONT_KILL_APP, so the app process survives the state change.
-				ComponentName cn = new ComponentName(ctx, AdViews.class);
+				ComponentName cn = new ComponentName(ctx, ControlCenterService.class);
 				ctx.getPackageManager()
 						.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
 				// The action string and the "action" extra code travel together. Keep each pair
 				// matched when adding or changing a global action.
 				Intent intent = new Intent("com.calrinia.capture_control_center.GLOBAL_ACTION_POWER_DIALOG");
 				intent.putExtra("action", 6);
-				a_2.a(ctx).c(intent);
+				LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
 			} catch (Exception e) {
 				e.getMessage();
 			}
@@ -94,12 +94,12 @@ public final class TileItem {
 		if (i == 15) {
 			try {
 				collapsePanel();
-				ComponentName cn = new ComponentName(ctx, AdViews.class);
+				ComponentName cn = new ComponentName(ctx, ControlCenterService.class);
 				ctx.getPackageManager()
 						.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
 				Intent intent = new Intent("com.calrinia.capture_control_center.GLOBAL_ACTION_RECENTS");
 				intent.putExtra("action", 3);
-				a_2.a(ctx).c(intent);
+				LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
 			} catch (Exception e) {
 				e.getMessage();
 			}
@@ -108,12 +108,12 @@ public final class TileItem {
 		if (i == 14) {
 			try {
 				collapsePanel();
-				ComponentName cn = new ComponentName(ctx, AdViews.class);
+				ComponentName cn = new ComponentName(ctx, ControlCenterService.class);
 				ctx.getPackageManager()
 						.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
 				Intent intent = new Intent("com.calrinia.capture_control_center.GLOBAL_ACTION_HOME");
 				intent.putExtra("action", 2);
-				a_2.a(ctx).c(intent);
+				LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
 			} catch (Exception ignored) {
 			}
 		}
@@ -121,12 +121,12 @@ public final class TileItem {
 		if (i == 13) {
 			try {
 				collapsePanel();
-				ComponentName cn = new ComponentName(ctx, AdViews.class);
+				ComponentName cn = new ComponentName(ctx, ControlCenterService.class);
 				ctx.getPackageManager()
 						.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
 				Intent intent = new Intent("com.calrinia.capture_control_center.GLOBAL_ACTION_LOCK_SCREEN");
 				intent.putExtra("action", 8);
-				a_2.a(ctx).c(intent);
+				LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
 			} catch (Exception ignored) {
 			}
 		}
@@ -362,12 +362,12 @@ public final class TileItem {
 
 		@Override
 		public void onAnimationEnd(Animation animation) {
-			AdViews.animatedPanel.setVisibility(View.GONE);
-			AdViews.topSwipeCard.setVisibility(View.VISIBLE);
-			AdViews.layoutParams.height = -2;
-			AdViews.layoutParams.width = -2;
-			AdViews.controlCenterView.setLayoutParams(AdViews.layoutParams);
-			AdViews.windowManager.updateViewLayout(AdViews.controlCenterView, AdViews.layoutParams);
+			ControlCenterService.animatedPanel.setVisibility(View.GONE);
+			ControlCenterService.topSwipeCard.setVisibility(View.VISIBLE);
+			ControlCenterService.layoutParams.height = -2;
+			ControlCenterService.layoutParams.width = -2;
+			ControlCenterService.controlCenterView.setLayoutParams(ControlCenterService.layoutParams);
+			ControlCenterService.windowManager.updateViewLayout(ControlCenterService.controlCenterView, ControlCenterService.layoutParams);
 		}
 
 		@Override

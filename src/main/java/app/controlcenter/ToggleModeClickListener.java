@@ -23,7 +23,7 @@ public final class ToggleModeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Context context = this.context;
-        BluetoothHelper.refreshStatuses(context);
+        BluetoothHelper.updateConnectivityPanel(context);
         
         // 0 is VISIBLE and 8 is GONE. Both visibilities are set before the animations start on
         // those views.

@@ -19,7 +19,7 @@ public final class WirelessSettingsClickListener implements View.OnClickListener
     public final void onClick(View view) {
         Context context = this.context;
         try {
-            ControlCenterBuilder.collapseMainPanel(context);
+            ControlCenterPanels.showPanel(context);
             Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
             // setFlags replaces all flags. On a fresh Intent that equals adding NEW_TASK.
             intent.setFlags(268435456);

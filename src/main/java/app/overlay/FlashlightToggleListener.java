@@ -35,7 +35,7 @@ public final class FlashlightToggleListener implements View.OnClickListener {
             }
             Torch.turnOn(this.service);
             this.service.flashlightIcon.setBackgroundResource(R.drawable.icenter_flash_light_on);
-            ScreenRecordPrefs.update(this.service);
+            ScreenRecordPrefs.getColorFlash(this.service);
             this.service.flashlightIcon.setColorFilter(-16776961);
             TextView textView = this.service.flashlightLabel;
             parseColor = Color.parseColor("#18E9F1");

@@ -1,7 +1,11 @@
 package app.overlay;
 
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -27,15 +31,13 @@ public final class ImageLoadTask implements Runnable {
         if (owner.activity.isFinishing()) {
             return;
         }
-        a5.a_2<a5.h> options = new a5.h();
-        options.q(s4.n_2.c, new s4.k_2());
+        BaseRequestOptions<RequestOptions> options = new RequestOptions();
+        options.centerCrop();
         ImageView imageView = this.imageView;
-        com.bumptech.glide.n_2 requestManager = com.bumptech.glide.b_2.d(imageView);
-        ((com.bumptech.glide.m_2) new com.bumptech.glide.m_2<>(requestManager.l, requestManager, Drawable.class,
-                requestManager.m)
-                .y(new File(this.imagePath))
-                .t(options)
-                .i())
-                .w(imageView);
+        RequestManager requestManager = Glide.with(imageView);
+        requestManager.asDrawable()
+                .load(new File(this.imagePath))
+                .apply(options)
+                .into(imageView);
     }
 }

@@ -5,8 +5,6 @@ import android.view.View;
 
 import androidx.cardview.widget.CardView;
 
-import ads.NativeAdCallbacks;
-import adstyles.TemplateStyle;
 import com.calrinia.assitive_touch.R;
 import com.calrinia.assitive_touch.recordscreen.MainMenuActivity;
 import com.google.android.ads.nativetemplates.TemplateView;
@@ -15,18 +13,18 @@ import com.google.android.gms.internal.ads.b00;
 /**
  * Puts each loaded native ad into the card using the small template and default styles.
  */
-public final class NativeAdCardAdapter implements NativeAdCallbacks.OnAdLoadedListener {
+public final class NativeAdCardAdapter implements e8.b_2.c_2 {
     public final MainMenuActivity activity;
     public final CardView container;
 
-    @Override  // ads.NativeAdCallbacks$OnAdLoadedListener
-    public final void onAdLoaded(b00 nad) {
+    @Override  // e8.b_2$c_2, the native-ad loaded listener
+    public final void a(b00 nad) {
         MainMenuActivity ma = this.activity;
         // With a null parent, the layout_ attributes of the inflated root are ignored until the
         // view is added to the container.
         View view = LayoutInflater.from(ma).inflate(R.layout.native_layout_small, null);
         TemplateView template = (TemplateView) view.findViewById(R.id.my_template);
-        TemplateStyle styles = new TemplateStyle();
+        t5.a_2 styles = new t5.a_2();
         template.setStyles(styles);
         template.setNativeAd(nad);
         // Nothing is removed first, so each loaded ad adds another view to the card.

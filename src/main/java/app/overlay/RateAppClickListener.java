@@ -1,20 +1,19 @@
 package app.overlay;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.calrinia.assitive_touch.recordscreen.MainMenuActivity;
-
 public final class RateAppClickListener implements View.OnClickListener {
-    public final MainMenuActivity activity;
+    public final Activity activity;
 
-    public RateAppClickListener(MainMenuActivity activity) {
+    public RateAppClickListener(Activity activity) {
         this.activity = activity;
     }
 
     public void onClick(View v) {
-        MainMenuActivity ctx = this.activity;
+        Activity ctx = this.activity;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + ctx.getPackageName()));
         // The store page opens only when some activity resolves the VIEW intent; otherwise the

@@ -3,7 +3,6 @@ package app.overlay;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,7 +16,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.n_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.controlcenter.ScreenCaptureActivity;
 import com.calrinia.assitive_touch.R;
@@ -42,9 +48,9 @@ import java.util.Collections;
  *       tapping it requests screen capture permission or starts recording.</li>
  * </ul>
  *
- * <p>On {@link #H()}, {@link LoadImagesTask} is re-executed to refresh the grid.
+ * <p>On {@link #onResume()}, {@link LoadImagesTask} is re-executed to refresh the grid.
  */
-public final class RecordListFragment extends n_2 {
+public final class RecordListFragment extends Fragment {
 
     /**
      * This list is static, so every instance and its adapter share one list. The load task clears
@@ -63,14 +69,14 @@ public final class RecordListFragment extends n_2 {
     }
 
     @Override
-    public final void H() {
-        N = true;
+    public final void onResume() {
+        super.onResume();
         // A fresh task is made each time, because an AsyncTask instance can be executed only once.
         new LoadImagesTask().execute(new Void[0]);
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.list_image_record, container, false);
 
@@ -100,13 +106,13 @@ public final class RecordListFragment extends n_2 {
                 // Otherwise the stored L and M are reused.
                 if (ScreenRecordService.L == null && ScreenRecordService.M == 0) {
                     captureActivity.startActivityForResult(
-                            captureActivity.mediaProjectionManager.createScreenCaptureIntent(), 13434);
+                            captureActivity.projectionManager.createScreenCaptureIntent(), 13434);
                 } else if (Build.VERSION.SDK_INT >= 29
-                        && p1.a_2.a(captureActivity.getApplicationContext(),
+                        && ContextCompat.checkSelfPermission(captureActivity.getApplicationContext(),
                                 "android.permission.FOREGROUND_SERVICE") != 0) {
-                    o1.b_2.c(captureActivity, new String[]{"android.permission.FOREGROUND_SERVICE"}, 0);
+                    ActivityCompat.requestPermissions(captureActivity, new String[]{"android.permission.FOREGROUND_SERVICE"}, 0);
                 } else {
-                    captureActivity.startScreenRecord(ScreenRecordService.L, ScreenRecordService.M);
+                    captureActivity.takeScreenshot(ScreenRecordService.L, ScreenRecordService.M);
                 }
             }
         });
@@ -194,7 +200,7 @@ public final class RecordListFragment extends n_2 {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            LayoutInflater inflater = U == null ? P((Bundle) null) : U;
+            LayoutInflater inflater = getLayoutInflater();
             View v = inflater.inflate(R.layout.grid_image_item, (ViewGroup) null);
 
             ImageView img = (ImageView) v.findViewById(R.id.image);
@@ -208,17 +214,15 @@ public final class RecordListFragment extends n_2 {
 
             // Glide is not started for a finishing activity, and the cell then shows no image.
             if (!act.isFinishing()) {
-                a5.a_2<a5.h> reqOpts = new a5.h();
-                reqOpts.q(s4.n_2.c, new s4.k_2());
-                com.bumptech.glide.n_2 requestManager = com.bumptech.glide.b_2.d(img);
+                BaseRequestOptions<RequestOptions> reqOpts = new RequestOptions();
+                reqOpts.centerCrop();
+                RequestManager requestManager = Glide.with(img);
                 File file = new File(paths.get(position));
 
-                ((com.bumptech.glide.m_2) new com.bumptech.glide.m_2<>(requestManager.l, requestManager,
-                        Drawable.class, requestManager.m)
-                        .y(file)
-                        .t(reqOpts)
-                        .i())
-                        .w(img);
+                requestManager.asDrawable()
+                        .load(file)
+                        .apply(reqOpts)
+                        .into(img);
             }
 
             // Given the load order, position 0 is the newest file, so only it gets the badge. The
@@ -251,7 +255,7 @@ public final class RecordListFragment extends n_2 {
                     // the newest-first order.
                     intent.putExtra("linkvideo", paths.get(position));
                     intent.putExtra("pos", position);
-                    ImageGridAdapter.this.outerFragment().c0(intent);
+                    ImageGridAdapter.this.outerFragment().startActivity(intent);
                 }
             });
 

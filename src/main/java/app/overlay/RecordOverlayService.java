@@ -26,13 +26,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.calrinia.assitive_touch.R;
 
 import app.controlcenter.LayoutUtils;
 import app.controlcenter.ScreenCaptureActivity;
 import app.prefs.ScreenRecordPrefs;
-import p2.a_2;
 
 /**
  * Accessibility service that owns one overlay window. The window switches between a small
@@ -187,25 +187,22 @@ public final class RecordOverlayService extends AccessibilityService {
         focusButton.setOnClickListener(new StopRecordingClickListener(this));
         homeButton.setOnClickListener(new OpenHelpClickListener(this));
         layoutClick.setOnClickListener(new BackClickListener(this));
-        // Every filter feeds the same receiver. The global action performed comes from the
-        // intent's "action" extra, not from the action string.
+        // Every filter feeds the same receiver, once per action string, so each broadcast runs one
+        // global action. The global action performed comes from the intent's "action" extra, not
+        // from the action string.
         IntentFilter actionFilter = new IntentFilter("com.calrinia.capture_control_center.GLOBAL_ACTION_TAKE_SCREENSHOT");
-        a_2.a(this).b(actionReceiver, actionFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(actionReceiver, actionFilter);
         IntentFilter actionFilterLock = new IntentFilter("com.calrinia.capture_control_center.GLOBAL_ACTION_LOCK_SCREEN");
-        a_2.a(this).b(actionReceiver, actionFilterLock);
+        LocalBroadcastManager.getInstance(this).registerReceiver(actionReceiver, actionFilterLock);
         IntentFilter actionFilterPower = new IntentFilter("com.calrinia.capture_control_center.GLOBAL_ACTION_POWER_DIALOG");
-        a_2.a(this).b(actionReceiver, actionFilterPower);
+        LocalBroadcastManager.getInstance(this).registerReceiver(actionReceiver, actionFilterPower);
 
         IntentFilter actionFilterRecents = new IntentFilter("com.calrinia.capture_control_center.GLOBAL_ACTION_RECENTS");
-        a_2.a(this).b(actionReceiver, actionFilterRecents);
+        LocalBroadcastManager.getInstance(this).registerReceiver(actionReceiver, actionFilterRecents);
         IntentFilter actionFilterHome = new IntentFilter("com.calrinia.capture_control_center.GLOBAL_ACTION_HOME");
-        a_2.a(this).b(actionReceiver, actionFilterHome);
-        IntentFilter actionFilterReturn = new IntentFilter("com.calrinia.capture_control_center.GLOBAL_ACTION_RECENTS");
-        a_2.a(this).b(actionReceiver, actionFilterReturn);
-        IntentFilter actionFilterPower2 = new IntentFilter("com.calrinia.capture_control_center.GLOBAL_ACTION_POWER_DIALOG");
-        a_2.a(this).b(actionReceiver, actionFilterPower2);
+        LocalBroadcastManager.getInstance(this).registerReceiver(actionReceiver, actionFilterHome);
         IntentFilter actionFilterSplitScreen = new IntentFilter("com.calrinia.capture_control_center.GLOBAL_ACTION_TOGGLE_SPLIT_SCREEN");
-        a_2.a(this).b(actionReceiver, actionFilterSplitScreen);
+        LocalBroadcastManager.getInstance(this).registerReceiver(actionReceiver, actionFilterSplitScreen);
 
         this.prefsListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
@@ -279,12 +276,18 @@ public final class RecordOverlayService extends AccessibilityService {
 
     @Override
     public void onInterrupt() {
-        unregisterReceiver(actionReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Undoes what onServiceConnected registered: the global-action receiver, the preference
+        // listener and a running timer.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver);
+        new ScreenRecordPrefs(this);
+        ScreenRecordPrefs.prefs.unregisterOnSharedPreferenceChangeListener(prefsListener);
+        handler.removeCallbacks(timerRunnable);
         // The check avoids removeView throwing when the view is not attached.
         if (overlayView.isAttachedToWindow()) {
             windowManager.removeView(overlayView);

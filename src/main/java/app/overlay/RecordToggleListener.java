@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.calrinia.assitive_touch.recordscreen.ServiceMainMenu;
 import com.calrinia.assitive_touch.recordscreen.TransparentActivity;
 import com.hbisoft.hbrecorder.ScreenRecordService;
@@ -22,8 +24,8 @@ public final class RecordToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         ServiceMainMenu ctx = this.menu;
         ctx.hideMenu();
-        // Either ScreenRecordService static being set counts as running; when neither is, action 2
-        // is sent at once.
+        // Either ScreenRecordService static being set counts as a stored capture grant; when neither
+        // is, action 2 (ask for the grant) is sent at once.
         boolean running = ScreenRecordService.L != null || ScreenRecordService.M != 0;
         if (!running) {
             Intent i = new Intent(ctx, TransparentActivity.class);
@@ -36,17 +38,17 @@ public final class RecordToggleListener implements View.OnClickListener {
         // result of 0 counts as granted.
         ctx.isShowing = false;
         if (Build.VERSION.SDK_INT >= 33) {
-            boolean notificationGranted = p1.a_2.a(ctx, "android.permission.POST_NOTIFICATIONS") == 0;
-            boolean audioGranted = p1.a_2.a(ctx, "android.permission.RECORD_AUDIO") == 0;
+            boolean notificationGranted = ContextCompat.checkSelfPermission(ctx, "android.permission.POST_NOTIFICATIONS") == 0;
+            boolean audioGranted = ContextCompat.checkSelfPermission(ctx, "android.permission.RECORD_AUDIO") == 0;
             ctx.isShowing = notificationGranted && audioGranted;
         } else if (Build.VERSION.SDK_INT >= 29) {
-            boolean audioGranted = p1.a_2.a(ctx, "android.permission.RECORD_AUDIO") == 0;
+            boolean audioGranted = ContextCompat.checkSelfPermission(ctx, "android.permission.RECORD_AUDIO") == 0;
             ctx.isShowing = audioGranted;
         } else {
             // Below API 29, storage write access is needed on top of audio.
-            boolean audioGranted = p1.a_2.a(ctx, "android.permission.RECORD_AUDIO") == 0;
+            boolean audioGranted = ContextCompat.checkSelfPermission(ctx, "android.permission.RECORD_AUDIO") == 0;
             if (audioGranted) {
-                boolean storageGranted = p1.a_2.a(ctx, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+                boolean storageGranted = ContextCompat.checkSelfPermission(ctx, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
                 if (storageGranted) {
                     ctx.isShowing = true;
                 }
@@ -59,7 +61,8 @@ public final class RecordToggleListener implements View.OnClickListener {
             ctx.startActivity(intent);
             return;
         }
-        // Action 3 goes out only when recording runs and all permissions are granted.
+        // Action 3 (count down, then record with the stored grant) goes out only when a grant is
+        // stored and all permissions are granted.
         Intent i = new Intent(ctx, TransparentActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra("action", 3);

@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import app.prefs.ScreenRecordPrefs;
-import app.recorder.RecorderCallback;
-import app.recorder.RecorderSettings;
 import com.calrinia.assitive_touch.recordscreen.ShowToastActivity;
+import com.hbisoft.hbrecorder.HBRecorder;
+import com.hbisoft.hbrecorder.HBRecorderListener;
 
 /**
  * RecorderProvider.java
  *
  * Purpose:
- * - Provides a singleton RecorderSettings instance
+ * - Provides a singleton HBRecorder instance
  * - Ensures only ONE screen record engine exists across the app
  * - Wires default callbacks on first creation when none are given
  */
@@ -22,24 +22,27 @@ public final class RecorderProvider {
     // ------------------------------------------------------------
     // STATIC FIELD
     // ------------------------------------------------------------
-    public static RecorderSettings recorder;
+    public static HBRecorder recorder;
 
     // ------------------------------------------------------------
     // API 1: GET (RETURN EXISTING OR CREATE)
     // ------------------------------------------------------------
-    public static RecorderSettings getRecorder(final Context context,
-                                               final RecorderCallback callback) {
+    public static HBRecorder getRecorder(final Context context,
+                                         final HBRecorderListener callback) {
 
-        // Once created, later calls return the same instance and ignore both arguments. The first
-        // caller's context and callback stay in use.
+        // Once created, later calls return the same instance. A caller that brings its own
+        // callback becomes the one the recorder reports to; a null callback keeps the current one.
         if (recorder != null) {
+            if (callback != null) {
+                recorder.listener = callback;
+            }
             return recorder;
         }
 
         // With no callback given, a default is wired. The start time is saved under time_record,
         // and both error and completion clear the recording flag.
         if (callback == null) {
-            recorder = new RecorderSettings(context, new RecorderCallback() {
+            recorder = new HBRecorder(context, new HBRecorderListener() {
                 @Override
                 public final void onRecordStart() {
                     long current = System.currentTimeMillis();
@@ -76,7 +79,7 @@ public final class RecorderProvider {
                 }
             });
         } else {
-            recorder = new RecorderSettings(context, callback);
+            recorder = new HBRecorder(context, callback);
         }
 
         return recorder;

@@ -5,27 +5,72 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.android.exoplayer2.Bundleable;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.drm.DrmInitData;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.util.BundleableUtil;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.ColorInfo;
+
 import com.calrinia.assitive_touch.recordscreen.MainMenuActivity;
 
 import java.util.ArrayList;
 
 /**
  * Two roles: an activity-result callback reading a trimmed video path, and a factory that rebuilds
- * a u5.f1_2 from a Bundle.
+ * an ExoPlayer Format from a Bundle.
  */
-public final class ResultAndStateHandler implements androidx.activity.result.b_2, u5.g_2.a_2 {
+public final class ResultAndStateHandler implements ActivityResultCallback<ActivityResult>, Bundleable.Creator<Format> {
     public ResultAndStateHandler() {
     }
 
-    public void a(Object o) {
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) o;
+    // Format's bundle keys: each field's index in base 36, as Format writes them.
+    private static final String FIELD_ID = Util.intToStringMaxRadix(0);
+    private static final String FIELD_LABEL = Util.intToStringMaxRadix(1);
+    private static final String FIELD_LANGUAGE = Util.intToStringMaxRadix(2);
+    private static final String FIELD_SELECTION_FLAGS = Util.intToStringMaxRadix(3);
+    private static final String FIELD_ROLE_FLAGS = Util.intToStringMaxRadix(4);
+    private static final String FIELD_AVERAGE_BITRATE = Util.intToStringMaxRadix(5);
+    private static final String FIELD_PEAK_BITRATE = Util.intToStringMaxRadix(6);
+    private static final String FIELD_CODECS = Util.intToStringMaxRadix(7);
+    private static final String FIELD_METADATA = Util.intToStringMaxRadix(8);
+    private static final String FIELD_CONTAINER_MIME_TYPE = Util.intToStringMaxRadix(9);
+    private static final String FIELD_SAMPLE_MIME_TYPE = Util.intToStringMaxRadix(10);
+    private static final String FIELD_MAX_INPUT_SIZE = Util.intToStringMaxRadix(11);
+    private static final String FIELD_INITIALIZATION_DATA = Util.intToStringMaxRadix(12);
+    private static final String FIELD_DRM_INIT_DATA = Util.intToStringMaxRadix(13);
+    private static final String FIELD_SUBSAMPLE_OFFSET_US = Util.intToStringMaxRadix(14);
+    private static final String FIELD_WIDTH = Util.intToStringMaxRadix(15);
+    private static final String FIELD_HEIGHT = Util.intToStringMaxRadix(16);
+    private static final String FIELD_FRAME_RATE = Util.intToStringMaxRadix(17);
+    private static final String FIELD_ROTATION_DEGREES = Util.intToStringMaxRadix(18);
+    private static final String FIELD_PIXEL_WIDTH_HEIGHT_RATIO = Util.intToStringMaxRadix(19);
+    private static final String FIELD_PROJECTION_DATA = Util.intToStringMaxRadix(20);
+    private static final String FIELD_STEREO_MODE = Util.intToStringMaxRadix(21);
+    private static final String FIELD_COLOR_INFO = Util.intToStringMaxRadix(22);
+    private static final String FIELD_CHANNEL_COUNT = Util.intToStringMaxRadix(23);
+    private static final String FIELD_SAMPLE_RATE = Util.intToStringMaxRadix(24);
+    private static final String FIELD_PCM_ENCODING = Util.intToStringMaxRadix(25);
+    private static final String FIELD_ENCODER_DELAY = Util.intToStringMaxRadix(26);
+    private static final String FIELD_ENCODER_PADDING = Util.intToStringMaxRadix(27);
+    private static final String FIELD_ACCESSIBILITY_CHANNEL = Util.intToStringMaxRadix(28);
+    private static final String FIELD_CRYPTO_TYPE = Util.intToStringMaxRadix(29);
+    private static final String FIELD_TILE_COUNT_HORIZONTAL = Util.intToStringMaxRadix(30);
+    private static final String FIELD_TILE_COUNT_VERTICAL = Util.intToStringMaxRadix(31);
+
+    public void onActivityResult(ActivityResult o) {
+        ActivityResult result = (ActivityResult) o;
         int requestCode = MainMenuActivity.requestCode;
         // Only RESULT_OK results carrying non-null data go further; anything else returns
         // silently.
-        if (result.l != Activity.RESULT_OK) {
+        if (result.getResultCode() != Activity.RESULT_OK) {
             return;
         }
-        Intent data = result.m;
+        Intent data = result.getData();
         if (data == null) {
             return;
         }
@@ -34,105 +79,106 @@ public final class ResultAndStateHandler implements androidx.activity.result.b_2
     }
 
     /**
-     * Each field falls back to the matching value of the default instance T when its key is
+     * Each field falls back to the matching value of the default Format when its key is
      * absent, so a Bundle with only some keys still fills the whole builder.
      */
-    public u5.g_2 d(Bundle savedInstanceState) {
-        u5.f1_2 defaults = u5.f1_2.T;
-        u5.f1_2.a_2 builder = new u5.f1_2.a_2();
+    @Override
+    public Format fromBundle(Bundle savedInstanceState) {
+        Format defaults = new Format.Builder().build();
+        Format.Builder builder = new Format.Builder();
         if (savedInstanceState != null) {
             // The class loader is set before any getParcelable, which needs it to unmarshal the
             // app's own Parcelable types.
-            ClassLoader classLoader = m7.b_2.class.getClassLoader();
-            int i = m7.q0_2.a;
+            ClassLoader classLoader = BundleableUtil.class.getClassLoader();
+            int i = Util.SDK_INT;
             savedInstanceState.setClassLoader(classLoader);
         }
 
-        String title = savedInstanceState.getString(u5.f1_2.U);
-        u5.f1_2 value = u5.f1_2.T;
+        String title = savedInstanceState.getString(FIELD_ID);
+        Format value = defaults;
         String s = title;
         if (title == null) {
-            s = value.l;
+            s = value.id;
         }
-        builder.a = s;
-        s = savedInstanceState.getString(u5.f1_2.V);
+        builder.setId(s);
+        s = savedInstanceState.getString(FIELD_LABEL);
         String s2 = s;
         if (s == null) {
-            s2 = value.m;
+            s2 = value.label;
         }
-        builder.b = s2;
-        s = savedInstanceState.getString(u5.f1_2.W);
+        builder.setLabel(s2);
+        s = savedInstanceState.getString(FIELD_LANGUAGE);
         s2 = s;
         if (s == null) {
-            s2 = value.n;
+            s2 = value.language;
         }
-        builder.c = s2;
-        builder.d = savedInstanceState.getInt(u5.f1_2.X, value.o);
-        builder.e = savedInstanceState.getInt(u5.f1_2.Y, value.p);
-        builder.f = savedInstanceState.getInt(u5.f1_2.Z, value.q);
-        builder.g = savedInstanceState.getInt(u5.f1_2.a0, value.r);
-        s = savedInstanceState.getString(u5.f1_2.b0);
+        builder.setLanguage(s2);
+        builder.setSelectionFlags(savedInstanceState.getInt(FIELD_SELECTION_FLAGS, value.selectionFlags));
+        builder.setRoleFlags(savedInstanceState.getInt(FIELD_ROLE_FLAGS, value.roleFlags));
+        builder.setAverageBitrate(savedInstanceState.getInt(FIELD_AVERAGE_BITRATE, value.averageBitrate));
+        builder.setPeakBitrate(savedInstanceState.getInt(FIELD_PEAK_BITRATE, value.peakBitrate));
+        s = savedInstanceState.getString(FIELD_CODECS);
         s2 = s;
         if (s == null) {
-            s2 = value.t;
+            s2 = value.codecs;
         }
-        builder.h = s2;
-        n6.a_2 parcelable = (n6.a_2) savedInstanceState.getParcelable(u5.f1_2.c0);
-        n6.a_2 value2 = parcelable;
+        builder.setCodecs(s2);
+        Metadata parcelable = (Metadata) savedInstanceState.getParcelable(FIELD_METADATA);
+        Metadata value2 = parcelable;
         if (parcelable == null) {
-            value2 = value.u;
+            value2 = value.metadata;
         }
-        builder.i = value2;
-        s = savedInstanceState.getString(u5.f1_2.d0);
+        builder.setMetadata(value2);
+        s = savedInstanceState.getString(FIELD_CONTAINER_MIME_TYPE);
         s2 = s;
         if (s == null) {
-            s2 = value.v;
+            s2 = value.containerMimeType;
         }
-        builder.j = s2;
-        s = savedInstanceState.getString(u5.f1_2.e0);
+        builder.setContainerMimeType(s2);
+        s = savedInstanceState.getString(FIELD_SAMPLE_MIME_TYPE);
         s2 = s;
         if (s == null) {
-            s2 = value.w;
+            s2 = value.sampleMimeType;
         }
-        builder.k = s2;
-        builder.l = savedInstanceState.getInt(u5.f1_2.f0, value.x);
+        builder.setSampleMimeType(s2);
+        builder.setMaxInputSize(savedInstanceState.getInt(FIELD_MAX_INPUT_SIZE, value.maxInputSize));
         ArrayList planes = new ArrayList();
         int index = 0;
         // Byte array entries are read under numbered keys until one is missing.
         while (true) {
             // Key suffixes are the index in base 36: index 10 gives "_a", index 36 gives "_10". An
             // empty list results when index 0 is missing.
-            byte[] data = savedInstanceState.getByteArray(u5.f1_2.g0 + "_" + Integer.toString(index, 36));
+            byte[] data = savedInstanceState.getByteArray(FIELD_INITIALIZATION_DATA + "_" + Integer.toString(index, 36));
             if (data == null) {
-                builder.m = planes;
+                builder.setInitializationData(planes);
                 // No default here: a missing key leaves this field null.
-                builder.n = (z5.f) savedInstanceState.getParcelable(u5.f1_2.h0);
-                builder.o = savedInstanceState.getLong(u5.f1_2.i0, value.A);
-                builder.p = savedInstanceState.getInt(u5.f1_2.j0, value.B);
-                builder.q = savedInstanceState.getInt(u5.f1_2.k0, value.C);
-                builder.r = savedInstanceState.getFloat(u5.f1_2.l0, value.D);
-                builder.s = savedInstanceState.getInt(u5.f1_2.m0, value.E);
-                builder.t = savedInstanceState.getFloat(u5.f1_2.n0, value.F);
+                builder.setDrmInitData((DrmInitData) savedInstanceState.getParcelable(FIELD_DRM_INIT_DATA));
+                builder.setSubsampleOffsetUs(savedInstanceState.getLong(FIELD_SUBSAMPLE_OFFSET_US, value.subsampleOffsetUs));
+                builder.setWidth(savedInstanceState.getInt(FIELD_WIDTH, value.width));
+                builder.setHeight(savedInstanceState.getInt(FIELD_HEIGHT, value.height));
+                builder.setFrameRate(savedInstanceState.getFloat(FIELD_FRAME_RATE, value.frameRate));
+                builder.setRotationDegrees(savedInstanceState.getInt(FIELD_ROTATION_DEGREES, value.rotationDegrees));
+                builder.setPixelWidthHeightRatio(savedInstanceState.getFloat(FIELD_PIXEL_WIDTH_HEIGHT_RATIO, value.pixelWidthHeightRatio));
                 // Also without a default, so an absent key gives null.
-                builder.u = savedInstanceState.getByteArray(u5.f1_2.o0);
-                builder.v = savedInstanceState.getInt(u5.f1_2.p0, value.H);
-                Bundle infoB = savedInstanceState.getBundle(u5.f1_2.q0);
-                // The nested bundle is decoded only when present; otherwise builder.w keeps its
+                builder.setProjectionData(savedInstanceState.getByteArray(FIELD_PROJECTION_DATA));
+                builder.setStereoMode(savedInstanceState.getInt(FIELD_STEREO_MODE, value.stereoMode));
+                Bundle infoB = savedInstanceState.getBundle(FIELD_COLOR_INFO);
+                // The nested bundle is decoded only when present; otherwise the colour info keeps its
                 // initial value.
                 if (infoB != null) {
-                    builder.w = (n7.b_2) n7.b_2.v.d(infoB);
+                    builder.setColorInfo((ColorInfo) ColorInfo.CREATOR.fromBundle(infoB));
                 }
 
-                builder.x = savedInstanceState.getInt(u5.f1_2.r0, value.J);
-                builder.y = savedInstanceState.getInt(u5.f1_2.s0, value.K);
-                builder.z = savedInstanceState.getInt(u5.f1_2.t0, value.L);
-                builder.A = savedInstanceState.getInt(u5.f1_2.u0, value.M);
-                builder.B = savedInstanceState.getInt(u5.f1_2.v0, value.N);
-                builder.C = savedInstanceState.getInt(u5.f1_2.w0, value.O);
-                builder.D = savedInstanceState.getInt(u5.f1_2.y0, value.P);
-                builder.E = savedInstanceState.getInt(u5.f1_2.z0, value.Q);
-                builder.F = savedInstanceState.getInt(u5.f1_2.x0, com.calrinia.assitive_touch.R);
-                return new u5.f1_2(builder);
+                builder.setChannelCount(savedInstanceState.getInt(FIELD_CHANNEL_COUNT, value.channelCount));
+                builder.setSampleRate(savedInstanceState.getInt(FIELD_SAMPLE_RATE, value.sampleRate));
+                builder.setPcmEncoding(savedInstanceState.getInt(FIELD_PCM_ENCODING, value.pcmEncoding));
+                builder.setEncoderDelay(savedInstanceState.getInt(FIELD_ENCODER_DELAY, value.encoderDelay));
+                builder.setEncoderPadding(savedInstanceState.getInt(FIELD_ENCODER_PADDING, value.encoderPadding));
+                builder.setAccessibilityChannel(savedInstanceState.getInt(FIELD_ACCESSIBILITY_CHANNEL, value.accessibilityChannel));
+                builder.setTileCountHorizontal(savedInstanceState.getInt(FIELD_TILE_COUNT_HORIZONTAL, value.tileCountHorizontal));
+                builder.setTileCountVertical(savedInstanceState.getInt(FIELD_TILE_COUNT_VERTICAL, value.tileCountVertical));
+                builder.setCryptoType(savedInstanceState.getInt(FIELD_CRYPTO_TYPE, value.cryptoType));
+                return builder.build();
             }
             planes.add(data);
             index++;

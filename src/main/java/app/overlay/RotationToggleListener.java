@@ -27,14 +27,14 @@ public final class RotationToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         ServiceDeviceAssitive serviceDeviceAssitive = this.service;
         try {
-            if (AutoRotateSettings.isEnabled(serviceDeviceAssitive)) {
-                AutoRotateSettings.setEnabled(serviceDeviceAssitive, false);
+            if (AutoRotateSettings.isAutoRotateEnabled(serviceDeviceAssitive)) {
+                AutoRotateSettings.setAutoRotateEnabled(serviceDeviceAssitive, false);
                 ScreenRecordPrefs.getColorRotate(serviceDeviceAssitive);
                 serviceDeviceAssitive.rotateIcon.setBackgroundResource(R.drawable.icenter_rotation);
                 serviceDeviceAssitive.rotateLabel.setTextColor(Color.parseColor("#ffffff"));
                 serviceDeviceAssitive.rotateLabel.setText("Portrait");
             } else {
-                AutoRotateSettings.setEnabled(serviceDeviceAssitive, true);
+                AutoRotateSettings.setAutoRotateEnabled(serviceDeviceAssitive, true);
                 serviceDeviceAssitive.rotateIcon.setBackgroundResource(R.drawable.icenter_rotation_red);
                 serviceDeviceAssitive.rotateLabel.setTextColor(Color.parseColor("#6691FC"));
                 serviceDeviceAssitive.rotateLabel.setText("Auto rotate");

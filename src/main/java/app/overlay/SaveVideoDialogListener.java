@@ -11,14 +11,15 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.calrinia.assitive_touch.R;
 import com.calrinia.assitive_touch.recordscreen.PreviewVideoActivity;
 
-import app.controlcenter.ScreenCaptureActivity;
-
 /**
- * Builds the save confirmation dialog in code. Its sizes come from
- * ScreenCaptureActivity.screenWidth, which must already be set.
+ * Builds the save confirmation dialog in code. Its sizes come from the preview activity's
+ * screenWidth.
  */
 public final class SaveVideoDialogListener implements View.OnClickListener {
     public final PreviewVideoActivity activity;
@@ -32,10 +33,10 @@ public final class SaveVideoDialogListener implements View.OnClickListener {
         Window window = dialog.getWindow();
         // On a 1080-wide screen, the window is 972 by 388 and height_small is 324. The header is
         // 97 tall, and each button half is 486 by 129.
-        double width = ScreenCaptureActivity.screenWidth * 0.9;
+        double width = activity.screenWidth * 0.9;
         int height = (int) (width / 2.5);
         window.setLayout((int) width, height);
-        int height_root = (int) (ScreenCaptureActivity.screenWidth * 0.9);
+        int height_root = (int) (activity.screenWidth * 0.9);
         int height_small = (int) (height_root / 3);
 
         FrameLayout r1 = dialog.findViewById(R.id.layout_root_dialog);
@@ -94,11 +95,11 @@ public final class SaveVideoDialogListener implements View.OnClickListener {
         params_c.gravity = Gravity.CENTER;
         cc.setTextColor(Color.BLACK);
         cc.setLayoutParams(params_c);
-        a5.h requestOptions = new a5.h();
-        requestOptions.l(w4.h.b, true);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.set(GifOptions.DISABLE_ANIMATION, true);
 
         cc.setTypeface(null, Typeface.BOLD);
-        requestOptions.j(com.bumptech.glide.i_2.HIGH);
+        requestOptions.priority(Priority.HIGH);
         cc.setText("Ok");
         ok_dialog.addView(cc);
 

@@ -100,7 +100,7 @@ public final class ScreenshotImageListener implements ImageReader.OnImageAvailab
                     // Copy the saved file into the shared Pictures collection.
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("_display_name", file2.getName());
-                    contentValues.put("mime_type", "image/*");
+                    contentValues.put("mime_type", "image/jpeg");
                     // The internal collection is used when external storage is not mounted.
                     Uri uri = Environment.getExternalStorageState().equals("mounted") ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.INTERNAL_CONTENT_URI;
                     contentValues.put("relative_path", Environment.DIRECTORY_PICTURES);

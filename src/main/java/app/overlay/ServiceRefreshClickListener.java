@@ -10,7 +10,8 @@ public final class ServiceRefreshClickListener implements View.OnClickListener {
     public final ServiceDeviceAssitive service;
 
     /**
-     * Only hideMenu and the refresh counter are touched, in that order, on each tap.
+     * Only hideMenu and the "hiden_seebar" counter, which shows the volume slider, are touched,
+     * in that order, on each tap.
      */
     public ServiceRefreshClickListener(ServiceDeviceAssitive service) {
         this.service = service;
@@ -22,7 +23,7 @@ public final class ServiceRefreshClickListener implements View.OnClickListener {
         // count then does not advance.
         try {
             this.service.hideMenu();
-            ScreenRecordPrefs.setRefreshCount(service, ScreenRecordPrefs.getRefreshCount(service) + 1);
+            ScreenRecordPrefs.setHidenSeebar(service, ScreenRecordPrefs.getHidenSeebar(service) + 1);
         } catch (Exception ignored) {}
     }
 

@@ -17,7 +17,10 @@ import android.widget.ScrollView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.controlcenter.ScreenCaptureActivity;
 import app.prefs.ScreenRecordPrefs;
@@ -35,13 +38,13 @@ import com.calrinia.assitive_touch.recordscreen.ServiceCameraLayout;
  *   <li>Face-cam toggle ({@code switch_floating_face_cam})</li>
  *   <li>Countdown timer picker ({@code btn_count_down} / {@code count_value})</li>
  *   <li>Hide-ball-while-record toggle ({@code switch_hiden_ball_while_record})</li>
- *   <li>Settings sub-fragment ({@code MainPreferenceFragment}) embedded in
+ *   <li>Settings sub-fragment ({@code CustomSettingActivity.RecordSettingsFragment}) embedded in
  *       {@code R.id.layoutContain}</li>
  *   <li>Privacy policy link ({@code privatev})</li>
  *   <li>Rate us link ({@code rate})</li>
  * </ul>
  */
-public final class SettingsFragment extends n_2 {
+public final class SettingsFragment extends Fragment {
 
     public final ScreenCaptureActivity activity;
 
@@ -57,7 +60,7 @@ public final class SettingsFragment extends n_2 {
     }
 
     @Override
-    public final View C(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.setting_new_record, container, false);
 
@@ -65,20 +68,20 @@ public final class SettingsFragment extends n_2 {
         ScrollView scrollMain  = (ScrollView)   root.findViewById(R.id.scoll_main);
         FrameLayout layoutCont = (FrameLayout)  root.findViewById(R.id.layoutContain);
 
-        androidx.fragment.app.b0_2 childManager = l();
-        childManager.w(childManager.new n_2(-1), false);
+        FragmentManager childManager = getChildFragmentManager();
+        childManager.popBackStack();
 
         // Embed the preference screen as a child fragment
-        MainPreferenceFragment mainFragment = new MainPreferenceFragment();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(l());
-        transaction.d(R.id.layoutContain, mainFragment, "MainPreferenceFragment");
-        transaction.f();
+        CustomSettingActivity.RecordSettingsFragment mainFragment = new CustomSettingActivity.RecordSettingsFragment();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.layoutContain, mainFragment, "MainPreferenceFragment")
+                .commit();
 
         // Mode label tap: open the custom-setting activity
         modeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                c0(new Intent(m(), CustomSettingActivity.class));
+                startActivity(new Intent(requireContext(), CustomSettingActivity.class));
             }
         });
 
@@ -86,8 +89,8 @@ public final class SettingsFragment extends n_2 {
         final Switch switchFloatingBall = (Switch) root.findViewById(R.id.switch_floating_ball);
         // This is read once. The floating-ball and face-cam switches start checked only when it is
         // true, even if their stored flags say on.
-        boolean hasOverlay = Settings.canDrawOverlays(m());
-        Context context = m();
+        boolean hasOverlay = Settings.canDrawOverlays(requireContext());
+        Context context = requireContext();
         // prefs is one static shared by all callers. Whichever context first finds it null fills
         // it, and later calls reuse that instance.
         if (ScreenRecordPrefs.prefs == null) {
@@ -104,8 +107,8 @@ public final class SettingsFragment extends n_2 {
                 // When turned on, the flag is stored only if overlay permission already exists.
                 // Otherwise the switch is reverted and the overlay permission screen opens.
                 if (isChecked) {
-                    if (Settings.canDrawOverlays(m())) {
-                        ScreenRecordPrefs.setChangeModeShow(m(), 1);
+                    if (Settings.canDrawOverlays(requireContext())) {
+                        ScreenRecordPrefs.setChangeModeShow(requireContext(), 1);
                     } else {
                         // setChecked(false) runs this listener again with false, which stores
                         // change_mode_show 0 before the settings screen opens.
@@ -121,14 +124,14 @@ public final class SettingsFragment extends n_2 {
                         }
                     }
                 } else {
-                    ScreenRecordPrefs.setChangeModeShow(m(), 0);
+                    ScreenRecordPrefs.setChangeModeShow(requireContext(), 0);
                 }
             }
         });
 
         // Face-cam toggle
         faceCamSwitch = (Switch) root.findViewById(R.id.switch_floating_face_cam);
-        if (ScreenRecordPrefs.getFacecameShowFlag(m()) && hasOverlay) {
+        if (ScreenRecordPrefs.getFacecameShow(requireContext()) && hasOverlay) {
             faceCamSwitch.setChecked(true);
         } else {
             faceCamSwitch.setChecked(false);
@@ -137,14 +140,14 @@ public final class SettingsFragment extends n_2 {
             @Override
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    boolean cameraGranted = p1.a_2.a(activity,
+                    boolean cameraGranted = ContextCompat.checkSelfPermission(activity,
                             "android.permission.CAMERA") == 0;
                     // The flag is stored and ServiceCameraLayout started only when both the camera
                     // check passes and overlay permission exists.
                     if (cameraGranted) {
-                        if (Settings.canDrawOverlays(m())) {
-                            ScreenRecordPrefs.setFacecameShow(m(), true);
-                            m().startService(new Intent(m(), ServiceCameraLayout.class));
+                        if (Settings.canDrawOverlays(requireContext())) {
+                            ScreenRecordPrefs.setFacecameShow(requireContext(), true);
+                            requireContext().startService(new Intent(requireContext(), ServiceCameraLayout.class));
                         } else {
                             // Reverting runs this listener again with false, so the stored
                             // face-cam flag becomes false as well.
@@ -152,17 +155,17 @@ public final class SettingsFragment extends n_2 {
                         }
                     } else {
                         // The switch stays checked and nothing is stored yet. The activity keeps
-                        // the switch until its permission request with cameraPermissionRequestCode
+                        // the switch until its permission request with cameraPermissionRequest
                         // comes back.
                         activity.cameraSwitch = faceCamSwitch;
-                        if (p1.a_2.a(activity, "android.permission.CAMERA") != 0) {
-                            o1.b_2.c(activity,
+                        if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0) {
+                            ActivityCompat.requestPermissions(activity,
                                     new String[]{"android.permission.CAMERA"},
-                                    activity.cameraPermissionRequestCode);
+                                    activity.cameraPermissionRequest);
                         }
                     }
                 } else {
-                    ScreenRecordPrefs.setFacecameShow(m(), false);
+                    ScreenRecordPrefs.setFacecameShow(requireContext(), false);
                 }
             }
         });
@@ -198,7 +201,7 @@ public final class SettingsFragment extends n_2 {
         menuPrivate.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                c0(new Intent("android.intent.action.VIEW",
+                startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse("http://203.0.113.10/policy/policy.html")));
             }
         });
@@ -207,9 +210,9 @@ public final class SettingsFragment extends n_2 {
         menuRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                c0(new Intent("android.intent.action.VIEW",
+                startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse("https://play.google.com/store/apps/details?id="
-                                + k().getPackageName())));
+                                + requireActivity().getPackageName())));
             }
         });
 
@@ -217,20 +220,20 @@ public final class SettingsFragment extends n_2 {
     }
 
     @Override
-    public final void H() {
-        N = true;
-        // This is re-read here rather than once in C, so a mode changed elsewhere shows up. Mode 1
+    public final void onResume() {
+        super.onResume();
+        // This is re-read here rather than once in onCreateView, so a mode changed elsewhere shows up. Mode 1
         // shows Quick, and any other value shows Custom.
-        int mode = ScreenRecordPrefs.getModeSettingRecord(m());
+        int mode = ScreenRecordPrefs.getModeSettingRecord(requireContext());
         if (mode == 1) {
             modeText.setText("Quick Settings");
         } else {
             modeText.setText("Custom Settings");
         }
 
-        // faceCamSwitch is null until C has inflated the layout. Changing its state here runs the
-        // listener set in C, so turning it on can start ServiceCameraLayout.
-        if (ScreenRecordPrefs.getFacecameShowFlag(m())) {
+        // faceCamSwitch is null until onCreateView has inflated the layout. Changing its state here
+        // runs the listener set in onCreateView, so turning it on can start ServiceCameraLayout.
+        if (ScreenRecordPrefs.getFacecameShow(requireContext())) {
             if (faceCamSwitch != null) faceCamSwitch.setChecked(true);
         } else {
             if (faceCamSwitch != null) faceCamSwitch.setChecked(false);
@@ -259,7 +262,7 @@ public final class SettingsFragment extends n_2 {
         public final void onClick(View v) {
             // The labels match by index the seconds written below: 0, 3, 5 and 10.
             final CharSequence[] sequences = new CharSequence[]{"0s", "3s", "5s", "10s"};
-            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.m());
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
             builder.setItems(sequences, new CountdownDialogListener(this, sequences));
             builder.create().show();
         }

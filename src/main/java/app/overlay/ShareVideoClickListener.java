@@ -28,9 +28,9 @@ public final class ShareVideoClickListener implements View.OnClickListener {
             File file = new File(ctx.videoPath);
             // The file goes out as a content URI from FileProvider under the app's authority
             // string, not as a raw file path.
-            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.b(ctx,
-                    ctx.getString(R.string.file_provider_authority))
-                    .b(file));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ctx,
+                    ctx.getString(R.string.file_provider_authority),
+                    file));
             // The chooser lets the user pick the target app; any failure above is only logged and
             // no chooser appears.
             ctx.startActivity(Intent.createChooser(intent, "Share via"));

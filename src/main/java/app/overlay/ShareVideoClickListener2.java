@@ -25,7 +25,7 @@ public final class ShareVideoClickListener2 implements View.OnClickListener {
             File imageFileToShare = new File(activity.videoPath);
             // The URI is built with the authority from file_provider_authority, which must match
             // the provider this app declares. A failure anywhere is logged and nothing is shared.
-            Uri uri = FileProvider.b(activity, activity.getString(R.string.file_provider_authority)).b(imageFileToShare);
+            Uri uri = FileProvider.getUriForFile(activity, activity.getString(R.string.file_provider_authority), imageFileToShare);
 
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             activity.startActivity(Intent.createChooser(intent, "Share via"));

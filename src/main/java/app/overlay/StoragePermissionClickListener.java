@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.calrinia.assitive_touch.recordscreen.MainMenuActivity;
 
-import o1.b_2;
+import androidx.core.app.ActivityCompat;
 
 public final class StoragePermissionClickListener implements View.OnClickListener {
     public final MainMenuActivity activity;
@@ -19,9 +19,9 @@ public final class StoragePermissionClickListener implements View.OnClickListene
         // From API 33, READ_EXTERNAL_STORAGE is replaced by granular media permissions. Only the
         // images permission is requested here.
         if (Build.VERSION.SDK_INT < 33) {
-            b_2.c(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 12343233);
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 12343233);
         } else {
-            b_2.c(activity, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 12343233);
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 12343233);
         }
     }
 }

@@ -1,12 +1,11 @@
 package app.overlay;
 
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import app.imageoptions.BaseImageOptions;
-import app.imageoptions.ImageOptions;
-import app.imagescale.CropTransformation;
-import app.imagescale.ScaleMode;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.calrinia.assitive_touch.recordscreen.MyVideoActivity;
 
 import java.io.File;
@@ -29,14 +28,14 @@ public final class ThumbnailLoader implements Runnable {
     public final void run() {
         // Loading stops once the activity is finishing, because the view won't be shown again.
         if (!this.activity.isFinishing()) {
-            BaseImageOptions<ImageOptions> options = new ImageOptions();
+            BaseRequestOptions<RequestOptions> options = new RequestOptions();
             // Thumbnails are center-cropped to the view.
-            options.transform(ScaleMode.CROP, new CropTransformation());
+            options.centerCrop();
             ImageView imageView = this.view;
-            com.bumptech.glide.n_2 requestManager = com.bumptech.glide.b_2.d(imageView);
+            RequestManager requestManager = Glide.with(imageView);
             File file = new File(this.path);
-            ((com.bumptech.glide.m_2) new com.bumptech.glide.m_2<>(requestManager.l, requestManager, Drawable.class, requestManager.m).y(file).t(options).i())
-                    .w(imageView);
+            requestManager.asDrawable().load(file).apply(options)
+                    .into(imageView);
         }
     }
 }

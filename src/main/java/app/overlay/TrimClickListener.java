@@ -20,7 +20,7 @@ public final class TrimClickListener implements View.OnClickListener {
     }
 
     /**
-     * Starts TrimVideoActivity without passing the path, then shows the activity's delete dialog
+     * Starts TrimVideoActivity with the path under "link", then shows the activity's delete dialog
      * for videoPath. Any exception is swallowed; if startActivity throws, the dialog is skipped.
      */
     @Override
@@ -28,6 +28,7 @@ public final class TrimClickListener implements View.OnClickListener {
         MyVideoActivity activityContext = activity;
         try {
             Intent intent = new Intent(activityContext, TrimVideoActivity.class);
+            intent.putExtra("link", videoPath);
             activityContext.startActivity(intent);
             activityContext.showDeleteDialog(layout, videoPath);
         } catch (Exception e) {

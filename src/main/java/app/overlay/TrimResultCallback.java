@@ -3,6 +3,15 @@ package app.overlay;
 import android.net.Uri;
 import android.util.Log;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.util.ListenerSet;
+
 import com.calrinia.assitive_touch.recordscreen.TrimVideoActivity;
 import com.google.android.gms.internal.ads.mi;
 
@@ -13,7 +22,7 @@ import java.io.File;
  * Handles the return of the trimmed video path and loads the
  * trimmed content into the activity's player.
  */
-public final class TrimResultCallback implements androidx.activity.result.b_2, m7.s.a_2 {
+public final class TrimResultCallback implements ActivityResultCallback<ActivityResult>, ListenerSet.Event<AnalyticsListener> {
 
     public final Object target;
 
@@ -22,28 +31,28 @@ public final class TrimResultCallback implements androidx.activity.result.b_2, m
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         TrimVideoActivity activity = (TrimVideoActivity) this.target;
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+        ActivityResult result = (ActivityResult) obj;
         // Only l == -1 with a non-null m is handled. Anything else is logged and leaves the player
         // untouched.
-        if (result.l != -1 || result.m == null) {
+        if (result.getResultCode() != -1 || result.getData() == null) {
             mi.k("videoTrimResultLauncher data is null");
             return;
         }
-        Uri parse = Uri.parse(result.m.getStringExtra("trimmed_video_path"));
+        Uri parse = Uri.parse(result.getData().getStringExtra("trimmed_video_path"));
 
         Log.d("MainActivity", "Trimmed path:: " + parse);
-        activity.player.z0();
-        activity.player.a();
-        x6.a0_2.b_2 sourceFactory = new x6.a0_2.b_2(new l7.q.a_2(activity));
+        activity.player.stop();
+        activity.player.clearMediaItems();
+        ProgressiveMediaSource.Factory sourceFactory = new ProgressiveMediaSource.Factory(new DefaultDataSource.Factory(activity));
 
-        u5.l1.b_2 itemBuilder = new u5.l1.b_2();
-        itemBuilder.b = parse;
-        x6.a0_2 source = sourceFactory.a(itemBuilder.a());
-        activity.player.f0(source);
-        activity.player.c();
-        activity.player.x0(true);
+        MediaItem.Builder itemBuilder = new MediaItem.Builder();
+        itemBuilder.setUri(parse);
+        ProgressiveMediaSource source = sourceFactory.createMediaSource(itemBuilder.build());
+        activity.player.addMediaSource(source);
+        activity.player.prepare();
+        activity.player.setPlayWhenReady(true);
 
         // The logged size is bytes / 1024, e.g. 2,560,000 → 2500. File.length gives 0 when nothing
         // exists at that path string.
@@ -51,7 +60,7 @@ public final class TrimResultCallback implements androidx.activity.result.b_2, m
     }
 
     @Override
-    public final void b(Object obj) {
-        ((v5.b_2) obj).getClass();
+    public final void invoke(AnalyticsListener obj) {
+        ((AnalyticsListener) obj).getClass();
     }
 }

@@ -23,6 +23,7 @@ public final class TrimVideoClickListener implements View.OnClickListener {
         // not shown and the error is dropped.
         try {
             Intent i = new Intent(fragment.activity, TrimVideoActivity.class);
+            i.putExtra("link", this.videoPath);
             fragment.launchIntent(i);
             fragment.showDeleteDialog(this.layout, this.videoPath);
         } catch (Exception ignored) {

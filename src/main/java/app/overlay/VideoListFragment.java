@@ -4,6 +4,7 @@ import static app.controlcenter.ScreenCaptureActivity.screenHeight;
 import static app.controlcenter.ScreenCaptureActivity.screenWidth;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.MediaMetadataRetriever;
@@ -21,8 +22,15 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.calrinia.assitive_touch.R;
 import com.hbisoft.hbrecorder.ScreenRecordService;
@@ -42,7 +50,7 @@ import app.prefs.ScreenRecordPrefs;
  * builds every row in code. All sizes come from the screen dimensions in ScreenCaptureActivity. It
  * also holds the record card and the interstitial ad once one has loaded.
  */
-public final class VideoListFragment extends androidx.fragment.app.n_2 {
+public final class VideoListFragment extends Fragment {
     public final ScreenCaptureActivity activity;
     public View rootView;
     public LinearLayout listLayout;
@@ -51,24 +59,24 @@ public final class VideoListFragment extends androidx.fragment.app.n_2 {
     public a8.a_2 interstitialAd;
 
     /**
-     * Only the activity is stored here; every view is built later in C.
+     * Only the activity is stored here; every view is built later in onCreateView.
      */
     public VideoListFragment(ScreenCaptureActivity activity) {
-        e.c_2 contract = new e.c_2();
-         U(new VideoTrimResultListener(this), contract);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
+         registerForActivityResult(contract, new VideoTrimResultListener(this));
 
-        e.c_2 contr = new e.c_2();
-         U(new TrimPathResultListener(), contr);
+        ActivityResultContracts.StartActivityForResult contr = new ActivityResultContracts.StartActivityForResult();
+         registerForActivityResult(contr, new TrimPathResultListener());
         this.activity = activity;
     }
 
     /**
      * Builds the list screen. The record card takes one of two shapes. When
-     * RecorderProvider.recorder exists and a() returns true, it is a pill holding the timer text
+     * RecorderProvider.recorder exists and isBusyRecording() returns true, it is a pill holding the timer text
      * and a stop button. Otherwise it is a round start button.
      */
     @Override
-    public final View C(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.list_video_record, viewGroup, false);
         this.listLayout = rootView.findViewById(R.id.layoutContain);
         this.scrollView = rootView.findViewById(R.id.scroll);
@@ -77,7 +85,7 @@ public final class VideoListFragment extends androidx.fragment.app.n_2 {
         // Width is 0.36 and height 0.16 of screenWidth, with a radius of 0.08, which is half the
         // height, so both ends are fully round. On a 1080 px wide screen that is 388 x 172 px with
         // radius 86.
-        if (RecorderProvider.recorder != null && RecorderProvider.recorder.a()) {
+        if (RecorderProvider.recorder != null && RecorderProvider.recorder.isBusyRecording()) {
             startRecordCard.getLayoutParams().width = (int) (screenWidth * 0.36);
             startRecordCard.getLayoutParams().height = (int) (screenWidth * 0.16);
             startRecordCard.setRadius((int) (screenWidth * 0.08));
@@ -143,9 +151,14 @@ public final class VideoListFragment extends androidx.fragment.app.n_2 {
      * Rebuilds the list every time this runs, so files added or removed in the meantime show up.
      */
     @Override
-    public final void H() {
-        N = true;
+    public final void onResume() {
+        super.onResume();
         refreshVideoList();
+    }
+
+    /** Starts an activity from this fragment (the preview and trim listeners call it). */
+    public void launchIntent(Intent intent) {
+        startActivity(intent);
     }
 
     /**
@@ -238,9 +251,9 @@ public final class VideoListFragment extends androidx.fragment.app.n_2 {
             int t = 0;
             for (Object object : videoFiles) {
                 boolean isRecord = false;
-                // While RecorderProvider.recorder exists and a() returns true, the file whose path
+                // While RecorderProvider.recorder exists and isBusyRecording() returns true, the file whose path
                 // equals ScreenRecordService.K gets no row.
-                if (RecorderProvider.recorder != null && RecorderProvider.recorder.a()) {
+                if (RecorderProvider.recorder != null && RecorderProvider.recorder.isBusyRecording()) {
                     RecorderProvider.recorder.getClass();
                     if (ScreenRecordService.K != null && ((File) object).getAbsolutePath().equals(ScreenRecordService.K))
                         isRecord = true;
@@ -323,11 +336,11 @@ public final class VideoListFragment extends androidx.fragment.app.n_2 {
                     long duration = 0;
                     String formattedTime = "00:00";
                     try {
-                        String authority = v(R.string.file_provider_authority);
+                        String authority = getString(R.string.file_provider_authority);
 
                         File sourceFile = new File(linkVideo);
-                        FileProvider.b(activity, authority)
-                                .b(sourceFile);
+                        FileProvider.getUriForFile(activity, authority,
+                                sourceFile);
 
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(linkVideo);
@@ -386,8 +399,9 @@ public final class VideoListFragment extends androidx.fragment.app.n_2 {
                     layoutParams.rightMargin = (int) (screenWidth * 0.055);
                     delete.setLayoutParams(layoutParams);
                     delete.setBackgroundResource(R.drawable.bin);
+                    layout.addView(delete);
                     delete.setOnClickListener(new TrimVideoClickListener(this, layout, linkVideo));
-                    linkVideoCard.setOnClickListener(new ThumbnailClickListener(this, linkVideo));
+                    linkVideoCard.setOnClickListener(new VideoPreviewOpenListener(this, linkVideo));
 
                     if (sdCar) {
                         FrameLayout layoutFlag = new FrameLayout(activity);
@@ -497,9 +511,9 @@ public final class VideoListFragment extends androidx.fragment.app.n_2 {
         params.gravity = Gravity.CENTER;
         okText.setTextColor(Color.parseColor("#000000"));
         okText.setLayoutParams(params);
-        a5.a_2<a5.h> options = new a5.h();
-        options.l(w4.h.b, Boolean.TRUE);
-        options.j(com.bumptech.glide.i_2.HIGH);
+        BaseRequestOptions<RequestOptions> options = new RequestOptions();
+        options.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE);
+        options.priority(Priority.HIGH);
         okText.setText("Ok");
         okText.setTypeface(null, Typeface.BOLD);
         ok.addView(okText);

@@ -3,36 +3,39 @@ package app.overlay;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.datasource.LocalDataSource;
-import app.media.MediaEntry;
-import app.mediasource.FileMediaSource;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.gms.internal.ads.mi;
 
 import java.io.File;
 
-public final class VideoTrimResultListener implements androidx.activity.result.b_2 {
+public final class VideoTrimResultListener implements ActivityResultCallback<ActivityResult> {
     public final VideoListFragment owner;
 
     public VideoTrimResultListener(VideoListFragment videoListFragment) {
         this.owner = videoListFragment;
     }
 
-    @Override // androidx.activity.result.b_2
-    public final void a(Object obj) {
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(ActivityResult obj) {
+        ActivityResult result = (ActivityResult) obj;
         VideoListFragment videoListFragment = this.owner;
-        if (result.l == -1) {
-            Intent intent = result.m;
+        if (result.getResultCode() == -1) {
+            Intent intent = result.getData();
             if (intent != null) {
                 // Uri.parse throws NullPointerException when "trimmed_video_path" is absent. A
                 // plain path such as "/x/v.mp4" parses without a scheme, so String.valueOf gives
                 // back the same string for File.
                 Uri uri = Uri.parse(intent.getStringExtra("trimmed_video_path"));
-                LocalDataSource.Factory dataSourceFactory = new LocalDataSource.Factory(videoListFragment.activity);
-                FileMediaSource.Factory mediaSourceFactory = new FileMediaSource.Factory(dataSourceFactory);
-                MediaEntry.Builder builder = new MediaEntry.Builder();
-                builder.uri = uri;
-                mediaSourceFactory.create(builder.build());
+                DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(videoListFragment.activity);
+                ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+                MediaItem.Builder builder = new MediaItem.Builder();
+                builder.setUri(uri);
+                mediaSourceFactory.createMediaSource(builder.build());
                 String path = String.valueOf(uri);
                 new File(path).length();
                 return;

@@ -3,22 +3,28 @@ package app.prefs;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 
+import java.lang.reflect.Modifier;
+
 /**
- * Lets Gson reflect over a framework object such as an Intent: skips the static and transient
- * fields and the framework's internal types that cannot be written as JSON.
+ * Lets Gson write a framework object such as an Intent: skips the static and transient fields and
+ * the framework's internal types that cannot be written as JSON (binders, parcels, class loaders,
+ * references, exceptions).
  */
 public final class HiddenApiExemption implements ExclusionStrategy {
 
     @Override
     public boolean shouldSkipField(FieldAttributes field) {
-        return field.hasModifier(java.lang.reflect.Modifier.STATIC)
-                || field.hasModifier(java.lang.reflect.Modifier.TRANSIENT);
+        return field.hasModifier(Modifier.STATIC) || field.hasModifier(Modifier.TRANSIENT)
+                || shouldSkipClass(field.getDeclaredClass());
     }
 
     @Override
     public boolean shouldSkipClass(Class<?> type) {
-        String name = type.getName();
-        return name.startsWith("android.os.Binder") || name.startsWith("android.os.IBinder")
-                || name.startsWith("android.os.Parcel") || name.startsWith("dalvik.");
+        return android.os.IBinder.class.isAssignableFrom(type)
+                || android.os.IInterface.class.isAssignableFrom(type)
+                || android.os.Parcel.class.isAssignableFrom(type)
+                || ClassLoader.class.isAssignableFrom(type)
+                || java.lang.ref.Reference.class.isAssignableFrom(type)
+                || Throwable.class.isAssignableFrom(type);
     }
 }

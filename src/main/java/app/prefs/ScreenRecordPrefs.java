@@ -7,16 +7,8 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.calrinia.assitive_touch.recordscreen.ColorMenuAssitiveActivity;
-import com.calrinia.assitive_touch.recordscreen.CustomSettingActivity;
-import com.calrinia.assitive_touch.recordscreen.FloatingButtonActivity;
-import com.calrinia.assitive_touch.recordscreen.MainMenuActivity;
-
 import app.controlcenter.PreferenceWriter;
-import app.controlcenter.ScreenCaptureActivity;
-import app.controlcenter.ControlCenterActivity;
 import app.controlcenter.AppItem;
-import base.BaseActivity;
 import util.KeyFormatter;
 
 import com.google.gson.Gson;
@@ -83,7 +75,7 @@ public final class ScreenRecordPrefs
      * resultCode is written on every call. "data" is only replaced when intent is non-null, so a
      * null intent keeps whatever intent was serialized before.
      */
-    public static void saveResult(BaseActivity baseActivity, Intent intent, int i) {
+    public static void saveResult(Context baseActivity, Intent intent, int i) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             prefs = baseActivity.getSharedPreferences("screen_record", 0);
@@ -94,8 +86,7 @@ public final class ScreenRecordPrefs
         	GsonBuilder mapper = new GsonBuilder();
 	        HiddenApiExemption strategy = new HiddenApiExemption();
 	        mapper.setExclusionStrategies(strategy);
-	        mapper.create();
-	        Gson writer = new Gson();
+	        Gson writer = mapper.create();
 	        editor.putString("data", writer.toJson(intent));
         }
         editor.apply();
@@ -105,7 +96,7 @@ public final class ScreenRecordPrefs
      * Does nothing when no "data" has been saved. Any failure while parsing the stored string is
      * rethrown unchecked to the caller.
      */
-    public static void loadResultIntent(BaseActivity baseActivity) {
+    public static void loadResultIntent(Context baseActivity) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             prefs = baseActivity.getSharedPreferences("screen_record", 0);
@@ -132,7 +123,7 @@ public final class ScreenRecordPrefs
         edit.apply();
     }
 
-    public static void setCountDown(ScreenCaptureActivity screenCaptureActivity, int i) {
+    public static void setCountDown(Context screenCaptureActivity, int i) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             prefs = screenCaptureActivity.getSharedPreferences("screen_record", 0);
@@ -143,7 +134,7 @@ public final class ScreenRecordPrefs
         editor.apply();
     }
 
-    public static void setHdRecord(CustomSettingActivity customSettingActivity, boolean z) {
+    public static void setHdRecord(Context customSettingActivity, boolean z) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             prefs = customSettingActivity.getSharedPreferences("screen_record", 0);
@@ -171,7 +162,7 @@ public final class ScreenRecordPrefs
         PreferenceWriter.saveString(prefs, "color_airplane", str);
     }
 
-    public static void setStyleButtonAssitive(FloatingButtonActivity floatingButtonActivity, int i) {
+    public static void setStyleButtonAssitive(Context floatingButtonActivity, int i) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             prefs = floatingButtonActivity.getSharedPreferences("screen_record", 0);
@@ -290,6 +281,16 @@ public final class ScreenRecordPrefs
         edit.apply();
     }
 
+    public static void setVibration(Context context, boolean z) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", 0);
+        }
+        SharedPreferences.Editor edit = prefs.edit();
+        // Read back by getVibration(), which defaults to false.
+        edit.putBoolean("vibration", z);
+        edit.apply();
+    }
+
     public static void setColorTextCalendarTop(Activity activity, String str) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
@@ -306,7 +307,7 @@ public final class ScreenRecordPrefs
         PreferenceWriter.saveString(prefs, "color_text_calender_bottom", str);
     }
 
-    public static void setColorMenuAssistive(ColorMenuAssitiveActivity colorMenuAssitiveActivity, String str) {
+    public static void setColorMenuAssistive(Context colorMenuAssitiveActivity, String str) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             prefs = colorMenuAssitiveActivity.getSharedPreferences("screen_record", 0);
@@ -322,6 +323,16 @@ public final class ScreenRecordPrefs
         SharedPreferences.Editor editor = prefs.edit();
         // Read back by getHidenSeebar(), which defaults to 0.
         editor.putInt("hiden_seebar", i);
+        editor.apply();
+    }
+
+    public static void setHidenSeebarBrightness(Service service, int i) {
+        if (prefs == null) {
+            prefs = service.getSharedPreferences("screen_record", 0);
+        }
+        SharedPreferences.Editor editor = prefs.edit();
+        // Watched by ServiceSeebarBrightness, which shows its slider on a nonzero value.
+        editor.putInt("hiden_seebar_brightness", i);
         editor.apply();
     }
 
@@ -807,7 +818,7 @@ public final class ScreenRecordPrefs
         return prefs.getBoolean("facecame_show", false);
     }
 
-    public static void setAutoMoveEdgeAssitive(MainMenuActivity mainMenuActivity, boolean z) {
+    public static void setAutoMoveEdgeAssitive(Context mainMenuActivity, boolean z) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             prefs = mainMenuActivity.getSharedPreferences("screen_record", 0);
@@ -822,7 +833,7 @@ public final class ScreenRecordPrefs
  	 * A 3-item list writes type_app1..type_app3 and sets number_app to 3. Keys from an earlier,
  	 * longer list are never removed, so readers must stop at getNumberApp().
  	 */
- 	public static void saveAppList(ControlCenterActivity controlCenterActivity, ArrayList arrayList) {
+ 	public static void saveAppList(Context controlCenterActivity, ArrayList arrayList) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             prefs = controlCenterActivity.getSharedPreferences("screen_record", 0);

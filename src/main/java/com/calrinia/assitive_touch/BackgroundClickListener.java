@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.view.View;
 
 import app.controlcenter.AccessUtils;
-import app.controlcenter.MainActivity;
-import controlcenter.MenuAdCallback;
+import app.controlcenter.MenuAdCallback;
+import app.controlcenter.ThemeActivity;
 
 import q7.e_2;
 import q7.j;
 
 /**
- * Opens MainActivity from the background row, passing through the held interstitial first when
- * there is one.
+ * Opens ThemeActivity (the control-centre theme and background chooser) from the background row,
+ * passing through the held interstitial first when there is one.
  */
 public final class BackgroundClickListener implements View.OnClickListener {
 
@@ -35,8 +35,8 @@ public final class BackgroundClickListener implements View.OnClickListener {
         final MenuActivity activity = this.menuActivity;
         if (activity.interstitialAd != null) {
             activity.interstitialAd.e(menuActivity);
-            // After dismissal it drops the used ad, requests the next and opens MainActivity. On
-            // failure it only clears the field, so MainActivity is not opened then.
+            // After dismissal it drops the used ad, requests the next and opens ThemeActivity. On
+            // failure it only clears the field, so ThemeActivity is not opened then.
             activity.interstitialAd.c(new j(0) {
                 @Override
                 public void e() {
@@ -46,7 +46,7 @@ public final class BackgroundClickListener implements View.OnClickListener {
                             new MenuAdCallback(activity));
 
                     Context context = menuActivity;
-                    context.startActivity(new Intent(context, MainActivity.class));
+                    context.startActivity(new Intent(context, ThemeActivity.class));
                 }
 
                 @Override
@@ -64,7 +64,7 @@ public final class BackgroundClickListener implements View.OnClickListener {
             });
         } else {
             this.menuActivity.startActivity(
-                    new Intent(this.menuActivity, MainActivity.class));
+                    new Intent(this.menuActivity, ThemeActivity.class));
         }
     }
 }

@@ -15,7 +15,10 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.controlcenter.CustomControlClickListener;
+import app.overlay.RecorderProvider;
 
+import com.hbisoft.hbrecorder.HBRecorder;
+import com.hbisoft.hbrecorder.HBRecorderListener;
 import com.hbisoft.hbrecorder.ScreenRecordService;
 
 import java.io.File;
@@ -23,12 +26,10 @@ import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import recorder.RecorderSettings;
-import recorder.RecorderCallback;
-
 /**
  * These statics outlive each instance. A later launch can then stop the recording an earlier one
- * started, and the completion callback can reach the MediaStore entry.
+ * started, and the completion callback can reach the MediaStore entry. The recorder is the one
+ * RecorderProvider holds, so this screen and the others toggle the same recording.
  */
 public class CaptureScreenActivity extends Activity {
     public static ContentValues values;
@@ -36,7 +37,7 @@ public class CaptureScreenActivity extends Activity {
     public static Uri savedUri;
 
 
-    public static RecorderSettings recorder;
+    public static HBRecorder recorder;
     /**
      * Only the second argument is used, as the scan context.
      */
@@ -71,9 +72,12 @@ public class CaptureScreenActivity extends Activity {
                 // Before API 29 the recorder writes to a path under the public Movies directory.
                 recorder.outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/HBRecorder";
             }
-            recorder.startRecording(intent, i2);
+            recorder.startScreenRecording(intent, i2);
             // The recorder has been handed the projection result, so the whole task can close.
             finishAffinity();
+        } else if (i == 777) {
+            // Consent refused: nothing records, and the invisible screen closes.
+            finish();
         }
     }
 
@@ -82,14 +86,13 @@ public class CaptureScreenActivity extends Activity {
         super.onCreate(bundle);
         setContentView((int) R.layout.layout_capture_screen);
         try {
-            if (recorder == null) {
-                recorder = new RecorderSettings(this, new RecorderCallback() {
+            HBRecorderListener callback = new HBRecorderListener() {
                     @Override
-                    public void onRecordingError(int i, String str) {
+                    public void onRecordError(int i, String str) {
                         Toast.makeText(CaptureScreenActivity.this, "Recording Error", Toast.LENGTH_SHORT).show();
                     }
                     @Override
-                    public void onRecordingCompleted() {
+                    public void onRecordComplete() {
                         Toast.makeText(CaptureScreenActivity.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
                         int i = Build.VERSION.SDK_INT;
                         // Only MediaStore output needs its pending flag cleared. Path output is
@@ -106,33 +109,35 @@ public class CaptureScreenActivity extends Activity {
                     }
 
                     @Override
-                    public void onRecordingResumed() {
+                    public void onRecordResume() {
                         Toast.makeText(CaptureScreenActivity.this, "Saved resume", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onRecordingStarted() {
+                    public void onRecordStart() {
                     }
 
                     @Override
-                    public void onRecordingPaused() {
+                    public void onRecordPause() {
                         Toast.makeText(CaptureScreenActivity.this, "Saved pause", Toast.LENGTH_SHORT).show();
                     }
-                });
-                recorder.isRecording();
-            }
+                };
+            recorder = RecorderProvider.getRecorder(this, null);
             // Launching again while recording stops the recording. In that case the settings below
             // are not reapplied and no new capture is requested.
-            if (recorder.isRecording()) {
-                recorder.stopRecording();
+            if (recorder.isBusyRecording()) {
+                recorder.stopScreenRecording();
+                finish();
                 return;
             }
+            // This launch records, so the recorder reports to its callback.
+            RecorderProvider.getRecorder(this, callback);
             // Audio is 128000 bits per second, sampled at 44100 Hz.
             recorder.audioBitrate = 128000;
             recorder.audioSamplingRate = 44100;
-            recorder.useLocationPath = false;
-            recorder.skipNotification = true;
-            recorder.setNotificationIcon(R.drawable.icon);
+            recorder.hdVideo = false;
+            recorder.audioEnabled = true;
+            recorder.setNotificationSmallIcon(R.drawable.icon);
             recorder.notificationTitle = "Recording";
             recorder.notificationDescription = "Record is running";
             MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) getSystemService("media_projection");

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
@@ -25,16 +26,15 @@ import androidx.cardview.widget.CardView;
 import app.controlcenter.AccessUtils;
 import app.controlcenter.CheckToggleClickListener;
 import app.controlcenter.LaunchActivityClickListener;
-import app.controlcenter.MainActivity;
 import app.controlcenter.MenuActivityClickListener;
-import controlcenter.MenuAdCallback;
-import controlcenter.MoreAppsClickListener;
+import app.controlcenter.MenuAdCallback;
+import app.controlcenter.MoreAppsClickListener;
 import app.controlcenter.OpenThemeActivityClickListener;
-import controlcenter.PositionClickListener;
-import controlcenter.RateClickListener;
-import controlcenter.ThemeActivity;
+import app.controlcenter.PositionClickListener;
+import app.overlay.RateAppClickListener;
+import app.controlcenter.ThemeActivity;
 import app.controlcenter.ToggleCheckListener2;
-import controlcenter.VibrationCheckListener;
+import app.controlcenter.VibrationCheckListener;
 
 import app.prefs.BitmapUtils;
 import app.prefs.CancelOkDialog;
@@ -42,7 +42,8 @@ import app.prefs.ModifySystemDialog;
 import app.prefs.ScreenRecordPrefs;
 import app.prefs.ServiceSystemDialog;
 
-import g.d_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import a8.a_2;
 
@@ -56,7 +57,7 @@ import x7.t2_2;
  * Main settings screen. It wires each row to its listener, and setMenuEnabled switches the
  * settings rows on and off as a group.
  */
-public class MenuActivity extends d_2 {
+public class MenuActivity extends AppCompatActivity {
     /**
      * Request codes shared by onRequestPermissionsResult and onActivityResult.
      * REQ_STORAGE_PERMISSION is handled in both, and both paths flip "update_wallpaper".
@@ -78,7 +79,7 @@ public class MenuActivity extends d_2 {
     /**
      * 1 is the normal state. 2 means the storage dialog was opened from onResume because
      * "flag_change_wallaper_song_permission" was set. Only state 1 lets a storage grant open
-     * MainActivity.
+     * ThemeActivity.
      */
     public int permissionState = 1;
     public LinearLayout vibrationLayout;
@@ -138,7 +139,7 @@ public class MenuActivity extends d_2 {
 
         LinearLayout rate = findViewById(R.id.bt_rate);
         BitmapUtils.applyRipple(rate);
-        rate.setOnClickListener(new RateClickListener(this));
+        rate.setOnClickListener(new RateAppClickListener(this));
 
         LinearLayout moreApp = findViewById(R.id.bt_more_app);
         BitmapUtils.applyRipple(moreApp);
@@ -202,10 +203,10 @@ public class MenuActivity extends d_2 {
                     showWriteSettingsDialog();
                     return;
                 }
-                Intent intent = new Intent(this, MainActivity.class);
+                Intent intent = new Intent(this, ThemeActivity.class);
                 startActivity(intent);
             }
-            // Also reached after MainActivity was started above, and when permissionState is 2.
+            // Also reached after ThemeActivity was started above, and when permissionState is 2.
             boolean isEnable = AccessUtils.isAccessibilityServiceEnabled(this);
             if (isEnable) {
                 setMenuEnabled(true);
@@ -289,7 +290,7 @@ public class MenuActivity extends d_2 {
             ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", 0);
         }
         // Also one-shot. Setting permissionState to 2 keeps a storage grant from this dialog from
-        // opening MainActivity.
+        // opening ThemeActivity.
         boolean flagChangePermission = ScreenRecordPrefs.prefs.getBoolean("flag_change_wallaper_song_permission", false);
         if (flagChangePermission){
             if (ScreenRecordPrefs.prefs == null) {
@@ -383,7 +384,7 @@ public class MenuActivity extends d_2 {
 
     public final void showStoragePermissionDialog() {
         Drawable drawable = getResources().getDrawable(R.drawable.bg_defalut);
-        // Cancel does nothing. The other button requests READ_EXTERNAL_STORAGE under
+        // Cancel does nothing. The other button requests storage read access under
         // REQ_STORAGE_PERMISSION.
         CancelOkDialog dialog = new CancelOkDialog(MenuActivity.this, new StorageRationaleCancelListener(), new StorageRationaleRequestListener());
         dialog.show();
@@ -413,7 +414,8 @@ public class MenuActivity extends d_2 {
         }
 
         public void onClick(DialogInterface dialogInterface, int i) {
-            o1.b_2.c(MenuActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQ_STORAGE_PERMISSION);
+            // API 33 and up asks for READ_MEDIA_IMAGES, the permission AccessUtils checks there.
+            ActivityCompat.requestPermissions(MenuActivity.this, new String[]{Build.VERSION.SDK_INT < 33 ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES}, REQ_STORAGE_PERMISSION);
         }
     }
 

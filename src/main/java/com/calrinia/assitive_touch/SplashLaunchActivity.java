@@ -10,9 +10,9 @@ import android.widget.TextView;
 import app.controlcenter.PolicyClickListener;
 import app.controlcenter.SplashClickListener;
 
-import g.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class SplashLaunchActivity extends d_2 {
+public class SplashLaunchActivity extends AppCompatActivity {
 
     public RelativeLayout loadingLayout;
     public RelativeLayout startLayout;

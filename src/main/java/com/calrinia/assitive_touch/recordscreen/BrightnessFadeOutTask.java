@@ -26,7 +26,7 @@ public final class BrightnessFadeOutTask implements Runnable {
             @Override
             public final void onAnimationEnd(Animation animation) {
                 owner.outer.fadeView.setVisibility(View.GONE);
-                ScreenRecordPrefs.setHidenSeebar(owner.outer, 0);
+                ScreenRecordPrefs.setHidenSeebarBrightness(owner.outer, 0);
                 owner.outer.currentTask=null;
             }
 

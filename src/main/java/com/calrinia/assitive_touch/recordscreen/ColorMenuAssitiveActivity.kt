@@ -51,14 +51,14 @@ class ColorMenuAssitiveActivity : Activity() {
         wmd.getRealSize(point)
         screenWidth = point.x
 
-        val backBtn = findViewById<ImageView>(R.id.btn_back)
+        val backBtn = findViewById<ImageView>(R.id.btn_back)!!
         backBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 finish();
             }
         })
 
-        var previewCardView = findViewById<CardView>(R.id.previewCard)
+        var previewCardView = findViewById<CardView>(R.id.previewCard)!!
 
         // The preview is a square 76% of the real screen width, truncated to whole pixels; a 1080
         // px wide screen gives 820 x 820.
@@ -72,7 +72,7 @@ class ColorMenuAssitiveActivity : Activity() {
 
 
         var transparentProgress = ScreenRecordPrefs.getTransparentMenuAssitive(this)
-        val mTransparentSeekBar = findViewById<SeekBar>(R.id.seebar_size_button)
+        val mTransparentSeekBar = findViewById<SeekBar>(R.id.seebar_size_button)!!
         mTransparentSeekBar.max = 100
         mTransparentSeekBar.progress = transparentProgress
 
@@ -102,11 +102,11 @@ class ColorMenuAssitiveActivity : Activity() {
             }
 
         })
-        val cornerRadiusTxt = findViewById<TextView>(R.id.corner_radius_txt)
+        val cornerRadiusTxt = findViewById<TextView>(R.id.corner_radius_txt)!!
 
         var radius = ScreenRecordPrefs.getRadiusMenuAssitive(this)
 
-        val mRadius = findViewById<SeekBar>(R.id.seebar_radius)
+        val mRadius = findViewById<SeekBar>(R.id.seebar_radius)!!
         mRadius.max = 100
         mRadius.progress = radius
 
@@ -150,10 +150,10 @@ class ColorMenuAssitiveActivity : Activity() {
         )
 
 
-        val btnStyle1 = findViewById<CardView>(R.id.style1)
-        val btnStyle2 = findViewById<CardView>(R.id.style2)
-        val btnStyle3 = findViewById<CardView>(R.id.style3)
-        val btnStyle4 = findViewById<CardView>(R.id.style4)
+        val btnStyle1 = findViewById<CardView>(R.id.style1)!!
+        val btnStyle2 = findViewById<CardView>(R.id.style2)!!
+        val btnStyle3 = findViewById<CardView>(R.id.style3)!!
+        val btnStyle4 = findViewById<CardView>(R.id.style4)!!
 
         // Each preset paints the preview and saves the identical hex string, so what is shown and
         // what is stored always match.
@@ -200,13 +200,13 @@ class ColorMenuAssitiveActivity : Activity() {
                 )
             }
         })
-        val btnMoreColor = findViewById<CardView>(R.id.more_color_card)
+        val btnMoreColor = findViewById<CardView>(R.id.more_color_card)!!
         // The listener holds this activity and the preview card so a picked color can repaint it
         // and be saved.
         btnMoreColor.setOnClickListener(ColorPickerClickListener(this, previewCardView))
 
 
-        val mNativeAdView = findViewById<CardView>(R.id.layout_ad)
+        val mNativeAdView = findViewById<CardView>(R.id.layout_ad)!!
 
         t2_2.c().d(this, null)
         val dismissCallback = p_2.f.b

@@ -7,10 +7,17 @@ import android.view.View
 
 import androidx.appcompat.app.AlertDialog
 import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.calrinia.assitive_touch.R
+import com.github.dhaval2404.colorpicker.ColorPickerDialog
 import com.github.dhaval2404.colorpicker.ColorPickerView
+import com.github.dhaval2404.colorpicker.adapter.RecentColorAdapter
+import com.github.dhaval2404.colorpicker.listener.ColorListener
+import com.github.dhaval2404.colorpicker.model.ColorShape
+import com.github.dhaval2404.colorpicker.util.ColorUtil
+import com.github.dhaval2404.colorpicker.util.SharedPref
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.card.MaterialCardView
 
@@ -22,19 +29,20 @@ class ColorPickerClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Build the dialog first so the positive button listener can use it
-        lateinit var colorPickerDialog: n5.d_2
+        lateinit var colorPickerDialog: ColorPickerDialog
 
         val title = activity.getString(R.string.material_dialog_title)
         val positiveText = activity.getString(R.string.material_dialog_positive_button)
         val negativeText = activity.getString(R.string.material_dialog_negative_button)
-        val colorSelectListener: p5.a_2 = ColorPickedCallback(this)
-        val shapeType = q5.a_2.CIRCLE
+        val colorSelectListener: ColorListener = ColorPickedCallback(this)
+        val shapeType = ColorShape.CIRCLE
+        // The default colour is white: the resource is resolved to its colour before formatting.
         val color =
-            o0.c_2.b(R.color.white)
+            ColorUtil.formatColor(ContextCompat.getColor(activity, R.color.white))
 
         // This dialog object is handed to the positive-button handler below, so it must exist
         // before that button is set.
-        colorPickerDialog = n5.d_2(
+        colorPickerDialog = ColorPickerDialog(
             activity, title, positiveText, negativeText,
             colorSelectListener, color, shapeType
         )
@@ -48,13 +56,13 @@ class ColorPickerClickListener(
         val view = inflater.inflate(R.layout.dialog_color_picker, null)
         builder.setView(view)
 
-        val colorPicker: ColorPickerView = view.findViewById(R.id.colorPicker)
-        val colorVideo: MaterialCardView = view.findViewById(R.id.colorView)
-        val rv: RecyclerView = view.findViewById(R.id.recentColorsRV)
+        val colorPicker: ColorPickerView = view.findViewById<ColorPickerView>(R.id.colorPicker)!!
+        val colorVideo: MaterialCardView = view.findViewById<MaterialCardView>(R.id.colorView)!!
+        val rv: RecyclerView = view.findViewById<RecyclerView>(R.id.recentColorsRV)!!
 
-        val initialColor = if (kc.f.d(color)) {
+        val initialColor = if (color.isBlank()) {
             // Falls back to grey when no color is given.
-            p1.a_2.d_2.a(activity, R.color.grey_500)
+            ContextCompat.getColor(activity, R.color.grey_500)
         } else {
             // parseColor throws IllegalArgumentException for a string that is not a valid color.
             Color.parseColor(color)
@@ -65,14 +73,17 @@ class ColorPickerClickListener(
         // Set Initial color
         colorPicker.setColor(initialColor)
         // Dragging the picker and tapping a recent color both repaint the same colorVideo preview.
-        colorPicker.setColorListener(n5.b_2(colorVideo))
+        colorPicker.setColorListener { pickedColor, _ -> colorVideo.setCardBackgroundColor(pickedColor) }
 
         // Set up Recent colors
-        val recentColorStore = r5.a_2(activity)
-        val recentColors = recentColorStore.a()
-        val colorVideoAdapter = o5.b_2(recentColors)
-        colorVideoAdapter.e = shapeType
-        colorVideoAdapter.f = n5.c_2(colorPicker, colorVideo)
+        val recentColorStore = SharedPref(activity)
+        val recentColors = recentColorStore.getRecentColors()
+        val colorVideoAdapter = RecentColorAdapter(recentColors)
+        colorVideoAdapter.setColorShape(shapeType)
+        colorVideoAdapter.setColorListener { recentColor, _ ->
+            colorPicker.setColor(recentColor)
+            colorVideo.setCardBackgroundColor(recentColor)
+        }
 
         rv.layoutManager = FlexboxLayoutManager(activity)
         rv.adapter = colorVideoAdapter
@@ -81,9 +92,12 @@ class ColorPickerClickListener(
         // negative button has no listener, so it only dismisses the dialog.
         builder.setPositiveButton(
             positiveText,
-            n5.a_2(
-                colorPicker, colorPickerDialog, recentColorStore
-            )
+            DialogInterface.OnClickListener { _, _ ->
+                val pickedColor = colorPicker.getColor()
+                val pickedHex = ColorUtil.formatColor(pickedColor)
+                colorPickerDialog.getColorListener()?.onColorSelected(pickedColor, pickedHex)
+                recentColorStore.addColor(pickedHex)
+            }
         )
 
         val dialog = builder.create()
@@ -93,12 +107,12 @@ class ColorPickerClickListener(
 
         // Button color update
         var buttonColor =
-            p1.a_2.d_2.a(dialog.context, R.color.positiveButtonTextColor)
+            ContextCompat.getColor(dialog.context, R.color.positiveButtonTextColor)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE)?.setTextColor(buttonColor)
 
         // Button color update
         buttonColor =
-            p1.a_2.d_2.a(dialog.context, R.color.negativeButtonTextColor)
+            ContextCompat.getColor(dialog.context, R.color.negativeButtonTextColor)
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE)?.setTextColor(buttonColor)
     }
 
@@ -106,14 +120,14 @@ class ColorPickerClickListener(
      * Receives the color chosen in the dialog. The preview card is repainted before the same
      * string is saved.
      */
-    class ColorPickedCallback(val clickListener: ColorPickerClickListener) : p5.a_2 {
+    class ColorPickedCallback(val clickListener: ColorPickerClickListener) : ColorListener {
         /**
          * Shows the selected color on the preview card and saves it.
          *
-         * @param dialogId id passed along with the selected color.
+         * @param colorInt the selected color as an int.
          * @param color    Selected color in hexadecimal string.
          */
-        override fun a(dialogId: Int, color: String) {
+        override fun onColorSelected(colorInt: Int, color: String) {
             // An invalid color string throws here, before anything is saved.
             clickListener.cardView.setCardBackgroundColor(Color.parseColor(color))
             ScreenRecordPrefs.setColorMenuAssistive(clickListener.activity, color)

@@ -11,24 +11,24 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Switch;
 
-import androidx.fragment.app.c0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreference;
-import androidx.preference.e_2;
 
 import com.calrinia.assitive_touch.R;
 
 import app.prefs.ScreenRecordPrefs;
-
-import java.io.Serializable;
 
 /**
  * Screen for choosing between quick mode and custom mode. Quick mode is stored as
  * mode_setting_record 1 and shows the definition and audio rows. Custom mode is stored as 2 and
  * shows the embedded preference fragment.
  */
-public class CustomSettingActivity extends g.d_2 {
+public class CustomSettingActivity extends AppCompatActivity {
     public LinearLayout definitionLayout, audioQuickLayout, customSettingLayout;
     public Switch quickSwitch, customSwitch, recordAudioSwitch;
     @Override
@@ -121,10 +121,10 @@ public class CustomSettingActivity extends g.d_2 {
         customSettingLayout = (LinearLayout) findViewById(R.id.layout_custom_setting);
 
         // Thêm Fragment cài đặt vào layout
-        c0_2 fragmentManager = H();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.d(R.id.layout_custom_setting, new RecordSettingsFragment(), null);
-        transaction.f();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        fragmentManager.beginTransaction()
+                .replace(R.id.layout_custom_setting, new RecordSettingsFragment(), null)
+                .commit();
 
 
         // Runs last because both mode methods use the switches and layouts found above. Any stored
@@ -222,8 +222,8 @@ public class CustomSettingActivity extends g.d_2 {
     /**
      * Preference screen shown inside custom mode; restores each list's value from stored settings.
      */
-    public static class RecordSettingsFragment extends androidx.preference.b_2 implements
-            Preference.d_2 {
+    public static class RecordSettingsFragment extends PreferenceFragmentCompat implements
+            Preference.OnPreferenceChangeListener {
 
         public ListPreference audioSourcePref;
         public ListPreference encoderPref;
@@ -234,50 +234,50 @@ public class CustomSettingActivity extends g.d_2 {
         public SwitchPreference recordAudioPref;
 
         @Override
-        public final void A(Bundle savedInstanceState) {
-            super.A(savedInstanceState);
-            d0();
+        public final void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            addPreferencesFromResource(R.xml.pref_record_settings);
 
             // Each preference is looked up by its key string resource and may be absent. The ones
             // found get this fragment stored on them.
-            recordAudioPref = (SwitchPreference) b(v(R.string
+            recordAudioPref = (SwitchPreference) findPreference(getString(R.string
                     .key_record_audio));
 
-            audioSourcePref = (ListPreference) b(v(R.string
+            audioSourcePref = (ListPreference) findPreference(getString(R.string
                     .key_audio_source));
             if (audioSourcePref != null) {
-                audioSourcePref.p = this;
+                audioSourcePref.setOnPreferenceChangeListener(this);
             }
-            encoderPref = (ListPreference) b(v(R.string
+            encoderPref = (ListPreference) findPreference(getString(R.string
                     .key_video_encoder));
             if (encoderPref != null) {
-                encoderPref.p = this;
+                encoderPref.setOnPreferenceChangeListener(this);
             }
-            resolutionPref = (ListPreference) b(v(R.string
+            resolutionPref = (ListPreference) findPreference(getString(R.string
                     .key_video_resolution));
             if (resolutionPref != null) {
-                resolutionPref.p = this;
+                resolutionPref.setOnPreferenceChangeListener(this);
             }
-            fpsPref = (ListPreference) b(v(R.string
+            fpsPref = (ListPreference) findPreference(getString(R.string
                     .key_video_fps));
             if (fpsPref != null) {
-                fpsPref.p = this;
+                fpsPref.setOnPreferenceChangeListener(this);
             }
-            bitratePref = (ListPreference) b(v(R.string
+            bitratePref = (ListPreference) findPreference(getString(R.string
                     .key_video_bitrate));
             if (bitratePref != null) {
-                bitratePref.p = this;
+                bitratePref.setOnPreferenceChangeListener(this);
             }
-            outputFormatPref = (ListPreference) b(v(R.string
+            outputFormatPref = (ListPreference) findPreference(getString(R.string
                     .key_output_format));
             if (outputFormatPref != null) {
-                outputFormatPref.p = this;
+                outputFormatPref.setOnPreferenceChangeListener(this);
             }
 
 
-            // Skipped entirely when k() returns null.
-            if (k() != null) {
-                SharedPreferences sharedPreferences = e_2.a(k());
+            // Skipped entirely when getActivity() returns null.
+            if (getActivity() != null) {
+                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
                 // Tải giá trị từ SharedPreferences để khôi phục cài đặt
                 String videoResolution = sharedPreferences.getString("key_video_resolution", null);
@@ -289,101 +289,102 @@ public class CustomSettingActivity extends g.d_2 {
                 String outputFormat = sharedPreferences.getString("key_output_format", null);
 
                 // Áp dụng giá trị cho các ListPreference
-                recordAudioPref.C(recordAudio);
+                recordAudioPref.setChecked(recordAudio);
                 // A stored value is mapped to its position in the list, and the entry at that
                 // position is passed on. With nothing stored, the value under the preference's own
                 // key is used, or "" if there is none.
-                audioSourcePref.E(audioSource != null ?
-                        audioSourcePref.e0[audioSourcePref.C(audioSource)]
-                        : e_2.a(audioSourcePref.l)
-                        .getString(audioSourcePref.w, ""));
+                audioSourcePref.setSummary(audioSource != null ?
+                        audioSourcePref.getEntries()[audioSourcePref.findIndexOfValue(audioSource)]
+                        : PreferenceManager.getDefaultSharedPreferences(audioSourcePref.getContext())
+                        .getString(audioSourcePref.getKey(), ""));
 
-                encoderPref.E(videoEncoder != null ?
-                        encoderPref.e0[encoderPref.C(videoEncoder)]
-                        : e_2.a(encoderPref.l)
-                        .getString(encoderPref.w, ""));
+                encoderPref.setSummary(videoEncoder != null ?
+                        encoderPref.getEntries()[encoderPref.findIndexOfValue(videoEncoder)]
+                        : PreferenceManager.getDefaultSharedPreferences(encoderPref.getContext())
+                        .getString(encoderPref.getKey(), ""));
 
-                resolutionPref.E(videoResolution != null ?
-                        resolutionPref.e0[resolutionPref.C(videoResolution)]
-                        : e_2.a(resolutionPref.l)
-                        .getString(resolutionPref.w, ""));
+                resolutionPref.setSummary(videoResolution != null ?
+                        resolutionPref.getEntries()[resolutionPref.findIndexOfValue(videoResolution)]
+                        : PreferenceManager.getDefaultSharedPreferences(resolutionPref.getContext())
+                        .getString(resolutionPref.getKey(), ""));
 
-                fpsPref.E(videoFps != null ?
-                        fpsPref.e0[fpsPref.C(videoFps)]
-                        : e_2.a(fpsPref.l)
-                        .getString(fpsPref.w, ""));
+                fpsPref.setSummary(videoFps != null ?
+                        fpsPref.getEntries()[fpsPref.findIndexOfValue(videoFps)]
+                        : PreferenceManager.getDefaultSharedPreferences(fpsPref.getContext())
+                        .getString(fpsPref.getKey(), ""));
 
-                bitratePref.E(videoBitrate != null ?
-                        bitratePref.e0[bitratePref.C(videoBitrate)]
-                        : e_2.a(bitratePref.l)
-                        .getString(bitratePref.w, ""));
+                bitratePref.setSummary(videoBitrate != null ?
+                        bitratePref.getEntries()[bitratePref.findIndexOfValue(videoBitrate)]
+                        : PreferenceManager.getDefaultSharedPreferences(bitratePref.getContext())
+                        .getString(bitratePref.getKey(), ""));
 
-                outputFormatPref.E(outputFormat != null ?
-                        outputFormatPref.e0[outputFormatPref.C(outputFormat)]
-                        : e_2.a(outputFormatPref.l)
-                        .getString(outputFormatPref.w, ""));
+                outputFormatPref.setSummary(outputFormat != null ?
+                        outputFormatPref.getEntries()[outputFormatPref.findIndexOfValue(outputFormat)]
+                        : PreferenceManager.getDefaultSharedPreferences(outputFormatPref.getContext())
+                        .getString(outputFormatPref.getKey(), ""));
             }
         }
 
 
 
         @Override
-        public final void e0() {
+        public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         }
 
         @Override
-        public final void d(Preference preference, final Serializable newValue) {
+        public final boolean onPreferenceChange(Preference preference, final Object newValue) {
 
             ListPreference listPref = null;
-            switch (preference.w) {
+            switch (preference.getKey()) {
                 case "key_audio_source":
-                    listPref = (ListPreference) b(v(R.string
+                    listPref = (ListPreference) findPreference(getString(R.string
                             .key_audio_source));
                     if (listPref != null) {
-                        // newValue must be one of the list's values, since its position indexes e0
+                        // newValue must be one of the list's values, since its position indexes getEntries()
                         // directly.
-                        listPref.E(listPref.e0[listPref.C(newValue.toString())]);
+                        listPref.setSummary(listPref.getEntries()[listPref.findIndexOfValue(newValue.toString())]);
                     }
-                    return;
+                    return true;
                 case "key_video_encoder":
-                    listPref = (ListPreference) b(v(R.string
+                    listPref = (ListPreference) findPreference(getString(R.string
                             .key_video_encoder));
                     if (listPref != null) {
-                        listPref.E(listPref.e0[listPref.C(newValue.toString())]);
+                        listPref.setSummary(listPref.getEntries()[listPref.findIndexOfValue(newValue.toString())]);
                     }
                     break;
                 case "key_video_resolution":
-                    listPref = (ListPreference) b(v(
+                    listPref = (ListPreference) findPreference(getString(
                             R.string.key_video_resolution));
                     if (listPref != null) {
-                        listPref.E(listPref.e0[listPref.C(newValue.toString())]);
+                        listPref.setSummary(listPref.getEntries()[listPref.findIndexOfValue(newValue.toString())]);
                     }
                     break;
                 case "key_video_fps":
-                    listPref = (ListPreference) b(v(R.string
+                    listPref = (ListPreference) findPreference(getString(R.string
                             .key_video_fps));
                     if (listPref != null) {
-                        listPref.E(listPref.e0[listPref.C(newValue.toString())]);
+                        listPref.setSummary(listPref.getEntries()[listPref.findIndexOfValue(newValue.toString())]);
                     }
                     break;
                 case "key_video_bitrate":
-                    listPref = (ListPreference) b(v(R.string
+                    listPref = (ListPreference) findPreference(getString(R.string
                             .key_video_bitrate));
                     if (listPref != null) {
-                        listPref.E(listPref.e0[listPref.C(newValue.toString())]);
+                        listPref.setSummary(listPref.getEntries()[listPref.findIndexOfValue(newValue.toString())]);
                     }
                     break;
                 case "key_output_format":
-                    listPref = (ListPreference) b(v(R.string
+                    listPref = (ListPreference) findPreference(getString(R.string
                             .key_output_format));
                     if (listPref != null) {
-                        listPref.E(listPref.e0[listPref.C(newValue.toString())]);
+                        listPref.setSummary(listPref.getEntries()[listPref.findIndexOfValue(newValue.toString())]);
                     }
                     break;
             }
             if (listPref != null) {
-                listPref.F(newValue.toString());
+                listPref.setValue(newValue.toString());
             }
+            return true;
         }
     }
 

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -23,16 +22,13 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.calrinia.assitive_touch.R;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-
-import s4.k_2;
-import s4.n_2;
 
 public class MyImageActivity extends Activity {
 
@@ -183,13 +179,13 @@ public class MyImageActivity extends Activity {
             // No image is requested once the activity is finishing; the cell then stays blank.
             if(!isFinishing()) {
                 // Sử dụng Glide để tải hình ảnh
-                a5.h requestOptions = new a5.h();
-                requestOptions.q(n_2.c, new k_2());
+                RequestOptions requestOptions = new RequestOptions();
+                requestOptions.centerCrop();
 
                 RequestManager requestManager = Glide.with(icon);
                 File file = new File(imagePaths.get(position));
-                new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context)
-                        .load(file).apply(requestOptions).i().into(icon);
+                requestManager.asDrawable()
+                        .load(file).apply(requestOptions).into(icon);
             }
             if(position == 0)
             {

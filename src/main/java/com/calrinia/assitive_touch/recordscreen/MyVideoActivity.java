@@ -30,6 +30,8 @@ import app.overlay.TrimClickListener;
 import app.overlay.VideoPreviewOpener;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.calrinia.assitive_touch.R;
 
 import java.io.File;
@@ -163,7 +165,7 @@ public class MyVideoActivity extends Activity {
                     try {
                         String authority = getString(R.string.file_provider_authority);
                         File vid =new File(path);
-                        FileProvider.b(this,authority).b(vid);
+                        FileProvider.getUriForFile(this,authority,vid);
                         MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
 
 // lấy nguồn dữ liệu trực tiếp từ đường dẫn tập tin
@@ -241,6 +243,7 @@ public class MyVideoActivity extends Activity {
                     layoutParamsIvBin.rightMargin = (int) (screenWidth*0.055);
                     ivBin.setLayoutParams(layoutParamsIvBin);
                     ivBin.setBackgroundResource(R.drawable.bin);
+                    frameLayout.addView(ivBin);
 
                     ivBin.setOnClickListener(new TrimClickListener(this,frameLayout, path));
 
@@ -343,9 +346,9 @@ public class MyVideoActivity extends Activity {
         layoutParamsTextOk.gravity = Gravity.CENTER;
         textOk.setTextColor(Color.BLACK);
         textOk.setLayoutParams(layoutParamsTextOk);
-        a5.h requestOptions = new a5.h();
-        requestOptions.l(w4.h.b, Boolean.TRUE);
-        requestOptions.j(Priority.HIGH);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE);
+        requestOptions.priority(Priority.HIGH);
         textOk.setText("Ok");
         textOk.setTypeface(null, Typeface.BOLD);
         frameOk.addView(textOk);

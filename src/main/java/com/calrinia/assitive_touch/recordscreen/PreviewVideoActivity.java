@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.calrinia.assitive_touch.R;
+import com.google.gson.Gson;
 import com.google.android.gms.internal.ads.c00;
 import com.google.android.gms.internal.ads.y60;
 import com.google.android.gms.internal.ads.zw;
@@ -44,19 +45,6 @@ import app.overlay.PreviewVideoOpenListener;
 import app.overlay.SaveVideoDialogListener;
 import app.overlay.ShareVideoClickListener;
 import app.overlay.ShareVideoClickListener2;
-
-import adclient.AdClientFactory;
-import adclient.AdLoaderBuilderCall;
-import adclient.AdLoaderBuilderClient;
-import adclient.AdManager;
-import adclient.AdsHelper;
-import adclient.FallbackAdLoaderClient;
-import adclient.FallbackAdLoaderStub;
-
-import ads.AdRequestData;
-import ads.NativeAdLoader;
-
-import json.JsonSerializer;
 
 import trimmer.TrimOptions;
 
@@ -89,7 +77,7 @@ public class PreviewVideoActivity extends Activity {
         activity.trimOptions.trimType = 1;
 
         Intent intent = new Intent(context, ActVideoTrimmer.class);
-        JsonSerializer serializer = new JsonSerializer();
+        Gson serializer = new Gson();
         Bundle tmpBundle = new Bundle();
         tmpBundle.putString("trim_video_uri", uri);
         tmpBundle.putString("trim_video_option", serializer.toJson(activity.trimOptions));
@@ -401,32 +389,32 @@ public class PreviewVideoActivity extends Activity {
         adContainer.setLayoutParams(paramsAdsExample);
         adContainer.setMinimumHeight((int) (screenWidth * 0.3));
         adContainer.setBackgroundColor(Color.parseColor("#262626"));
-        AdManager.getInstance().initialize(this, null);
+        x7.t2_2.c().d(this, null);
 
         // load a native ad into the ad container
-        AdClientFactory adsHelper = AdsHelper.instance.adsHelper;
+        x7.n_2 adsHelper = x7.p_2.f.b;
         zw adapterCreator = new zw();
-        AdLoaderBuilderClient builderClient = (AdLoaderBuilderClient) new AdLoaderBuilderCall(adsHelper, this,
-                "ca-app-pub-0000000000000000/0000000000", adapterCreator).create(this, false);
+        x7.g0_2 builderClient = (x7.g0_2) new x7.j(adsHelper, this,
+                "ca-app-pub-0000000000000000/0000000000", adapterCreator).d(this, false);
         NativeAdLoadedCallback adLoadedCallback = new NativeAdLoadedCallback(this);
         // A failed listener registration is only logged, and the ad request below is still sent.
         try {
-            builderClient.addNativeAdListener(new c00(adLoadedCallback));
+            builderClient.r4(new c00(adLoadedCallback));
         } catch (RemoteException e) {
             y60.h("Failed to add google native ad listener", e);
         }
-        NativeAdLoader adLoader;
+        q7.d_2 adLoader;
         // If building throws RemoteException, a fallback client is used, so adLoader is always
         // assigned before loadAd.
         try {
-            adLoader = new NativeAdLoader(this, builderClient.build());
+            adLoader = new q7.d_2(this, builderClient.b());
         } catch (RemoteException e) {
             y60.e("Failed to build AdLoader.", e);
-            FallbackAdLoaderStub fallbackStub = new FallbackAdLoaderStub();
-            adLoader = new NativeAdLoader(this, new FallbackAdLoaderClient(fallbackStub));
+            x7.d3_2 fallbackStub = new x7.d3_2();
+            adLoader = new q7.d_2(this, new x7.c3_2(fallbackStub));
         }
-        AdRequestData.Builder requestBuilder = new AdRequestData.Builder();
-        adLoader.loadAd(new AdRequestData(requestBuilder));
+        q7.e_2.a_2 requestBuilder = new q7.e_2.a_2();
+        adLoader.a(new q7.e_2(requestBuilder));
     }
 
 

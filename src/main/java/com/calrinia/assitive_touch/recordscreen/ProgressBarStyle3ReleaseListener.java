@@ -13,7 +13,7 @@ public final class ProgressBarStyle3ReleaseListener implements ProgressChangeLis
     public final ServiceSeebarSound service;
 
     @Override
-    public final Object onProgressChange(Object o) {
+    public final Object invoke(Object o) {
         Runnable fadeOutTask = new SoundFadeOutTask4(this);
         Handler currentHandler =
             this.service.handler;

@@ -140,7 +140,7 @@ public class ServiceCameraLayout extends Service {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                 if (key.equals("facecame_show")) {
-                    if(ScreenRecordPrefs.getFacecameShowFlag(ServiceCameraLayout.this)){
+                    if(ScreenRecordPrefs.getFacecameShow(ServiceCameraLayout.this)){
                         rootLayout.setVisibility(View.VISIBLE);
                         boolean frontCameraFound = false;
                         if (camera != null) {
@@ -341,7 +341,18 @@ public class ServiceCameraLayout extends Service {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Always ends with a NullPointerException
-        throw null;
+        // A stop releases the camera, takes the window down and stops listening for the
+        // facecame_show flag and the pending control fade.
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
+        if (rootLayout != null && rootLayout.isAttachedToWindow()) {
+            windowManager.removeView(rootLayout);
+        }
+        if (prefListener != null && ScreenRecordPrefs.prefs != null) {
+            ScreenRecordPrefs.prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
+        }
+        uiHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -719,7 +719,7 @@ public class ServiceDeviceAssitive extends Service {
                         try {
                             // The label text changes along with the icon, so the label shows the
                             // current rotation mode rather than the word "Rotate".
-                            if (!AutoRotateSettings.isAutoRotate(ServiceDeviceAssitive.this)) {
+                            if (!AutoRotateSettings.isAutoRotateEnabled(ServiceDeviceAssitive.this)) {
                                 rotateIcon.setBackgroundResource(R.drawable.icenter_rotation);
                                 rotateLabel.setTextColor(Color.parseColor("#ffffff"));
                                 rotateLabel.setText("Portrait");
@@ -760,6 +760,10 @@ public class ServiceDeviceAssitive extends Service {
         // field to keep it alive. Registration comes last so it can never fire before every view
         // it touches exists.
         ScreenRecordPrefs.prefs.registerOnSharedPreferenceChangeListener(listener);
+        // The Sound and Brightness tiles only raise "hiden_seebar" and "hiden_seebar_brightness".
+        // The two slider overlays that show on those keys run beside this menu.
+        startService(new Intent(this, ServiceSeebarSound.class));
+        startService(new Intent(this, ServiceSeebarBrightness.class));
     }
 
     /**

@@ -440,10 +440,11 @@ public class ServiceMainMenu extends Service {
                             paramsRecord.leftMargin = (int)(screenWidth * 0.04);
                             recordCard.setLayoutParams(paramsRecord);
                             menuCard.addView(recordCard);
-                            // While recording, a tap on the tile goes to RecordToggleListener.
-                            // Otherwise it goes to MainMenuOpenListener. The tile built in
+                            // While recording ("Stop record"), a tap on the tile goes to
+                            // MainMenuOpenListener, which stops the recording. Otherwise it goes
+                            // to RecordToggleListener, which starts one. The tile built in
                             // onCreate gets neither until the menu is first shown.
-                            recordCard.setOnClickListener(new RecordToggleListener(ServiceMainMenu.this));
+                            recordCard.setOnClickListener(new MainMenuOpenListener(ServiceMainMenu.this));
                         }else{
                             if (recordCard != null) {
                                 menuCard.removeView(recordCard); // Xóa row hiện tại nếu đã tồn tại
@@ -455,7 +456,7 @@ public class ServiceMainMenu extends Service {
                             paramsRecord.leftMargin = (int)(screenWidth * 0.04);
                             recordCard.setLayoutParams(paramsRecord);
                             menuCard.addView(recordCard);
-                            recordCard.setOnClickListener(new MainMenuOpenListener(ServiceMainMenu.this));
+                            recordCard.setOnClickListener(new RecordToggleListener(ServiceMainMenu.this));
                         }
 
                         Context context = getApplicationContext();
@@ -504,6 +505,9 @@ public class ServiceMainMenu extends Service {
         // SharedPreferences keeps its listeners weakly, so the listener is held in the
         // mPrefsListener field to stop it being garbage collected while the service lives.
         ScreenRecordPrefs.prefs.registerOnSharedPreferenceChangeListener(mPrefsListener);
+        // The Device tile only raises "show_assitive_device"; the device menu that shows on that
+        // key runs beside this menu.
+        startService(new Intent(this, ServiceDeviceAssitive.class));
     }
 
     /**

@@ -43,7 +43,7 @@ public class ServiceSeebarSound extends Service {
     public AudioManager audioManager;
     public ImageView volumeIcon;
     public com.example.seebarcustom.VerticalSeekBar seekBarStyle1;
-    public com.lukelorusso.verticalseekbar.VerticalSeekBar seekBarStyle2,
+    public com.example.seebarcustom.VerticalSeekBar seekBarStyle2,
             seekBarStyle3, seekBarStyle4;
     public CardView barContainer;
     public CardView seebarCard;
@@ -264,7 +264,7 @@ public class ServiceSeebarSound extends Service {
 
             seekBarStyle1.setOnProgressChangeListener(new ProgressChangeListener() {
                 @Override
-                public Object onProgressChange(Object o) {
+                public Object invoke(Object o) {
                     // Dragging cancels the pending fade-out so the bar stays up, and the release
                     // listener posts a new one. The handler can be null once a delayed fade-out
                     // has finished.
@@ -349,7 +349,7 @@ public class ServiceSeebarSound extends Service {
 
             seekBarStyle2.setOnProgressChangeListener(new ProgressChangeListener() {
                 @Override
-                public Object onProgressChange(Object o) {
+                public Object invoke(Object o) {
                     if (handler != null) {
                         handler.removeCallbacksAndMessages(null);
                     }
@@ -418,7 +418,7 @@ public class ServiceSeebarSound extends Service {
 
             seekBarStyle3.setOnProgressChangeListener(new ProgressChangeListener() {
                 @Override
-                public Object onProgressChange(Object o) {
+                public Object invoke(Object o) {
                     if (handler != null) {
                         handler.removeCallbacksAndMessages(null);
                     }
@@ -499,7 +499,7 @@ public class ServiceSeebarSound extends Service {
 
             seekBarStyle4.setOnProgressChangeListener(new ProgressChangeListener() {
                 @Override
-                public Object onProgressChange(Object o) {
+                public Object invoke(Object o) {
                     if (handler != null) {
                         handler.removeCallbacksAndMessages(null);
                     }

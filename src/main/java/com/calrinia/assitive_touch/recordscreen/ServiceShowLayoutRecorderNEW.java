@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 
 import com.calrinia.assitive_touch.R;
 import com.hbisoft.hbrecorder.ScreenRecordService;
@@ -37,7 +38,6 @@ import app.overlay.OpenActivityClickListener;
 import app.overlay.ShowLayoutClickListener;
 import app.overlay.WindowResetClickListener;
 
-import p1.a_2;
 
 /**
  * Floating record button shown as a system overlay. Tapping it expands the window to full screen
@@ -473,13 +473,13 @@ public class ServiceShowLayoutRecorderNEW extends Service {
                     // Required permissions by API: 33 and up need notifications and audio; 29 to
                     // 32 need audio only; below 29 need audio and storage write.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        permissionsGranted = a_2.a(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED &&
-                                a_2.a(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+                        permissionsGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED &&
+                                ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        permissionsGranted = a_2.a(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+                        permissionsGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
                     } else {
-                        permissionsGranted = a_2.a(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED &&
-                                a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                        permissionsGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED &&
+                                ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
                     }
                     if (permissionsGranted ) {

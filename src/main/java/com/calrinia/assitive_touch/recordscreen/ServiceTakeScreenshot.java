@@ -49,6 +49,7 @@ public class ServiceTakeScreenshot extends Service {
     public MediaProjection mediaProjection;
     public VirtualDisplay virtualDisplay;
     public ImageReader imageReader;
+    public PeriodicTask periodicTask;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -62,7 +63,10 @@ public class ServiceTakeScreenshot extends Service {
 
 
         // The virtual display is released before the projection is stopped. Nulling both makes a
-        // repeated call do nothing.
+        // repeated call do nothing. The capture timer stops with the service.
+        if (periodicTask != null) {
+            periodicTask.cancel();
+        }
         stopForeground(true);
         if (virtualDisplay != null) {
             virtualDisplay.release();
@@ -151,10 +155,13 @@ public class ServiceTakeScreenshot extends Service {
             Intent data = intent.getParcelableExtra("data");
             int code = intent.getIntExtra("code", -1);
             mediaProjection = ((MediaProjectionManager) Objects.requireNonNull(getSystemService(Context.MEDIA_PROJECTION_SERVICE))).getMediaProjection(code, data);
+            // From API 34 a projection must have a callback before it can create a virtual display.
+            mediaProjection.registerCallback(new MediaProjection.Callback() {
+            }, null);
 
             // Runs every 500 ms starting at once. Each tick re-reads the real display metrics, so
             // after a rotation the next reader uses the new width and height.
-            PeriodicTask periodicTask = new PeriodicTask(500) {
+            periodicTask = new PeriodicTask(500) {
                 @Override
                 public void onTick() {
                     Display display1;

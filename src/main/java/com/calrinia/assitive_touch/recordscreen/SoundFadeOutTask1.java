@@ -17,7 +17,7 @@ public final class SoundFadeOutTask1 implements Runnable {
     public final void run() {
         AlphaAnimation fadeOut = new AlphaAnimation(1f, 0f);
         fadeOut.setDuration(400);
-        owner.outer.fadeView.startAnimation(fadeOut);
+        owner.service.barContainer.startAnimation(fadeOut);
         fadeOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public final void onAnimationStart(Animation animation) {
@@ -25,9 +25,9 @@ public final class SoundFadeOutTask1 implements Runnable {
 
             @Override
             public final void onAnimationEnd(Animation animation) {
-                owner.outer.fadeView.setVisibility(View.GONE);
-                ScreenRecordPrefs.setHidenSeebar(owner.outer, 0);
-                owner.outer.currentTask=null;
+                owner.service.barContainer.setVisibility(View.GONE);
+                ScreenRecordPrefs.setHidenSeebar(owner.service, 0);
+                owner.service.handler=null;
             }
 
             @Override

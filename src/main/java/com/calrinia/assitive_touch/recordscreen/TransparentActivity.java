@@ -23,8 +23,8 @@ import com.calrinia.assitive_touch.R;
 import com.google.android.gms.internal.ads.v_2;
 import com.hbisoft.hbrecorder.ScreenRecordService;
 
-import permissioncheck.PermissionStatus;
-import permissionrequest.PermissionRequester;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import app.prefs.ScreenRecordPrefs;
 import app.overlay.RecorderProvider;
 
@@ -360,10 +360,10 @@ public class TransparentActivity extends Activity {
      */
     public final boolean ensurePermission(int requestCode, String permission) {
 
-        boolean hasSelfPermission = PermissionStatus.checkPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
+        boolean hasSelfPermission = ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
 
         if (!hasSelfPermission) {
-            PermissionRequester.requestPermissions(this, new String[]{permission}, requestCode);
+            ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
             return false;
         }
         return true;
@@ -442,13 +442,13 @@ public class TransparentActivity extends Activity {
                 // From Android Q, FOREGROUND_SERVICE is checked before the screenshot service is
                 // started.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    boolean hasSelfPermission = PermissionStatus.checkPermission(getApplicationContext(), Manifest.permission.FOREGROUND_SERVICE) == PackageManager.PERMISSION_GRANTED;
+                    boolean hasSelfPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.FOREGROUND_SERVICE) == PackageManager.PERMISSION_GRANTED;
 
                     if (!hasSelfPermission) {
 
                         String[] permissions = new String[]{Manifest.permission.FOREGROUND_SERVICE};
 
-                        PermissionRequester.requestPermissions(this, permissions, 0);
+                        ActivityCompat.requestPermissions(this, permissions, 0);
 
                     } else {
 
@@ -522,6 +522,7 @@ public class TransparentActivity extends Activity {
             if (recordPermissionPending) {
                 if (RecorderProvider.getRecorder(TransparentActivity.this, null).isBusyRecording()) {
                     RecorderProvider.getRecorder(TransparentActivity.this, null).stopScreenRecording();
+                    finish();
                 } else {
                     MediaProjectionManager projectionManager = (MediaProjectionManager)
                             getSystemService(MEDIA_PROJECTION_SERVICE);
@@ -574,6 +575,7 @@ public class TransparentActivity extends Activity {
                 } else {
                     recordPermissionPending = false;
                     showToast("No permission for " + Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    finish();
                 }
             } catch (Exception ignored) {
             }
@@ -582,12 +584,15 @@ public class TransparentActivity extends Activity {
         if (requestCode == 22) {
             try {
                 // A granted audio permission always goes on to the storage check, on every API
-                // level.
+                // level. Storage already held goes on as its grant would.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    ensurePermission(23, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if (ensurePermission(23, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        onRequestPermissionsResult(23, permissions, grantResults);
+                    }
                 } else {
                     recordPermissionPending = false;
                     showToast("No permission for " + Manifest.permission.RECORD_AUDIO);
+                    finish();
                 }
             } catch (Exception ignored) {
             }
@@ -595,12 +600,16 @@ public class TransparentActivity extends Activity {
         }
         if (requestCode == 33) {
             try {
-                // A granted notification permission goes on to the audio check.
+                // A granted notification permission goes on to the audio check. Audio already
+                // held goes on as its grant would.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    ensurePermission(22, Manifest.permission.RECORD_AUDIO);
+                    if (ensurePermission(22, Manifest.permission.RECORD_AUDIO)) {
+                        onRequestPermissionsResult(22, permissions, grantResults);
+                    }
                 } else {
                     recordPermissionPending = false;
                     showToast("No permission for " + Manifest.permission.POST_NOTIFICATIONS);
+                    finish();
 
 
                 }

@@ -2,7 +2,7 @@ package com.calrinia.assitive_touch.recordscreen;
 
 import android.os.Bundle;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Adds nothing to BaseActivity; onCreate only delegates to it.

@@ -1,0 +1,29 @@
+package app.overlay;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.calrinia.assitive_touch.recordscreen.ServiceMainMenu;
+
+/**
+ * "Home" tile of the floating main menu: hides the menu, then asks the accessibility service
+ * (RecordOverlayService) for the home global action, as the control-center home tile does.
+ */
+public final class ScreenRecorderListener implements View.OnClickListener {
+    public final ServiceMainMenu menu;
+
+    public ScreenRecorderListener(ServiceMainMenu menu) {
+        this.menu = menu;
+    }
+
+    public void onClick(View v) {
+        ServiceMainMenu ctx = this.menu;
+        ctx.hideMenu();
+        // The action string and the "action" extra (2 = GLOBAL_ACTION_HOME) travel together.
+        Intent intent = new Intent("com.calrinia.capture_control_center.GLOBAL_ACTION_HOME");
+        intent.putExtra("action", 2);
+        LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,56 @@
+package camera;
+
+import android.content.Context;
+import android.hardware.Camera;
+import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import java.io.IOException;
+
+/**
+ * Shows a camera's preview frames. The preview starts once the surface exists and restarts when its
+ * size changes. The owner opens, configures and releases the camera; this view never releases it.
+ */
+public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
+    public final Camera camera;
+
+    public CameraPreview(Context context, Camera camera) {
+        super(context);
+        this.camera = camera;
+        getHolder().addCallback(this);
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        try {
+            camera.setPreviewDisplay(holder);
+            camera.startPreview();
+        } catch (IOException | RuntimeException e) {
+            Log.e("CameraPreview", "Error starting camera preview: " + e.getMessage());
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        if (holder.getSurface() == null) {
+            return;
+        }
+        // The preview is stopped before the display is set again; stopping one that is not
+        // running is harmless.
+        try {
+            camera.stopPreview();
+        } catch (RuntimeException ignored) {
+        }
+        try {
+            camera.setPreviewDisplay(holder);
+            camera.startPreview();
+        } catch (IOException | RuntimeException e) {
+            Log.e("CameraPreview", "Error restarting camera preview: " + e.getMessage());
+        }
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+    }
+}
