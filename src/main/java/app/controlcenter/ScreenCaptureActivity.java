@@ -215,7 +215,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
         // Check if it's a custom setting recording
         if (ScreenRecordPrefs.getModeSettingRecord(this) == 2) {
             RecorderProvider.getRecorder(this, this).customSettings = true;
-            loadPreferences();
+            loadPreferences(this);
             MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
 
             Intent captureIntent = null;
@@ -224,7 +224,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
             }
             startActivityForResult(captureIntent, 777);
         } else {
-            configureRecorder();
+            configureRecorder(this);
             MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
             Intent captureIntent = null;
             if (mediaProjectionManager != null) {
@@ -410,7 +410,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
                     } catch (Exception ignored) {
                     }
                     // The output folder has to be set on the recorder before recording starts.
-                    prepareOutputFolder();
+                    prepareOutputFolder(ScreenCaptureActivity.this);
                     // The grant is both persisted and placed in the static fields, so later starts
                     // can skip the consent screen.
                     ScreenRecordPrefs.saveResult(ScreenCaptureActivity.this, data, resultCode);
@@ -705,13 +705,13 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
                 if (ScreenRecordService.L != null || ScreenRecordService.M != 0) {
                     if (ScreenRecordPrefs.getModeSettingRecord(this) == 2) {
                         RecorderProvider.getRecorder(this, this).customSettings = true;
-                        loadPreferences();
+                        loadPreferences(this);
                     } else {
-                        configureRecorder();
+                        configureRecorder(this);
                     }
                     // Same settings and folder steps as the countdown path, in the same order,
                     // before the start call.
-                    prepareOutputFolder();
+                    prepareOutputFolder(this);
                     RecorderProvider.getRecorder(this, this).startScreenRecording(ScreenRecordService.L, ScreenRecordService.M);
                     showTimer();
                     this.recordStartTime = System.currentTimeMillis();
@@ -925,30 +925,30 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
     /**
      * Quick-record setup. The flags come from getHdRecord and getAudioQuickRecord, taken as named.
      */
-    public final void configureRecorder() {
-        micEnabled = ScreenRecordPrefs.getHdRecord(this);
-        audioEnabled = ScreenRecordPrefs.getAudioQuickRecord(this);
-        RecorderProvider.getRecorder(this, this).audioBitrate = 128000;
-        RecorderProvider.getRecorder(this, this).audioSamplingRate = 44100;
+    public static void configureRecorder(Context context) {
+        boolean micEnabled = ScreenRecordPrefs.getHdRecord(context);
+        boolean audioEnabled = ScreenRecordPrefs.getAudioQuickRecord(context);
+        RecorderProvider.getRecorder(context, null).audioBitrate = 128000;
+        RecorderProvider.getRecorder(context, null).audioSamplingRate = 44100;
 
-        RecorderProvider.getRecorder(this, this).hdVideo = micEnabled;
-        RecorderProvider.getRecorder(this, this).audioEnabled = audioEnabled;
-        RecorderProvider.getRecorder(this, this).setNotificationSmallIcon(R.drawable.small_record2);
+        RecorderProvider.getRecorder(context, null).hdVideo = micEnabled;
+        RecorderProvider.getRecorder(context, null).audioEnabled = audioEnabled;
+        RecorderProvider.getRecorder(context, null).setNotificationSmallIcon(R.drawable.small_record2);
 
-        RecorderProvider.getRecorder(this, this).notificationTitle = getString(R.string.stop_recording_notification_title);
-        RecorderProvider.getRecorder(this, this).notificationDescription = getString(R.string.stop_recording_notification_message);
+        RecorderProvider.getRecorder(context, null).notificationTitle = context.getString(R.string.stop_recording_notification_title);
+        RecorderProvider.getRecorder(context, null).notificationDescription = context.getString(R.string.stop_recording_notification_message);
     }
 
     /**
      * Each preference holds a list index stored as a string. A missing or unmatched value leaves
      * the recorder's current setting as it is.
      */
-    public final void loadPreferences() {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+    public static void loadPreferences(Context context) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         //if audio is on or off
         boolean aSwitch = prefs.getBoolean("key_record_audio", true);
-        RecorderProvider.getRecorder(this, this).audioEnabled = aSwitch;
+        RecorderProvider.getRecorder(context, null).audioEnabled = aSwitch;
 
 //audio source, camcoder, mic etc
         String audioSource = prefs.getString("key_audio_source", null);
@@ -958,17 +958,17 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
 
                 case "0":
 
-                    RecorderProvider.getRecorder(this, this).audioSource = "DEFAULT";
+                    RecorderProvider.getRecorder(context, null).audioSource = "DEFAULT";
                     break;
 
                 case "1":
 
-                    RecorderProvider.getRecorder(this, this).audioSource = "CAMCODER";
+                    RecorderProvider.getRecorder(context, null).audioSource = "CAMCODER";
                     break;
 
                 case "2":
 
-                    RecorderProvider.getRecorder(this, this).audioSource = "MIC";
+                    RecorderProvider.getRecorder(context, null).audioSource = "MIC";
                     break;
             }
         }
@@ -982,32 +982,32 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
 
                 case "0":
 
-                    RecorderProvider.getRecorder(this, this).videoEncoder = "DEFAULT";
+                    RecorderProvider.getRecorder(context, null).videoEncoder = "DEFAULT";
                     break;
 
                 case "1":
 
-                    RecorderProvider.getRecorder(this, this).videoEncoder = "H264";
+                    RecorderProvider.getRecorder(context, null).videoEncoder = "H264";
                     break;
 
                 case "2":
 
-                    RecorderProvider.getRecorder(this, this).videoEncoder = "H263";
+                    RecorderProvider.getRecorder(context, null).videoEncoder = "H263";
                     break;
 
                 case "3":
 
-                    RecorderProvider.getRecorder(this, this).videoEncoder = "HEVC";
+                    RecorderProvider.getRecorder(context, null).videoEncoder = "HEVC";
                     break;
 
                 case "4":
 
-                    RecorderProvider.getRecorder(this, this).videoEncoder = "MPEG_4_SP";
+                    RecorderProvider.getRecorder(context, null).videoEncoder = "MPEG_4_SP";
                     break;
 
                 case "5":
 
-                    RecorderProvider.getRecorder(this, this).videoEncoder = "VP8";
+                    RecorderProvider.getRecorder(context, null).videoEncoder = "VP8";
                     break;
             }
 
@@ -1020,28 +1020,28 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
             switch (qualityResolution) {
 
                 case "0":
-                    RecorderProvider.getRecorder(this, this).screenWidth = 426;
-                    RecorderProvider.getRecorder(this, this).screenHeight = 240;
+                    RecorderProvider.getRecorder(context, null).screenWidth = 426;
+                    RecorderProvider.getRecorder(context, null).screenHeight = 240;
                     break; //240p
 
                 case "1":
-                    RecorderProvider.getRecorder(this, this).screenWidth = 640;
-                    RecorderProvider.getRecorder(this, this).screenHeight = 360;
+                    RecorderProvider.getRecorder(context, null).screenWidth = 640;
+                    RecorderProvider.getRecorder(context, null).screenHeight = 360;
                     break; //360p
 
                 case "2":
-                    RecorderProvider.getRecorder(this, this).screenWidth = 854;
-                    RecorderProvider.getRecorder(this, this).screenHeight = 480;
+                    RecorderProvider.getRecorder(context, null).screenWidth = 854;
+                    RecorderProvider.getRecorder(context, null).screenHeight = 480;
                     break; //480p
 
                 case "3":
-                    RecorderProvider.getRecorder(this, this).screenWidth = 1280;
-                    RecorderProvider.getRecorder(this, this).screenHeight = 720;
+                    RecorderProvider.getRecorder(context, null).screenWidth = 1280;
+                    RecorderProvider.getRecorder(context, null).screenHeight = 720;
                     break; //720p
 
                 case "4":
-                    RecorderProvider.getRecorder(this, this).screenWidth = 1920;
-                    RecorderProvider.getRecorder(this, this).screenHeight = 1080;
+                    RecorderProvider.getRecorder(context, null).screenWidth = 1920;
+                    RecorderProvider.getRecorder(context, null).screenHeight = 1080;
                     break; //1080p
 
             }
@@ -1054,32 +1054,32 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
 
                 case "0":
 
-                    RecorderProvider.getRecorder(this, this).videoFrameRate = 60;
+                    RecorderProvider.getRecorder(context, null).videoFrameRate = 60;
                     break;
 
                 case "1":
 
-                    RecorderProvider.getRecorder(this, this).videoFrameRate = 50;
+                    RecorderProvider.getRecorder(context, null).videoFrameRate = 50;
                     break;
 
                 case "2":
 
-                    RecorderProvider.getRecorder(this, this).videoFrameRate = 48;
+                    RecorderProvider.getRecorder(context, null).videoFrameRate = 48;
                     break;
 
                 case "3":
 
-                    RecorderProvider.getRecorder(this, this).videoFrameRate = 30;
+                    RecorderProvider.getRecorder(context, null).videoFrameRate = 30;
                     break;
 
                 case "4":
 
-                    RecorderProvider.getRecorder(this, this).videoFrameRate = 25;
+                    RecorderProvider.getRecorder(context, null).videoFrameRate = 25;
                     break;
 
                 case "5":
 
-                    RecorderProvider.getRecorder(this, this).videoFrameRate = 24;
+                    RecorderProvider.getRecorder(context, null).videoFrameRate = 24;
                     break;
 
 
@@ -1096,49 +1096,49 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
                 case "1":
 
                     // 12mbps
-                    RecorderProvider.getRecorder(this, this).videoBitrate = 12000000;
+                    RecorderProvider.getRecorder(context, null).videoBitrate = 12000000;
                     break;
 
                 case "2":
 
                     //8mbps
-                    RecorderProvider.getRecorder(this, this).videoBitrate = 8000000;
+                    RecorderProvider.getRecorder(context, null).videoBitrate = 8000000;
                     break;
 
                 case "3":
 
                     //7.5mbps
-                    RecorderProvider.getRecorder(this, this).videoBitrate = 7500000;
+                    RecorderProvider.getRecorder(context, null).videoBitrate = 7500000;
                     break;
 
                 case "4":
 
                     //5mbps
-                    RecorderProvider.getRecorder(this, this).videoBitrate = 5000000;
+                    RecorderProvider.getRecorder(context, null).videoBitrate = 5000000;
                     break;
 
                 case "5":
 
                     //4mbps
-                    RecorderProvider.getRecorder(this, this).videoBitrate = 4000000;
+                    RecorderProvider.getRecorder(context, null).videoBitrate = 4000000;
                     break;
 
                 case "6":
 
                     //2.5mbps
-                    RecorderProvider.getRecorder(this, this).videoBitrate = 2500000;
+                    RecorderProvider.getRecorder(context, null).videoBitrate = 2500000;
                     break;
 
                 case "7":
 
                     //1.5mbps
-                    RecorderProvider.getRecorder(this, this).videoBitrate = 1500000;
+                    RecorderProvider.getRecorder(context, null).videoBitrate = 1500000;
                     break;
 
                 case "8":
 
                     //1mbps
-                    RecorderProvider.getRecorder(this, this).videoBitrate = 1000000;
+                    RecorderProvider.getRecorder(context, null).videoBitrate = 1000000;
                     break;
             }
 
@@ -1151,44 +1151,44 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
 
                 case "0":
 
-                    RecorderProvider.getRecorder(this, this).outputFormat = "DEFAULT";
+                    RecorderProvider.getRecorder(context, null).outputFormat = "DEFAULT";
                     break;
 
                 case "1":
 
-                    RecorderProvider.getRecorder(this, this).outputFormat = "MPEG_4";
+                    RecorderProvider.getRecorder(context, null).outputFormat = "MPEG_4";
                     break;
 
                 case "2":
 
-                    RecorderProvider.getRecorder(this, this).outputFormat = "THREE_GPP";
+                    RecorderProvider.getRecorder(context, null).outputFormat = "THREE_GPP";
                     break;
 
                 case "3":
 
-                    RecorderProvider.getRecorder(this, this).outputFormat = "WEBM";
+                    RecorderProvider.getRecorder(context, null).outputFormat = "WEBM";
                     break;
             }
 
         }
 
-        RecorderProvider.getRecorder(this, this).setNotificationSmallIcon(R.drawable.small_record2);
+        RecorderProvider.getRecorder(context, null).setNotificationSmallIcon(R.drawable.small_record2);
 
     }
 
     //video file path for the created video
-    public final void prepareOutputFolder() {
+    public static void prepareOutputFolder(Context context) {
         String dateFormat = "yyyy-MM-dd-HH-mm-ss";
         SimpleDateFormat formatter = new SimpleDateFormat(dateFormat, Locale.getDefault());
         String date = formatter.format(new Date(System.currentTimeMillis())).replace(" ", "");
         // mkdirs failing is not reported; only a newly created folder is logged.
-        File dir = new File(getApplicationContext().getExternalFilesDir("CaptureRecord"), "Video" /* folder name */);
+        File dir = new File(context.getApplicationContext().getExternalFilesDir("CaptureRecord"), "Video" /* folder name */);
         if (!dir.exists() && dir.mkdirs()) {
             Log.i("Folder ", "created");
         }
 
         // Built by string from the same base, so it names the folder created above.
-        RecorderProvider.getRecorder(this, this).outputPath = getApplicationContext().getExternalFilesDir("") + "/CaptureRecord/Video";
+        RecorderProvider.getRecorder(context, null).outputPath = context.getApplicationContext().getExternalFilesDir("") + "/CaptureRecord/Video";
 
     }
 

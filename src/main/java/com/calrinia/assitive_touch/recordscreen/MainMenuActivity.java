@@ -23,6 +23,7 @@ import com.google.android.gms.internal.ads.y60;
 import com.google.android.gms.internal.ads.zw;
 import com.hbisoft.hbrecorder.HBRecorderListener;
 
+import app.controlcenter.ScreenCaptureActivity;
 import app.overlay.FloatingButtonOpenListener;
 import app.overlay.MainMenuCheckListener;
 import app.overlay.MainMenuCheckListener2;
@@ -34,7 +35,6 @@ import app.overlay.NativeAdCardAdapter;
 import app.overlay.OpenColorMenuListener;
 import app.overlay.RateAppClickListener;
 import app.overlay.RecorderProvider;
-import app.overlay.RecorderSetup;
 import app.overlay.StartRecordClickListener;
 import app.overlay.StoragePermissionClickListener;
 import app.overlay.WriteSettingsClickListener;
@@ -176,16 +176,16 @@ public class MainMenuActivity extends AppCompatActivity implements HBRecorderLis
 
     /** Custom mode (2): the key_* settings of the recording-settings screen. */
     public final void loadRecorderSettings() {
-        RecorderSetup.loadPreferences(this);
+        ScreenCaptureActivity.loadPreferences(this);
     }
 
     /** Quick mode: the HD and audio switches, with the default audio and notification. */
     public final void configureRecorderDefaults() {
-        RecorderSetup.configureRecorder(this);
+        ScreenCaptureActivity.configureRecorder(this);
     }
 
     public final void prepareOutputFolder() {
-        RecorderSetup.prepareOutputFolder(this);
+        ScreenCaptureActivity.prepareOutputFolder(this);
     }
 
     /** The record button turns red and shows the elapsed time (timerTask) until the recording ends. */
