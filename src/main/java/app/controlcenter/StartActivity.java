@@ -16,7 +16,7 @@ import com.calrinia.assitive_touch.R;
 /**
  * Launch screen that, two seconds after creation, checks whether ControlCenterService is listed
  * among the enabled accessibility services and opens the hub (MenuActivity) if it is, otherwise
- * the permission setup (SetupActivity).
+ * the permission setup (SetupActivity); it then finishes, so Back does not return to it.
  */
 public final class StartActivity extends Activity {
     public StartActivity activity;
@@ -58,11 +58,13 @@ public final class StartActivity extends Activity {
                     while (simpleStringSplitter.hasNext()) {
                         if (simpleStringSplitter.next().equalsIgnoreCase(name)) {
                             context.startActivity(new Intent(context, MenuActivity.class));
+                            activity.finish();
                             return;
                         }
                     }
                 }
                 context.startActivity(new Intent(context, SetupActivity.class));
+                activity.finish();
             }
         }, 2000);
     }

@@ -105,9 +105,9 @@ public final class ScreenRecordPrefs
         if (str != null) {
 	        try {
 		        GsonBuilder mapper = new GsonBuilder();
-		        mapper.create();
+		        mapper.setExclusionStrategies(new HiddenApiExemption());
 		
-		        Intent intent = new Gson().fromJson(str, Intent.class);
+		        Intent intent = mapper.create().fromJson(str, Intent.class);
         	} catch (Exception e) {
         		throw new RuntimeException(e);
         	}
