@@ -23,8 +23,10 @@ public final class ScreenTimeoutClickListener implements View.OnClickListener {
             timeout = Settings.System.getInt(context.getContentResolver(), "screen_off_timeout") / 1000;
         } catch (Exception ignored) {
         }
-        // Steps to the next timeout of the cycle; a value outside the cycle gives 0.
-        int next = 0;
+        // Steps to the next timeout of the cycle; a value outside the cycle (such as 5 min) starts
+        // it again at 15 s.
+        int next = 15;
+        ctx.timeoutText.setText("15s");
         // Example: a stored 60000 reads as 60, the label shows "2m" and 120000 is written. The
         // label always names the new value.
         if (timeout == 15) {

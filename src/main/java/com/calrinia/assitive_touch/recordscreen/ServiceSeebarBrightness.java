@@ -35,7 +35,6 @@ import app.prefs.ScreenRecordPrefs;
 public class ServiceSeebarBrightness extends Service {
     public WindowManager windowManager;
     public View overlayView;
-    public WindowManager.LayoutParams overlayParams;
     /** The bar's card; BrightnessFadeOutTask fades it out and sets it GONE. */
     public CardView fadeView;
     public VerticalSeekBar seekBar;
@@ -44,14 +43,13 @@ public class ServiceSeebarBrightness extends Service {
     public Runnable currentTask;
     public SeekBarReleaseListener releaseListener;
     public SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
-    public int screenWidth;
 
     @Override
     public final void onCreate() {
         super.onCreate();
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         overlayView = LayoutInflater.from(this).inflate(R.layout.layout_volumn_service, null);
-        overlayParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+        WindowManager.LayoutParams overlayParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -61,7 +59,7 @@ public class ServiceSeebarBrightness extends Service {
         Display display = windowManager.getDefaultDisplay();
         Point size = new Point();
         display.getRealSize(size);
-        screenWidth = size.x;
+        int screenWidth = size.x;
         // Left of the volume slider (which sits at 0.7 of the width), so the two never overlap.
         overlayParams.gravity = Gravity.LEFT;
         overlayParams.x = (int) (screenWidth * 0.15);
@@ -92,7 +90,6 @@ public class ServiceSeebarBrightness extends Service {
         seekBar.setBarProgressEndColor(Color.parseColor("#FFC107"));
         // Settings.System.SCREEN_BRIGHTNESS runs from 0 to 255.
         seekBar.setMaxValue(255);
-        seekBar.setProgress(readBrightness());
         seekBar.setOnProgressChangeListener(new ProgressChangeListener() {
             @Override
             public Object invoke(Object o) {
@@ -121,21 +118,10 @@ public class ServiceSeebarBrightness extends Service {
         preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-                if (key.equals("hiden_seebar_brightness")) {
-                    // BrightnessFadeOutTask writes 0 here, so the next tap's nonzero value
-                    // notifies again.
-                    if (sharedPreferences.getInt(key, 0) == 0) {
-                        fadeView.setVisibility(View.GONE);
-                    } else {
-                        showBrightnessBar();
-                    }
-                }
-                if (key.equals("pos_y")) {
-                    try {
-                        overlayParams.y = sharedPreferences.getInt(key, 0);
-                        windowManager.updateViewLayout(overlayView, overlayParams);
-                    } catch (Exception e) {
-                    }
+                // BrightnessFadeOutTask hides the bar and writes 0 here, so the next tap's nonzero
+                // value notifies again.
+                if (key.equals("hiden_seebar_brightness") && sharedPreferences.getInt(key, 0) != 0) {
+                    showBrightnessBar();
                 }
             }
         };
@@ -144,18 +130,11 @@ public class ServiceSeebarBrightness extends Service {
     }
 
     /**
-     * The current screen brightness, 0..255; 125 if it cannot be read.
-     */
-    public final int readBrightness() {
-        return Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 125);
-    }
-
-    /**
-     * Shows the bar at the current brightness and schedules its fade-out after
-     * (timout_seebar + 2) s, the same delay as the volume bar.
+     * Shows the bar at the current brightness (125 if it cannot be read) and schedules its
+     * fade-out after (timout_seebar + 2) s, the same delay as the volume bar.
      */
     public final void showBrightnessBar() {
-        seekBar.setProgress(readBrightness());
+        seekBar.setProgress(Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 125));
         fadeView.setVisibility(View.VISIBLE);
         if (currentTask != null) {
             handler.removeCallbacks(currentTask);
