@@ -56,7 +56,8 @@ public class ControlCenterService extends AccessibilityService {
 	public static ArrayList<CardHolder> addedViews = new ArrayList<>();
 	public static ArrayList<TileItem> tileItems = new ArrayList<>();
 	public static Vibrator vibrator;
-	// True once the overlay is built; the battery receiver ignores broadcasts before that.
+	// True while the overlay is built and in the window; the battery receiver ignores broadcasts
+	// before that.
 	public static boolean layoutReady;
 	public static TextView batteryPercentText;
 	public static View chargingIcon;
@@ -65,7 +66,6 @@ public class ControlCenterService extends AccessibilityService {
 	public SharedPreferences preferences;
 	public PrefsChangeListener prefsChangeListener;
 	public BatteryReceiver batteryReceiver;
-	public boolean overlayAdded;
 	public final Handler handler = new Handler(Looper.getMainLooper());
 	public final Runnable rebuildTask = new Runnable() {
 		@Override
@@ -88,15 +88,6 @@ public class ControlCenterService extends AccessibilityService {
 		// The battery broadcast is sticky, so the current level arrives right after registering.
 		batteryReceiver = new BatteryReceiver();
 		registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-	}
-
-	// ThemeHostActivity starts the service after colour edits: a shown overlay is rebuilt.
-	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (overlayAdded) {
-			rebuildOverlay();
-		}
-		return super.onStartCommand(intent, flags, startId);
 	}
 
 	@Override
@@ -148,15 +139,13 @@ public class ControlCenterService extends AccessibilityService {
 				PixelFormat.TRANSLUCENT);
 		layoutParams.gravity = ((FrameLayout.LayoutParams) topSwipeCard.getLayoutParams()).gravity;
 		windowManager.addView(controlCenterView, layoutParams);
-		overlayAdded = true;
 		layoutReady = true;
 	}
 
 	public void removeOverlay() {
-		layoutReady = false;
-		if (overlayAdded) {
+		if (layoutReady) {
 			windowManager.removeView(controlCenterView);
-			overlayAdded = false;
+			layoutReady = false;
 		}
 	}
 
@@ -167,7 +156,7 @@ public class ControlCenterService extends AccessibilityService {
 
 	/** Several settings change together (a theme writes about 17 keys): they give one rebuild. */
 	public void scheduleRebuild() {
-		if (overlayAdded) {
+		if (layoutReady) {
 			handler.removeCallbacks(rebuildTask);
 			handler.post(rebuildTask);
 		}

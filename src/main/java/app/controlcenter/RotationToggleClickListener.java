@@ -40,9 +40,10 @@ public final class RotationToggleClickListener implements View.OnClickListener {
             boolean isAutoRotate = AutoRotateSettings.isAutoRotateEnabled(context);
             ImageView iv = this.imageView;
 
-            // When auto-rotate is on, the setting is turned off only when the animation ends, not
-            // at the click.
+            // Disabling is written at the click too, so a missing write-settings permission ends
+            // in the catch below rather than in the animation's end.
             if (isAutoRotate) {
+                AutoRotateSettings.setAutoRotateEnabled(context, false);
                 iv.setBackgroundResource(R.drawable.icenter_rotation);
                 ScreenRecordPrefs.getColorRotate(context);
                 ControlCenterService.rotationCard.setCardBackgroundColor(Color.parseColor(ku.n));
@@ -52,8 +53,6 @@ public final class RotationToggleClickListener implements View.OnClickListener {
                     @Override
                     public final void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        // This runs after onClick has returned, so an exception thrown here is not
-                        // caught by the catch below.
                         AutoRotateSettings.setAutoRotateEnabled(RotationToggleClickListener.this.context, false);
                     }
                 };

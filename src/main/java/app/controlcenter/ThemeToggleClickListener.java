@@ -40,6 +40,9 @@ public final class ThemeToggleClickListener implements View.OnClickListener {
             boolean enabled = AutoRotateSettings.isAutoRotateEnabled(context);
             ImageView imageView = this.iconView;
             if (enabled) {
+                // Disabled right away, so a missing write-settings permission ends in the catch
+                // below, and again when the animation ends.
+                AutoRotateSettings.setAutoRotateEnabled(context, false);
                 imageView.setBackgroundResource(R.drawable.icenter_rotation);
                 // Color.parseColor throws on a malformed saved color. That also ends in the catch
                 // below.
@@ -48,8 +51,6 @@ public final class ThemeToggleClickListener implements View.OnClickListener {
                 listener = new AnimatorListenerAdapter() {
                     @Override // android.animation.AnimatorListenerAdapter
                     public final void onAnimationEnd(Animator animator) {
-                        // Auto-rotate is turned off only when the animation ends. An exception
-                        // thrown there is outside the try.
                         super.onAnimationEnd(animator);
                         AutoRotateSettings.setAutoRotateEnabled(ThemeToggleClickListener.this.context, false);
                     }
