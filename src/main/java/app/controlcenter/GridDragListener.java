@@ -13,10 +13,6 @@ public final class GridDragListener implements DynamicGridView.OnDragListener {
         this.owner = controlCenterActivity;
     }
 
-    @Override
-    public final void onDragStarted(int position) {
-    }
-
     // Posted, so the save runs once the grid has finished handling the move.
     @Override
     public final void onDragPositionsChanged(int oldPosition, int newPosition) {

@@ -22,10 +22,8 @@ import app.adapter.ItemArrayAdapter;
  */
 public class DynamicGridView extends GridView {
 
-    /** Told when a drag starts and each time the dragged item moves to another position. */
+    /** Told each time the dragged item moves to another position. */
     public interface OnDragListener {
-        void onDragStarted(int position);
-
         void onDragPositionsChanged(int oldPosition, int newPosition);
     }
 
@@ -94,9 +92,6 @@ public class DynamicGridView extends GridView {
         grabY = touchY - cell.getTop();
         cell.setVisibility(INVISIBLE);
         invalidate();
-        if (onDragListener != null) {
-            onDragListener.onDragStarted(position);
-        }
     }
 
     private boolean isDragging() {
