@@ -25,29 +25,22 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public void surfaceCreated(SurfaceHolder holder) {
         try {
             camera.setPreviewDisplay(holder);
-            camera.startPreview();
-        } catch (IOException | RuntimeException e) {
-            Log.e("CameraPreview", "Error starting camera preview: " + e.getMessage());
+        } catch (IOException e) {
+            Log.e("CameraPreview", "Error setting the camera preview: " + e.getMessage());
+            return;
         }
+        camera.startPreview();
     }
 
+    /** The preview is stopped and started again on the resized surface. */
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         if (holder.getSurface() == null) {
             return;
         }
-        // The preview is stopped before the display is set again; stopping one that is not
-        // running is harmless.
-        try {
-            camera.stopPreview();
-        } catch (RuntimeException ignored) {
-        }
-        try {
-            camera.setPreviewDisplay(holder);
-            camera.startPreview();
-        } catch (IOException | RuntimeException e) {
-            Log.e("CameraPreview", "Error restarting camera preview: " + e.getMessage());
-        }
+        // Stopping a preview that is not running does nothing.
+        camera.stopPreview();
+        surfaceCreated(holder);
     }
 
     @Override

@@ -35,8 +35,11 @@ import android.os.ResultReceiver;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.FileDescriptor;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -87,9 +90,9 @@ public class ScreenRecordService extends Service {
     private ResultReceiver receiver;
     private MediaProjection projection;
     private VirtualDisplay virtualDisplay;
-    private MediaRecorder mediaRecorder;
-    private ParcelFileDescriptor output;
-    private boolean recording;
+    MediaRecorder mediaRecorder;
+    /** The open output: a file, or the MediaStore entry's descriptor. */
+    private Closeable output;
 
     private final MediaProjection.Callback projectionCallback = new MediaProjection.Callback() {
         @Override
@@ -125,7 +128,6 @@ public class ScreenRecordService extends Service {
         running = true;
         try {
             startRecording(intent);
-            recording = true;
             send(receiver, RESULT_START, 0, null);
         } catch (Exception e) {
             release();
@@ -226,8 +228,11 @@ public class ScreenRecordService extends Service {
 
         // The output: the MediaStore entry given, or a new file in the folder given.
         Uri uri = intent.getParcelableExtra(EXTRA_URI);
+        FileDescriptor descriptor;
         if (uri != null) {
-            output = getContentResolver().openFileDescriptor(uri, "rw");
+            ParcelFileDescriptor entry = getContentResolver().openFileDescriptor(uri, "rw");
+            output = entry;
+            descriptor = entry.getFileDescriptor();
             K = uri.toString();
         } else {
             String path = intent.getStringExtra(EXTRA_PATH);
@@ -238,8 +243,10 @@ public class ScreenRecordService extends Service {
                 name = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date());
             }
             File file = new File(folder, name + extension);
-            output = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_CREATE
-                    | ParcelFileDescriptor.MODE_TRUNCATE | ParcelFileDescriptor.MODE_READ_WRITE);
+            RandomAccessFile video = new RandomAccessFile(file, "rw");
+            output = video;
+            video.setLength(0);
+            descriptor = video.getFD();
             K = file.getAbsolutePath();
         }
 
@@ -255,7 +262,7 @@ public class ScreenRecordService extends Service {
         }
         mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
         mediaRecorder.setOutputFormat(outputFormat);
-        mediaRecorder.setOutputFile(output.getFileDescriptor());
+        mediaRecorder.setOutputFile(descriptor);
         mediaRecorder.setVideoEncoder(videoEncoder(encoder));
         mediaRecorder.setVideoSize(width, height);
         mediaRecorder.setVideoFrameRate(frameRate > 0 ? frameRate : 30);
@@ -303,10 +310,9 @@ public class ScreenRecordService extends Service {
 
     /** A running recording broke off: report it and end the service. */
     private void fail(int code, String reason) {
-        if (recording) {
-            recording = false;
-            release();
+        if (running) {
             running = false;
+            release();
             send(receiver, RESULT_ERROR, code, reason);
         }
         stopSelf();
@@ -340,8 +346,8 @@ public class ScreenRecordService extends Service {
 
     @Override
     public void onDestroy() {
-        if (recording) {
-            recording = false;
+        if (running) {
+            running = false;
             String error = null;
             try {
                 mediaRecorder.stop();
@@ -350,7 +356,6 @@ public class ScreenRecordService extends Service {
                 error = e.toString();
             }
             release();
-            running = false;
             if (error == null) {
                 send(receiver, RESULT_COMPLETE, 0, null);
             } else {

@@ -181,11 +181,13 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
         }//check storage access for save file
 
         // Starts the camera overlay only when the grant is present now. On denial the switch is
-        // left as it was.
+        // left as it was. The switch is still checked from the tap that asked, so setChecked does
+        // not run its listener: the flag the tab and the camera window follow is stored here.
         if (requestCode == cameraPermissionRequest) {
             boolean cameraGranted = (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
             if (cameraGranted) {
                 if (cameraSwitch != null) cameraSwitch.setChecked(true);
+                ScreenRecordPrefs.setFacecameShow(this, true);
                 Intent intent = new Intent(this, ServiceCameraLayout.class);
                 startService(intent);
             }

@@ -110,8 +110,8 @@ public final class SettingsFragment extends Fragment {
                     if (Settings.canDrawOverlays(requireContext())) {
                         ScreenRecordPrefs.setChangeModeShow(requireContext(), 1);
                     } else {
-                        // setChecked(false) runs this listener again with false, which stores
-                        // change_mode_show 0 before the settings screen opens.
+                        // setChecked(false) from inside this listener does not run it again, so
+                        // nothing is stored until the settings screen's result (1212) comes back.
                         switchFloatingBall.setChecked(false);
                         // The activity keeps this switch because the settings screen's result is
                         // delivered to the activity, not here.
@@ -149,8 +149,8 @@ public final class SettingsFragment extends Fragment {
                             ScreenRecordPrefs.setFacecameShow(requireContext(), true);
                             requireContext().startService(new Intent(requireContext(), ServiceCameraLayout.class));
                         } else {
-                            // Reverting runs this listener again with false, so the stored
-                            // face-cam flag becomes false as well.
+                            // Reverting from inside this listener does not run it again, so the
+                            // stored face-cam flag is left as it was.
                             faceCamSwitch.setChecked(false);
                         }
                     } else {

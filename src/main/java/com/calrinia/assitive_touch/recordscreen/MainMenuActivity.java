@@ -51,9 +51,10 @@ import x7.t2_2;
  * The assistive-touch hub. Its rows open the ball and menu look screens, the video and screenshot
  * libraries and the recording settings, and ask for the overlay, write-settings and storage
  * permissions; its switches show the ball and let it snap to the edge. The record button starts and
- * stops a recording through the shared recorder (RecorderProvider); a recording is started by
- * TransparentActivity, which asks for the screen capture, counts down and applies the settings of
- * the recording mode. An intent with "stop_recording" stops the running recording.
+ * stops a recording through the shared recorder (RecorderProvider): with a stored screen-capture
+ * grant it applies the settings of the recording mode and starts at once; without one,
+ * TransparentActivity asks for the capture, counts down and starts. An intent with
+ * "stop_recording" stops the running recording.
  */
 public class MainMenuActivity extends AppCompatActivity implements HBRecorderListener {
     /** Read by the trimmed-video result handler (ResultAndStateHandler). */

@@ -347,12 +347,8 @@ public class ServiceCameraLayout extends Service {
             camera.release();
             camera = null;
         }
-        if (rootLayout != null && rootLayout.isAttachedToWindow()) {
-            windowManager.removeView(rootLayout);
-        }
-        if (prefListener != null && ScreenRecordPrefs.prefs != null) {
-            ScreenRecordPrefs.prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
-        }
+        windowManager.removeView(rootLayout);
+        ScreenRecordPrefs.prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
         uiHandler.removeCallbacksAndMessages(null);
     }
 }
