@@ -399,7 +399,6 @@ public final class VideoListFragment extends Fragment {
                     layoutParams.rightMargin = (int) (screenWidth * 0.055);
                     delete.setLayoutParams(layoutParams);
                     delete.setBackgroundResource(R.drawable.bin);
-                    layout.addView(delete);
                     delete.setOnClickListener(new TrimVideoClickListener(this, layout, linkVideo));
                     linkVideoCard.setOnClickListener(new VideoPreviewOpenListener(this, linkVideo));
 

@@ -243,7 +243,6 @@ public class MyVideoActivity extends Activity {
                     layoutParamsIvBin.rightMargin = (int) (screenWidth*0.055);
                     ivBin.setLayoutParams(layoutParamsIvBin);
                     ivBin.setBackgroundResource(R.drawable.bin);
-                    frameLayout.addView(ivBin);
 
                     ivBin.setOnClickListener(new TrimClickListener(this,frameLayout, path));
 
