@@ -50,7 +50,8 @@ import app.prefs.ScreenRecordPrefs;
  * Starts the app on Robolectric as Android starts it from the manifest: the Application, then the
  * launcher activity. It then walks the app as a user would: the start flow (Start, the three grants
  * of the setup screen) to the hub, the hub's screens, the recorder with its tabs and the overlay
- * grant that brings up the floating ball and its menus, the assistive-touch hub, the recorder ball
+ * grant that brings up the floating ball and its menus, the assistive-touch hub with its screens
+ * and the image and video libraries, the recorder ball
  * and the control-center panel once their accessibility services are on. Android's part (starting
  * what the app asks for, handing back results, the user's grants in system settings) is done here;
  * a PNG of each screen it opens goes to target/screens/.
@@ -148,6 +149,10 @@ public class StartApp {
         open(next(), "menu-colors");
         assistiveHub.findViewById(R.id.btn_record_setting).performClick();
         open(next(), "record-settings");
+        assistiveHub.findViewById(R.id.btn_my_image).performClick();
+        open(next(), "my-images");
+        assistiveHub.findViewById(R.id.btn_my_video).performClick();
+        open(next(), "my-videos");
 
         // The user turns on the recorder's accessibility service: Android connects it and its
         // floating recorder ball shows; a tap opens its panel.
