@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,12 +28,13 @@ import androidx.cardview.widget.CardView;
 
 import com.calrinia.assitive_touch.MenuActivity;
 import com.calrinia.assitive_touch.R;
-import com.calrinia.assitive_touch.SplashLaunchActivity;
 import com.calrinia.assitive_touch.dynamic.DynamicGridView;
 import com.google.android.gms.internal.ads.ku;
 import com.skydoves.colorpickerview.ColorPickerView;
 
 import org.junit.After;
+import com.hbisoft.hbrecorder.RecordingSupport;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,14 +93,7 @@ public class ControlCenterScreensTest {
 
     /** Splash → start → (control-center service enabled) → hub, as the app reaches it. */
     static MenuActivity openHub() {
-        Settings.Secure.putString(app.getContentResolver(), "enabled_accessibility_services",
-                app.getPackageName() + "/" + ControlCenterService.class.getName());
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = Robolectric.buildActivity(SplashLaunchActivity.class, launch).setup().get();
-        splash.findViewById(R.id.start).performClick();
-        Activity start = Robolectric.buildActivity(StartActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return Robolectric.buildActivity(MenuActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        return RecordingSupport.openHub();
     }
 
     /** Clicks a hub row and opens the screen it starts. */
