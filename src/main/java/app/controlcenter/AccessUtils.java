@@ -13,7 +13,15 @@ import app.overlay.RecordOverlayService;
  * Permission and accessibility checks.
  */
 public final class AccessUtils {
+    /**
+     * The control center counts as enabled when both of its services are on: ControlCenterService
+     * draws the panel and RecordOverlayService performs its global-action tiles.
+     */
     public static boolean isAccessibilityServiceEnabled(Context context) {
+        return isServiceEnabled(context, ControlCenterService.class) && isServiceEnabled(context, RecordOverlayService.class);
+    }
+
+    private static boolean isServiceEnabled(Context context, Class<?> service) {
         // The value is a colon-separated list of enabled service component names.
         String string = Settings.Secure.getString(context.getContentResolver(), "enabled_accessibility_services");
         if (string == null) {
@@ -24,7 +32,7 @@ public final class AccessUtils {
         simpleStringSplitter.setString(string);
         while (simpleStringSplitter.hasNext()) {
             // Matches the full "package/class" form, ignoring case.
-            if (simpleStringSplitter.next().equalsIgnoreCase(context.getPackageName() + "/" + RecordOverlayService.class.getName())) {
+            if (simpleStringSplitter.next().equalsIgnoreCase(context.getPackageName() + "/" + service.getName())) {
                 return true;
             }
         }

@@ -431,7 +431,7 @@ public final class BluetoothHelper {
       timeoutFrame.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
-            // ControlCenterService.timeoutLayout and mainLayout must already be set when this fires.
+            // ControlCenterService.timeoutLayout and mainPanel must already be set when this fires.
             // refreshTiles then re-highlights the current time-out.
             ControlCenterService.timeoutLayout.setVisibility(0);
             ControlCenterService.mainPanel.setVisibility(8);

@@ -698,7 +698,8 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
         }
         // Nothing here resets the flag, so a true left from an earlier call goes straight on.
         if (permissionsGranted) {
-            // When a() returns true, the call goes to d() instead of starting a new recording.
+            // When isBusyRecording() returns true, the call goes to stopScreenRecording() instead
+            // of starting a new recording.
             if (RecorderProvider.getRecorder(this, this).isBusyRecording()) {
                 RecorderProvider.getRecorder(this, this).stopScreenRecording();
             } else {
@@ -727,7 +728,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
     }
 
     /**
-     * If refreshVideos throws, the recording flag is not cleared and the preview does not open,
+     * If refreshVideoList throws, the recording flag is not cleared and the preview does not open,
      * because the same catch covers all of these steps.
      */
     @Override
@@ -872,7 +873,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
     public CardView recordCard;
 
     /**
-     * The progress shown here is dismissed in C, A or onResume.
+     * The progress shown here is dismissed in onRecordComplete, onRecordError or onResume.
      */
     public void stopRecording() {
         try {
@@ -880,7 +881,8 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
         } catch (Exception ignored) {
         }
         try {
-            // The timer is stopped before d() so the text stops updating even if d() throws.
+            // The timer is stopped before stopScreenRecording() so the text stops updating even if
+            // stopScreenRecording() throws.
             timerHandler.removeCallbacks(timerRunnable);
             if (RecorderProvider.getRecorder(this, this) != null) {
                 RecorderProvider.getRecorder(this, this).stopScreenRecording();

@@ -6,17 +6,15 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.Settings;
-import android.text.TextUtils;
 import android.view.Window;
 
 import com.calrinia.assitive_touch.MenuActivity;
 import com.calrinia.assitive_touch.R;
 
 /**
- * Launch screen that, two seconds after creation, checks whether ControlCenterService is listed
- * among the enabled accessibility services and opens the hub (MenuActivity) if it is, otherwise
- * the permission setup (SetupActivity); it then finishes, so Back does not return to it.
+ * Launch screen that, two seconds after creation, checks whether the control center's
+ * accessibility services are enabled (AccessUtils.isAccessibilityServiceEnabled) and opens the
+ * hub (MenuActivity) if they are, otherwise the permission setup (SetupActivity); it then finishes, so Back does not return to it.
  */
 public final class StartActivity extends Activity {
     public StartActivity activity;
@@ -48,20 +46,10 @@ public final class StartActivity extends Activity {
             @Override
             public final void run() {
                 Context context = activity;
-                // The setting is null when no accessibility service has been enabled. Otherwise it
-                // is a colon-separated list of "package/class" names, compared here ignoring case.
-                String string = Settings.Secure.getString(context.getContentResolver(), "enabled_accessibility_services");
-                if (string != null) {
-                    String name = context.getPackageName() + "/" + ControlCenterService.class.getName();
-                    TextUtils.SimpleStringSplitter simpleStringSplitter = new TextUtils.SimpleStringSplitter(':');
-                    simpleStringSplitter.setString(string);
-                    while (simpleStringSplitter.hasNext()) {
-                        if (simpleStringSplitter.next().equalsIgnoreCase(name)) {
-                            context.startActivity(new Intent(context, MenuActivity.class));
-                            activity.finish();
-                            return;
-                        }
-                    }
+                if (AccessUtils.isAccessibilityServiceEnabled(context)) {
+                    context.startActivity(new Intent(context, MenuActivity.class));
+                    activity.finish();
+                    return;
                 }
                 context.startActivity(new Intent(context, SetupActivity.class));
                 activity.finish();

@@ -34,8 +34,8 @@ public final class TrimResultCallback implements ActivityResultCallback<Activity
     public final void onActivityResult(ActivityResult obj) {
         TrimVideoActivity activity = (TrimVideoActivity) this.target;
         ActivityResult result = (ActivityResult) obj;
-        // Only l == -1 with a non-null m is handled. Anything else is logged and leaves the player
-        // untouched.
+        // Only getResultCode() == -1 with a non-null getData() is handled. Anything else is logged
+        // and leaves the player untouched.
         if (result.getResultCode() != -1 || result.getData() == null) {
             mi.k("videoTrimResultLauncher data is null");
             return;

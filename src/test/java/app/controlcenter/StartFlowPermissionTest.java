@@ -56,19 +56,25 @@ public class StartFlowPermissionTest {
         allowWriteSettings(false);
     }
 
+    /** The control center runs on two services: start, setup and the hub's switch want both. */
     @Test
-    public void startOpensTheHubWhenTheControlCenterServiceIsOn() {
-        enableAccessibility(ControlCenterService.class);
-        Robolectric.buildActivity(StartActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        follow(MenuActivity.class);
-    }
-
-    @Test
-    public void setupForwardsAtOnceWhenAllIsGranted() {
+    public void startSetupAndTheHubSwitchWaitForBothServices() {
         shadowOf(app).grantPermissions(STORAGE);
         allowWriteSettings(true);
-        enableAccessibility(RecordOverlayService.class);
+        for (Class<?> only : new Class<?>[]{ControlCenterService.class, RecordOverlayService.class}) {
+            enableAccessibility(only);
+            Robolectric.buildActivity(StartActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            SetupActivity setup = follow(SetupActivity.class);
+            assertFalse(setup.isFinishing());
+            assertFalse(setup.accessSwitch.isChecked());
+            assertFalse(Robolectric.buildActivity(MenuActivity.class).setup().get().enableSwitch.isChecked());
+        }
+
+        enableAccessibility(ControlCenterService.class, RecordOverlayService.class);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(follow(MenuActivity.class).enableSwitch.isChecked());
         assertTrue(Robolectric.buildActivity(SetupActivity.class).setup().get().isFinishing());
         follow(MenuActivity.class);
     }
@@ -77,7 +83,7 @@ public class StartFlowPermissionTest {
     public void setupKeepsTheFirstMissingStepActiveUntilItIsGranted() {
         // Steps unlock in order: with storage missing only its card is live.
         allowWriteSettings(true);
-        enableAccessibility(RecordOverlayService.class);
+        enableAccessibility(ControlCenterService.class, RecordOverlayService.class);
         SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
         assertFalse(setup.systemCard.hasOnClickListeners() || setup.accessCard.hasOnClickListeners());
         setup.onRequestPermissionsResult(12343233, new String[]{STORAGE}, new int[]{-1});
@@ -126,7 +132,7 @@ public class StartFlowPermissionTest {
         okOnDialog();
         Intent access = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, access.getAction());
-        enableAccessibility(RecordOverlayService.class);
+        enableAccessibility(ControlCenterService.class, RecordOverlayService.class);
         shadowOf(menu).receiveResult(access, Activity.RESULT_OK, null);
         assertTrue(enable.isChecked());
         assertTrue(prefs.getBoolean("show_top", false));

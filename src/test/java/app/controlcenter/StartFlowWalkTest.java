@@ -75,11 +75,14 @@ public class StartFlowWalkTest {
                 allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_DEFAULT);
     }
 
-    /** The user's switch for one of the app's services on the accessibility page. */
-    static void enableAccessibility(Class<?> service) {
+    /** The user's switches for the app's services on the accessibility page: these are on. */
+    public static void enableAccessibility(Class<?>... services) {
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), "enabled_accessibility_services",
-                app.getPackageName() + "/" + service.getName());
+        StringBuilder names = new StringBuilder();
+        for (Class<?> service : services) {
+            names.append(names.length() == 0 ? "" : ":").append(app.getPackageName()).append('/').append(service.getName());
+        }
+        Settings.Secure.putString(app.getContentResolver(), "enabled_accessibility_services", names.toString());
     }
 
     @Test
@@ -118,7 +121,7 @@ public class StartFlowWalkTest {
         okOnDialog();
         Intent access = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, access.getAction());
-        enableAccessibility(RecordOverlayService.class);
+        enableAccessibility(ControlCenterService.class, RecordOverlayService.class);
         shadowOf(setup).receiveResult(access, Activity.RESULT_OK, null);
 
         assertTrue(setup.isFinishing());

@@ -12,7 +12,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +42,7 @@ import java.util.Map;
 
 import app.controlcenter.ControlCenterService;
 import app.controlcenter.SetupActivity;
+import app.controlcenter.StartFlowWalkTest;
 import app.overlay.RecordOverlayService;
 import app.prefs.ScreenRecordPrefs;
 
@@ -88,8 +88,7 @@ public class StartApp {
         setup.findViewById(R.id.card_access).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         Intent accessibilitySettings = next();
-        Settings.Secure.putString(app.getContentResolver(), "enabled_accessibility_services",
-                app.getPackageName() + "/" + RecordOverlayService.class.getName());
+        StartFlowWalkTest.enableAccessibility(ControlCenterService.class, RecordOverlayService.class);
         shadowOf(setup).receiveResult(accessibilitySettings, Activity.RESULT_OK, null);
         Activity hub = open(next(), "hub");
 

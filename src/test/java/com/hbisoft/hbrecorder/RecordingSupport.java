@@ -21,7 +21,6 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
-import android.provider.Settings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,7 +37,9 @@ import java.util.Map;
 import app.controlcenter.ControlCenterService;
 import app.controlcenter.ScreenCaptureActivity;
 import app.controlcenter.StartActivity;
+import app.controlcenter.StartFlowWalkTest;
 import app.overlay.FontProviderHelper;
+import app.overlay.RecordOverlayService;
 import app.overlay.RecorderProvider;
 import app.prefs.ScreenRecordPrefs;
 
@@ -77,11 +78,10 @@ public final class RecordingSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Splash → start → (control-center service enabled) → hub, as the app reaches it. */
+    /** Splash → start → (the control center's services enabled) → hub, as the app reaches it. */
     public static MenuActivity openHub() {
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), "enabled_accessibility_services",
-                app.getPackageName() + "/" + ControlCenterService.class.getName());
+        StartFlowWalkTest.enableAccessibility(ControlCenterService.class, RecordOverlayService.class);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(SplashLaunchActivity.class, launch).setup().get();
         splash.findViewById(R.id.start).performClick();

@@ -78,6 +78,7 @@ public class ServiceCircleAssitiveTouch extends Service {
 
         // Attached before applyStyle, because updateViewLayout throws for a view not yet added.
         windowManager.addView(floatView, layoutParams);
+        scale = ScreenRecordPrefs.getSizeButtonAssitive(this) / 50f;
         applyStyle();
         recordCard.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -264,6 +264,9 @@ public class AssistiveOverlaysTest {
         assertEquals(0.4f, ball.recordCard.getAlpha(), 0.001f);
         // Four rings, however often it is restyled.
         assertEquals(3, ball.recordCard.getChildCount());
+        // A ball created again (a restart) takes the saved size.
+        ServiceCircleAssitiveTouch again = Robolectric.buildService(ServiceCircleAssitiveTouch.class).create().get();
+        assertEquals((int) (width * 0.12 * 2), again.recordCard.getLayoutParams().width);
     }
 
     // Job: the record tile starts a recording when idle and stops it (through the hub) while one

@@ -110,6 +110,15 @@ public class CustomSettingRecorderTest {
     }
 
     @Test
+    public void theRecorderScreensRecordCardTakesTheCustomChoicesToo() {
+        ScreenRecordPrefs.prefs.edit().putInt("mode_setting_record", 2).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("key_output_format", "2").commit();
+        RecordingSupport.openRecorder().recordCard.performClick();
+        assertTrue(RecorderProvider.recorder.customSettings);
+        assertEquals("THREE_GPP", RecorderProvider.recorder.outputFormat);
+    }
+
+    @Test
     public void quickChoicesGiveAnHdRecordingWithoutSound() {
         ScreenRecordPrefs.prefs.edit().putInt("mode_setting_record", 2).commit();
         CustomSettingActivity screen = openSettings();
