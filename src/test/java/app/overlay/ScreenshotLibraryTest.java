@@ -2,6 +2,7 @@ package app.overlay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import static app.overlay.LibraryScreens.openHub;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -22,6 +24,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.Image;
 import android.media.ImageReader;
@@ -77,6 +80,8 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import app.controlcenter.ScreenCaptureActivity;
 
@@ -105,15 +110,8 @@ public class ScreenshotLibraryTest {
     public void captureCardTakesScreenshotIntoTheLibrary() throws Exception {
         ScreenCaptureActivity hub = openHub();
         RecordListFragment tab = openImageTab(hub);
-        tab.getView().findViewById(R.id.cardview_start_record).performClick();
-        ShadowActivity.IntentForResult ask = shadowOf(hub).getNextStartedActivityForResult();
-        assertEquals(13434, ask.requestCode);
-        shadowOf(app).grantPermissions(Manifest.permission.FOREGROUND_SERVICE);
-        shadowOf(hub).receiveResult(ask.intent, Activity.RESULT_OK, consent());
-
-        Intent start = shadowOf(app).getNextStartedService();
-        ServiceController<ServiceTakeScreenshot> service =
-                Robolectric.buildService(ServiceTakeScreenshot.class, start).create().startCommand(0, 1);
+        ServiceController<ServiceTakeScreenshot> service = startCapture(hub, tab);
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification().getSmallIcon());
         View screen = hub.getWindow().getDecorView();
         showFrame(service.get(), screen);
         // The listener saves the frame, stops the service and ends with the media scan broadcast.
@@ -148,6 +146,31 @@ public class ScreenshotLibraryTest {
         assertEquals("Take screenshot\nScreenshot was saved in gallery", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList(shots[0].getPath()), RecordListFragment.recordedPaths);
         assertEquals(1, tab.gridView.getCount());
+    }
+
+    // Rule: while no frame comes, each tick swaps in a new reader and display; the old display
+    // goes, one listener thread serves them all, and a stop ends that thread.
+    @Test
+    public void captureTicksKeepOneDisplayAndOneListenerThread() throws Exception {
+        Set<Thread> before = listenerThreads();
+        ScreenCaptureActivity hub = openHub();
+        ServiceController<ServiceTakeScreenshot> service = startCapture(hub, openImageTab(hub));
+        DisplayManager displays = (DisplayManager) app.getSystemService(Context.DISPLAY_SERVICE);
+        Thread.sleep(1300);
+        assertEquals(2, displays.getDisplays().length);
+        Set<Thread> started = listenerThreads();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        service.destroy();
+        Thread listener = started.iterator().next();
+        listener.join(2000);
+        assertFalse(listener.isAlive());
+        assertEquals(1, displays.getDisplays().length);
+    }
+
+    private static Set<Thread> listenerThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().equals("ImageListener")).collect(Collectors.toSet());
     }
 
     @Test
@@ -242,6 +265,17 @@ public class ScreenshotLibraryTest {
         assertEquals(ServiceTakeScreenshot.class.getName(), start.getComponent().getClassName());
         assertEquals(ScreenRecordService.L, start.getParcelableExtra("data"));
         assertEquals(Activity.RESULT_OK, start.getIntExtra("code", 0));
+    }
+
+    /** Taps the tab's capture card and gives the consent; Android starts the service it asks for. */
+    private ServiceController<ServiceTakeScreenshot> startCapture(ScreenCaptureActivity hub, RecordListFragment tab) throws Exception {
+        tab.getView().findViewById(R.id.cardview_start_record).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(hub).getNextStartedActivityForResult();
+        assertEquals(13434, ask.requestCode);
+        shadowOf(app).grantPermissions(Manifest.permission.FOREGROUND_SERVICE);
+        shadowOf(hub).receiveResult(ask.intent, Activity.RESULT_OK, consent());
+        Intent start = shadowOf(app).getNextStartedService();
+        return Robolectric.buildService(ServiceTakeScreenshot.class, start).create().startCommand(0, 1);
     }
 
     private static RecordListFragment openImageTab(ScreenCaptureActivity hub) {

@@ -28,6 +28,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.calrinia.assitive_touch.R;
 import com.hbisoft.hbrecorder.NotificationReceiver;
 
 import app.prefs.ScreenRecordPrefs;
@@ -50,6 +51,7 @@ public class ServiceTakeScreenshot extends Service {
     public VirtualDisplay virtualDisplay;
     public ImageReader imageReader;
     public PeriodicTask periodicTask;
+    public HandlerThread handlerThread;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -62,8 +64,9 @@ public class ServiceTakeScreenshot extends Service {
          ScreenRecordPrefs.setChangeModeShow(this, 1);
 
 
-        // The virtual display is released before the projection is stopped. Nulling both makes a
-        // repeated call do nothing. The capture timer stops with the service.
+        // The virtual display is released, and its reader closed, before the projection is
+        // stopped. Nulling both makes a repeated call do nothing. The capture timer and the
+        // listener thread stop with the service.
         if (periodicTask != null) {
             periodicTask.cancel();
         }
@@ -71,6 +74,12 @@ public class ServiceTakeScreenshot extends Service {
         if (virtualDisplay != null) {
             virtualDisplay.release();
             virtualDisplay = null;
+        }
+        if (imageReader != null) {
+            imageReader.close();
+        }
+        if (handlerThread != null) {
+            handlerThread.quitSafely();
         }
         if (mediaProjection != null) {
             mediaProjection.stop();
@@ -121,14 +130,14 @@ public class ServiceTakeScreenshot extends Service {
                     pendingIntent = PendingIntent.getBroadcast(this, 0, notificationIntent, 0);
                 }
                 byte[] byteArray = intent.getByteArrayExtra("notificationSmallBitmap");
-                int vectorResourceId = intent.getIntExtra("notificationSmallVector", 0);
+                int vectorResourceId = intent.getIntExtra("notificationSmallVector", R.drawable.icon);
                 String notificationTitle = intent.getStringExtra("notificationTitle");
                 String notificationDescription = intent.getStringExtra("notificationDescription");
                 String notificationButtonText = intent.getStringExtra("notificationButtonText");
 
                 Notification.Action action = new Notification.Action.Builder((Icon) null, notificationButtonText, pendingIntent).build();
-                // A bitmap from the byte extra takes precedence over the vector resource id. An id
-                // of 0 means no vector icon was given.
+                // A bitmap from the byte extra takes precedence over the vector resource id. With
+                // neither, the app's icon stands in, because a notification needs a small icon.
                 if (byteArray != null) {
                     Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
                     builder = new Notification.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID).setOngoing(true).setSmallIcon(Icon.createWithBitmap(bitmap));
@@ -159,8 +168,15 @@ public class ServiceTakeScreenshot extends Service {
             mediaProjection.registerCallback(new MediaProjection.Callback() {
             }, null);
 
+            // One listener thread serves the readers of every tick.
+            handlerThread = new HandlerThread("ImageListener");
+            handlerThread.start();
+            Handler handler = new Handler(handlerThread.getLooper());
+
             // Runs every 500 ms starting at once. Each tick re-reads the real display metrics, so
-            // after a rotation the next reader uses the new width and height.
+            // after a rotation the next reader uses the new width and height. The previous tick's
+            // display is released, and its reader closed on the listener thread, after any frame
+            // it is still saving.
             periodicTask = new PeriodicTask(500) {
                 @Override
                 public void onTick() {
@@ -178,6 +194,12 @@ public class ServiceTakeScreenshot extends Service {
                         height1 = metrics1.heightPixels;
                         dpi1 = metrics1.densityDpi;
 
+                        if (virtualDisplay != null) {
+                            virtualDisplay.release();
+                        }
+                        if (imageReader != null) {
+                            handler.post(imageReader::close);
+                        }
                         // Two max images let the reader hold one frame while the next arrives.
                         imageReader = ImageReader.newInstance(width1, height1, PixelFormat.RGBA_8888, 2);
 
@@ -185,10 +207,6 @@ public class ServiceTakeScreenshot extends Service {
                                 width1, height1, dpi1,
                                 DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR
                                 , imageReader.getSurface(), null, null);
-
-                        HandlerThread handlerThread = new HandlerThread("ImageListener");
-                        handlerThread.start();
-                        Handler handler = new Handler(handlerThread.getLooper());
 
                         imageReader.setOnImageAvailableListener(new ScreenshotImageListener(ServiceTakeScreenshot.this), handler);
                     } catch (Exception e) {
