@@ -251,10 +251,11 @@ public class ServiceCameraLayout extends Service {
         btnSwap.setLayoutParams(swapParams);
         controlsLayout.addView(btnSwap);
 
-        // Toggles strictly between camera ids 0 and 1, whatever each one faces.
+        // Steps to the next camera id, whatever each one faces, back to 0 after the last. With a
+        // single camera it reopens the same one.
         btnSwap.setOnClickListener(v -> {
             // Đổi ID camera
-            cameraId = (cameraId == 0) ? 1 : 0;
+            cameraId = (cameraId + 1) % android.hardware.Camera.getNumberOfCameras();
             // Giải phóng camera hiện tại
             if (camera != null) {
                 camera.release();

@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -84,7 +85,8 @@ public class ServiceCircleAssitiveTouch extends Service {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Returns false so the card's own touch handling still runs and a tap reaches the
-                // click listener.
+                // click listener. A release after the finger moved past the touch slop ends a drag
+                // and is consumed, because the card moves with the finger and would count it a tap.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         initialX = layoutParams.x;
@@ -112,6 +114,11 @@ public class ServiceCircleAssitiveTouch extends Service {
                         SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
                         editor.putInt("pos_y",pos_y);
                         editor.apply();
+                        int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                        if (Math.abs(event.getRawX() - touchDownRawX) > slop || Math.abs(event.getRawY() - touchDownRawY) > slop) {
+                            v.setPressed(false);
+                            return true;
+                        }
                         break;
                     case MotionEvent.ACTION_MOVE:
                         int deltaX = (int) (event.getRawX() - touchDownRawX);
@@ -332,6 +339,17 @@ public class ServiceCircleAssitiveTouch extends Service {
     @Override
     public final IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // A stop takes the button down, stops following its keys and drops the pending idle fade.
+        windowManager.removeView(floatView);
+        ScreenRecordPrefs.prefs.unregisterOnSharedPreferenceChangeListener(prefListener);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
 }

@@ -792,6 +792,7 @@ public class ServiceDeviceAssitive extends Service {
             windowManager.removeView(menuView);
 
         }
+        ScreenRecordPrefs.prefs.unregisterOnSharedPreferenceChangeListener(listener);
 
     }
 

@@ -576,6 +576,7 @@ public class ServiceMainMenu extends Service {
         if (overlayView.isAttachedToWindow()) {
             windowManager.removeView(overlayView);
         }
+        ScreenRecordPrefs.prefs.unregisterOnSharedPreferenceChangeListener(mPrefsListener);
     }
     /**
      * Hides both the card and the full-screen root, then stores 0 in the menu-shown preference.

@@ -601,6 +601,7 @@ public class ServiceSeebarSound extends Service {
         if (overlayView.isAttachedToWindow()) {
             windowManager.removeView(overlayView);
         }
+        ScreenRecordPrefs.prefs.unregisterOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     @Override
@@ -612,7 +613,8 @@ public class ServiceSeebarSound extends Service {
     /**
      * Shows the current style's bar, synced to the music volume, and schedules its hide. With a
      * live handler the bar appears at once and FadeOutRunnable hides it after hideDelayMs. With a
-     * null handler it fades in over 700 ms, and ShowAnimationEndListener schedules the hide.
+     * null handler it slides down 100 px and fades in over 700 ms, and ShowAnimationEndListener
+     * schedules the hide.
      */
     public final void showVolumeBar() {
         seebarStyle = ScreenRecordPrefs.getStyleSeebarSound(ServiceSeebarSound.this);
@@ -678,10 +680,10 @@ public class ServiceSeebarSound extends Service {
             AnimationSet animationSet = new AnimationSet(true);
             animationSet.addAnimation(animation1);
             animationSet.addAnimation(alphaAnimation);
-            barContainer.startAnimation(alphaAnimation);
+            barContainer.startAnimation(animationSet);
             // Attaching after startAnimation still takes effect, since the animation only starts
             // on the next frame.
-            alphaAnimation.setAnimationListener(new ShowAnimationEndListener(this));
+            animationSet.setAnimationListener(new ShowAnimationEndListener(this));
         }
     }
 

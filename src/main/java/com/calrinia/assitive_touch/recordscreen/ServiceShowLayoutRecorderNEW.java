@@ -18,6 +18,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -188,9 +189,17 @@ public class ServiceShowLayoutRecorderNEW extends Service {
                         layoutParams.y = initialY + deltaY;
                         windowManager.updateViewLayout(rootView, layoutParams);
                         break;
+                    case MotionEvent.ACTION_UP:
+                        int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                        if (Math.abs(event.getRawX() - touchStartX) > slop || Math.abs(event.getRawY() - touchStartY) > slop) {
+                            v.setPressed(false);
+                            return true;
+                        }
+                        break;
                 }
                 // Returning false leaves the event unconsumed, so the card's click listener still
-                // runs.
+                // runs. A release after the finger moved past the touch slop ends a drag and is
+                // consumed above, because the card moves with the finger and would count it a tap.
                 return false;            }
         });
 
@@ -525,5 +534,8 @@ public class ServiceShowLayoutRecorderNEW extends Service {
         if (rootView.isAttachedToWindow()) {
             windowManager.removeView(rootView);
         }
+        // The timer and the recording-state listener stop with the service.
+        handler.removeCallbacks(timerRunnable);
+        ScreenRecordPrefs.prefs.unregisterOnSharedPreferenceChangeListener(preferenceListener);
     }
 }

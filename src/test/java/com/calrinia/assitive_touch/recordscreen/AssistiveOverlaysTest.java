@@ -211,6 +211,40 @@ public class AssistiveOverlaysTest {
         assertEquals(edgeX - 40, params.x);
     }
 
+    // Job: a drag the card follows (the finger stays on it while the window moves) is no tap, on
+    // the floating ball and on the recorder ball; a tap still opens each.
+    @Test
+    public void dragTheCardFollowsIsNoTap() {
+        ServiceShowLayoutRecorderNEW recorder = Robolectric.buildService(ServiceShowLayoutRecorderNEW.class).create().get();
+        for (View card : new View[]{ball.recordCard, recorder.startRecordCard}) {
+            card.dispatchTouchEvent(FaceCameraWindowTest.touch(MotionEvent.ACTION_DOWN, 5, 5, 100, 100));
+            card.dispatchTouchEvent(FaceCameraWindowTest.touch(MotionEvent.ACTION_MOVE, 5, 5, 100, 200));
+            card.dispatchTouchEvent(FaceCameraWindowTest.touch(MotionEvent.ACTION_UP, 5, 5, 100, 200));
+            idle(0);
+            assertEquals(View.VISIBLE, card.getVisibility());
+            tap(card);
+            assertEquals(View.GONE, card.getVisibility());
+        }
+    }
+
+    // Job: a stop takes each ball off the screen and ends what it runs: the floating ball follows
+    // its keys no more, and the recorder ball's timer stops.
+    @Test
+    public void stoppedBallsLeaveTheScreenAndStopTheirTimers() {
+        int width = ball.recordCard.getLayoutParams().width;
+        ball.onDestroy();
+        idle(0);
+        assertFalse(ball.floatView.isAttachedToWindow());
+        prefs.edit().putInt("size_button_assitive", 100).commit();
+        assertEquals(width, ball.recordCard.getLayoutParams().width);
+
+        ServiceShowLayoutRecorderNEW recorder = Robolectric.buildService(ServiceShowLayoutRecorderNEW.class).create().get();
+        ScreenRecordPrefs.setRecording(app, true);
+        assertTrue(recorder.handler.hasCallbacks(recorder.timerRunnable));
+        recorder.onDestroy();
+        assertFalse(recorder.handler.hasCallbacks(recorder.timerRunnable));
+    }
+
     // Job: a tap opens the menu in its look and hides the ball; a tap outside the card hides the
     // menu and brings the ball back.
     @Test

@@ -107,7 +107,7 @@ public class FaceCameraWindowTest {
     }
 
     @Test
-    public void withoutAFrontCameraTheBackOneOpensAtTheStoredPictureSize() {
+    public void withoutAFrontCameraTheBackOneOpensAtTheStoredPictureSizeAndSwapReopensIt() {
         ShadowCamera.clearCameraInfo();
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
         ServiceCameraLayout service = Robolectric.buildService(ServiceCameraLayout.class).create().get();
@@ -117,10 +117,16 @@ public class FaceCameraWindowTest {
         Camera.Size size = service.camera.getParameters().getPictureSize();
         assertEquals(640, size.width);
         assertEquals(480, size.height);
+
+        Camera back = service.camera;
+        control(service, 2).performClick();
+        assertTrue(shadowOf(back).isReleased());
+        assertEquals(0, service.cameraId);
+        assertTrue(shadowOf(preview(service).camera).isPreviewing());
     }
 
     /** A touch the window sees at x, y, made at rawX, rawY on the screen. */
-    private static MotionEvent touch(int action, float x, float y, float rawX, float rawY) {
+    static MotionEvent touch(int action, float x, float y, float rawX, float rawY) {
         MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, rawX, rawY, 0);
         event.setLocation(x, y);
         return event;
