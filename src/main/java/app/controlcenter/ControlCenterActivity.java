@@ -58,6 +58,7 @@ public final class ControlCenterActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
     public SelectedAdapter selectedAdapter;
     public Switch enableSwitch;
+    public LoadItemsTask loadTask;
 
     // Marks the first item matching name and label as selected and moves it to the front.
     public static void selectItem(String name, String label) {
@@ -176,7 +177,7 @@ public final class ControlCenterActivity extends AppCompatActivity {
         }
         // The task's constructor runs here on the UI thread and replaces allItems and
         // unselectedItems with new lists before the background fill starts.
-        new LoadItemsTask().execute(new Void[0]);
+        (loadTask = new LoadItemsTask()).execute(new Void[0]);
     }
 
     @Override
@@ -198,6 +199,11 @@ public final class ControlCenterActivity extends AppCompatActivity {
         Dialog dialog = progressDialog;
         if (dialog != null) {
             dialog.dismiss();
+        }
+        // A recreated screen has started its own task on the shared lists, so this one must not
+        // bind its result.
+        if (loadTask != null) {
+            loadTask.cancel(false);
         }
     }
 
@@ -234,10 +240,11 @@ public final class ControlCenterActivity extends AppCompatActivity {
                 String name = items.get(i).name;
                 availableViewHolder.title.setText(name);
                 ImageView imageView = availableViewHolder.icon;
-                // Views are recycled, so both image sources are cleared first. Otherwise an
-                // earlier item's icon could remain.
+                // Views are recycled, so the image sources and the background are cleared first.
+                // Otherwise an earlier item's icon could remain.
                 imageView.setImageBitmap(null);
                 imageView.setImageResource(0);
+                imageView.setBackgroundResource(0);
                 if (items.get(i).icon != null) {
                     imageView.getLayoutParams().width = (int) (screenWidth * 0.16d);
                     imageView.getLayoutParams().height = (int) (screenWidth * 0.16d);
@@ -331,6 +338,7 @@ public final class ControlCenterActivity extends AppCompatActivity {
                 ImageView imageView = selectedViewHolder.icon;
                 imageView.setImageBitmap(null);
                 imageView.setImageResource(0);
+                imageView.setBackgroundResource(0);
                 if (items.get(i).icon != null) {
                     imageView.getLayoutParams().width = (int) (screenWidth * 0.16d);
                     imageView.getLayoutParams().height = (int) (screenWidth * 0.16d);
@@ -388,15 +396,19 @@ public final class ControlCenterActivity extends AppCompatActivity {
      * Builds allItems in the background, then splits it and binds both grids on the UI thread.
      */
     public final class LoadItemsTask extends android.os.AsyncTask {
+        // The list this task fills, which stays its own if a later task replaces allItems.
+        public final ArrayList<AppItem> items;
+
         public LoadItemsTask() {
             unselectedItems = new ArrayList();
-            allItems = new ArrayList();
+            allItems = items = new ArrayList();
         }
 
         @Override
         public final Object doInBackground(Object[] params) {
             Void[] voids = (Void[]) params;
             ControlCenterActivity context = ControlCenterActivity.this;
+            ArrayList<AppItem> allItems = items;
             // Exactly 8 built-in features are added before any app. With no saved list, the
             // default pick of the first 8 items is therefore these built-ins.
             AppItem clockItem = new AppItem(2, "Alarm", R.drawable.icenter_clock);

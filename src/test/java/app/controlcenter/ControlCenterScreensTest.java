@@ -2,6 +2,7 @@ package app.controlcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,6 +236,29 @@ public class ControlCenterScreensTest {
         ControlCenterActivity reopened = openFromHub(hub, R.id.custom_control, ControlCenterActivity.class);
         assertEquals(saved, titles(reopened.selectedGrid));
         assertEquals(Arrays.asList("Camera", "Assistive Touch"), titles(reopened.allGrid));
+    }
+
+    @Test
+    public void aCellRecycledFromAFeatureToAnAppShowsOnlyTheAppIcon() {
+        ControlCenterActivity editor = openFromHub(openHub(), R.id.custom_control, ControlCenterActivity.class);
+        remove(editor, "Power");
+        add(editor, "Assistive Touch");
+        drag(editor.selectedGrid, "Alarm", "Assistive Touch");
+        assertNull(cell(editor.selectedGrid, "Assistive Touch").findViewById(R.id.item_img).getBackground());
+    }
+
+    @Test
+    public void rotatingWhileTheListLoadsKeepsOneCopyOfEachItem() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ActivityController<ControlCenterActivity> editor = controllerFromHub(openHub(), R.id.custom_control, ControlCenterActivity.class);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        editor.recreate();
+        settle();
+        held.forEach(Runnable::run);
+        settle();
+        assertEquals(1, editor.get().allGrid.getAdapter().getCount());
+        assertEquals(9, ControlCenterActivity.allItems.size());
     }
 
     @Test
