@@ -146,7 +146,7 @@ final public class ControlCenterPanels {
         FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams((int) (width * 0.8) / 2, (int) (width * 0.8) / 2);
         linearLayout2.setLayoutParams(lp3);
         topRightLayout.addView(linearLayout2);
-        lp1.gravity = Gravity.CENTER;
+        lp3.gravity = Gravity.CENTER;
         linearLayout2.setGravity(Gravity.CENTER);
         linearLayout2.setOrientation(LinearLayout.VERTICAL);
 
@@ -279,7 +279,7 @@ final public class ControlCenterPanels {
 
         final LinearLayout linearLayout4 = new LinearLayout(context);
         FrameLayout.LayoutParams lp41 = new FrameLayout.LayoutParams((int) (width * 0.8) / 2, (int) (width * 0.8) / 2);
-        linearLayout3.setLayoutParams(lp41);
+        linearLayout4.setLayoutParams(lp41);
         bottomRightLayout.addView(linearLayout4);
         lp41.gravity = Gravity.CENTER;
         linearLayout4.setGravity(Gravity.CENTER);

@@ -27,6 +27,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -136,7 +137,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 22) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (checkPermission(23, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     onRequestPermissionsResult(23, permissions, grantResults);
                 }
@@ -148,7 +149,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
             // From Android 10 on the storage result is ignored and capture goes ahead.
             // startRecording never asks for storage there, and output goes under
             // getExternalFilesDir.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 permissionsGranted = true;
                 requestScreenCapture();
             } else {
@@ -156,7 +157,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
                 showToast("No permission for " + Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } else if (requestCode == 33) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (checkPermission(22, Manifest.permission.RECORD_AUDIO)) {
                     onRequestPermissionsResult(22, permissions, grantResults);
                 }
@@ -284,12 +285,18 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
                         path = "";
                     }
                 } else if ("com.android.providers.downloads.documents".equals(fileUri.getAuthority())) {
-                    // The document id must be numeric, because Long.valueOf throws on anything
-                    // else.
+                    // A numeric id is looked up in the public downloads; a "raw:" id carries the
+                    // path itself, and any other id is looked up through the picked URI.
                     String documentId = DocumentsContract.getDocumentId(fileUri);
-                    fileUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                            Long.valueOf(documentId));
-                    path = resolveFilePath(this, fileUri, null, null);
+                    if (documentId.startsWith("raw:")) {
+                        path = documentId.substring(4);
+                    } else {
+                        if (TextUtils.isDigitsOnly(documentId)) {
+                            fileUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                                    Long.valueOf(documentId));
+                        }
+                        path = resolveFilePath(this, fileUri, null, null);
+                    }
                 } else if ("com.android.providers.media.documents".equals(fileUri.getAuthority())) {
                     // An id such as "video:42" queries the video table for _id 42. Types other
                     // than image, video and audio leave contentUri null.
@@ -1293,8 +1300,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
     public MediaProjectionManager projectionManager;
 
     /**
-     * Returns a path, "" when the column is null or on any exception, and null when the query
-     * gives no row.
+     * Returns a path, or "" when the query gives no row, the column is null or anything throws.
      */
     public final String resolveFilePath(Context context, Uri uri, String selection, String[] selectionArgs) {
 
@@ -1325,7 +1331,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
                         return "";
                     }
                 }
-                return null;
+                return "";
             }
             cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
@@ -1336,7 +1342,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
                     return "";
                 }
             }
-            return null;
+            return "";
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -22,12 +22,14 @@ import androidx.core.content.ContextCompat;
 
 import adloader.AdManager;
 import app.overlay.RecordOverlayService;
+import app.overlay.RecorderProvider;
 import app.prefs.CancelOkDialog;
 import app.prefs.ModifySystemDialog;
 import app.prefs.ServiceSystemDialog;
 import base.BaseActivity;
 import com.calrinia.assitive_touch.MenuActivity;
 import com.calrinia.assitive_touch.R;
+import com.hbisoft.hbrecorder.HBRecorder;
 import java.io.File;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -66,14 +68,16 @@ public final class SetupActivity extends BaseActivity {
         if (requestCode == 777 && resultCode == -1) {
             String title = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date(System.currentTimeMillis())).replace(" ", "");
             // Below API 29 the folder is created under the app-specific external files directory;
-            // from API 29 the entry goes through MediaStore instead.
+            // from API 29 the entry goes through MediaStore instead. Either is handed to the shared
+            // recorder, which records into it with the granted capture.
             if (Build.VERSION.SDK_INT < 29) {
                 File file = new File(getApplicationContext().getExternalFilesDir(""), "HBRecorder");
                 if (!file.exists() && file.mkdirs()) {
                     Log.i("Folder ", "created");
                 }
-                Objects.toString(getApplicationContext().getExternalFilesDir(""));
-                throw null;
+                RecorderProvider.getRecorder(this, null).outputPath = Objects.toString(getApplicationContext().getExternalFilesDir("")) + "/HBRecorder";
+                RecorderProvider.getRecorder(this, null).startScreenRecording(intent, resultCode);
+                return;
             }
             this.resolver = getContentResolver();
             this.values = new ContentValues();
@@ -83,8 +87,11 @@ public final class SetupActivity extends BaseActivity {
             this.values.put("title", title);
             this.values.put("_display_name", title);
             this.values.put("mime_type", "video/mp4");
-            this.resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.values);
-            throw null;
+            HBRecorder recorder = RecorderProvider.getRecorder(this, null);
+            recorder.fileName = title;
+            recorder.outputToUri = true;
+            recorder.outputUri = this.resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.values);
+            recorder.startScreenRecording(intent, resultCode);
         }
         // The step is refreshed only if write-settings was actually granted; coming back without
         // granting leaves the cards unchanged.
