@@ -42,7 +42,7 @@ public final class VintReader {
             mask >>= 1;
             extraBytes++;
         }
-        int value = firstByte & ~mask;
+        long value = firstByte & ~mask;
         input.peekFully(buffer.getData(), 1, extraBytes, false);
         while (i < extraBytes) {
             byte[] bytes = buffer.getData();

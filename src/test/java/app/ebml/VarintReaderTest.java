@@ -47,11 +47,13 @@ public class VarintReaderTest {
 
     @Test
     public void peeksVintsWithoutTheMarker() throws IOException {
-        ExtractorInput input = input(0x1A, 0x45, 0xDF, 0xA3, 0x41, 0x02);
+        ExtractorInput input = input(0x1A, 0x45, 0xDF, 0xA3, 0x41, 0x02, 0x01, 0x01, 0, 0, 0, 0, 0, 0x02);
         VintReader reader = new VintReader();
         assertEquals(0x0A45DFA3L, reader.readUint(input));
         assertEquals(0x102L, reader.readUint(input));
-        assertEquals(6, reader.bytesRead);
+        // An eight-byte size, past what 32 bits hold.
+        assertEquals(0x01000000000002L, reader.readUint(input));
+        assertEquals(14, reader.bytesRead);
         assertEquals(0, input.getPosition());
     }
 }
