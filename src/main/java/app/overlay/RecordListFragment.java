@@ -1,6 +1,7 @@
 package app.overlay;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -54,11 +55,11 @@ public final class RecordListFragment extends Fragment {
 
     /**
      * This list is static, so every instance and its adapter share one list. The load task clears
-     * and refills it, and the adapter reads it by reference.
+     * and refills it on the main thread, and the adapter reads it by reference.
      */
     public static final ArrayList<String> recordedPaths = new ArrayList<>();
 
-    public final ScreenCaptureActivity activity;
+    public ScreenCaptureActivity activity;
 
     public GridView gridView;
     public View rootView;
@@ -66,6 +67,17 @@ public final class RecordListFragment extends Fragment {
 
     public RecordListFragment(final ScreenCaptureActivity activity) {
         this.activity = activity;
+    }
+
+    /** The system recreates the fragment through this one; onAttach then gives it its activity. */
+    public RecordListFragment() {
+        this(null);
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (ScreenCaptureActivity) context;
     }
 
     @Override
@@ -122,12 +134,11 @@ public final class RecordListFragment extends Fragment {
 
     /** Async task to load image path strings from the capture directory. */
     public final class LoadImagesTask extends AsyncTask<Void, Void, Void> {
+        /** The paths found in the background, handed to recordedPaths once back on the main thread. */
+        public final ArrayList<String> found = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... params) {
-            // The list is cleared first, so a missing directory leaves an empty grid rather than
-            // stale paths.
-            recordedPaths.clear();
             String imagePath = activity.getApplicationContext()
                     .getExternalFilesDir("CaptureRecord") + "/Image";
             File dir = new File(imagePath);
@@ -137,7 +148,7 @@ public final class RecordListFragment extends Fragment {
                 // modified at 1, 2, 3 → [3, 2, 1].
                 Collections.sort(files, new FileModifiedComparator());
                 for (File file : files) {
-                    recordedPaths.add(0, file.getAbsolutePath());
+                    found.add(0, file.getAbsolutePath());
                 }
             }
             return null;
@@ -146,8 +157,11 @@ public final class RecordListFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // The adapter holds this same list, so notifying is enough. The empty view shows only
-            // when no file was found.
+            // The list is cleared first, so a missing directory leaves an empty grid rather than
+            // stale paths. The adapter holds this same list, so notifying is enough. The empty view
+            // shows only when no file was found.
+            recordedPaths.clear();
+            recordedPaths.addAll(found);
             imageAdapter.notifyDataSetChanged();
             ((FrameLayout) rootView.findViewById(R.id.empty_layout))
                     .setVisibility(recordedPaths.size() == 0 ? View.VISIBLE : View.GONE);

@@ -46,7 +46,7 @@ import com.calrinia.assitive_touch.recordscreen.ServiceCameraLayout;
  */
 public final class SettingsFragment extends Fragment {
 
-    public final ScreenCaptureActivity activity;
+    public ScreenCaptureActivity activity;
 
     public TextView modeText;
     public Switch   faceCamSwitch;
@@ -57,6 +57,17 @@ public final class SettingsFragment extends Fragment {
      */
     public SettingsFragment(final ScreenCaptureActivity activity) {
         this.activity = activity;
+    }
+
+    /** The system recreates the fragment through this one; onAttach then gives it its activity. */
+    public SettingsFragment() {
+        this(null);
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (ScreenCaptureActivity) context;
     }
 
     @Override

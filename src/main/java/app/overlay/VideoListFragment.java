@@ -4,6 +4,7 @@ import static app.controlcenter.ScreenCaptureActivity.screenHeight;
 import static app.controlcenter.ScreenCaptureActivity.screenWidth;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -51,7 +52,7 @@ import app.prefs.ScreenRecordPrefs;
  * also holds the record card and the interstitial ad once one has loaded.
  */
 public final class VideoListFragment extends Fragment {
-    public final ScreenCaptureActivity activity;
+    public ScreenCaptureActivity activity;
     public View rootView;
     public LinearLayout listLayout;
     public CardView startRecordCard;
@@ -68,6 +69,17 @@ public final class VideoListFragment extends Fragment {
         ActivityResultContracts.StartActivityForResult contr = new ActivityResultContracts.StartActivityForResult();
          registerForActivityResult(contr, new TrimPathResultListener());
         this.activity = activity;
+    }
+
+    /** The system recreates the fragment through this one; onAttach then gives it its activity. */
+    public VideoListFragment() {
+        this(null);
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (ScreenCaptureActivity) context;
     }
 
     /**
@@ -236,7 +248,7 @@ public final class VideoListFragment extends Fragment {
         if (mainDirectory.exists() && mainDirectory.isDirectory()) {
             ArrayList videoFiles = listVideoFiles(mainDirectory);
             // The empty view is toggled on the raw file count, before the .mp4 and in-progress
-            // filters below. It therefore stays hidden when only skipped files exist.
+            // filters below, and shown again after them when they skipped every file.
             FrameLayout layout_no_video = (FrameLayout)rootView.findViewById(R.id.empty_layout);
             if(videoFiles.size() != 0)
             {
@@ -346,6 +358,7 @@ public final class VideoListFragment extends Fragment {
                         retriever.setDataSource(linkVideo);
 
                         String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        retriever.release();
                         // METADATA_KEY_DURATION is in milliseconds. Integer division drops the
                         // remainder, so 65999 ms becomes 65 s, shown as "01:05".
                         duration = Long.parseLong(durationStr) / 1000; // in seconds
@@ -429,6 +442,9 @@ public final class VideoListFragment extends Fragment {
                     sdCar = false;
                 }
 
+            }
+            if (listLayout.getChildCount() == 0) {
+                layout_no_video.setVisibility(View.VISIBLE);
             }
         } else {
             // The list stays empty, and the empty view keeps whatever visibility it had.

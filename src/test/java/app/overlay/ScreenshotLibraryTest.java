@@ -224,6 +224,25 @@ public class ScreenshotLibraryTest {
     }
 
     @Test
+    public void imageTabKeepsItsListUntilTheRefreshIsBackOnTheMainThread() throws Exception {
+        List<File> files = writeImages();
+        ActivityController<ScreenCaptureActivity> hub =
+                Robolectric.buildActivity(ScreenCaptureActivity.class, new Intent(app, ScreenCaptureActivity.class)).setup();
+        RecordListFragment tab = openImageTab(hub.get());
+        files.get(2).delete();
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        hub.pause().resume();
+        // The folder is read off the main thread; the grid, laid out from three paths, still
+        // reads three until the result arrives.
+        background.get(0).run();
+        assertEquals(3, tab.gridView.getAdapter().getCount());
+        idle();
+        assertEquals(Arrays.asList("20240102_120000.jpg", "20240103_120000.jpg"), names(RecordListFragment.recordedPaths));
+        assertEquals(2, tab.gridView.getCount());
+    }
+
+    @Test
     public void captureCardReusesAStoredConsentOnceTheServiceMayRun() {
         ScreenRecordService.L = new Intent();
         ScreenRecordService.M = Activity.RESULT_OK;

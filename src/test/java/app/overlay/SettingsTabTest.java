@@ -57,14 +57,18 @@ public class SettingsTabTest {
         menu.findViewById(R.id.btn_record).performClick();
         controller = Robolectric.buildActivity(ScreenCaptureActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
         ((TabLayout) controller.get().findViewById(R.id.tablayout)).getTabAt(2).select();
+        findTab();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // the overlays the screen starts are not this tab's
+        }
+    }
+
+    private void findTab() {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
             if (fragment instanceof SettingsFragment) {
                 tab = (SettingsFragment) fragment;
             }
-        }
-        while (shadowOf(app).getNextStartedService() != null) {
-            // the overlays the screen starts are not this tab's
         }
     }
 
@@ -120,6 +124,20 @@ public class SettingsTabTest {
         faceCam.performClick();
         assertEquals(View.VISIBLE, camera.rootLayout.getVisibility());
         assertFalse(shadowOf(camera.camera).isReleased());
+    }
+
+    // Job: when the system rebuilds the screen (a rotation), the tabs it restores come back with
+    // the screen they sit in.
+    @Test
+    public void aRebuiltScreenRestoresItsTabs() {
+        openTab();
+        SettingsFragment before = tab;
+        controller.recreate();
+        findTab();
+        assertNotSame(before, tab);
+        assertSame(controller.get(), tab.activity);
+        view(R.id.switch_floating_ball).performClick();
+        assertSame(view(R.id.switch_floating_ball), controller.get().serviceSwitch);
     }
 
     @Test
