@@ -93,10 +93,10 @@ public final class ScreenRecordPrefs
     }
 
     /**
-     * Does nothing when no "data" has been saved. Any failure while parsing the stored string is
-     * rethrown unchecked to the caller.
+     * Returns the Intent saved under "data", or null when none has been saved. Any failure while
+     * parsing the stored string is rethrown unchecked to the caller.
      */
-    public static void loadResultIntent(Context baseActivity) {
+    public static Intent loadResultIntent(Context baseActivity) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             prefs = baseActivity.getSharedPreferences("screen_record", 0);
@@ -108,10 +108,12 @@ public final class ScreenRecordPrefs
 		        mapper.setExclusionStrategies(new HiddenApiExemption());
 		
 		        Intent intent = mapper.create().fromJson(str, Intent.class);
+		        return intent;
         	} catch (Exception e) {
         		throw new RuntimeException(e);
         	}
         }
+        return null;
     }
 
     public static void setTimeOut(Context context, int i) {

@@ -33,7 +33,7 @@ public class ScreenRecordPrefsResultTest {
         String json = app.getSharedPreferences("screen_record", 0).getString("data", null);
         assertEquals(-1, app.getSharedPreferences("screen_record", 0).getInt("resultCode", 0));
         assertTrue(json.contains("granted"));
-        // Reading it back must not throw (the recorder calls it right before recording starts).
-        ScreenRecordPrefs.loadResultIntent(app);
+        // Read back (the recorder calls it right before recording starts), it carries the extras.
+        assertTrue(ScreenRecordPrefs.loadResultIntent(app).getExtras().containsKey("granted"));
     }
 }
