@@ -18,6 +18,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.FrameLayout;
@@ -130,9 +131,18 @@ public final class RecordOverlayService extends AccessibilityService {
                         layoutParams.y = newY;
                         windowManager.updateViewLayout(overlayView, layoutParams);
                         break;
+                    case MotionEvent.ACTION_UP:
+                        // The card moves with the finger, so a drag still ends inside it: a lift
+                        // past the touch slop is kept from the card, and its click does not run.
+                        int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                        if (Math.abs(event.getRawX() - touchStartX) > slop || Math.abs(event.getRawY() - touchStartY) > slop) {
+                            v.setPressed(false);
+                            return true;
+                        }
+                        break;
                 }
-                // Returning false leaves the events to the card's own handling, so its click
-                // listener still runs.
+                // Returning false leaves the other events to the card's own handling, so a tap
+                // still runs its click listener.
                 return false;
             }
         });

@@ -61,9 +61,11 @@ public class RecorderBallOverlayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** A finger at x, y on the screen; the ball moves with it, so it lands on the ball at (5, 5). */
     static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        event.offsetLocation(5 - x, 5 - y);
         view.dispatchTouchEvent(event);
         event.recycle();
     }
@@ -118,8 +120,8 @@ public class RecorderBallOverlayTest {
         assertEquals(View.GONE, second.get().overlayView.findViewById(R.id.txt_time_duration).getVisibility());
     }
 
-    // Job: a drag moves the ball; a tap opens the panel, whose backdrop and exit button fold it
-    // back into the ball at its height.
+    // Job: a drag moves the ball and leaves it a ball; a tap opens the panel, whose backdrop and
+    // exit button fold it back into the ball at its height.
     @Test
     public void ballDragsAndOpensAPanelThatFoldsBack() {
         WindowManager.LayoutParams params = service.layoutParams;
