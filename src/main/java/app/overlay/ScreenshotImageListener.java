@@ -49,7 +49,9 @@ public final class ScreenshotImageListener implements ImageReader.OnImageAvailab
             serviceTakeScreenshot.finished = true;
             Image image = imageReader.acquireLatestImage();
             if (image != null) {
-                MediaPlayer.create(serviceTakeScreenshot, R.raw.shot).start();
+                MediaPlayer shotSound = MediaPlayer.create(serviceTakeScreenshot, R.raw.shot);
+                shotSound.setOnCompletionListener(MediaPlayer::release);
+                shotSound.start();
                 ByteBuffer buffer = image.getPlanes()[0].getBuffer();
                 int pixelStride = image.getPlanes()[0].getPixelStride();
                 // Row padding widens the bitmap; it is cropped back to the image width below.
