@@ -118,6 +118,8 @@ public class StartFlowPermissionTest {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         Switch enable = menu.enableSwitch;
         assertFalse(enable.isChecked());
+        // The service is off, and so are the rows.
+        assertFalse(menu.positionLayout.isEnabled());
 
         // Cancel on the tutorial dialog turns the switch back off.
         click(menu, R.id.btn_open);

@@ -184,6 +184,8 @@ public class ScreenshotLibraryTest {
         }
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertClose(Color.GREEN, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        // Opened without a path, the preview closes.
+        assertTrue(Robolectric.buildActivity(PreviewImageActivity.class).setup().get().isFinishing());
     }
 
     @Test
@@ -218,6 +220,9 @@ public class ScreenshotLibraryTest {
         assertFalse(files.get(2).exists());
         assertTrue(preview.isFinishing());
         images.restart().resume();
+        // Until the reload reaches the grid, a tap on its last cell still opens that cell's image.
+        images.get().gridView.getChildAt(2).performClick();
+        assertEquals(files.get(0).getPath(), shadowOf(images.get()).getNextStartedActivity().getStringExtra("linkvideo"));
         idle();
         assertEquals(Arrays.asList("20240102_120000.jpg", "20240103_120000.jpg"), names(MyImageActivity.imagePaths));
         assertEquals(2, images.get().gridView.getCount());

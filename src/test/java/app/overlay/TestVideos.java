@@ -165,16 +165,18 @@ public final class TestVideos {
     /** MediaMetadataRetriever over the real file. */
     @Implements(MediaMetadataRetriever.class)
     public static class Retriever {
+        /** Retrievers holding a file that have not been released. */
+        static int open;
         Video video;
 
-        @Implementation protected void setDataSource(String path) throws IOException { video = read(new File(path)); }
+        @Implementation protected void setDataSource(String path) throws IOException { video = read(new File(path)); open++; }
         @Implementation protected void setDataSource(Context context, Uri uri) throws IOException { setDataSource(pathOf(uri)); }
 
         @Implementation protected String extractMetadata(int key) {
             return key == MediaMetadataRetriever.METADATA_KEY_DURATION ? String.valueOf(video.durationUs / 1000) : null;
         }
 
-        @Implementation protected void release() { }
+        @Implementation protected void release() { if (video != null) open--; video = null; }
     }
 
     /** MediaExtractor over the real file's one track. */

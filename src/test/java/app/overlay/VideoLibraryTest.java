@@ -80,9 +80,12 @@ public class VideoLibraryTest {
         assertEquals(expected, rows(hub.videoFragment.listLayout));
         assertEquals(View.GONE, hub.videoFragment.getView().findViewById(R.id.empty_layout).getVisibility());
 
+        int open = TestVideos.Retriever.open;
         MyVideoActivity videos = Robolectric.buildActivity(MyVideoActivity.class, new Intent(app, MyVideoActivity.class)).setup().get();
         assertEquals(expected, rows(videos.container));
         assertEquals(View.GONE, videos.findViewById(R.id.empty_layout).getVisibility());
+        // Each row's duration came from a retriever that was released.
+        assertEquals(open, TestVideos.Retriever.open);
     }
 
     @Test
@@ -112,6 +115,8 @@ public class VideoLibraryTest {
         PreviewVideoActivity preview = follow(hub);
         assertEquals(files.get(2).getPath(), preview.videoPath);
         assertPlaysLooping(preview, files.get(2));
+        // Opened without a video, the preview closes.
+        assertTrue(Robolectric.buildActivity(PreviewVideoActivity.class).setup().get().isFinishing());
     }
 
     @Test

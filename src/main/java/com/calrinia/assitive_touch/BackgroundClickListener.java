@@ -35,8 +35,8 @@ public final class BackgroundClickListener implements View.OnClickListener {
         final MenuActivity activity = this.menuActivity;
         if (activity.interstitialAd != null) {
             activity.interstitialAd.e(menuActivity);
-            // After dismissal it drops the used ad, requests the next and opens ThemeActivity. On
-            // failure it only clears the field, so ThemeActivity is not opened then.
+            // After dismissal, or a failure to show, it drops the used ad, requests the next and
+            // opens ThemeActivity.
             activity.interstitialAd.c(new j(0) {
                 @Override
                 public void e() {
@@ -51,7 +51,7 @@ public final class BackgroundClickListener implements View.OnClickListener {
 
                 @Override
                 public void f(q7.a_2 adError) {
-                    activity.interstitialAd = null;
+                    e();
                 }
 
                 @Override

@@ -65,7 +65,7 @@ public class CaptureScreenActivity extends Activity {
                 recorder.outputToUri = true;
                 recorder.outputUri = uri;
             } else {
-                File file = new File(getApplicationContext().getExternalFilesDir(""), "HBRecorder");
+                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "HBRecorder");
                 if (!file.exists() && file.mkdirs()) {
                     Log.i("Folder ", "created");
                 }

@@ -94,7 +94,7 @@ public class MenuActivity extends AppCompatActivity {
         Window window = getWindow();
         window.setStatusBarColor(Color.parseColor("#282828"));
         window.setNavigationBarColor(Color.parseColor("#282828"));
-        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         setContentView(R.layout.activity_main);
         // The callback passed here is empty, so nothing in this method waits for it.
         t2_2.c().d(this, new b_2() {
@@ -160,9 +160,9 @@ public class MenuActivity extends AppCompatActivity {
         a_2.b(this, "ca-app-pub-0000000000000000/1111111111", new e_2(requestBuilder),
                 new MenuAdCallback(this));
 
-        // Runs regardless of the earlier call, so every row ends up enabled after onCreate, except
-        // that colorLayout still follows the theme index.
-        setMenuEnabled(true);
+        // Repeats the earlier call, so the rows stay off while the accessibility service is off;
+        // colorLayout still follows the theme index.
+        setMenuEnabled(isEnable);
         LinearLayout theme = findViewById(R.id.btn_theme);
         BitmapUtils.applyRipple(theme);
         theme.setOnClickListener(new View.OnClickListener() {

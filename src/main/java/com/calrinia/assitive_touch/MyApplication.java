@@ -88,9 +88,9 @@ public class MyApplication extends Application
                 // The callback is set before showing, so a dismiss or failure clears isShowing and
                 // requests the next ad.
                 ad.c(new AppOpenAdShowCallback(manager, listener, activity));
-                manager.isShowing = true;
-                // When ku.o is true this show is skipped. It is cleared either way, so it skips a
-                // single foreground.
+                manager.isShowing = !ku.o;
+                // When ku.o is true this show is skipped and the ad stays held. It is cleared
+                // either way, so it skips a single foreground.
                 if (!ku.o) {
                     manager.ad.d(activity);
                 }

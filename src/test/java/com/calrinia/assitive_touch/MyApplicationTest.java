@@ -9,6 +9,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.internal.ads.ku;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +25,10 @@ import java.util.stream.Collectors;
 public class MyApplicationTest {
 
     @Test
-    public void foregroundRequestsAnAppOpenAdAndShowsNone() {
+    public void foregroundRequestsAnAppOpenAdAndShowsOneHeld() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle())
-                .handleLifecycleEvent(Lifecycle.Event.ON_START);
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
 
         List<String> logs = ShadowLog.getLogsForTag(MyApplication.LOG_TAG).stream()
                 .map(item -> item.msg).collect(Collectors.toList());
@@ -35,5 +37,15 @@ public class MyApplicationTest {
         assertNull(app.appOpenAdManager.ad);
         assertFalse(app.appOpenAdManager.isLoading);
         assertFalse(app.appOpenAdManager.isShowing);
+
+        // With an ad held, a foreground the app opened itself (ku.o) skips it; the next shows it.
+        app.appOpenAdManager.ad = new s7.a_2();
+        ku.o = true;
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        assertFalse(app.appOpenAdManager.isShowing);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        assertTrue(app.appOpenAdManager.isShowing);
     }
 }

@@ -63,6 +63,8 @@ public class CountDownActivity extends Activity {
                     countDownDialog = null;
                 } catch (Exception e) {
                 }
+                // The transparent activity has nothing left to show.
+                finish();
             }
         }.start();
     }

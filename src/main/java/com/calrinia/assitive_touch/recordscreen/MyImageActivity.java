@@ -38,7 +38,7 @@ public class MyImageActivity extends Activity {
 
     /**
      * Shared by every instance and kept after the activity is gone. The adapter holds this same
-     * list object, so the background task's clear and refill are what the grid shows after
+     * list object, so the task's clear and refill in onPostExecute are what the grid shows after
      * notifyDataSetChanged.
      */
     public static final ArrayList<String> imagePaths = new ArrayList<>();
@@ -98,11 +98,12 @@ public class MyImageActivity extends Activity {
     }
 
     public final class LoadImagesTask extends AsyncTask<Void, Void, Void> {
+        // Filled off the main thread. imagePaths, which the grid reads, changes only in
+        // onPostExecute.
+        private final ArrayList<String> found = new ArrayList<>();
+
         @Override
         public final Void doInBackground(Void... voids) {
-            // Cleared first so each resume rebuilds the list instead of appending duplicates of
-            // files already listed.
-            imagePaths.clear();
             String directoryPath = getApplicationContext().getExternalFilesDir("CaptureRecord") + "/Image";
             File directory = new File(directoryPath);
 
@@ -114,7 +115,7 @@ public class MyImageActivity extends Activity {
                 for (File videoFile : videoList) {
                     // Inserting each path at index 0 reverses the comparator's order. The file it
                     // sorts last ends up at position 0 and gets the NEW badge.
-                    imagePaths.add(0, videoFile.getAbsolutePath());
+                    found.add(0, videoFile.getAbsolutePath());
                 }
             }
             return null;
@@ -124,6 +125,10 @@ public class MyImageActivity extends Activity {
         public final void onPostExecute(Void aVoid) {
 
             super.onPostExecute(aVoid);
+            // Cleared first so each resume rebuilds the list instead of appending duplicates of
+            // files already listed.
+            imagePaths.clear();
+            imagePaths.addAll(found);
             adapter.notifyDataSetChanged();
 
             FrameLayout empty_layout = findViewById(R.id.empty_layout);

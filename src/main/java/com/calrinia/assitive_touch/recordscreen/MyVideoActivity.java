@@ -80,9 +80,11 @@ public class MyVideoActivity extends Activity {
             // Thu thập tất cả các tệp trong các thư mục con (bao gồm cả thư mục con của thư mục con)
             ArrayList<File> videoList = collectFiles(directory);
             FrameLayout empty_layout = findViewById(R.id.empty_layout);
-            // Visibility counts every collected file, not only .mp4 ones. When the directory is
-            // missing, the placeholder keeps its layout default.
-            if(videoList.size() != 0) empty_layout.setVisibility(View.GONE);
+            // Only files that get a row count. When the directory is missing, the placeholder
+            // keeps its layout default.
+            int videoCount = 0;
+            for (File file : videoList) if (file.getAbsolutePath().contains(".mp4")) videoCount++;
+            if(videoCount != 0) empty_layout.setVisibility(View.GONE);
             else empty_layout.setVisibility(View.VISIBLE);
             Collections.sort(videoList, new LastModifiedComparator());
 
@@ -93,10 +95,9 @@ public class MyVideoActivity extends Activity {
                 // without it get no row.
                 if(videoFile.getAbsolutePath().contains(".mp4")) {
                     dem++;
-                    // dem counts .mp4 files, so check becomes true only on the last .mp4 and only
-                    // when every collected file is an .mp4. That row is inserted at index 0, so it
-                    // sits at the top with the NEW badge.
-                    if(dem > videoList.size() - 1) check = true;
+                    // dem counts .mp4 files, so check becomes true only on the last .mp4. That row
+                    // is inserted at index 0, so it sits at the top with the NEW badge.
+                    if(dem > videoCount - 1) check = true;
 
                     String path = videoFile.getAbsolutePath().toString();
 
@@ -162,11 +163,11 @@ public class MyVideoActivity extends Activity {
                     // throws.
                     String durationStr = "00:00";
 
+                    MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
                     try {
                         String authority = getString(R.string.file_provider_authority);
                         File vid =new File(path);
                         FileProvider.getUriForFile(this,authority,vid);
-                        MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
 
 // lấy nguồn dữ liệu trực tiếp từ đường dẫn tập tin
                         metaRetriever.setDataSource(path);
@@ -179,6 +180,11 @@ public class MyVideoActivity extends Activity {
                         durationStr = formatDuration(durationMs);
                     } catch (Exception e) {
 
+                    } finally {
+                        try {
+                            metaRetriever.release();
+                        } catch (Exception e) {
+                        }
                     }
 
                     textView.setText(durationStr);

@@ -80,7 +80,7 @@ public class PreviewImageActivity extends Activity {
         rootLayout = findViewById(R.id.layoutRoot);
         rootLayout.setBackgroundColor(Color.BLACK);
 
-        if ((videoPath = getIntent().getExtras().get("linkvideo").toString()) == null) {
+        if ((videoPath = getIntent().getStringExtra("linkvideo")) == null) {
             finish();
             return;
         } else {

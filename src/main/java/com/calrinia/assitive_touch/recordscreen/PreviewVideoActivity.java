@@ -139,7 +139,7 @@ public class PreviewVideoActivity extends Activity {
         rootLayout = findViewById(R.id.layoutRoot);
 
 
-        if ((videoPath = getIntent().getExtras().get("linkvideo").toString()) == null) {
+        if ((videoPath = getIntent().getStringExtra("linkvideo")) == null) {
             finish();
             return;
         }
@@ -181,8 +181,8 @@ public class PreviewVideoActivity extends Activity {
         //get width and height of video
         int v_width = 0;
         int v_height = 0;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             String width = retriever.extractMetadata(
                     MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -192,6 +192,12 @@ public class PreviewVideoActivity extends Activity {
             v_height = Integer.parseInt(height);
         }
         catch (Exception exception){}
+        finally {
+            try {
+                retriever.release();
+            } catch (Exception exception) {
+            }
+        }
 
 
         //---------------------------------------------------------VIEW-VIDEO --------------------------------------------------

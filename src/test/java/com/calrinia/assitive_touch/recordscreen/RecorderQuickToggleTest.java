@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.calrinia.assitive_touch.CaptureScreenActivity;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -118,6 +121,26 @@ public class RecorderQuickToggleTest {
         assertTrue(activity.isFinishing());
         RecordingSupport.runService();
         assertTrue(RecorderProvider.recorder.isBusyRecording());
+
+        // The countdown screen on its own closes when its countdown ends, too.
+        Activity countDown = Robolectric.buildActivity(CountDownActivity.class).setup().get();
+        idle(2000);
+        assertTrue(countDown.isFinishing());
+    }
+
+    @Test
+    public void belowApi29CaptureScreenRecordsIntoThePublicMoviesFolder() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            CaptureScreenActivity capture = captureScreen();
+            shadowOf(capture).receiveResult(startedForResult(capture, 777).intent, Activity.RESULT_OK, consent());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        assertEquals(movies + "/HBRecorder", RecorderProvider.recorder.outputPath);
+        assertTrue(new File(movies, "HBRecorder").isDirectory());
     }
 
     @Test
