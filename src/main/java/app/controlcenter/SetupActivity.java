@@ -75,8 +75,9 @@ public final class SetupActivity extends BaseActivity {
                 if (!file.exists() && file.mkdirs()) {
                     Log.i("Folder ", "created");
                 }
-                RecorderProvider.getRecorder(this, null).outputPath = Objects.toString(getApplicationContext().getExternalFilesDir("")) + "/HBRecorder";
-                RecorderProvider.getRecorder(this, null).startScreenRecording(intent, resultCode);
+                HBRecorder recorder = RecorderProvider.getRecorder(this, null);
+                recorder.outputPath = Objects.toString(getApplicationContext().getExternalFilesDir("")) + "/HBRecorder";
+                recorder.startScreenRecording(intent, resultCode);
                 return;
             }
             this.resolver = getContentResolver();

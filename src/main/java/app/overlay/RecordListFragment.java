@@ -95,6 +95,8 @@ public final class RecordListFragment extends Fragment {
         gridView = (GridView)rootView.findViewById(R.id.gridView);
         imageAdapter = new ImageGridAdapter(recordedPaths);
         gridView.setAdapter(imageAdapter);
+        // A rebuilt screen makes a new fragment of its own, but shows the one the system restored.
+        activity.screenshotFragment = this;
 
         CardView cardView = (CardView)rootView.findViewById(R.id.cardview_start_record);
         // The card is 16% of screen width on each side, e.g. 1080 px → 172 px. Its radius of 8%

@@ -94,6 +94,8 @@ public final class VideoListFragment extends Fragment {
         this.scrollView = rootView.findViewById(R.id.scroll);
         this.startRecordCard = rootView.findViewById(R.id.cardview_start_record);
         activity.recordCard = startRecordCard;
+        // A rebuilt screen makes a new fragment of its own, but shows the one the system restored.
+        activity.videoFragment = this;
         // Width is 0.36 and height 0.16 of screenWidth, with a radius of 0.08, which is half the
         // height, so both ends are fully round. On a 1080 px wide screen that is 388 x 172 px with
         // radius 86.

@@ -127,7 +127,7 @@ public class SettingsTabTest {
     }
 
     // Job: when the system rebuilds the screen (a rotation), the tabs it restores come back with
-    // the screen they sit in.
+    // the screen they sit in, and a recording that ends there refreshes the list it shows.
     @Test
     public void aRebuiltScreenRestoresItsTabs() {
         openTab();
@@ -138,6 +138,9 @@ public class SettingsTabTest {
         assertSame(controller.get(), tab.activity);
         view(R.id.switch_floating_ball).performClick();
         assertSame(view(R.id.switch_floating_ball), controller.get().serviceSwitch);
+        ScreenRecordPrefs.setRecording(app, true);
+        controller.get().onRecordComplete();
+        assertFalse(ScreenRecordPrefs.getRecording(app));
     }
 
     @Test
