@@ -111,9 +111,9 @@ public final class SetupActivity extends BaseActivity {
         super.onCreate(bundle);
         getWindow().setStatusBarColor(Color.parseColor("#282828"));
         getWindow().setNavigationBarColor(Color.parseColor("#282828"));
-        // 8208 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR (8192) plus SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
-        // (16).
-        getWindow().getDecorView().setSystemUiVisibility(8208);
+        // 0 is SYSTEM_UI_FLAG_VISIBLE: the bars keep light icons, which stay visible on their dark
+        // colour.
+        getWindow().getDecorView().setSystemUiVisibility(0);
         setContentView(R.layout.launch_app);
         AdManager.getInstance().init(this, new SetupReadyListener());
         DisplayMetrics displayMetrics = new DisplayMetrics();
