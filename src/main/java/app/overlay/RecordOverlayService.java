@@ -18,7 +18,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 import android.widget.FrameLayout;
@@ -34,6 +33,7 @@ import com.calrinia.assitive_touch.R;
 import app.controlcenter.LayoutUtils;
 import app.controlcenter.ScreenCaptureActivity;
 import app.prefs.ScreenRecordPrefs;
+import util.DragRelease;
 
 /**
  * Accessibility service that owns one overlay window. The window switches between a small
@@ -134,9 +134,7 @@ public final class RecordOverlayService extends AccessibilityService {
                     case MotionEvent.ACTION_UP:
                         // The card moves with the finger, so a drag still ends inside it: a lift
                         // past the touch slop is kept from the card, and its click does not run.
-                        int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
-                        if (Math.abs(event.getRawX() - touchStartX) > slop || Math.abs(event.getRawY() - touchStartY) > slop) {
-                            v.setPressed(false);
+                        if (DragRelease.endsDrag(v, event, touchStartX, touchStartY)) {
                             return true;
                         }
                         break;

@@ -14,7 +14,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -24,6 +23,7 @@ import androidx.cardview.widget.CardView;
 import com.calrinia.assitive_touch.R;
 
 import app.prefs.ScreenRecordPrefs;
+import util.DragRelease;
 
 /**
  * Floating assistive-touch button. Its size, colour, corner shape, transparency and visibility
@@ -114,9 +114,7 @@ public class ServiceCircleAssitiveTouch extends Service {
                         SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
                         editor.putInt("pos_y",pos_y);
                         editor.apply();
-                        int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
-                        if (Math.abs(event.getRawX() - touchDownRawX) > slop || Math.abs(event.getRawY() - touchDownRawY) > slop) {
-                            v.setPressed(false);
+                        if (DragRelease.endsDrag(v, event, touchDownRawX, touchDownRawY)) {
                             return true;
                         }
                         break;

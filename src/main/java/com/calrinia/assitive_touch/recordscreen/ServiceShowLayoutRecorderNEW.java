@@ -18,7 +18,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -38,6 +37,7 @@ import app.prefs.ScreenRecordPrefs;
 import app.overlay.OpenActivityClickListener;
 import app.overlay.ShowLayoutClickListener;
 import app.overlay.WindowResetClickListener;
+import util.DragRelease;
 
 
 /**
@@ -190,9 +190,7 @@ public class ServiceShowLayoutRecorderNEW extends Service {
                         windowManager.updateViewLayout(rootView, layoutParams);
                         break;
                     case MotionEvent.ACTION_UP:
-                        int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
-                        if (Math.abs(event.getRawX() - touchStartX) > slop || Math.abs(event.getRawY() - touchStartY) > slop) {
-                            v.setPressed(false);
+                        if (DragRelease.endsDrag(v, event, touchStartX, touchStartY)) {
                             return true;
                         }
                         break;
