@@ -5,7 +5,7 @@ import android.os.Handler;
 import callback.ProgressChangeListener;
 
 /**
- * On slider release, posts SoundFadeOutTask3 after 2 s, recreating the service handler if a
+ * On slider release, posts SoundFadeOutTask2 after 2 s, recreating the service handler if a
  * finished delayed fade-out set it to null.
  */
 public final class ProgressBarStyle2ReleaseListener implements ProgressChangeListener {
@@ -14,7 +14,7 @@ public final class ProgressBarStyle2ReleaseListener implements ProgressChangeLis
 
     @Override
     public final Object invoke(Object o) {
-        Runnable fadeOutTask = new SoundFadeOutTask3(this);
+        Runnable fadeOutTask = new SoundFadeOutTask2(this);
         Handler currentHandler =
             this.service.handler;
         if (currentHandler == null) {

@@ -7,9 +7,9 @@ import android.view.animation.Animation;
 import app.prefs.ScreenRecordPrefs;
 
 public final class SoundFadeOutTask1 implements Runnable {
-    public final ProgressBarStyle4ReleaseListener owner;
+    public final ProgressBarStyle1ReleaseListener owner;
 
-    public SoundFadeOutTask1(ProgressBarStyle4ReleaseListener owner) {
+    public SoundFadeOutTask1(ProgressBarStyle1ReleaseListener owner) {
         this.owner = owner;
     }
 

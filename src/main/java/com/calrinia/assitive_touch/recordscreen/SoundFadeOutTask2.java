@@ -7,9 +7,9 @@ import android.view.animation.Animation;
 import app.prefs.ScreenRecordPrefs;
 
 public final class SoundFadeOutTask2 implements Runnable {
-    public final ProgressBarStyle1ReleaseListener owner;
+    public final ProgressBarStyle2ReleaseListener owner;
 
-    public SoundFadeOutTask2(ProgressBarStyle1ReleaseListener owner) {
+    public SoundFadeOutTask2(ProgressBarStyle2ReleaseListener owner) {
         this.owner = owner;
     }
 

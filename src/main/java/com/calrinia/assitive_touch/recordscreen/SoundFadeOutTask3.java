@@ -7,9 +7,9 @@ import android.view.animation.Animation;
 import app.prefs.ScreenRecordPrefs;
 
 public final class SoundFadeOutTask3 implements Runnable {
-    public final ProgressBarStyle2ReleaseListener owner;
+    public final ProgressBarStyle3ReleaseListener owner;
 
-    public SoundFadeOutTask3(ProgressBarStyle2ReleaseListener owner) {
+    public SoundFadeOutTask3(ProgressBarStyle3ReleaseListener owner) {
         this.owner = owner;
     }
 

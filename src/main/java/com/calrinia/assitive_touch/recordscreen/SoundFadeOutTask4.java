@@ -7,9 +7,9 @@ import android.view.animation.Animation;
 import app.prefs.ScreenRecordPrefs;
 
 public final class SoundFadeOutTask4 implements Runnable {
-    public final ProgressBarStyle3ReleaseListener owner;
+    public final ProgressBarStyle4ReleaseListener owner;
 
-    public SoundFadeOutTask4(ProgressBarStyle3ReleaseListener owner) {
+    public SoundFadeOutTask4(ProgressBarStyle4ReleaseListener owner) {
         this.owner = owner;
     }
 
