@@ -17,7 +17,7 @@ public final class BrightnessFadeOutTask implements Runnable {
     public final void run() {
         AlphaAnimation fadeOut = new AlphaAnimation(1f, 0f);
         fadeOut.setDuration(400);
-        owner.outer.fadeView.startAnimation(fadeOut);
+        owner.service.fadeView.startAnimation(fadeOut);
         fadeOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public final void onAnimationStart(Animation animation) {
@@ -25,9 +25,9 @@ public final class BrightnessFadeOutTask implements Runnable {
 
             @Override
             public final void onAnimationEnd(Animation animation) {
-                owner.outer.fadeView.setVisibility(View.GONE);
-                ScreenRecordPrefs.setHidenSeebarBrightness(owner.outer, 0);
-                owner.outer.currentTask=null;
+                owner.service.fadeView.setVisibility(View.GONE);
+                ScreenRecordPrefs.setHidenSeebarBrightness(owner.service, 0);
+                owner.service.currentTask=null;
             }
 
             @Override

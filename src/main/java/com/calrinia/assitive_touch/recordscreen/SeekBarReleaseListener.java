@@ -8,19 +8,19 @@ import callback.ProgressChangeListener;
  */
 public final class SeekBarReleaseListener implements ProgressChangeListener {
 
-    public final ServiceSeebarBrightness outer;
+    public final ServiceSeebarBrightness service;
 
     @Override
     public final Object invoke(Object o) {
-        if (outer.currentTask != null) {
-            outer.handler.removeCallbacks(outer.currentTask);
+        if (service.currentTask != null) {
+            service.handler.removeCallbacks(service.currentTask);
         }
-        outer.currentTask = new BrightnessFadeOutTask(this);
-        outer.handler.postDelayed(outer.currentTask, 2000L);
+        service.currentTask = new BrightnessFadeOutTask(this);
+        service.handler.postDelayed(service.currentTask, 2000L);
         return null;
     }
 
-    public SeekBarReleaseListener(ServiceSeebarBrightness outer) {
-        this.outer = outer;
+    public SeekBarReleaseListener(ServiceSeebarBrightness service) {
+        this.service = service;
     }
 }
