@@ -49,11 +49,11 @@ public class CaptureScreenActivity extends Activity {
         super.onActivityResult(i, i2, intent);
         int i3 = Build.VERSION.SDK_INT;
         // 777 is the request code of the screen capture permission
-        if (i == 777 && i2 == -1) {
+        if (i == 777 && i2 == RESULT_OK) {
             String replace = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date((long) System.currentTimeMillis())).replace(" ", "");
             // From API 29 the video goes through MediaStore into Movies/HBRecorder. The inserted
             // uri is kept in savedUri so the completion callback can update that same row.
-            if (i3 >= 29) {
+            if (i3 >= Build.VERSION_CODES.Q) {
                 resolver = getContentResolver();
                 values = new ContentValues();
                 values.put(MediaStore.Video.Media.RELATIVE_PATH, "Movies/HBRecorder");
@@ -97,7 +97,7 @@ public class CaptureScreenActivity extends Activity {
                         int i = Build.VERSION.SDK_INT;
                         // Only MediaStore output needs its pending flag cleared. Path output is
                         // passed to the media scanner instead.
-                        if (recorder.outputToUri && i >= 29) {
+                        if (recorder.outputToUri && i >= Build.VERSION_CODES.Q) {
                             // Mark the MediaStore entry as no longer pending
                             values.clear();
                             values.put(MediaStore.Video.Media.IS_PENDING, 0);
@@ -140,7 +140,7 @@ public class CaptureScreenActivity extends Activity {
             recorder.setNotificationSmallIcon(R.drawable.icon);
             recorder.notificationTitle = "Recording";
             recorder.notificationDescription = "Record is running";
-            MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) getSystemService("media_projection");
+            MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
             // The request code 777 is what onActivityResult matches on.
             startActivityForResult(mediaProjectionManager != null ? mediaProjectionManager.createScreenCaptureIntent() : null, 777);
             Toast.makeText(this, "Recording start", Toast.LENGTH_SHORT).show();

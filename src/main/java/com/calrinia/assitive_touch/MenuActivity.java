@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -112,7 +113,7 @@ public class MenuActivity extends AppCompatActivity {
         // ScreenRecordPrefs.prefs is a shared static that can still be null here. Every access in
         // this class lazily fills it from the same "screen_record" file in private mode.
         if (ScreenRecordPrefs.prefs == null) {
-            ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", 0);
+            ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", MODE_PRIVATE);
         }
         boolean showOpen = ScreenRecordPrefs.prefs.getBoolean("show_top", true);
         openButton.setBackgroundResource(R.drawable.home_button);
@@ -177,21 +178,21 @@ public class MenuActivity extends AppCompatActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(requestCode, strArr, iArr);
         // An interrupted request delivers no results.
-        if (iArr.length == 0 || iArr[0] != 0) {
+        if (iArr.length == 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        // Empty or denied results have already returned (0 is PERMISSION_GRANTED), so only a
+        // Empty or denied results have already returned, so only a
         // granted storage request gets here.
         if (requestCode == REQ_STORAGE_PERMISSION) {
             if (permissionState == 1) {
                 if (ScreenRecordPrefs.prefs == null) {
-                    ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", 0);
+                    ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", MODE_PRIVATE);
                 }
                 // Each grant toggles the flag instead of setting it. Starting from false, two
                 // grants go true and then back to false.
                 boolean isCurrentChange = !ScreenRecordPrefs.prefs.getBoolean("update_wallpaper", false);
                 if (ScreenRecordPrefs.prefs == null) {
-                    ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", 0);
+                    ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", MODE_PRIVATE);
                 }
                 SharedPreferences.Editor edit = ScreenRecordPrefs.prefs.edit();
                 edit.putBoolean("update_wallpaper", isCurrentChange);
@@ -227,11 +228,11 @@ public class MenuActivity extends AppCompatActivity {
         // Same toggle as in onRequestPermissionsResult. It runs whatever the result code is.
         if (i == REQ_STORAGE_PERMISSION) {
             if (ScreenRecordPrefs.prefs == null) {
-                ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", 0);
+                ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", MODE_PRIVATE);
             }
             boolean isCurrentChange = !ScreenRecordPrefs.prefs.getBoolean("update_wallpaper", false);
             if (ScreenRecordPrefs.prefs == null) {
-                ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", 0);
+                ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", MODE_PRIVATE);
             }
             SharedPreferences.Editor edit = ScreenRecordPrefs.prefs.edit();
             edit.putBoolean("update_wallpaper", isCurrentChange);
@@ -287,14 +288,14 @@ public class MenuActivity extends AppCompatActivity {
             showWriteSettingsDialog();
         }
         if (ScreenRecordPrefs.prefs == null) {
-            ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", 0);
+            ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", MODE_PRIVATE);
         }
         // Also one-shot. Setting permissionState to 2 keeps a storage grant from this dialog from
         // opening ThemeActivity.
         boolean flagChangePermission = ScreenRecordPrefs.prefs.getBoolean("flag_change_wallaper_song_permission", false);
         if (flagChangePermission){
             if (ScreenRecordPrefs.prefs == null) {
-                ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", 0);
+                ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", MODE_PRIVATE);
             }
             SharedPreferences.Editor edit = ScreenRecordPrefs.prefs.edit();
             edit.putBoolean("flag_change_wallaper_song_permission", false);
@@ -415,7 +416,7 @@ public class MenuActivity extends AppCompatActivity {
 
         public void onClick(DialogInterface dialogInterface, int i) {
             // API 33 and up asks for READ_MEDIA_IMAGES, the permission AccessUtils checks there.
-            ActivityCompat.requestPermissions(MenuActivity.this, new String[]{Build.VERSION.SDK_INT < 33 ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES}, REQ_STORAGE_PERMISSION);
+            ActivityCompat.requestPermissions(MenuActivity.this, new String[]{Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES}, REQ_STORAGE_PERMISSION);
         }
     }
 

@@ -56,7 +56,7 @@ public class PreviewImageActivity extends Activity {
 
         // FLAG_LAYOUT_NO_LIMITS lets the window extend past the screen decorations, which matches
         // the real display size measured below.
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             LayoutUtils.setShortEdgeCutout(getWindow().getAttributes());
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);

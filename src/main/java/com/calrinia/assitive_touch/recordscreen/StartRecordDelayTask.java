@@ -41,7 +41,7 @@ public final class StartRecordDelayTask implements Runnable {
                     clickListener.layoutRecorder,
                     TransparentActivity.class
             );
-            intent2.addFlags(268435456);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent2.putExtra("action", 1);
             clickListener.layoutRecorder.startActivity(intent2);
         }

@@ -1,5 +1,6 @@
 package com.calrinia.assitive_touch.recordscreen;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,7 +19,7 @@ public final class StartRecordResultReceiver extends ResultReceiver {
     @Override
     public final void onReceiveResult(int resultCode, Bundle resultData) {
         super.onReceiveResult(resultCode, resultData);
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             String err = resultData.getString("errorReason");
             String onC = resultData.getString("onComplete");
             int start = resultData.getInt("onStart");
@@ -28,7 +29,7 @@ public final class StartRecordResultReceiver extends ResultReceiver {
                         delayTask.clickListener.layoutRecorder,
                         TransparentActivity.class
                 );
-                intent1.addFlags(268435456);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent1.putExtra("action", 0);
                 delayTask.clickListener.layoutRecorder.startActivity(intent1);
             }
