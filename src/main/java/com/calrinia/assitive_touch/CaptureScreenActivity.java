@@ -50,7 +50,7 @@ public class CaptureScreenActivity extends Activity {
         int i3 = Build.VERSION.SDK_INT;
         // 777 is the request code of the screen capture permission
         if (i == 777 && i2 == RESULT_OK) {
-            String replace = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date((long) System.currentTimeMillis())).replace(" ", "");
+            String replace = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date(System.currentTimeMillis())).replace(" ", "");
             // From API 29 the video goes through MediaStore into Movies/HBRecorder. The inserted
             // uri is kept in savedUri so the completion callback can update that same row.
             if (i3 >= Build.VERSION_CODES.Q) {
@@ -84,7 +84,7 @@ public class CaptureScreenActivity extends Activity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.layout_capture_screen);
+        setContentView(R.layout.layout_capture_screen);
         try {
             HBRecorderListener callback = new HBRecorderListener() {
                     @Override
@@ -101,7 +101,7 @@ public class CaptureScreenActivity extends Activity {
                             // Mark the MediaStore entry as no longer pending
                             values.clear();
                             values.put(MediaStore.Video.Media.IS_PENDING, 0);
-                            getContentResolver().update(savedUri, values, (String) null, (String[]) null);
+                            getContentResolver().update(savedUri, values, null, null);
                             return;
                         }
                         CaptureScreenActivity captureScreenActivity = CaptureScreenActivity.this;

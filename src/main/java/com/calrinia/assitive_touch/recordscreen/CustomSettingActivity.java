@@ -39,12 +39,12 @@ public class CustomSettingActivity extends AppCompatActivity {
         setContentView(R.layout.hd_capture_setting);
 
 
-        ImageView btnBack = (ImageView) findViewById(R.id.btn_back);
+        ImageView btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(v -> finish());
 
 
-        quickSwitch = (Switch) findViewById(R.id.btn_quick_setting);
-        customSwitch = (Switch) findViewById(R.id.btn_custom_setting);
+        quickSwitch = findViewById(R.id.btn_quick_setting);
+        customSwitch = findViewById(R.id.btn_custom_setting);
 
         // The two switches are kept opposite. applyQuickMode and applyCustomMode set both switches
         // again, which re-enters these listeners. CompoundButton only notifies on a real change,
@@ -66,7 +66,7 @@ public class CustomSettingActivity extends AppCompatActivity {
         });
 
 
-        RadioGroup toggleButtonGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        RadioGroup toggleButtonGroup = findViewById(R.id.radioGroup);
         // The stored HD flag is true only when the checked button's label equals the
         // high_definition string, so the label and the resource must stay identical. A cleared
         // group passes -1, finds no view and writes nothing.
@@ -78,8 +78,8 @@ public class CustomSettingActivity extends AppCompatActivity {
             }
         });
 
-        CompoundButton radioOption1 = (RadioButton) findViewById(R.id.radioOption1);
-        CompoundButton radioOption2 = (RadioButton) findViewById(R.id.radioOption2);
+        CompoundButton radioOption1 = findViewById(R.id.radioOption1);
+        CompoundButton radioOption2 = findViewById(R.id.radioOption2);
 
         // The group listener is already attached, so restoring the selection here writes the HD
         // flag again from the checked label.
@@ -92,7 +92,7 @@ public class CustomSettingActivity extends AppCompatActivity {
         }
 
 
-        recordAudioSwitch = (Switch) findViewById(R.id.check_record_audio_quick);
+        recordAudioSwitch = findViewById(R.id.check_record_audio_quick);
 
         // Restored before its listener is attached, so the initial state is not written back.
         if(ScreenRecordPrefs.getAudioQuickRecord(CustomSettingActivity.this)){
@@ -116,9 +116,9 @@ public class CustomSettingActivity extends AppCompatActivity {
             }
         });
 
-        definitionLayout = (LinearLayout) findViewById(R.id.layout_difinition);
-        audioQuickLayout = (LinearLayout) findViewById(R.id.layout_audio_quick);
-        customSettingLayout = (LinearLayout) findViewById(R.id.layout_custom_setting);
+        definitionLayout = findViewById(R.id.layout_difinition);
+        audioQuickLayout = findViewById(R.id.layout_audio_quick);
+        customSettingLayout = findViewById(R.id.layout_custom_setting);
 
         // Thêm Fragment cài đặt vào layout
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -240,35 +240,35 @@ public class CustomSettingActivity extends AppCompatActivity {
 
             // Each preference is looked up by its key string resource and may be absent. The ones
             // found get this fragment stored on them.
-            recordAudioPref = (SwitchPreference) findPreference(getString(R.string
+            recordAudioPref = findPreference(getString(R.string
                     .key_record_audio));
 
-            audioSourcePref = (ListPreference) findPreference(getString(R.string
+            audioSourcePref = findPreference(getString(R.string
                     .key_audio_source));
             if (audioSourcePref != null) {
                 audioSourcePref.setOnPreferenceChangeListener(this);
             }
-            encoderPref = (ListPreference) findPreference(getString(R.string
+            encoderPref = findPreference(getString(R.string
                     .key_video_encoder));
             if (encoderPref != null) {
                 encoderPref.setOnPreferenceChangeListener(this);
             }
-            resolutionPref = (ListPreference) findPreference(getString(R.string
+            resolutionPref = findPreference(getString(R.string
                     .key_video_resolution));
             if (resolutionPref != null) {
                 resolutionPref.setOnPreferenceChangeListener(this);
             }
-            fpsPref = (ListPreference) findPreference(getString(R.string
+            fpsPref = findPreference(getString(R.string
                     .key_video_fps));
             if (fpsPref != null) {
                 fpsPref.setOnPreferenceChangeListener(this);
             }
-            bitratePref = (ListPreference) findPreference(getString(R.string
+            bitratePref = findPreference(getString(R.string
                     .key_video_bitrate));
             if (bitratePref != null) {
                 bitratePref.setOnPreferenceChangeListener(this);
             }
-            outputFormatPref = (ListPreference) findPreference(getString(R.string
+            outputFormatPref = findPreference(getString(R.string
                     .key_output_format));
             if (outputFormatPref != null) {
                 outputFormatPref.setOnPreferenceChangeListener(this);
@@ -337,7 +337,7 @@ public class CustomSettingActivity extends AppCompatActivity {
             ListPreference listPref = null;
             switch (preference.getKey()) {
                 case "key_audio_source":
-                    listPref = (ListPreference) findPreference(getString(R.string
+                    listPref = findPreference(getString(R.string
                             .key_audio_source));
                     if (listPref != null) {
                         // newValue must be one of the list's values, since its position indexes getEntries()
@@ -346,35 +346,35 @@ public class CustomSettingActivity extends AppCompatActivity {
                     }
                     return true;
                 case "key_video_encoder":
-                    listPref = (ListPreference) findPreference(getString(R.string
+                    listPref = findPreference(getString(R.string
                             .key_video_encoder));
                     if (listPref != null) {
                         listPref.setSummary(listPref.getEntries()[listPref.findIndexOfValue(newValue.toString())]);
                     }
                     break;
                 case "key_video_resolution":
-                    listPref = (ListPreference) findPreference(getString(
+                    listPref = findPreference(getString(
                             R.string.key_video_resolution));
                     if (listPref != null) {
                         listPref.setSummary(listPref.getEntries()[listPref.findIndexOfValue(newValue.toString())]);
                     }
                     break;
                 case "key_video_fps":
-                    listPref = (ListPreference) findPreference(getString(R.string
+                    listPref = findPreference(getString(R.string
                             .key_video_fps));
                     if (listPref != null) {
                         listPref.setSummary(listPref.getEntries()[listPref.findIndexOfValue(newValue.toString())]);
                     }
                     break;
                 case "key_video_bitrate":
-                    listPref = (ListPreference) findPreference(getString(R.string
+                    listPref = findPreference(getString(R.string
                             .key_video_bitrate));
                     if (listPref != null) {
                         listPref.setSummary(listPref.getEntries()[listPref.findIndexOfValue(newValue.toString())]);
                     }
                     break;
                 case "key_output_format":
-                    listPref = (ListPreference) findPreference(getString(R.string
+                    listPref = findPreference(getString(R.string
                             .key_output_format));
                     if (listPref != null) {
                         listPref.setSummary(listPref.getEntries()[listPref.findIndexOfValue(newValue.toString())]);

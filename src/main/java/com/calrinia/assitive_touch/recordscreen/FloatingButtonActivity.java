@@ -41,7 +41,7 @@ public class FloatingButtonActivity extends Activity {
         getWindow().setNavigationBarColor(Color.parseColor("#2196F3"));
         setContentView(R.layout.layout_floating_button);
 
-        Switch switchHidenIdleFloating = (Switch)  findViewById(R.id.switch_hiden_idle_floating);
+        Switch switchHidenIdleFloating = findViewById(R.id.switch_hiden_idle_floating);
 
         if (ScreenRecordPrefs.prefs == null) {
             ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", MODE_PRIVATE);
@@ -69,10 +69,10 @@ public class FloatingButtonActivity extends Activity {
         });
 
 
-        ImageView btnBack = (ImageView) findViewById(R.id.btn_back);
+        ImageView btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(v -> finish());
 
-        SeekBar transparentSeebar = (SeekBar) findViewById(R.id.seebar_transparent);
+        SeekBar transparentSeebar = findViewById(R.id.seebar_transparent);
 
         int transparentButtonAssitive = ScreenRecordPrefs.getTransparentButtonAssitive(FloatingButtonActivity.this);
 
@@ -104,8 +104,8 @@ public class FloatingButtonActivity extends Activity {
             }
         });
 
-        TextView sizeTextView = (TextView) findViewById(R.id.percent_size_txt);
-        SeekBar sizeSeebar = (SeekBar) findViewById(R.id.seebar_size_button);
+        TextView sizeTextView = findViewById(R.id.percent_size_txt);
+        SeekBar sizeSeebar = findViewById(R.id.seebar_size_button);
 
         int sizeButtonAssitive = ScreenRecordPrefs.getSizeButtonAssitive(FloatingButtonActivity.this);
 
@@ -139,8 +139,8 @@ public class FloatingButtonActivity extends Activity {
         });
         sizeTextView.setText(ScreenRecordPrefs.getSizeButtonAssitive(FloatingButtonActivity.this) + "%");
 
-        TextView roundnessTextView = (TextView) findViewById(R.id.corner_radius_txt);
-        SeekBar roundnessSeebar = (SeekBar) findViewById(R.id.seebar_radius);
+        TextView roundnessTextView = findViewById(R.id.corner_radius_txt);
+        SeekBar roundnessSeebar = findViewById(R.id.seebar_radius);
 
         int radiusButtonAssitive = ScreenRecordPrefs.getRadiusButtonAssitive(FloatingButtonActivity.this);
 
@@ -174,10 +174,10 @@ public class FloatingButtonActivity extends Activity {
         });
         roundnessTextView.setText(radiusButtonAssitive + "%");
 
-        CardView style1 = (CardView) findViewById(R.id.style1);
-        CardView style2 = (CardView) findViewById(R.id.style2);
-        CardView style3 = (CardView) findViewById(R.id.style3);
-        CardView style4 = (CardView) findViewById(R.id.style4);
+        CardView style1 = findViewById(R.id.style1);
+        CardView style2 = findViewById(R.id.style2);
+        CardView style3 = findViewById(R.id.style3);
+        CardView style4 = findViewById(R.id.style4);
 
         // Start with all cards clear; at most one is highlighted below.
         style1.setCardBackgroundColor(Color.TRANSPARENT);
@@ -255,7 +255,7 @@ public class FloatingButtonActivity extends Activity {
 
 
 
-        CardView nativeAdLayout = (CardView) findViewById(R.id.layout_ad);
+        CardView nativeAdLayout = findViewById(R.id.layout_ad);
         t2_2.c().d(FloatingButtonActivity.this, null);
 
 

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.provider.Settings;
-import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -110,15 +109,15 @@ public class MainMenuActivity extends AppCompatActivity implements HBRecorderLis
         autoMoveSwitch.setChecked(ScreenRecordPrefs.prefs.getBoolean("auto_move_edge_assitive", true));
         autoMoveSwitch.setOnCheckedChangeListener(new MainMenuCheckListener2(this));
 
-        ((LinearLayout) findViewById(R.id.btn_floating_button)).setOnClickListener(new FloatingButtonOpenListener(this));
-        ((LinearLayout) findViewById(R.id.btn_color_menu)).setOnClickListener(new OpenColorMenuListener(this));
-        ((LinearLayout) findViewById(R.id.btn_my_video)).setOnClickListener(new MainMenuVideoListener(this));
-        ((LinearLayout) findViewById(R.id.btn_my_image)).setOnClickListener(new MainMenuImageListener(this));
-        ((LinearLayout) findViewById(R.id.btn_record_setting)).setOnClickListener(new MainMenuSettingsListener(this));
-        ((LinearLayout) findViewById(R.id.btn_overlay_permission)).setOnClickListener(new ManageOverlayPermissionListener(this));
-        ((LinearLayout) findViewById(R.id.btn_write_settings)).setOnClickListener(new WriteSettingsClickListener(this));
-        ((LinearLayout) findViewById(R.id.btn_storage_permission)).setOnClickListener(new StoragePermissionClickListener(this));
-        ((LinearLayout) findViewById(R.id.btn_rate)).setOnClickListener(new RateAppClickListener(this));
+        findViewById(R.id.btn_floating_button).setOnClickListener(new FloatingButtonOpenListener(this));
+        findViewById(R.id.btn_color_menu).setOnClickListener(new OpenColorMenuListener(this));
+        findViewById(R.id.btn_my_video).setOnClickListener(new MainMenuVideoListener(this));
+        findViewById(R.id.btn_my_image).setOnClickListener(new MainMenuImageListener(this));
+        findViewById(R.id.btn_record_setting).setOnClickListener(new MainMenuSettingsListener(this));
+        findViewById(R.id.btn_overlay_permission).setOnClickListener(new ManageOverlayPermissionListener(this));
+        findViewById(R.id.btn_write_settings).setOnClickListener(new WriteSettingsClickListener(this));
+        findViewById(R.id.btn_storage_permission).setOnClickListener(new StoragePermissionClickListener(this));
+        findViewById(R.id.btn_rate).setOnClickListener(new RateAppClickListener(this));
 
         // Native ad card, loaded as on the look screens: the ad stand-in never fills it.
         CardView nativeAdLayout = findViewById(R.id.layout_ad);

@@ -179,7 +179,7 @@ public class MyImageActivity extends Activity {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(screenWidth / 3, screenWidth / 3);
             icon.setLayoutParams(layoutParams);
 
-            final CardView cardView = (CardView) imageView.findViewById(R.id.cardRoot);
+            final CardView cardView = imageView.findViewById(R.id.cardRoot);
 
             // No image is requested once the activity is finishing; the cell then stays blank.
             if(!isFinishing()) {

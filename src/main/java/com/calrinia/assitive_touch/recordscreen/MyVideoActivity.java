@@ -99,7 +99,7 @@ public class MyVideoActivity extends Activity {
                     // is inserted at index 0, so it sits at the top with the NEW badge.
                     if(dem > videoCount - 1) check = true;
 
-                    String path = videoFile.getAbsolutePath().toString();
+                    String path = videoFile.getAbsolutePath();
 
                     FrameLayout frameLayout = new FrameLayout(this);
                     // Row is 12% of screen height, e.g. 288 px on a 2400 px screen. The card

@@ -2,7 +2,6 @@ package com.calrinia.assitive_touch.recordscreen;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.SurfaceView;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -34,7 +33,7 @@ public class TrimVideoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_trim_video);
 
         player = new ExoPlayer.Builder(this).build();
-        player.setVideoSurfaceView((SurfaceView) findViewById(R.id.player_view));
+        player.setVideoSurfaceView(findViewById(R.id.player_view));
 
         resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new TrimResultCallback(this));
