@@ -1,6 +1,5 @@
 package com.calrinia.assitive_touch;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -32,21 +31,19 @@ public final class BackgroundClickListener implements View.OnClickListener {
             menuActivity.showStoragePermissionDialog();
             return;
         }
-        final MenuActivity activity = this.menuActivity;
-        if (activity.interstitialAd != null) {
-            activity.interstitialAd.e(menuActivity);
+        if (menuActivity.interstitialAd != null) {
+            menuActivity.interstitialAd.e(menuActivity);
             // After dismissal, or a failure to show, it drops the used ad, requests the next and
             // opens ThemeActivity.
-            activity.interstitialAd.c(new j(0) {
+            menuActivity.interstitialAd.c(new j(0) {
                 @Override
                 public void e() {
-                    activity.interstitialAd = null;
+                    menuActivity.interstitialAd = null;
                     e_2.a_2 requestBuilder = new e_2.a_2();
-                    a8.a_2.b(activity, "ca-app-pub-0000000000000000/1111111111", new e_2(requestBuilder),
-                            new MenuAdCallback(activity));
+                    a8.a_2.b(menuActivity, "ca-app-pub-0000000000000000/1111111111", new e_2(requestBuilder),
+                            new MenuAdCallback(menuActivity));
 
-                    Context context = menuActivity;
-                    context.startActivity(new Intent(context, ThemeActivity.class));
+                    menuActivity.startActivity(new Intent(menuActivity, ThemeActivity.class));
                 }
 
                 @Override

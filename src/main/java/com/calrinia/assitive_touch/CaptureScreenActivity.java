@@ -47,13 +47,12 @@ public class CaptureScreenActivity extends Activity {
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        int i3 = Build.VERSION.SDK_INT;
         // 777 is the request code of the screen capture permission
         if (i == 777 && i2 == RESULT_OK) {
             String replace = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date(System.currentTimeMillis())).replace(" ", "");
             // From API 29 the video goes through MediaStore into Movies/HBRecorder. The inserted
             // uri is kept in savedUri so the completion callback can update that same row.
-            if (i3 >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 resolver = getContentResolver();
                 values = new ContentValues();
                 values.put(MediaStore.Video.Media.RELATIVE_PATH, "Movies/HBRecorder");
@@ -94,18 +93,16 @@ public class CaptureScreenActivity extends Activity {
                     @Override
                     public void onRecordComplete() {
                         Toast.makeText(CaptureScreenActivity.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
-                        int i = Build.VERSION.SDK_INT;
                         // Only MediaStore output needs its pending flag cleared. Path output is
                         // passed to the media scanner instead.
-                        if (recorder.outputToUri && i >= Build.VERSION_CODES.Q) {
+                        if (recorder.outputToUri && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             // Mark the MediaStore entry as no longer pending
                             values.clear();
                             values.put(MediaStore.Video.Media.IS_PENDING, 0);
                             getContentResolver().update(savedUri, values, null, null);
                             return;
                         }
-                        CaptureScreenActivity captureScreenActivity = CaptureScreenActivity.this;
-                        scanSavedFile(captureScreenActivity, captureScreenActivity);
+                        scanSavedFile(CaptureScreenActivity.this, CaptureScreenActivity.this);
                     }
 
                     @Override

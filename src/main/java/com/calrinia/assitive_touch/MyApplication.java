@@ -74,25 +74,22 @@ public class MyApplication extends Application
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onMoveToForeground() {
-        Activity activity = currentActivity;
-        AppOpenAdManager manager = appOpenAdManager;
         AppOpenAdNoopListener listener = new AppOpenAdNoopListener();
-        if (manager.isShowing) {
+        if (appOpenAdManager.isShowing) {
             Log.d(LOG_TAG, "The app open ad is already showing.");
         } else {
-            a_2 ad = manager.ad;
-            if (ad == null) {
+            if (appOpenAdManager.ad == null) {
                 Log.d(LOG_TAG, "The app open ad is not ready yet.");
-                manager.loadAd(activity);
+                appOpenAdManager.loadAd(currentActivity);
             } else {
                 // The callback is set before showing, so a dismiss or failure clears isShowing and
                 // requests the next ad.
-                ad.c(new AppOpenAdShowCallback(manager, listener, activity));
-                manager.isShowing = !ku.o;
+                appOpenAdManager.ad.c(new AppOpenAdShowCallback(appOpenAdManager, listener, currentActivity));
+                appOpenAdManager.isShowing = !ku.o;
                 // When ku.o is true this show is skipped and the ad stays held. It is cleared
                 // either way, so it skips a single foreground.
                 if (!ku.o) {
-                    manager.ad.d(activity);
+                    appOpenAdManager.ad.d(currentActivity);
                 }
                 ku.o = false;
             }

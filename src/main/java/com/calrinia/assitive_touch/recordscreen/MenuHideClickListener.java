@@ -1,6 +1,5 @@
 package com.calrinia.assitive_touch.recordscreen;
 
-import android.os.Handler;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -16,13 +15,11 @@ public final class MenuHideClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ServiceMainMenu m = menu;
-        Handler handler = m.handler;
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+        if (menu.handler != null) {
+            menu.handler.removeCallbacksAndMessages(null);
             AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
             fadeOut.setDuration(200);
-            m.menuCard.startAnimation(fadeOut);
+            menu.menuCard.startAnimation(fadeOut);
             fadeOut.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public final void onAnimationStart(Animation animation) {
@@ -42,11 +39,11 @@ public final class MenuHideClickListener implements View.OnClickListener {
                 }
             });
         } else {
-            m.menuCard.setVisibility(View.GONE);
-            m.rootLayout.setVisibility(View.GONE);
-            ScreenRecordPrefs.setShowAssitiveMenu(m, 0);
-            int t = ScreenRecordPrefs.getShowAssitiveCircle(m);
-            ScreenRecordPrefs.setShowAssitiveCircle(m, t+1);
+            menu.menuCard.setVisibility(View.GONE);
+            menu.rootLayout.setVisibility(View.GONE);
+            ScreenRecordPrefs.setShowAssitiveMenu(menu, 0);
+            int t = ScreenRecordPrefs.getShowAssitiveCircle(menu);
+            ScreenRecordPrefs.setShowAssitiveCircle(menu, t+1);
         }
     }
 }

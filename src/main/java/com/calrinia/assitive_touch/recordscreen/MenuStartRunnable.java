@@ -26,17 +26,15 @@ public final class MenuStartRunnable implements Runnable {
         // 1 asks the user for one.
         if (ScreenRecordService.L == null &&
                 ScreenRecordService.M == 0) {
-            ServiceMainMenu context = menu;
-            Intent intentTrans = new Intent(context, TransparentActivity.class);
+            Intent intentTrans = new Intent(menu, TransparentActivity.class);
             // NEW_TASK is required because the activity is started from a service context.
             intentTrans.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intentTrans.putExtra("action", 1);
-            context.startActivity(intentTrans);
+            menu.startActivity(intentTrans);
         } else {
             // Reuses the stored grant and starts the screenshot service directly.
-            ServiceMainMenu context = menu;
             Intent intent =
-                    new Intent(context.getApplicationContext(),
+                    new Intent(menu.getApplicationContext(),
                             ServiceTakeScreenshot.class);
             intent.putExtra("data",
                     ScreenRecordService.L);
@@ -44,7 +42,7 @@ public final class MenuStartRunnable implements Runnable {
             intent.putExtra("code", ScreenRecordService.M);
 
             ScreenRecordPrefs.setChangeModeShow(
-                    context, 0);
+                    menu, 0);
 
 
             ResultReceiver receiver = new ResultReceiver(new Handler()) {
@@ -82,7 +80,7 @@ public final class MenuStartRunnable implements Runnable {
 
             intent.putExtra("listener", receiver);
 
-            context.startService(intent);
+            menu.startService(intent);
 
         }
     }

@@ -15,9 +15,7 @@ public final class ProgressBarStyle1ReleaseListener implements ProgressChangeLis
     @Override
     public final Object invoke(Object o) {
         Runnable fadeOutTask = new SoundFadeOutTask1(this);
-        Handler currentHandler =
-            this.service.handler;
-        if (currentHandler == null) {
+        if (this.service.handler == null) {
             this.service.handler = new Handler();
         }
         this.service.handler.postDelayed(fadeOutTask, 2000L);

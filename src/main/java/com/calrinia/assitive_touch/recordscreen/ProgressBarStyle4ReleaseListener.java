@@ -15,9 +15,7 @@ public final class ProgressBarStyle4ReleaseListener implements ProgressChangeLis
     @Override
     public final Object invoke(Object o) {
         Runnable fadeOutTask = new SoundFadeOutTask4(this);
-        Handler currentHandler =
-            this.service.handler;
-        if (currentHandler == null) {
+        if (this.service.handler == null) {
             service.handler = new Handler();
         }
         this.service.handler.postDelayed(fadeOutTask, 2000L);
