@@ -45,22 +45,22 @@ public class CaptureScreenActivity extends Activity {
         MediaScannerConnection.scanFile(context, new String[]{ScreenRecordService.K}, null, new CustomControlClickListener());
     }
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 777 is the request code of the screen capture permission
-        if (i == 777 && i2 == RESULT_OK) {
-            String replace = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date(System.currentTimeMillis())).replace(" ", "");
+        if (requestCode == 777 && resultCode == RESULT_OK) {
+            String fileName = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date(System.currentTimeMillis())).replace(" ", "");
             // From API 29 the video goes through MediaStore into Movies/HBRecorder. The inserted
             // uri is kept in savedUri so the completion callback can update that same row.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 resolver = getContentResolver();
                 values = new ContentValues();
                 values.put(MediaStore.Video.Media.RELATIVE_PATH, "Movies/HBRecorder");
-                values.put(MediaStore.Video.Media.TITLE, replace);
-                values.put(MediaStore.Video.Media.DISPLAY_NAME, replace);
+                values.put(MediaStore.Video.Media.TITLE, fileName);
+                values.put(MediaStore.Video.Media.DISPLAY_NAME, fileName);
                 values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
                 Uri uri = savedUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                recorder.fileName = replace;
+                recorder.fileName = fileName;
                 recorder.outputToUri = true;
                 recorder.outputUri = uri;
             } else {
@@ -71,10 +71,10 @@ public class CaptureScreenActivity extends Activity {
                 // Before API 29 the recorder writes to a path under the public Movies directory.
                 recorder.outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/HBRecorder";
             }
-            recorder.startScreenRecording(intent, i2);
+            recorder.startScreenRecording(data, resultCode);
             // The recorder has been handed the projection result, so the whole task can close.
             finishAffinity();
-        } else if (i == 777) {
+        } else if (requestCode == 777) {
             // Consent refused: nothing records, and the invisible screen closes.
             finish();
         }
@@ -87,7 +87,7 @@ public class CaptureScreenActivity extends Activity {
         try {
             HBRecorderListener callback = new HBRecorderListener() {
                     @Override
-                    public void onRecordError(int i, String str) {
+                    public void onRecordError(int errorCode, String reason) {
                         Toast.makeText(CaptureScreenActivity.this, "Recording Error", Toast.LENGTH_SHORT).show();
                     }
                     @Override

@@ -148,9 +148,9 @@ public class MenuActivity extends AppCompatActivity {
 
         setMenuEnabled(isEnable);
 
-        RelativeLayout rty = findViewById(R.id.custom_control);
-        BitmapUtils.applyRipple(rty);
-        rty.setOnClickListener(new MenuActivityClickListener(this));
+        RelativeLayout customControl = findViewById(R.id.custom_control);
+        BitmapUtils.applyRipple(customControl);
+        customControl.setOnClickListener(new MenuActivityClickListener(this));
 
         LinearLayout rec = findViewById(R.id.btn_record);
         BitmapUtils.applyRipple(rec);
@@ -175,10 +175,10 @@ public class MenuActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int requestCode, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(requestCode, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An interrupted request delivers no results.
-        if (iArr.length == 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         // Empty or denied results have already returned, so only a
@@ -223,10 +223,10 @@ public class MenuActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Same toggle as in onRequestPermissionsResult. It runs whatever the result code is.
-        if (i == REQ_STORAGE_PERMISSION) {
+        if (requestCode == REQ_STORAGE_PERMISSION) {
             if (ScreenRecordPrefs.prefs == null) {
                 ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", MODE_PRIVATE);
             }
@@ -238,12 +238,12 @@ public class MenuActivity extends AppCompatActivity {
             edit.putBoolean("update_wallpaper", isCurrentChange);
             edit.apply();
         }
-        if (i == REQ_WRITE_SETTING_SYSTEM) {
+        if (requestCode == REQ_WRITE_SETTING_SYSTEM) {
             Settings.System.canWrite(this);
         }
         // Back from the accessibility screen: the switch, the rows and "show_top" follow whether
         // the service is now enabled.
-        if (i == REQ_ACCESS_PERMISSION) {
+        if (requestCode == REQ_ACCESS_PERMISSION) {
             boolean isEnable = AccessUtils.isAccessibilityServiceEnabled(this);
             if (!isEnable) {
                 enableSwitch.setChecked(false);
@@ -271,7 +271,7 @@ public class MenuActivity extends AppCompatActivity {
             }
         }
 
-        if (i == REQ_STORAGE_14) {
+        if (requestCode == REQ_STORAGE_14) {
             AccessUtils.hasStorageAccess(this);
         }
     }

@@ -36,8 +36,8 @@ public class SplashLaunchActivity extends AppCompatActivity {
         RelativeLayout start = findViewById(R.id.start);
         start.setOnClickListener(new SplashClickListener(this));
         ImageView imageView = findViewById(R.id.xos_ad);
-        TextView private_txt = findViewById(R.id.privacy);
-        private_txt.setOnClickListener(new PolicyClickListener(this));
+        TextView privacyText = findViewById(R.id.privacy);
+        privacyText.setOnClickListener(new PolicyClickListener(this));
     }
 
 }
