@@ -51,16 +51,16 @@ public class CustomSettingActivity extends AppCompatActivity {
         // so this stops after one round.
         quickSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (!b) applyCustomMode();
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (!isChecked) applyCustomMode();
                 else applyQuickMode();
             }
         });
 
         customSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) applyCustomMode();
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) applyCustomMode();
                 else applyQuickMode();
             }
         });
@@ -73,8 +73,8 @@ public class CustomSettingActivity extends AppCompatActivity {
         toggleButtonGroup.setOnCheckedChangeListener((group, checkedId) -> {
             RadioButton selectedOption = findViewById(checkedId);
             if (selectedOption != null) {
-                boolean text = selectedOption.getText().toString().equals(getResources().getString(R.string.high_definition));
-                ScreenRecordPrefs.setHdRecord(CustomSettingActivity.this,text);
+                boolean isHighDefinition = selectedOption.getText().toString().equals(getResources().getString(R.string.high_definition));
+                ScreenRecordPrefs.setHdRecord(CustomSettingActivity.this,isHighDefinition);
             }
         });
 

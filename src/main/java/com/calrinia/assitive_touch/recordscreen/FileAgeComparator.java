@@ -14,9 +14,9 @@ public final class FileAgeComparator implements Comparator {
 
     @Override
     public final int compare(final Object first, final Object second) {
-        long timeI = ((File) first).lastModified();
-        long timeII = ((File) second).lastModified();
-        return Long.compare(timeI, timeII);
+        long firstModified = ((File) first).lastModified();
+        long secondModified = ((File) second).lastModified();
+        return Long.compare(firstModified, secondModified);
     }
 
 

@@ -58,12 +58,12 @@ public class FloatingButtonActivity extends Activity {
 
         switchHidenIdleFloating.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (ScreenRecordPrefs.prefs == null) {
                     ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", MODE_PRIVATE);
                 }
                 SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
-                editor.putBoolean("hiden_idle_floating", b);
+                editor.putBoolean("hiden_idle_floating", isChecked);
                 editor.apply();
             }
         });
@@ -262,17 +262,17 @@ public class FloatingButtonActivity extends Activity {
         String ADS_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
         g0_2 adLoader;
         {
-            n_2 InstanceClass = p_2.f.b;
+            n_2 factory = p_2.f.b;
             zw builder = new zw();
             // The loader is built for this activity with the ad unit ID, and the result is cast to
             // g0_2 for listener registration.
-            adLoader = (g0_2) new x7.j(InstanceClass, FloatingButtonActivity.this, ADS_ID, builder).d(FloatingButtonActivity.this, false);
+            adLoader = (g0_2) new x7.j(factory, FloatingButtonActivity.this, ADS_ID, builder).d(FloatingButtonActivity.this, false);
         }
-        FloatingNativeAdCallback google_native_ad = new FloatingNativeAdCallback(FloatingButtonActivity.this, nativeAdLayout);
+        FloatingNativeAdCallback nativeAdCallback = new FloatingNativeAdCallback(FloatingButtonActivity.this, nativeAdLayout);
         // The callback fills nativeAdLayout. If registering it fails, the error is logged and
         // loading continues.
         try {
-            adLoader.r4(new c00(google_native_ad));
+            adLoader.r4(new c00(nativeAdCallback));
         } catch (RemoteException e) {
             y60.h("Failed to add google native ad listener", e);
         }

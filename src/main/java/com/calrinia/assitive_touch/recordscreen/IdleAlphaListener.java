@@ -24,8 +24,8 @@ public final class IdleAlphaListener implements Animation.AnimationListener {
             ScreenRecordPrefs.prefs = pulse.touch.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor prefs = ScreenRecordPrefs.prefs.edit();
-        boolean is_hiden_auto = ScreenRecordPrefs.prefs.getBoolean("hiden_idle_floating", false);
-        if (is_hiden_auto){
+        boolean hideWhenIdle = ScreenRecordPrefs.prefs.getBoolean("hiden_idle_floating", false);
+        if (hideWhenIdle){
             pulse.touch.recordCard.setAlpha(0.2f);
         }
         // Cleared so the next scheduleIdleFade creates a new Handler.

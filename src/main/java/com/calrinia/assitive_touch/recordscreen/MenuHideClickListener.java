@@ -30,8 +30,8 @@ public final class MenuHideClickListener implements View.OnClickListener {
                     menu.menuCard.setVisibility(View.GONE);
                     menu.rootLayout.setVisibility(View.GONE);
                     ScreenRecordPrefs.setShowAssitiveMenu(menu, 0);
-                    int t = ScreenRecordPrefs.getShowAssitiveCircle(menu);
-                    ScreenRecordPrefs.setShowAssitiveCircle(menu, t+1);
+                    int countClick = ScreenRecordPrefs.getShowAssitiveCircle(menu);
+                    ScreenRecordPrefs.setShowAssitiveCircle(menu, countClick+1);
                 }
 
                 @Override
@@ -42,8 +42,8 @@ public final class MenuHideClickListener implements View.OnClickListener {
             menu.menuCard.setVisibility(View.GONE);
             menu.rootLayout.setVisibility(View.GONE);
             ScreenRecordPrefs.setShowAssitiveMenu(menu, 0);
-            int t = ScreenRecordPrefs.getShowAssitiveCircle(menu);
-            ScreenRecordPrefs.setShowAssitiveCircle(menu, t+1);
+            int countClick = ScreenRecordPrefs.getShowAssitiveCircle(menu);
+            ScreenRecordPrefs.setShowAssitiveCircle(menu, countClick+1);
         }
     }
 }

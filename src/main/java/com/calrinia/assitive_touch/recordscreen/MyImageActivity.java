@@ -110,12 +110,12 @@ public class MyImageActivity extends Activity {
             // Kiểm tra xem thư mục có tồn tại không
             if (directory.exists() && directory.isDirectory()) {
                 // Thu thập tất cả các tệp trong các thư mục con (bao gồm cả thư mục con của thư mục con)
-                ArrayList<File> videoList = collectFiles(directory);
-                Collections.sort(videoList, new FileAgeComparator());
-                for (File videoFile : videoList) {
+                ArrayList<File> imageList = collectFiles(directory);
+                Collections.sort(imageList, new FileAgeComparator());
+                for (File imageFile : imageList) {
                     // Inserting each path at index 0 reverses the comparator's order. The file it
                     // sorts last ends up at position 0 and gets the NEW badge.
-                    found.add(0, videoFile.getAbsolutePath());
+                    found.add(0, imageFile.getAbsolutePath());
                 }
             }
             return null;

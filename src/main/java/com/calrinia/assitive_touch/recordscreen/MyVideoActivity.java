@@ -88,16 +88,16 @@ public class MyVideoActivity extends Activity {
             else empty_layout.setVisibility(View.VISIBLE);
             Collections.sort(videoList, new LastModifiedComparator());
 
-            int dem = 0;
-            boolean check = false;
+            int mp4Seen = 0;
+            boolean isNewest = false;
             for (File videoFile : videoList) {
                 // Matches ".mp4" anywhere in the absolute path, not only as the extension. Files
                 // without it get no row.
                 if(videoFile.getAbsolutePath().contains(".mp4")) {
-                    dem++;
-                    // dem counts .mp4 files, so check becomes true only on the last .mp4. That row
-                    // is inserted at index 0, so it sits at the top with the NEW badge.
-                    if(dem > videoCount - 1) check = true;
+                    mp4Seen++;
+                    // mp4Seen counts .mp4 files, so isNewest becomes true only on the last .mp4.
+                    // That row is inserted at index 0, so it sits at the top with the NEW badge.
+                    if(mp4Seen > videoCount - 1) isNewest = true;
 
                     String path = videoFile.getAbsolutePath();
 
@@ -255,7 +255,7 @@ public class MyVideoActivity extends Activity {
 
                     cardView.setOnClickListener(new VideoPreviewOpener(this, path));
 
-                    if(check)
+                    if(isNewest)
                     {
                         FrameLayout frameLayout1 = new FrameLayout(this);
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (screenWidth*0.1), (int) (screenWidth*0.05));
@@ -272,7 +272,7 @@ public class MyVideoActivity extends Activity {
                         textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
                         textView2.setTypeface(null, Typeface.BOLD);
                         frameLayout1.addView(textView2);
-                        check = false;
+                        isNewest = false;
                     }
 
                     // Thêm item vào đầu LinearLayout

@@ -34,9 +34,9 @@ public final class StartRecordDelayTask implements Runnable {
             );
             clickListener.layoutRecorder.startService(intent);
         } else {
-            CardView ad_container = clickListener.layoutRecorder.rootView.findViewById(R.id.cardview_start_record);
-            ad_container.setVisibility(View.VISIBLE);
-            ad_container.setAlpha(0.2f);
+            CardView startRecordCard = clickListener.layoutRecorder.rootView.findViewById(R.id.cardview_start_record);
+            startRecordCard.setVisibility(View.VISIBLE);
+            startRecordCard.setAlpha(0.2f);
             Intent intent2 = new Intent(
                     clickListener.layoutRecorder,
                     TransparentActivity.class

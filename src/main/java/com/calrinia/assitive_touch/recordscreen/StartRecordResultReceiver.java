@@ -20,18 +20,18 @@ public final class StartRecordResultReceiver extends ResultReceiver {
     public final void onReceiveResult(int resultCode, Bundle resultData) {
         super.onReceiveResult(resultCode, resultData);
         if (resultCode == Activity.RESULT_OK) {
-            String err = resultData.getString("errorReason");
-            String onC = resultData.getString("onComplete");
-            int start = resultData.getInt("onStart");
+            String errorReason = resultData.getString("errorReason");
+            String message = resultData.getString("onComplete");
+            int onStart = resultData.getInt("onStart");
             int error = resultData.getInt("error");
-            if (onC != null) {
-                Intent intent1 = new Intent(
+            if (message != null) {
+                Intent intent = new Intent(
                         delayTask.clickListener.layoutRecorder,
                         TransparentActivity.class
                 );
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.putExtra("action", 0);
-                delayTask.clickListener.layoutRecorder.startActivity(intent1);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("action", 0);
+                delayTask.clickListener.layoutRecorder.startActivity(intent);
             }
         }
         ScreenRecordPrefs.setChangeModeShow(delayTask.clickListener.layoutRecorder, 1);
