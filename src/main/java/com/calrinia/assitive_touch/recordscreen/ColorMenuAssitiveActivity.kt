@@ -54,7 +54,7 @@ class ColorMenuAssitiveActivity : Activity() {
         val backBtn = findViewById<ImageView>(R.id.btn_back)!!
         backBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                finish();
+                finish()
             }
         })
 
@@ -160,7 +160,7 @@ class ColorMenuAssitiveActivity : Activity() {
         btnStyle1.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 var color = Color.parseColor("#000000")
-                previewCardView!!.setCardBackgroundColor(color)
+                previewCardView.setCardBackgroundColor(color)
                 ScreenRecordPrefs.setColorMenuAssistive(
                     this@ColorMenuAssitiveActivity,
                     "#000000"
@@ -171,7 +171,7 @@ class ColorMenuAssitiveActivity : Activity() {
         btnStyle2.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 var color = Color.parseColor("#132D5A")
-                previewCardView!!.setCardBackgroundColor(color)
+                previewCardView.setCardBackgroundColor(color)
                 ScreenRecordPrefs.setColorMenuAssistive(
                     this@ColorMenuAssitiveActivity,
                     "#132D5A"
@@ -182,7 +182,7 @@ class ColorMenuAssitiveActivity : Activity() {
         btnStyle3.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 var color = Color.parseColor("#3A6C75")
-                previewCardView!!.setCardBackgroundColor(color)
+                previewCardView.setCardBackgroundColor(color)
                 ScreenRecordPrefs.setColorMenuAssistive(
                     this@ColorMenuAssitiveActivity,
                     "#3A6C75"
@@ -193,7 +193,7 @@ class ColorMenuAssitiveActivity : Activity() {
         btnStyle4.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 var color = Color.parseColor("#FF9C9C")
-                previewCardView!!.setCardBackgroundColor(color)
+                previewCardView.setCardBackgroundColor(color)
                 ScreenRecordPrefs.setColorMenuAssistive(
                     this@ColorMenuAssitiveActivity,
                     "#FF9C9C"

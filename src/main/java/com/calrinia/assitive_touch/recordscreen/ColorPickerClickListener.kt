@@ -57,7 +57,7 @@ class ColorPickerClickListener(
         builder.setView(view)
 
         val colorPicker: ColorPickerView = view.findViewById<ColorPickerView>(R.id.colorPicker)!!
-        val colorVideo: MaterialCardView = view.findViewById<MaterialCardView>(R.id.colorView)!!
+        val colorPreview: MaterialCardView = view.findViewById<MaterialCardView>(R.id.colorView)!!
         val rv: RecyclerView = view.findViewById<RecyclerView>(R.id.recentColorsRV)!!
 
         val initialColor = if (color.isBlank()) {
@@ -68,25 +68,25 @@ class ColorPickerClickListener(
             Color.parseColor(color)
         }
 
-        colorVideo.setCardBackgroundColor(initialColor)
+        colorPreview.setCardBackgroundColor(initialColor)
 
         // Set Initial color
         colorPicker.setColor(initialColor)
-        // Dragging the picker and tapping a recent color both repaint the same colorVideo preview.
-        colorPicker.setColorListener { pickedColor, _ -> colorVideo.setCardBackgroundColor(pickedColor) }
+        // Dragging the picker and tapping a recent color both repaint the same colorPreview card.
+        colorPicker.setColorListener { pickedColor, _ -> colorPreview.setCardBackgroundColor(pickedColor) }
 
         // Set up Recent colors
         val recentColorStore = SharedPref(activity)
         val recentColors = recentColorStore.getRecentColors()
-        val colorVideoAdapter = RecentColorAdapter(recentColors)
-        colorVideoAdapter.setColorShape(shapeType)
-        colorVideoAdapter.setColorListener { recentColor, _ ->
+        val recentColorAdapter = RecentColorAdapter(recentColors)
+        recentColorAdapter.setColorShape(shapeType)
+        recentColorAdapter.setColorListener { recentColor, _ ->
             colorPicker.setColor(recentColor)
-            colorVideo.setCardBackgroundColor(recentColor)
+            colorPreview.setCardBackgroundColor(recentColor)
         }
 
         rv.layoutManager = FlexboxLayoutManager(activity)
-        rv.adapter = colorVideoAdapter
+        rv.adapter = recentColorAdapter
 
         // The positive handler gets the picker, the dialog and the recent-color store. The
         // negative button has no listener, so it only dismisses the dialog.
