@@ -15,7 +15,7 @@ public final class DeleteImageClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         PreviewImageActivity activity = this.activity;
-        File file = new File(activity.videoPath);
+        File file = new File(activity.imagePath);
         // The result of delete() is ignored, so the screen closes even if the file remains.
         file.delete();
         activity.finish();

@@ -28,7 +28,7 @@ public final class ShareClickListener implements View.OnClickListener {
         try {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
-            File imageFileToShare = new File(activity.videoPath);
+            File imageFileToShare = new File(activity.imagePath);
             Uri uri = FileProvider.getUriForFile(activity, activity.getString(R.string.file_provider_authority), imageFileToShare);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

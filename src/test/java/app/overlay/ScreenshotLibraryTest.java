@@ -198,7 +198,7 @@ public class ScreenshotLibraryTest {
         RecordListFragment tab = openImageTab(openHub());
         tab.gridView.getChildAt(1).performClick();
         PreviewImageActivity preview = follow(tab.getActivity());
-        assertEquals(files.get(1).getPath(), preview.videoPath);
+        assertEquals(files.get(1).getPath(), preview.imagePath);
         assertEquals(files.get(1).getName(), preview.fileNameText.getText().toString());
         ImageView image = (ImageView) preview.rootLayout.getChildAt(1);
         for (int i = 0; i < 100 && image.getDrawable() == null; i++) {

@@ -38,7 +38,7 @@ import java.io.File;
 public class PreviewImageActivity extends Activity {
 
     public int screenWidth,screenHeight;
-    public String videoPath;
+    public String imagePath;
     public TextView fileNameText;
     public FrameLayout rootLayout;
 
@@ -80,7 +80,7 @@ public class PreviewImageActivity extends Activity {
         rootLayout = findViewById(R.id.layoutRoot);
         rootLayout.setBackgroundColor(Color.BLACK);
 
-        if ((videoPath = getIntent().getStringExtra("linkvideo")) == null) {
+        if ((imagePath = getIntent().getStringExtra("linkvideo")) == null) {
             finish();
             return;
         } else {
@@ -111,7 +111,7 @@ public class PreviewImageActivity extends Activity {
         rootLayout.addView(imageView);
         // Glide loads asynchronously and ties the request to imageView's lifecycle, so onCreate
         // does not wait for decoding.
-        Glide.with(imageView).load(videoPath).into(imageView);
+        Glide.with(imageView).load(imagePath).into(imageView);
 
 
         //---------------------------------------Mask View---------------------------------------------
@@ -177,17 +177,17 @@ public class PreviewImageActivity extends Activity {
 
         //--------- TITLE VIDEO NAME-----------------
 
-        String videoTitleName = new File(videoPath).getName();
+        String fileName = new File(imagePath).getName();
         fileNameText = new TextView(this);
-        FrameLayout.LayoutParams videoNameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams fileNameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // A left margin of 13% clears the back button, which ends at 4% + 5.5% = 9.5% of the
         // width.
-        videoNameParams.leftMargin = (int) (screenWidth * 0.13);
+        fileNameParams.leftMargin = (int) (screenWidth * 0.13);
         // A top margin of 9.5% keeps the text roughly level with the back button's 10%.
-        videoNameParams.topMargin = (int) (screenWidth * 0.095);
-        videoNameParams.gravity = Gravity.TOP | Gravity.LEFT;
-        fileNameText.setLayoutParams(videoNameParams);
-        fileNameText.setText(videoTitleName);
+        fileNameParams.topMargin = (int) (screenWidth * 0.095);
+        fileNameParams.gravity = Gravity.TOP | Gravity.LEFT;
+        fileNameText.setLayoutParams(fileNameParams);
+        fileNameText.setText(fileName);
         fileNameText.setTextColor(Color.WHITE);
         fileNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
         fileNameText.setTypeface(null, Typeface.NORMAL);
