@@ -1,5 +1,6 @@
 package com.calrinia.assitive_touch.recordscreen;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -208,12 +209,12 @@ public class MainMenuActivity extends AppCompatActivity implements HBRecorderLis
         // capture. A next permission already held goes on as its grant would; on API 29+ the
         // storage answer does not matter, since recordings go to the app's own folder.
         if (requestCode == 33 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (requestPermissionIfNeeded(22, "android.permission.RECORD_AUDIO")) {
+            if (requestPermissionIfNeeded(22, Manifest.permission.RECORD_AUDIO)) {
                 onRequestPermissionsResult(22, permissions, grantResults);
             }
         } else if (requestCode == 22 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q
-                    || requestPermissionIfNeeded(23, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    || requestPermissionIfNeeded(23, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 onRequestPermissionsResult(23, permissions, grantResults);
             }
         } else if (requestCode == 23 && (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q
