@@ -82,7 +82,7 @@ public class TransparentActivity extends Activity {
             window.setWindowAnimations(0);
         }
         countdownDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        TextView myTextView = countdownDialog.findViewById(R.id.textViewToUpdate);
+        TextView countDownText = countdownDialog.findViewById(R.id.textViewToUpdate);
         countdownDialog.show();
         // The "screen_record" file is opened lazily here and again in onFinish, whichever runs
         // first.
@@ -103,7 +103,7 @@ public class TransparentActivity extends Activity {
                 // Only whole seconds remaining are shown: 2500 ms left displays "2".
                 String value = "" +
                         String.format("%01d", ((int) (millisUntilFinished / 1000) % 60));
-                myTextView.setText(value);
+                countDownText.setText(value);
 
             }
 
