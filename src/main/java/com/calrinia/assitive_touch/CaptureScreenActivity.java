@@ -45,23 +45,22 @@ public class CaptureScreenActivity extends Activity {
         MediaScannerConnection.scanFile(context, new String[]{ScreenRecordService.K}, null, new CustomControlClickListener());
     }
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        int i3 = Build.VERSION.SDK_INT;
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 777 is the request code of the screen capture permission
-        if (i == 777 && i2 == -1) {
-            String replace = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date((long) System.currentTimeMillis())).replace(" ", "");
+        if (requestCode == 777 && resultCode == RESULT_OK) {
+            String fileName = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date(System.currentTimeMillis())).replace(" ", "");
             // From API 29 the video goes through MediaStore into Movies/HBRecorder. The inserted
             // uri is kept in savedUri so the completion callback can update that same row.
-            if (i3 >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 resolver = getContentResolver();
                 values = new ContentValues();
                 values.put(MediaStore.Video.Media.RELATIVE_PATH, "Movies/HBRecorder");
-                values.put(MediaStore.Video.Media.TITLE, replace);
-                values.put(MediaStore.Video.Media.DISPLAY_NAME, replace);
+                values.put(MediaStore.Video.Media.TITLE, fileName);
+                values.put(MediaStore.Video.Media.DISPLAY_NAME, fileName);
                 values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
                 Uri uri = savedUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                recorder.fileName = replace;
+                recorder.fileName = fileName;
                 recorder.outputToUri = true;
                 recorder.outputUri = uri;
             } else {
@@ -72,10 +71,10 @@ public class CaptureScreenActivity extends Activity {
                 // Before API 29 the recorder writes to a path under the public Movies directory.
                 recorder.outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES) + "/HBRecorder";
             }
-            recorder.startScreenRecording(intent, i2);
+            recorder.startScreenRecording(data, resultCode);
             // The recorder has been handed the projection result, so the whole task can close.
             finishAffinity();
-        } else if (i == 777) {
+        } else if (requestCode == 777) {
             // Consent refused: nothing records, and the invisible screen closes.
             finish();
         }
@@ -84,28 +83,26 @@ public class CaptureScreenActivity extends Activity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.layout_capture_screen);
+        setContentView(R.layout.layout_capture_screen);
         try {
             HBRecorderListener callback = new HBRecorderListener() {
                     @Override
-                    public void onRecordError(int i, String str) {
+                    public void onRecordError(int errorCode, String reason) {
                         Toast.makeText(CaptureScreenActivity.this, "Recording Error", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onRecordComplete() {
                         Toast.makeText(CaptureScreenActivity.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
-                        int i = Build.VERSION.SDK_INT;
                         // Only MediaStore output needs its pending flag cleared. Path output is
                         // passed to the media scanner instead.
-                        if (recorder.outputToUri && i >= 29) {
+                        if (recorder.outputToUri && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             // Mark the MediaStore entry as no longer pending
                             values.clear();
                             values.put(MediaStore.Video.Media.IS_PENDING, 0);
-                            getContentResolver().update(savedUri, values, (String) null, (String[]) null);
+                            getContentResolver().update(savedUri, values, null, null);
                             return;
                         }
-                        CaptureScreenActivity captureScreenActivity = CaptureScreenActivity.this;
-                        scanSavedFile(captureScreenActivity, captureScreenActivity);
+                        scanSavedFile(CaptureScreenActivity.this, CaptureScreenActivity.this);
                     }
 
                     @Override
@@ -140,7 +137,7 @@ public class CaptureScreenActivity extends Activity {
             recorder.setNotificationSmallIcon(R.drawable.icon);
             recorder.notificationTitle = "Recording";
             recorder.notificationDescription = "Record is running";
-            MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) getSystemService("media_projection");
+            MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
             // The request code 777 is what onActivityResult matches on.
             startActivityForResult(mediaProjectionManager != null ? mediaProjectionManager.createScreenCaptureIntent() : null, 777);
             Toast.makeText(this, "Recording start", Toast.LENGTH_SHORT).show();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -112,7 +113,7 @@ public class MenuActivity extends AppCompatActivity {
         // ScreenRecordPrefs.prefs is a shared static that can still be null here. Every access in
         // this class lazily fills it from the same "screen_record" file in private mode.
         if (ScreenRecordPrefs.prefs == null) {
-            ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", 0);
+            ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", MODE_PRIVATE);
         }
         boolean showOpen = ScreenRecordPrefs.prefs.getBoolean("show_top", true);
         openButton.setBackgroundResource(R.drawable.home_button);
@@ -147,9 +148,9 @@ public class MenuActivity extends AppCompatActivity {
 
         setMenuEnabled(isEnable);
 
-        RelativeLayout rty = findViewById(R.id.custom_control);
-        BitmapUtils.applyRipple(rty);
-        rty.setOnClickListener(new MenuActivityClickListener(this));
+        RelativeLayout customControl = findViewById(R.id.custom_control);
+        BitmapUtils.applyRipple(customControl);
+        customControl.setOnClickListener(new MenuActivityClickListener(this));
 
         LinearLayout rec = findViewById(R.id.btn_record);
         BitmapUtils.applyRipple(rec);
@@ -174,24 +175,24 @@ public class MenuActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int requestCode, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(requestCode, strArr, iArr);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An interrupted request delivers no results.
-        if (iArr.length == 0 || iArr[0] != 0) {
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        // Empty or denied results have already returned (0 is PERMISSION_GRANTED), so only a
+        // Empty or denied results have already returned, so only a
         // granted storage request gets here.
         if (requestCode == REQ_STORAGE_PERMISSION) {
             if (permissionState == 1) {
                 if (ScreenRecordPrefs.prefs == null) {
-                    ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", 0);
+                    ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", MODE_PRIVATE);
                 }
                 // Each grant toggles the flag instead of setting it. Starting from false, two
                 // grants go true and then back to false.
                 boolean isCurrentChange = !ScreenRecordPrefs.prefs.getBoolean("update_wallpaper", false);
                 if (ScreenRecordPrefs.prefs == null) {
-                    ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", 0);
+                    ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", MODE_PRIVATE);
                 }
                 SharedPreferences.Editor edit = ScreenRecordPrefs.prefs.edit();
                 edit.putBoolean("update_wallpaper", isCurrentChange);
@@ -222,27 +223,27 @@ public class MenuActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Same toggle as in onRequestPermissionsResult. It runs whatever the result code is.
-        if (i == REQ_STORAGE_PERMISSION) {
+        if (requestCode == REQ_STORAGE_PERMISSION) {
             if (ScreenRecordPrefs.prefs == null) {
-                ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", 0);
+                ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", MODE_PRIVATE);
             }
             boolean isCurrentChange = !ScreenRecordPrefs.prefs.getBoolean("update_wallpaper", false);
             if (ScreenRecordPrefs.prefs == null) {
-                ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", 0);
+                ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", MODE_PRIVATE);
             }
             SharedPreferences.Editor edit = ScreenRecordPrefs.prefs.edit();
             edit.putBoolean("update_wallpaper", isCurrentChange);
             edit.apply();
         }
-        if (i == REQ_WRITE_SETTING_SYSTEM) {
+        if (requestCode == REQ_WRITE_SETTING_SYSTEM) {
             Settings.System.canWrite(this);
         }
         // Back from the accessibility screen: the switch, the rows and "show_top" follow whether
         // the service is now enabled.
-        if (i == REQ_ACCESS_PERMISSION) {
+        if (requestCode == REQ_ACCESS_PERMISSION) {
             boolean isEnable = AccessUtils.isAccessibilityServiceEnabled(this);
             if (!isEnable) {
                 enableSwitch.setChecked(false);
@@ -270,7 +271,7 @@ public class MenuActivity extends AppCompatActivity {
             }
         }
 
-        if (i == REQ_STORAGE_14) {
+        if (requestCode == REQ_STORAGE_14) {
             AccessUtils.hasStorageAccess(this);
         }
     }
@@ -287,14 +288,14 @@ public class MenuActivity extends AppCompatActivity {
             showWriteSettingsDialog();
         }
         if (ScreenRecordPrefs.prefs == null) {
-            ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", 0);
+            ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", MODE_PRIVATE);
         }
         // Also one-shot. Setting permissionState to 2 keeps a storage grant from this dialog from
         // opening ThemeActivity.
         boolean flagChangePermission = ScreenRecordPrefs.prefs.getBoolean("flag_change_wallaper_song_permission", false);
         if (flagChangePermission){
             if (ScreenRecordPrefs.prefs == null) {
-                ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", 0);
+                ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", MODE_PRIVATE);
             }
             SharedPreferences.Editor edit = ScreenRecordPrefs.prefs.edit();
             edit.putBoolean("flag_change_wallaper_song_permission", false);
@@ -415,7 +416,7 @@ public class MenuActivity extends AppCompatActivity {
 
         public void onClick(DialogInterface dialogInterface, int i) {
             // API 33 and up asks for READ_MEDIA_IMAGES, the permission AccessUtils checks there.
-            ActivityCompat.requestPermissions(MenuActivity.this, new String[]{Build.VERSION.SDK_INT < 33 ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES}, REQ_STORAGE_PERMISSION);
+            ActivityCompat.requestPermissions(MenuActivity.this, new String[]{Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES}, REQ_STORAGE_PERMISSION);
         }
     }
 

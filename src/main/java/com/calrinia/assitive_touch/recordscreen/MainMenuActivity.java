@@ -1,5 +1,6 @@
 package com.calrinia.assitive_touch.recordscreen;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -8,7 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.provider.Settings;
-import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -110,15 +110,15 @@ public class MainMenuActivity extends AppCompatActivity implements HBRecorderLis
         autoMoveSwitch.setChecked(ScreenRecordPrefs.prefs.getBoolean("auto_move_edge_assitive", true));
         autoMoveSwitch.setOnCheckedChangeListener(new MainMenuCheckListener2(this));
 
-        ((LinearLayout) findViewById(R.id.btn_floating_button)).setOnClickListener(new FloatingButtonOpenListener(this));
-        ((LinearLayout) findViewById(R.id.btn_color_menu)).setOnClickListener(new OpenColorMenuListener(this));
-        ((LinearLayout) findViewById(R.id.btn_my_video)).setOnClickListener(new MainMenuVideoListener(this));
-        ((LinearLayout) findViewById(R.id.btn_my_image)).setOnClickListener(new MainMenuImageListener(this));
-        ((LinearLayout) findViewById(R.id.btn_record_setting)).setOnClickListener(new MainMenuSettingsListener(this));
-        ((LinearLayout) findViewById(R.id.btn_overlay_permission)).setOnClickListener(new ManageOverlayPermissionListener(this));
-        ((LinearLayout) findViewById(R.id.btn_write_settings)).setOnClickListener(new WriteSettingsClickListener(this));
-        ((LinearLayout) findViewById(R.id.btn_storage_permission)).setOnClickListener(new StoragePermissionClickListener(this));
-        ((LinearLayout) findViewById(R.id.btn_rate)).setOnClickListener(new RateAppClickListener(this));
+        findViewById(R.id.btn_floating_button).setOnClickListener(new FloatingButtonOpenListener(this));
+        findViewById(R.id.btn_color_menu).setOnClickListener(new OpenColorMenuListener(this));
+        findViewById(R.id.btn_my_video).setOnClickListener(new MainMenuVideoListener(this));
+        findViewById(R.id.btn_my_image).setOnClickListener(new MainMenuImageListener(this));
+        findViewById(R.id.btn_record_setting).setOnClickListener(new MainMenuSettingsListener(this));
+        findViewById(R.id.btn_overlay_permission).setOnClickListener(new ManageOverlayPermissionListener(this));
+        findViewById(R.id.btn_write_settings).setOnClickListener(new WriteSettingsClickListener(this));
+        findViewById(R.id.btn_storage_permission).setOnClickListener(new StoragePermissionClickListener(this));
+        findViewById(R.id.btn_rate).setOnClickListener(new RateAppClickListener(this));
 
         // Native ad card, loaded as on the look screens: the ad stand-in never fills it.
         CardView nativeAdLayout = findViewById(R.id.layout_ad);
@@ -209,12 +209,12 @@ public class MainMenuActivity extends AppCompatActivity implements HBRecorderLis
         // capture. A next permission already held goes on as its grant would; on API 29+ the
         // storage answer does not matter, since recordings go to the app's own folder.
         if (requestCode == 33 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (requestPermissionIfNeeded(22, "android.permission.RECORD_AUDIO")) {
+            if (requestPermissionIfNeeded(22, Manifest.permission.RECORD_AUDIO)) {
                 onRequestPermissionsResult(22, permissions, grantResults);
             }
         } else if (requestCode == 22 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q
-                    || requestPermissionIfNeeded(23, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    || requestPermissionIfNeeded(23, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 onRequestPermissionsResult(23, permissions, grantResults);
             }
         } else if (requestCode == 23 && (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q

@@ -34,14 +34,14 @@ public final class StartRecordDelayTask implements Runnable {
             );
             clickListener.layoutRecorder.startService(intent);
         } else {
-            CardView ad_container = clickListener.layoutRecorder.rootView.findViewById(R.id.cardview_start_record);
-            ad_container.setVisibility(View.VISIBLE);
-            ad_container.setAlpha(0.2f);
+            CardView startRecordCard = clickListener.layoutRecorder.rootView.findViewById(R.id.cardview_start_record);
+            startRecordCard.setVisibility(View.VISIBLE);
+            startRecordCard.setAlpha(0.2f);
             Intent intent2 = new Intent(
                     clickListener.layoutRecorder,
                     TransparentActivity.class
             );
-            intent2.addFlags(268435456);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent2.putExtra("action", 1);
             clickListener.layoutRecorder.startActivity(intent2);
         }
