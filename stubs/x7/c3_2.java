@@ -1,6 +1,6 @@
 /*
- * Stand-in for the mobile-ads SDK: the ad-loader client that q7.d_2 (AdLoader) sends its requests
- * to. The stand-in's client loads nothing.
+ * Stand-in for the mobile-ads SDK: the ad-loader client that AdLoader sends its requests to. The
+ * stand-in's client loads nothing.
  */
 package x7;
 

@@ -6,22 +6,23 @@ package x7;
 
 import android.content.Context;
 
-import v7.b_2;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class t2_2 {
     private static final t2_2 INSTANCE = new t2_2();
 
-    /** Lock guarding g, the request configuration (q7.o_2) set through the SDK. */
+    /** Lock guarding g, the request configuration (RequestConfiguration) set through the SDK. */
     public final Object e = new Object();
-    public q7.o_2 g;
+    public RequestConfiguration g;
 
     public static t2_2 c() {
         return INSTANCE;
     }
 
-    public void d(Context context, b_2 listener) {
+    public void d(Context context, OnInitializationCompleteListener listener) {
         if (listener != null) {
-            listener.a();
+            listener.onInitializationComplete();
         }
     }
 }

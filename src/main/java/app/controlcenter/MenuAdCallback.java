@@ -5,7 +5,7 @@ import com.calrinia.assitive_touch.MenuActivity;
 /**
  * Keeps the activity's interstitialAd field in step with the load outcome.
  */
-public final class MenuAdCallback extends a8.b_2 {
+public final class MenuAdCallback extends com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback {
 
     public final MenuActivity activity;
 
@@ -14,15 +14,15 @@ public final class MenuAdCallback extends a8.b_2 {
     }
 
     @Override
-    public final void a(q7.k_2 loadAdError) {
+    public final void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
         // Cleared so no earlier ad stays referenced.
         this.activity.interstitialAd = null;
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onAdLoaded(Object obj) {
         // The cast throws if any other type is delivered.
-        a8.a_2 interstitialAd = (a8.a_2) obj;
+        com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd = (com.google.android.gms.ads.interstitial.InterstitialAd) obj;
         this.activity.interstitialAd = interstitialAd;
     }
 }

@@ -28,7 +28,7 @@ import com.calrinia.assitive_touch.R;
  */
 public final class PositionActivity extends BaseActivity {
     public CardView adContainer;
-    public q7.g_2 adView;
+    public com.google.android.gms.ads.AdView adView;
     public Switch enableSwitch;
     /**
      * Set in onCreate; the height seek bar listener reads screenHeight later to convert progress
@@ -199,7 +199,7 @@ public final class PositionActivity extends BaseActivity {
             }
         });
         this.adContainer = (CardView) findViewById(R.id.layout_ad2);
-        this.adView = new q7.g_2(this);
+        this.adView = new com.google.android.gms.ads.AdView(this);
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT; gravity 17 is Gravity.CENTER.
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-1, -2);
         adParams.gravity = 17;
@@ -223,8 +223,8 @@ public final class PositionActivity extends BaseActivity {
                 if (width == 0.0f) {
                     width = PositionActivity.screenWidth;
                 }
-                positionActivity.adView.setAdSize(q7.f.a(positionActivity, (int) (width / positionActivity.getResources().getDisplayMetrics().density)));
-                positionActivity.adView.a(new q7.e_2(new q7.e_2.a_2()));
+                positionActivity.adView.setAdSize(com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(positionActivity, (int) (width / positionActivity.getResources().getDisplayMetrics().density)));
+                positionActivity.adView.loadAd(new com.google.android.gms.ads.AdRequest(new com.google.android.gms.ads.AdRequest.Builder()));
             }
         });
     }

@@ -2,9 +2,9 @@ package app.controlcenter;
 
 import android.widget.Toast;
 
-import q7.j;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public final class StyleAppliedTask extends j {
+public final class StyleAppliedTask extends FullScreenContentCallback {
     public final ThemeActivity activity;
 
     public StyleAppliedTask(ThemeActivity activity) {
@@ -13,7 +13,7 @@ public final class StyleAppliedTask extends j {
     }
 
     @Override
-    public final void e() {
+    public final void onAdDismissedFullScreenContent() {
         // Drops the used ad helper, then applies the theme on the UI thread and confirms with a
         // short toast.
         activity.adHelper = null;

@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.calrinia.assitive_touch.R;
 
-import a8.a_2;
-import q7.o_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.RequestConfiguration;
 import x7.t2_2;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
  * Theme picker. Shows the seven themeIcons in a grid and applies the tapped entry.
  */
 public final class ThemeActivity extends Activity {
-	public a_2 adHelper;
+	public InterstitialAd adHelper;
 	public GridView gridView;
 	public int selectedIndex = 0;
 	public final ArrayList<String> testDeviceIds = new ArrayList<>();
@@ -121,7 +121,7 @@ public final class ThemeActivity extends Activity {
 		if (DEVICES != null) {
 			deviceList.addAll(DEVICES);
 		}
-		o_2 config = new o_2(deviceList, 1);
+		RequestConfiguration config = new RequestConfiguration(deviceList, 1);
 		// Store the test device configuration in the ads SDK
 		t2_2 sdk = t2_2.c();
 		// Written under sdk.e so threads reading g under the same lock never see a partly
@@ -145,8 +145,8 @@ public final class ThemeActivity extends Activity {
 				// With adHelper set, applying is handed to StyleAppliedTask through it. Otherwise
 				// ThemeApplyTask runs on the UI thread and a toast confirms.
 				if (adHelper != null) {
-					adHelper.e(ThemeActivity.this);
-					adHelper.c(new StyleAppliedTask(ThemeActivity.this));
+					adHelper.show(ThemeActivity.this);
+					adHelper.setFullScreenContentCallback(new StyleAppliedTask(ThemeActivity.this));
 				} else {
 					runOnUiThread(new ThemeApplyTask(ThemeActivity.this));
 					Toast.makeText(ThemeActivity.this, "Style was applied.", Toast.LENGTH_SHORT).show();

@@ -36,7 +36,7 @@ import java.util.ArrayList;
  */
 public final class ThemeHostActivity extends BaseActivity {
     public CardView adContainer;
-    public q7.g_2 adView;
+    public com.google.android.gms.ads.AdView adView;
     public boolean adLoaded;
 
     /**
@@ -374,7 +374,7 @@ public final class ThemeHostActivity extends BaseActivity {
         });
 
         adContainer = (CardView) findViewById(R.id.layout_ad);
-        adView = new q7.g_2(this);
+        adView = new com.google.android.gms.ads.AdView(this);
         // -1 is MATCH_PARENT for the width, -2 is WRAP_CONTENT for the height, and gravity 17 is
         // CENTER.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
@@ -400,11 +400,11 @@ public final class ThemeHostActivity extends BaseActivity {
                     }
                     // The pixel width is converted to dp for the ad size. For example, 1080 px at
                     // density 2.75 gives 392 dp after truncation.
-                    ThemeHostActivity.this.adView.setAdSize(q7.f.a(ThemeHostActivity.this, (int) (cardViewWidth / ThemeHostActivity.this.getResources().getDisplayMetrics().density)));
+                    ThemeHostActivity.this.adView.setAdSize(com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ThemeHostActivity.this, (int) (cardViewWidth / ThemeHostActivity.this.getResources().getDisplayMetrics().density)));
                     
-                    q7.e_2.a_2 builder = new q7.e_2.a_2();
-                    q7.e_2 adRequest = new q7.e_2(builder);
-                    ThemeHostActivity.this.adView.a(adRequest);
+                    com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
+                    com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest(builder);
+                    ThemeHostActivity.this.adView.loadAd(adRequest);
                 }
             }
         });

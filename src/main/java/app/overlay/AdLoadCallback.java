@@ -3,7 +3,7 @@ package app.overlay;
 /**
  * Keeps fragment.interstitialAd in step with the latest load: the ad from b, or null after a.
  */
-public final class AdLoadCallback extends a8.b_2 {
+public final class AdLoadCallback extends com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback {
     public final VideoListFragment fragment;
 
     public AdLoadCallback(VideoListFragment fragment) {
@@ -13,13 +13,13 @@ public final class AdLoadCallback extends a8.b_2 {
 
 
     @Override
-    public final void b(Object ad) {
-        a8.a_2 interstitialAd = (a8.a_2) ad;
+    public final void onAdLoaded(Object ad) {
+        com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd = (com.google.android.gms.ads.interstitial.InterstitialAd) ad;
         this.fragment.interstitialAd = interstitialAd;
     }
 
     @Override
-    public final void a(q7.k_2 adError) {
+    public final void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
         this.fragment.interstitialAd = null;
     }
 }

@@ -14,7 +14,7 @@ import com.google.android.gms.internal.ads.b00;
  * Callback that receives the nativeAd, fills a small template with it, and appends the result to
  * the given card.
  */
-public final class ColorMenuNativeAdCallback implements e8.b_2.c_2 {
+public final class ColorMenuNativeAdCallback implements com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener {
     public final ColorMenuAssitiveActivity activity;
     public final CardView container;
 
@@ -24,13 +24,13 @@ public final class ColorMenuNativeAdCallback implements e8.b_2.c_2 {
     }
 
     @Override
-    public final void a(b00 nativeAd) {
+    public final void onNativeAdLoaded(b00 nativeAd) {
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
         int i = R.layout.native_layout_small;
         // Inflating with a null parent drops the XML root's layout params, so the card applies its
         // defaults on addView.
         View inflate = layoutInflater.inflate(i, null);
-        t5.a_2 style = new t5.a_2();
+        com.google.android.ads.nativetemplates.NativeTemplateStyle style = new com.google.android.ads.nativetemplates.NativeTemplateStyle();
         TemplateView templateView = (TemplateView) inflate.findViewById(R.id.my_template);
         templateView.setStyles(style);
         templateView.setNativeAd(nativeAd);

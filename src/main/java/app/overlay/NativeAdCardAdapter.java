@@ -13,18 +13,18 @@ import com.google.android.gms.internal.ads.b00;
 /**
  * Puts each loaded native ad into the card using the small template and default styles.
  */
-public final class NativeAdCardAdapter implements e8.b_2.c_2 {
+public final class NativeAdCardAdapter implements com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener {
     public final MainMenuActivity activity;
     public final CardView container;
 
-    @Override  // e8.b_2$c_2, the native-ad loaded listener
-    public final void a(b00 nad) {
+    @Override  // NativeAd.OnNativeAdLoadedListener, the native-ad loaded listener
+    public final void onNativeAdLoaded(b00 nad) {
         MainMenuActivity ma = this.activity;
         // With a null parent, the layout_ attributes of the inflated root are ignored until the
         // view is added to the container.
         View view = LayoutInflater.from(ma).inflate(R.layout.native_layout_small, null);
         TemplateView template = (TemplateView) view.findViewById(R.id.my_template);
-        t5.a_2 styles = new t5.a_2();
+        com.google.android.ads.nativetemplates.NativeTemplateStyle styles = new com.google.android.ads.nativetemplates.NativeTemplateStyle();
         template.setStyles(styles);
         template.setNativeAd(nad);
         // Nothing is removed first, so each loaded ad adds another view to the card.

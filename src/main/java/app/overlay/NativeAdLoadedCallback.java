@@ -8,20 +8,20 @@ import com.calrinia.assitive_touch.recordscreen.PreviewVideoActivity;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.internal.ads.b00;
 
-public final class NativeAdLoadedCallback implements e8.b_2.c_2 {
+public final class NativeAdLoadedCallback implements com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener {
     public final PreviewVideoActivity activity;
 
     public NativeAdLoadedCallback(PreviewVideoActivity activity) {
         this.activity = activity;
     }
 
-    public void a(b00 nativeAd) {
+    public void onNativeAdLoaded(b00 nativeAd) {
         PreviewVideoActivity activity = this.activity;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
         // Inflated with a null parent, so the root's layout params are dropped and addView gives
         // it default ones.
         View view = inflater.inflate(R.layout.native_layout, null);
-        t5.a_2 styles = new t5.a_2();
+        com.google.android.ads.nativetemplates.NativeTemplateStyle styles = new com.google.android.ads.nativetemplates.NativeTemplateStyle();
         TemplateView template = (TemplateView) view.findViewById(R.id.my_template);
         template.setStyles(styles);
         template.setNativeAd(nativeAd);

@@ -16,13 +16,13 @@ public final class VideoLinkClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         VideoListFragment fragment = this.owner;
-        a8.a_2 ad = fragment.interstitialAd;
-        // With an interstitial loaded, the preview opens only from the callback's e(); without one
+        com.google.android.gms.ads.interstitial.InterstitialAd ad = fragment.interstitialAd;
+        // With an interstitial loaded, the preview opens only from onAdDismissedFullScreenContent(); without one
         // it opens at once. Both paths build the same intent.
         if (ad != null) {
-            ad.e(fragment.activity);
-            fragment.interstitialAd.c(new q7.j(0) {
-                public final void e() {
+            ad.show(fragment.activity);
+            fragment.interstitialAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback(0) {
+                public final void onAdDismissedFullScreenContent() {
                     VideoLinkClickListener listener = VideoLinkClickListener.this;
                     Intent i = new Intent(listener.owner.activity, PreviewVideoActivity.class);
                     i.putExtra("linkvideo", listener.videoLink);

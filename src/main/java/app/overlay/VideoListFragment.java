@@ -57,7 +57,7 @@ public final class VideoListFragment extends Fragment {
     public LinearLayout listLayout;
     public CardView startRecordCard;
     public ScrollView scrollView;
-    public a8.a_2 interstitialAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
 
     /**
      * Only the activity is stored here; every view is built later in onCreateView.
@@ -155,8 +155,8 @@ public final class VideoListFragment extends Fragment {
 
         // The ad loads asynchronously. interstitialAd stays null until AdLoadCallback stores an
         // ad, and it is set back to null on failure.
-        q7.e_2.a_2 adRequestBuilder = new q7.e_2.a_2();
-        a8.a_2.b(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new q7.e_2(adRequestBuilder),
+        com.google.android.gms.ads.AdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new com.google.android.gms.ads.AdRequest(adRequestBuilder),
                 new AdLoadCallback(this));
         return rootView;
     }

@@ -1,13 +1,13 @@
 package com.calrinia.assitive_touch;
 
-import v7.b_2;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Empty completion callback. Nothing waits on it.
  */
-public final class AppInitCallback implements b_2 {
+public final class AppInitCallback implements OnInitializationCompleteListener {
     @Override
-    public final void a() {
+    public final void onInitializationComplete() {
         /* Do nothing */
     }
 }

@@ -2,14 +2,14 @@ package com.calrinia.assitive_touch;
 
 import android.util.Log;
 
-import q7.k_2;
-import s7.a_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * Load result for AppOpenAdManager.loadAd. Both outcomes clear isLoading so later loads are not
  * blocked.
  */
-public final class AppOpenAdLoadCallback extends a_2.a_3 {
+public final class AppOpenAdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
         public final MyApplication.AppOpenAdManager manager;
 
@@ -19,16 +19,16 @@ public final class AppOpenAdLoadCallback extends a_2.a_3 {
         }
 
         @Override
-        public final void b(Object loaded) {
-            a_2 ad = (a_2) loaded;
+        public final void onAdLoaded(Object loaded) {
+            AppOpenAd ad = (AppOpenAd) loaded;
             Log.d(MyApplication.LOG_TAG, "Ad was loaded.");
             manager.ad = ad;
             manager.isLoading = false;
         }
 
         @Override
-        public final void a(k_2 error) {
-            Log.d(MyApplication.LOG_TAG, error.b);
+        public final void onAdFailedToLoad(LoadAdError error) {
+            Log.d(MyApplication.LOG_TAG, error.message);
             // ad stays null, so the next onMoveToForeground requests again.
             manager.isLoading = false;
         }

@@ -3,14 +3,14 @@ package com.calrinia.assitive_touch;
 import android.app.Activity;
 import android.util.Log;
 
-import q7.a_2;
-import q7.j;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * After dismissal or a failed show it drops the used ad, clears isShowing and requests the next
  * ad, so onMoveToForeground can show again.
  */
-public final class AppOpenAdShowCallback extends j {
+public final class AppOpenAdShowCallback extends FullScreenContentCallback {
 
         public final Activity activity;
         public final MyApplication.AppOpenAdListener listener;
@@ -28,9 +28,9 @@ public final class AppOpenAdShowCallback extends j {
         }
 
         @Override
-        public final void f(a_2 error) {
-            // Logs error.b under the shared tag, then resets exactly as on dismissal.
-            Log.d(MyApplication.LOG_TAG, error.b);
+        public final void onAdFailedToShowFullScreenContent(AdError error) {
+            // Logs error.message under the shared tag, then resets exactly as on dismissal.
+            Log.d(MyApplication.LOG_TAG, error.message);
             manager.ad = null;
             manager.isShowing = false;
 
@@ -39,7 +39,7 @@ public final class AppOpenAdShowCallback extends j {
 
         // Clears the shown ad and preloads the next one.
         @Override
-        public final void e() {
+        public final void onAdDismissedFullScreenContent() {
             manager.ad = null;
             manager.isShowing = false;
 
@@ -47,10 +47,10 @@ public final class AppOpenAdShowCallback extends j {
         }
 
         @Override
-        public final void g() {
+        public final void onAdImpression() {
         }
 
         @Override
-        public final void h() {
+        public final void onAdShowedFullScreenContent() {
         }
     }

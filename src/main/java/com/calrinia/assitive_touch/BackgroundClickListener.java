@@ -8,8 +8,8 @@ import app.controlcenter.AccessUtils;
 import app.controlcenter.MenuAdCallback;
 import app.controlcenter.ThemeActivity;
 
-import q7.e_2;
-import q7.j;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Opens ThemeActivity (the control-centre theme and background chooser) from the background row,
@@ -34,15 +34,15 @@ public final class BackgroundClickListener implements View.OnClickListener {
         }
         final MenuActivity activity = this.menuActivity;
         if (activity.interstitialAd != null) {
-            activity.interstitialAd.e(menuActivity);
+            activity.interstitialAd.show(menuActivity);
             // After dismissal, or a failure to show, it drops the used ad, requests the next and
             // opens ThemeActivity.
-            activity.interstitialAd.c(new j(0) {
+            activity.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(0) {
                 @Override
-                public void e() {
+                public void onAdDismissedFullScreenContent() {
                     activity.interstitialAd = null;
-                    e_2.a_2 requestBuilder = new e_2.a_2();
-                    a8.a_2.b(activity, "ca-app-pub-0000000000000000/1111111111", new e_2(requestBuilder),
+                    AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                    com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, "ca-app-pub-0000000000000000/1111111111", new AdRequest(requestBuilder),
                             new MenuAdCallback(activity));
 
                     Context context = menuActivity;
@@ -50,16 +50,16 @@ public final class BackgroundClickListener implements View.OnClickListener {
                 }
 
                 @Override
-                public void f(q7.a_2 adError) {
-                    e();
+                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                    onAdDismissedFullScreenContent();
                 }
 
                 @Override
-                public void g() {
+                public void onAdImpression() {
                 }
 
                 @Override
-                public void h() {
+                public void onAdShowedFullScreenContent() {
                 }
             });
         } else {

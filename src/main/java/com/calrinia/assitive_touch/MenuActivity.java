@@ -45,11 +45,11 @@ import app.prefs.ServiceSystemDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
-import a8.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import q7.e_2;
+import com.google.android.gms.ads.AdRequest;
 
-import v7.b_2;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import x7.t2_2;
 
@@ -86,7 +86,7 @@ public class MenuActivity extends AppCompatActivity {
     public RelativeLayout customControlLayout;
     public ServiceSystemDialog serviceDialog;
 
-    public a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -97,9 +97,9 @@ public class MenuActivity extends AppCompatActivity {
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         setContentView(R.layout.activity_main);
         // The callback passed here is empty, so nothing in this method waits for it.
-        t2_2.c().d(this, new b_2() {
+        t2_2.c().d(this, new OnInitializationCompleteListener() {
             @Override
-            public void a() {
+            public void onInitializationComplete() {
             }
         });
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -155,9 +155,9 @@ public class MenuActivity extends AppCompatActivity {
         BitmapUtils.applyRipple(rec);
         rec.setOnClickListener(new LaunchActivityClickListener(this));
 
-        e_2.a_2 requestBuilder = new e_2.a_2();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
 
-        a_2.b(this, "ca-app-pub-0000000000000000/1111111111", new e_2(requestBuilder),
+        InterstitialAd.load(this, "ca-app-pub-0000000000000000/1111111111", new AdRequest(requestBuilder),
                 new MenuAdCallback(this));
 
         // Repeats the earlier call, so the rows stay off while the accessibility service is off;

@@ -12,9 +12,9 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.internal.ads.ku;
 
-import q7.e_2;
+import com.google.android.gms.ads.AdRequest;
 
-import s7.a_2;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import x7.t2_2;
 
@@ -33,7 +33,7 @@ public class MyApplication extends Application
      * blocks a second show.
      */
     public final class AppOpenAdManager {
-        public a_2 ad = null;
+        public AppOpenAd ad = null;
         public boolean isLoading = false;
         public boolean isShowing = false;
 
@@ -44,9 +44,9 @@ public class MyApplication extends Application
             }
 
             isLoading = true;
-            e_2.a_2 requestBuilder = new e_2.a_2();
-            a_2.b(
-                    activity, "ca-app-pub-0000000000000000/2222222222", new e_2(requestBuilder),
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            AppOpenAd.load(
+                    activity, "ca-app-pub-0000000000000000/2222222222", new AdRequest(requestBuilder),
                     new AppOpenAdLoadCallback(this));
         }
     }
@@ -80,19 +80,19 @@ public class MyApplication extends Application
         if (manager.isShowing) {
             Log.d(LOG_TAG, "The app open ad is already showing.");
         } else {
-            a_2 ad = manager.ad;
+            AppOpenAd ad = manager.ad;
             if (ad == null) {
                 Log.d(LOG_TAG, "The app open ad is not ready yet.");
                 manager.loadAd(activity);
             } else {
                 // The callback is set before showing, so a dismiss or failure clears isShowing and
                 // requests the next ad.
-                ad.c(new AppOpenAdShowCallback(manager, listener, activity));
+                ad.setFullScreenContentCallback(new AppOpenAdShowCallback(manager, listener, activity));
                 manager.isShowing = !ku.o;
                 // When ku.o is true this show is skipped and the ad stays held. It is cleared
                 // either way, so it skips a single foreground.
                 if (!ku.o) {
-                    manager.ad.d(activity);
+                    manager.ad.show(activity);
                 }
                 ku.o = false;
             }

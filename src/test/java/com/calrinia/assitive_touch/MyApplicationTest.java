@@ -39,7 +39,7 @@ public class MyApplicationTest {
         assertFalse(app.appOpenAdManager.isShowing);
 
         // With an ad held, a foreground the app opened itself (ku.o) skips it; the next shows it.
-        app.appOpenAdManager.ad = new s7.a_2();
+        app.appOpenAdManager.ad = new com.google.android.gms.ads.appopen.AppOpenAd();
         ku.o = true;
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         process.handleLifecycleEvent(Lifecycle.Event.ON_START);

@@ -9,9 +9,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.internal.ads.b00;
-
-import t5.a_2;
-
 public class TemplateView extends FrameLayout {
 
     public TemplateView(Context context) {
@@ -22,7 +19,7 @@ public class TemplateView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setStyles(a_2 styles) {
+    public void setStyles(NativeTemplateStyle styles) {
     }
 
     public void setNativeAd(b00 nativeAd) {

@@ -227,13 +227,13 @@ class ColorMenuAssitiveActivity : Activity() {
 
         // If building fails, a fallback loader is created instead, so the load call below always
         // has a loader.
-        val adLoader: q7.d_2 = try {
-            q7.d_2(this, builder.b())
+        val adLoader: com.google.android.gms.ads.AdLoader = try {
+            com.google.android.gms.ads.AdLoader(this, builder.b())
         } catch (e: RemoteException) {
             y60.e("Failed to build AdLoader.", e)
             val onCustomFormatAdLoadedListener = d3_2()
-            q7.d_2(this@ColorMenuAssitiveActivity, c3_2(onCustomFormatAdLoadedListener))
+            com.google.android.gms.ads.AdLoader(this@ColorMenuAssitiveActivity, c3_2(onCustomFormatAdLoadedListener))
         }
-        adLoader.a(q7.e_2(q7.e_2.a_2()))
+        adLoader.loadAd(com.google.android.gms.ads.AdRequest(com.google.android.gms.ads.AdRequest.Builder()))
     }
 }

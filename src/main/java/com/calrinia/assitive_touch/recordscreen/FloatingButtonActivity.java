@@ -277,20 +277,20 @@ public class FloatingButtonActivity extends Activity {
             y60.h("Failed to add google native ad listener", e);
         }
 
-        q7.d_2 adLoader2;
+        com.google.android.gms.ads.AdLoader adLoader2;
         try {
             // If building fails, a fallback loader is made around a fresh d3_2 listener. adLoader2
             // is therefore always set before the request.
-            adLoader2 = new q7.d_2(FloatingButtonActivity.this, adLoader.b());
+            adLoader2 = new com.google.android.gms.ads.AdLoader(FloatingButtonActivity.this, adLoader.b());
         } catch (RemoteException e) {
             y60.e("Failed to build AdLoader.", e);
             d3_2 adListener = new d3_2();
-            adLoader2 = new q7.d_2(FloatingButtonActivity.this, new c3_2(adListener));
+            adLoader2 = new com.google.android.gms.ads.AdLoader(FloatingButtonActivity.this, new c3_2(adListener));
         }
 
-        q7.e_2.a_2 adRequestBuilder = new q7.e_2.a_2();
-        q7.e_2 adRequest = new q7.e_2(adRequestBuilder);
+        com.google.android.gms.ads.AdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest(adRequestBuilder);
         // One request with default settings is sent each time the screen is created.
-        adLoader2.a(adRequest);
+        adLoader2.loadAd(adRequest);
     }
 }

@@ -130,14 +130,14 @@ public class MainMenuActivity extends AppCompatActivity implements HBRecorderLis
         } catch (RemoteException e) {
             y60.h("Failed to add google native ad listener", e);
         }
-        q7.d_2 adLoader2;
+        com.google.android.gms.ads.AdLoader adLoader2;
         try {
-            adLoader2 = new q7.d_2(this, adLoader.b());
+            adLoader2 = new com.google.android.gms.ads.AdLoader(this, adLoader.b());
         } catch (RemoteException e) {
             y60.e("Failed to build AdLoader.", e);
-            adLoader2 = new q7.d_2(this, new c3_2(new d3_2()));
+            adLoader2 = new com.google.android.gms.ads.AdLoader(this, new c3_2(new d3_2()));
         }
-        adLoader2.a(new q7.e_2(new q7.e_2.a_2()));
+        adLoader2.loadAd(new com.google.android.gms.ads.AdRequest(new com.google.android.gms.ads.AdRequest.Builder()));
     }
 
     /**

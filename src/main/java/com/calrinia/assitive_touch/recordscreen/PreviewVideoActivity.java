@@ -409,18 +409,18 @@ public class PreviewVideoActivity extends Activity {
         } catch (RemoteException e) {
             y60.h("Failed to add google native ad listener", e);
         }
-        q7.d_2 adLoader;
+        com.google.android.gms.ads.AdLoader adLoader;
         // If building throws RemoteException, a fallback client is used, so adLoader is always
         // assigned before loadAd.
         try {
-            adLoader = new q7.d_2(this, builderClient.b());
+            adLoader = new com.google.android.gms.ads.AdLoader(this, builderClient.b());
         } catch (RemoteException e) {
             y60.e("Failed to build AdLoader.", e);
             x7.d3_2 fallbackStub = new x7.d3_2();
-            adLoader = new q7.d_2(this, new x7.c3_2(fallbackStub));
+            adLoader = new com.google.android.gms.ads.AdLoader(this, new x7.c3_2(fallbackStub));
         }
-        q7.e_2.a_2 requestBuilder = new q7.e_2.a_2();
-        adLoader.a(new q7.e_2(requestBuilder));
+        com.google.android.gms.ads.AdRequest.Builder requestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+        adLoader.loadAd(new com.google.android.gms.ads.AdRequest(requestBuilder));
     }
 
 

@@ -2,7 +2,7 @@
  * Stand-in for the native-ads template module (NativeTemplateStyle, built with defaults). It
  * carries nothing.
  */
-package t5;
+package com.google.android.ads.nativetemplates;
 
-public class a_2 {
+public class NativeTemplateStyle {
 }

@@ -2,16 +2,16 @@
  * Stand-in for the mobile-ads SDK: the banner view (AdView). It is an empty view that takes its ad
  * unit, size and request and never loads or shows an ad.
  */
-package q7;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
-public class g_2 extends FrameLayout {
+public class AdView extends FrameLayout {
     public String adUnitId;
-    public f adSize;
+    public AdSize adSize;
 
-    public g_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -19,11 +19,11 @@ public class g_2 extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(f adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
     /** Loads an ad: the stand-in has none, so the view stays empty. */
-    public void a(e_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }
