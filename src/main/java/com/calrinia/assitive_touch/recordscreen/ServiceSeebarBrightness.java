@@ -79,7 +79,8 @@ public class ServiceSeebarBrightness extends Service {
         fadeView.setVisibility(View.GONE);
 
         View barLayout = LayoutInflater.from(this).inflate(R.layout.processbar_layout, null);
-        barLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        barLayout.setLayoutParams(new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         fadeView.addView(barLayout);
         seekBar = barLayout.findViewById(R.id.verticalSeekBar);
         seekBar.setBarWidth((int) (screenWidth * 0.1));

@@ -210,8 +210,9 @@ public class ServiceSeebarSound extends Service {
         seebarCard.setElevation((int) (screenWidth * 0.005));
 
         volumeIcon = new ImageView(this);
-        // -1 is MATCH_PARENT, and this one params object is shared by all four style layouts.
-        FrameLayout.LayoutParams volumeIconParams = new FrameLayout.LayoutParams(-1, -1);
+        // This one params object is shared by all four style layouts.
+        FrameLayout.LayoutParams volumeIconParams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         volumeIconParams.gravity = Gravity.CENTER;
         styleLayout1 = LayoutInflater.from(this).inflate(R.layout.processbar_layout, null);
         styleLayout1.setLayoutParams(volumeIconParams);
@@ -483,7 +484,8 @@ public class ServiceSeebarSound extends Service {
             volumeIconParams1.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
             volumeIconParams1.bottomMargin = (int) (screenWidth * 0.04);
             volumeIcon.setLayoutParams(volumeIconParams1);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER;
             seekBarStyle4.setLayoutParams(params);
             seekBarStyle4.setBarWidth((int) (screenWidth * 0.005));
