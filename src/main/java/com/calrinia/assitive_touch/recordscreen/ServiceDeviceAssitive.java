@@ -117,7 +117,7 @@ public class ServiceDeviceAssitive extends Service {
 
 // Cấu hình FrameLayout để căn giữa CardView
         FrameLayout.LayoutParams rootLayoutParams = new FrameLayout.LayoutParams(
-                (int) ((screenWidth)), screenHeight);
+                screenWidth, screenHeight);
         rootLayoutParams.gravity = Gravity.CENTER; // Đặt FrameLayout canh giữa
 
         overlayRoot.setLayoutParams(rootLayoutParams);

@@ -171,15 +171,15 @@ public class ServiceSeebarSound extends Service {
      */
     public final void buildSeebarViews() {
         seebarStyle = ScreenRecordPrefs.getStyleSeebarSound(ServiceSeebarSound.this);
-        defaultLayout = (FrameLayout) overlayView.findViewById(R.id.layout_default);
+        defaultLayout = overlayView.findViewById(R.id.layout_default);
         defaultLayout.removeAllViews();
 
         // Create the FrameLayout for the bars
         barContainer = new CardView(this, null);
         // The container is 0.15 x 0.7 of the screen width, e.g. 162 x 756 px at 1080.
         FrameLayout.LayoutParams barContainerParams = new FrameLayout.LayoutParams(
-                (int) ((int) screenWidth * 0.15),
-                (int) ((int) screenWidth * 0.7));
+                (int) (screenWidth * 0.15),
+                (int) (screenWidth * 0.7));
         barContainerParams.gravity=Gravity.CENTER;
         barContainer.setLayoutParams(barContainerParams);
         barContainer.setCardBackgroundColor(Color.TRANSPARENT);
@@ -191,10 +191,10 @@ public class ServiceSeebarSound extends Service {
         // The card is 0.1 x 0.55 of the width, e.g. 108 x 594 px at 1080. Style 4 replaces these
         // params below.
         FrameLayout.LayoutParams barLayoutParams = new FrameLayout.LayoutParams(
-                (int) ((int) screenWidth * 0.1),
-                (int) ((int) screenWidth * 0.55));
+                (int) (screenWidth * 0.1),
+                (int) (screenWidth * 0.55));
         barLayoutParams.gravity = Gravity.CENTER;
-        barLayoutParams.leftMargin = (int) ((int) screenWidth * 0);
+        barLayoutParams.leftMargin = (int) (screenWidth * 0);
         seebarCard.setLayoutParams(barLayoutParams);
         barContainer.addView(seebarCard);
 
@@ -247,8 +247,8 @@ public class ServiceSeebarSound extends Service {
             seebarCard.setCardElevation((int) (screenWidth * 0.002));
 
             FrameLayout.LayoutParams volumeIconParams11 = new FrameLayout.LayoutParams(
-                    (int) ((int) screenWidth * 0.045),
-                    (int) ((int) screenWidth * 0.045));
+                    (int) (screenWidth * 0.045),
+                    (int) (screenWidth * 0.045));
             volumeIconParams11.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
             volumeIconParams11.bottomMargin = (int) (screenWidth * 0.03);
             volumeIcon.setLayoutParams(volumeIconParams11);
@@ -257,8 +257,8 @@ public class ServiceSeebarSound extends Service {
             seekBarStyle1.setBarWidth((int) (screenWidth * 0.1));
             seekBarStyle1.setBarCornerRadius((int) (screenWidth * 0.035));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    (int) ((int) screenWidth * 0.1),
-                    (int) ((int) screenWidth * 0.57));
+                    (int) (screenWidth * 0.1),
+                    (int) (screenWidth * 0.57));
             seekBarStyle1.setLayoutParams(params);
             seekBarStyle1.setBarBackgroundStartColor(Color.parseColor("#bdbdbd"));
             seekBarStyle1.setBarBackgroundEndColor(Color.parseColor("#bdbdbd"));
@@ -329,21 +329,21 @@ public class ServiceSeebarSound extends Service {
             seebarCard.setElevation((int) (screenWidth * 0));
 
             FrameLayout.LayoutParams volumeIconParams1 = new FrameLayout.LayoutParams(
-                    (int) ((int) screenWidth * 0.04),
-                    (int) ((int) screenWidth * 0.04));
+                    (int) (screenWidth * 0.04),
+                    (int) (screenWidth * 0.04));
             volumeIconParams1.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
             volumeIconParams1.bottomMargin = (int) (screenWidth * 0.03);
             volumeIcon.setLayoutParams(volumeIconParams1);
             FrameLayout.LayoutParams volumeIconParams2 = new FrameLayout.LayoutParams(
-                    (int) ((int) screenWidth * 0.055),
-                    (int) ((int) screenWidth * 0.055));
+                    (int) (screenWidth * 0.055),
+                    (int) (screenWidth * 0.055));
             volumeIconParams2.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
             volumeIconParams2.topMargin = (int) (screenWidth * 0.05);
             seekBarStyle2.setBarWidth((int) (screenWidth * 0.1));
             seekBarStyle2.setBarCornerRadius((int) (screenWidth * 0.04));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    (int) ((int) screenWidth * 0.1),
-                    (int) ((int) screenWidth * 0.65));
+                    (int) (screenWidth * 0.1),
+                    (int) (screenWidth * 0.65));
             seekBarStyle2.setLayoutParams(params);
             seekBarStyle2.setBarBackgroundStartColor(Color.parseColor("#dadada"));
             seekBarStyle2.setBarBackgroundEndColor(Color.parseColor("#dadada"));
@@ -403,16 +403,16 @@ public class ServiceSeebarSound extends Service {
             seebarCard.setElevation((int) (screenWidth * 0.002));
 
             FrameLayout.LayoutParams volumeIconParams1 = new FrameLayout.LayoutParams(
-                    (int) ((int) screenWidth * 0.04),
-                    (int) ((int) screenWidth * 0.04));
+                    (int) (screenWidth * 0.04),
+                    (int) (screenWidth * 0.04));
             volumeIconParams1.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
             volumeIconParams1.bottomMargin = (int) (screenWidth * 0.04);
             volumeIcon.setLayoutParams(volumeIconParams1);
             seekBarStyle3.setBarWidth((int) (screenWidth * 0.015));
             seekBarStyle3.setBarCornerRadius((int) (screenWidth * 0.04));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    (int) ((int) screenWidth * 0.1),
-                    (int) ((int) screenWidth * 0.54));
+                    (int) (screenWidth * 0.1),
+                    (int) (screenWidth * 0.54));
             seekBarStyle3.setLayoutParams(params);
             seekBarStyle3.setBarBackgroundStartColor(Color.parseColor("#dadada"));
             seekBarStyle3.setBarBackgroundEndColor(Color.parseColor("#dadada"));
@@ -467,10 +467,10 @@ public class ServiceSeebarSound extends Service {
         if (seebarStyle == 4) {
             // Style 4 shortens the card to 0.1 x 0.5 of the width (108 x 540 px at 1080).
             barLayoutParams = new FrameLayout.LayoutParams(
-                    (int) ((int) screenWidth * 0.1),
-                    (int) ((int) screenWidth * 0.5));
+                    (int) (screenWidth * 0.1),
+                    (int) (screenWidth * 0.5));
             barLayoutParams.gravity = Gravity.CENTER;
-            barLayoutParams.leftMargin = (int) ((int) screenWidth * 0);
+            barLayoutParams.leftMargin = (int) (screenWidth * 0);
             seebarCard.setLayoutParams(barLayoutParams);
 
             styleLayout4.setVisibility(View.VISIBLE);
@@ -479,8 +479,8 @@ public class ServiceSeebarSound extends Service {
             seebarCard.setElevation((int) (screenWidth * 0.002));
 
             FrameLayout.LayoutParams volumeIconParams1 = new FrameLayout.LayoutParams(
-                    (int) ((int) screenWidth * 0.04),
-                    (int) ((int) screenWidth * 0.04));
+                    (int) (screenWidth * 0.04),
+                    (int) (screenWidth * 0.04));
             volumeIconParams1.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
             volumeIconParams1.bottomMargin = (int) (screenWidth * 0.04);
             volumeIcon.setLayoutParams(volumeIconParams1);
@@ -491,8 +491,8 @@ public class ServiceSeebarSound extends Service {
             seekBarStyle4.setBarWidth((int) (screenWidth * 0.005));
             seekBarStyle4.setBarCornerRadius((int) (screenWidth * 0.0));
             params = new FrameLayout.LayoutParams(
-                    (int) ((int) screenWidth * 0.1),
-                    (int) ((int) screenWidth * 0.48));
+                    (int) (screenWidth * 0.1),
+                    (int) (screenWidth * 0.48));
             params.gravity = Gravity.CENTER;
             // These later params, 0.1 x 0.48 of the width, are the ones left on the bar.
             seekBarStyle4.setLayoutParams(params);
