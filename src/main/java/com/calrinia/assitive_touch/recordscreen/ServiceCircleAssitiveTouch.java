@@ -107,12 +107,11 @@ public class ServiceCircleAssitiveTouch extends Service {
                             layoutParams.x = screenWidth / 2 - (int) (screenWidth *0.12 * scale/1.8);
                         }
                         windowManager.updateViewLayout(floatView, layoutParams);
-                        int pos_y = layoutParams.y;
                         if (ScreenRecordPrefs.prefs == null) {
                             ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", MODE_PRIVATE);
                         }
                         SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
-                        editor.putInt("pos_y",pos_y);
+                        editor.putInt("pos_y",layoutParams.y);
                         editor.apply();
                         if (DragRelease.endsDrag(v, event, touchDownRawX, touchDownRawY)) {
                             return true;
@@ -126,12 +125,11 @@ public class ServiceCircleAssitiveTouch extends Service {
                         layoutParams.x = initialX + deltaX;
                         layoutParams.y = initialY + deltaY;
                         windowManager.updateViewLayout(floatView, layoutParams);
-                        int _poz_y = layoutParams.y;
                         if (ScreenRecordPrefs.prefs == null) {
                             ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", MODE_PRIVATE);
                         }
                         SharedPreferences.Editor editor_ = ScreenRecordPrefs.prefs.edit();
-                        editor_.putInt("pos_y",_poz_y);
+                        editor_.putInt("pos_y",layoutParams.y);
                         editor_.apply();
                         // Any drag restarts the idle fade timer.
                         scheduleIdleFade();
@@ -146,8 +144,6 @@ public class ServiceCircleAssitiveTouch extends Service {
             @Override
             public void onClick(View v) {
                 try {
-                    int pos_x = layoutParams.x;
-                    int pos_y = layoutParams.y;
                     windowManager.updateViewLayout(floatView, layoutParams);
 
                     if (ScreenRecordPrefs.prefs == null) {

@@ -205,7 +205,6 @@ public class ServiceShowLayoutRecorderNEW extends Service {
         // so that resizeMenuLayout and restoreFloatingMenu can reuse it.
         startRecordCard.setOnClickListener(view -> {
             try {
-                int savedX = layoutParams.x;
                 savedY = layoutParams.y;
                  layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -232,7 +231,6 @@ public class ServiceShowLayoutRecorderNEW extends Service {
         });
         // Menu card, 60% by 14% of the screen width (648 by 151 px at 1080). It is right-aligned
         // on translucent black and holds the close indicator and three icon cards.
-        FrameLayout containerLayout = openClickLayout;
         menuCard = new CardView(this);
         FrameLayout.LayoutParams menuLayoutParams = new FrameLayout.LayoutParams(
                 (int) (0.6 * screenWidth),
@@ -243,7 +241,7 @@ public class ServiceShowLayoutRecorderNEW extends Service {
         menuCard.setCardBackgroundColor(Color.parseColor("#77000000"));
         menuCard.setRadius((int) (screenWidth * 0.05));
         menuCard.setElevation(0);
-        containerLayout.addView(menuCard);
+        openClickLayout.addView(menuCard);
 
         // Close indicator: a translucent red ring 10% wide around a solid red disc 8.5% wide. Each
         // radius is half its card's size, so both stay circular.
@@ -277,7 +275,7 @@ public class ServiceShowLayoutRecorderNEW extends Service {
         indicatorIcon.setBackgroundResource(R.drawable.exit_white);
        indicatorIcon.setLayoutParams(iconParams);
         indicatorInnerCard.addView(indicatorIcon);
-        indicatorIcon.setOnClickListener( new WindowResetClickListener(this,containerLayout));
+        indicatorIcon.setOnClickListener( new WindowResetClickListener(this,openClickLayout));
 
         // All three icons start at the same right margin and overlap. resizeMenuLayout spreads
         // them out before the menu is first shown.
@@ -294,7 +292,7 @@ public class ServiceShowLayoutRecorderNEW extends Service {
         // on the recording state each time the menu opens.
         focusCard.setOnClickListener( new RecordStartClickListener(this));
         homeCard.setOnClickListener(new OpenActivityClickListener(this ));
-        containerLayout.setOnClickListener(new ShowLayoutClickListener(this ));
+        openClickLayout.setOnClickListener(new ShowLayoutClickListener(this ));
 
         preferenceListener = (sharedPreferences, key) -> {
             // When recording is true, this starts the timer, swaps the icon for the time text, and
