@@ -176,30 +176,30 @@ public class ServiceDeviceAssitive extends Service {
         cardView.setRadius((int) (screenWidth * 0.06));
 
 
-        ImageView backcenter_mute_icon = new ImageView(this);
+        ImageView backIcon = new ImageView(this);
         FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         iconParams.gravity = Gravity.CENTER; // Đặt vị trí của icon
-        backcenter_mute_icon.setLayoutParams(iconParams);
+        backIcon.setLayoutParams(iconParams);
 
-        backcenter_mute_icon.setBackgroundResource(R.drawable.back_circle); // Đặt ảnh drawable
+        backIcon.setBackgroundResource(R.drawable.back_circle); // Đặt ảnh drawable
 
-        cardView.addView(backcenter_mute_icon);
+        cardView.addView(backIcon);
 
         // Thêm một TextView
-        TextView textTextView = new TextView(this);
+        TextView backLabel = new TextView(this);
         FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        textTextView.setTextColor(Color.WHITE);
-        textTextView.setText("Back");
-        textParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL; // Vị trí của textTextView trong backcardGroup
+        backLabel.setTextColor(Color.WHITE);
+        backLabel.setText("Back");
+        textParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL; // Vị trí của backLabel trong backcardGroup
 
-        textTextView.setLayoutParams(textParams);
-        textTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        backLabel.setLayoutParams(textParams);
+        backLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         // The margin is set after setLayoutParams, but on the same params object the view holds.
         // It still applies at the next layout pass.
         textParams.bottomMargin = (int) (screenWidth * 0.01);
 
-        backcardGroup.addView(textTextView);
+        backcardGroup.addView(backLabel);
 
 // Thiết lập vị trí cho groupCard bên trong menuCard
         FrameLayout.LayoutParams backcardParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.15), (int) (screenWidth * 0.20));
@@ -280,25 +280,25 @@ public class ServiceDeviceAssitive extends Service {
         cardBottomStartView.setRadius((int) (screenWidth * 0.06));
 
 
-        ImageView soundlightIcon = new ImageView(this);
-        FrameLayout.LayoutParams icon_sound_Params = new FrameLayout.LayoutParams(
+        ImageView soundIcon = new ImageView(this);
+        FrameLayout.LayoutParams iconSoundParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        icon_sound_Params.gravity = Gravity.CENTER; // Đặt vị trí của icon
-        soundlightIcon.setLayoutParams(icon_sound_Params);
+        iconSoundParams.gravity = Gravity.CENTER; // Đặt vị trí của icon
+        soundIcon.setLayoutParams(iconSoundParams);
 
-        soundlightIcon.setBackgroundResource(R.drawable.icenter_sound_white); // Đặt ảnh drawable
-        cardBottomStartView.addView(soundlightIcon);
+        soundIcon.setBackgroundResource(R.drawable.icenter_sound_white); // Đặt ảnh drawable
+        cardBottomStartView.addView(soundIcon);
 
-        TextView soundlightLabel = new TextView(this);
+        TextView soundLabel = new TextView(this);
         FrameLayout.LayoutParams textSoundParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        soundlightLabel.setTextColor(Color.WHITE);
-        soundlightLabel.setText("Sound");
-        textSoundParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL; // Vị trí của soundlightLabel trong cardBottomStartGroup
+        soundLabel.setTextColor(Color.WHITE);
+        soundLabel.setText("Sound");
+        textSoundParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL; // Vị trí của soundLabel trong cardBottomStartGroup
 
-        soundlightLabel.setLayoutParams(textSoundParams);
-        soundlightLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
+        soundLabel.setLayoutParams(textSoundParams);
+        soundLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         textSoundParams.bottomMargin = (int) (screenWidth * 0.01);
-        cardBottomStartGroup.addView(soundlightLabel);
+        cardBottomStartGroup.addView(soundLabel);
 
 // Thiết lập vị trí cho groupCard bên trong menuCard
         FrameLayout.LayoutParams cardBottomStartParameterParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.17), (int) (screenWidth * 0.20));
@@ -343,14 +343,14 @@ public class ServiceDeviceAssitive extends Service {
         iconMuteParams.gravity = Gravity.CENTER; // Đặt vị trí của icon
         muteIcon.setLayoutParams(iconMuteParams);
         cardMuteView.addView(muteIcon);
-        FrameLayout.LayoutParams textMarkParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams textMuteParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         muteLabel.setTextColor(Color.WHITE);
         muteLabel.setText("Mute");
-        textMarkParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL; // Vị trí của muteLabel trong cardBottomEndGroup
+        textMuteParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL; // Vị trí của muteLabel trong cardBottomEndGroup
 
-        muteLabel.setLayoutParams(textMarkParams);
+        muteLabel.setLayoutParams(textMuteParams);
         muteLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-        textMarkParams.bottomMargin = (int) (screenWidth * 0.01);
+        textMuteParams.bottomMargin = (int) (screenWidth * 0.01);
 
         cardBottomEndGroup.addView(muteLabel);
 
@@ -776,11 +776,11 @@ public class ServiceDeviceAssitive extends Service {
         // Setting the show key back to 0 fires the change listener again, which hides the card a
         // second time. That is harmless because the card is already gone.
         ScreenRecordPrefs.setShowAssitiveMenu(this, 0);
-        int menu = ScreenRecordPrefs.getShowAssitiveCircle(this);
+        int showCircleCount = ScreenRecordPrefs.getShowAssitiveCircle(this);
         // The counter is incremented rather than set to a fixed value so the stored value always
         // changes. Preferences only notify listeners when a value actually differs, so this
         // guarantees observers of this key fire on every hide.
-        ScreenRecordPrefs.setShowAssitiveCircle(this, menu + 1);
+        ScreenRecordPrefs.setShowAssitiveCircle(this, showCircleCount + 1);
     }
 
     @Override
