@@ -116,9 +116,9 @@ public class ServiceMainMenu extends Service {
         rootLayout.setVisibility(View.GONE);
 
         menuBackground = new FrameLayout(this);
-        FrameLayout.LayoutParams params4 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+        FrameLayout.LayoutParams backgroundParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        menuBackground.setLayoutParams(params4);
+        menuBackground.setLayoutParams(backgroundParams);
         menuCard.addView(menuBackground);
         // This is the initial background. Each show replaces it with the stored menu color.
         menuBackground.setBackgroundColor(Color.parseColor("#212021"));
@@ -126,7 +126,7 @@ public class ServiceMainMenu extends Service {
 
         // home
         CardView homeRecord = new CardView(this);
-        FrameLayout.LayoutParams params7 = new FrameLayout.LayoutParams((int)(screenWidth * 0.2), (int)(screenWidth * 0.4));
+        FrameLayout.LayoutParams paramsHome = new FrameLayout.LayoutParams((int)(screenWidth * 0.2), (int)(screenWidth * 0.4));
         homeRecord.setCardElevation(0);
         homeRecord.setElevation(0);
         homeRecord.setCardBackgroundColor(Color.TRANSPARENT);
@@ -140,36 +140,36 @@ public class ServiceMainMenu extends Service {
         record_icon.setCardBackgroundColor(Color.parseColor("#cc4C4C4C"));
         record_icon.setRadius((int)(screenWidth *0.06));
 
-        CardView cardViewHomeRecord = new CardView(this);
+        CardView homeOuterRing = new CardView(this);
         // Three concentric circles. Later children draw on top, so they are added largest first.
-        FrameLayout.LayoutParams cardViewHomeRecordParams = new FrameLayout.LayoutParams((int)(screenWidth * 0.075),(int)(screenWidth * 0.075));
-        cardViewHomeRecordParams.gravity = Gravity.CENTER;
-        cardViewHomeRecord.setRadius((int)(screenWidth * 0.0475));
-        cardViewHomeRecord.setLayoutParams(cardViewHomeRecordParams);
-        cardViewHomeRecord.setCardBackgroundColor(Color.parseColor("#FF8A8A8A"));
-        cardViewHomeRecord.setElevation(0);
-        cardViewHomeRecord.setCardElevation(0);
-        record_icon.addView(cardViewHomeRecord);
+        FrameLayout.LayoutParams homeOuterRingParams = new FrameLayout.LayoutParams((int)(screenWidth * 0.075),(int)(screenWidth * 0.075));
+        homeOuterRingParams.gravity = Gravity.CENTER;
+        homeOuterRing.setRadius((int)(screenWidth * 0.0475));
+        homeOuterRing.setLayoutParams(homeOuterRingParams);
+        homeOuterRing.setCardBackgroundColor(Color.parseColor("#FF8A8A8A"));
+        homeOuterRing.setElevation(0);
+        homeOuterRing.setCardElevation(0);
+        record_icon.addView(homeOuterRing);
 
-        CardView cardViewHom2eRecord = new CardView(this);
-        FrameLayout.LayoutParams cardViewHom2eRecordParams = new FrameLayout.LayoutParams((int)(screenWidth * 0.058),(int)(screenWidth * 0.058));
-        cardViewHom2eRecordParams.gravity = Gravity.CENTER;
-        cardViewHom2eRecord.setRadius((int)(screenWidth * 0.039));
-        cardViewHom2eRecord.setLayoutParams(cardViewHom2eRecordParams);
-        cardViewHom2eRecord.setCardBackgroundColor(Color.parseColor("#FFA1A1A1"));
-        cardViewHom2eRecord.setElevation(0);
-        cardViewHom2eRecord.setCardElevation(0);
-        record_icon.addView(cardViewHom2eRecord);
+        CardView homeMiddleRing = new CardView(this);
+        FrameLayout.LayoutParams homeMiddleRingParams = new FrameLayout.LayoutParams((int)(screenWidth * 0.058),(int)(screenWidth * 0.058));
+        homeMiddleRingParams.gravity = Gravity.CENTER;
+        homeMiddleRing.setRadius((int)(screenWidth * 0.039));
+        homeMiddleRing.setLayoutParams(homeMiddleRingParams);
+        homeMiddleRing.setCardBackgroundColor(Color.parseColor("#FFA1A1A1"));
+        homeMiddleRing.setElevation(0);
+        homeMiddleRing.setCardElevation(0);
+        record_icon.addView(homeMiddleRing);
 
-        CardView cardViewHom3eRecord = new CardView(this);
-        FrameLayout.LayoutParams cardViewHom3eRecordParams = new FrameLayout.LayoutParams((int)(screenWidth * 0.04),(int)(screenWidth * 0.04));
-        cardViewHom3eRecordParams.gravity = Gravity.CENTER;
-        cardViewHom3eRecord.setRadius((int)(screenWidth * 0.03));
-        cardViewHom3eRecord.setLayoutParams(cardViewHom3eRecordParams);
-        cardViewHom3eRecord.setCardBackgroundColor(Color.parseColor("#ffffff"));
-        cardViewHom3eRecord.setElevation(0);
-        cardViewHom3eRecord.setCardElevation(0);
-        record_icon.addView(cardViewHom3eRecord);
+        CardView homeInnerRing = new CardView(this);
+        FrameLayout.LayoutParams homeInnerRingParams = new FrameLayout.LayoutParams((int)(screenWidth * 0.04),(int)(screenWidth * 0.04));
+        homeInnerRingParams.gravity = Gravity.CENTER;
+        homeInnerRing.setRadius((int)(screenWidth * 0.03));
+        homeInnerRing.setLayoutParams(homeInnerRingParams);
+        homeInnerRing.setCardBackgroundColor(Color.parseColor("#ffffff"));
+        homeInnerRing.setElevation(0);
+        homeInnerRing.setCardElevation(0);
+        record_icon.addView(homeInnerRing);
 
         TextView title = new TextView(this);
         FrameLayout.LayoutParams paramsTitle = new FrameLayout.LayoutParams(
@@ -198,40 +198,40 @@ public class ServiceMainMenu extends Service {
         menuCard.addView(homeRecord);
 
         // Thong bao
-        CardView Device = new CardView(this);
-        FrameLayout.LayoutParams paramsDevice = new FrameLayout.LayoutParams((int)(screenWidth * 0.2), (int)(screenWidth * 0.4));
-        Device.setCardElevation(0);
-        Device.setElevation(0);
-        Device.setCardBackgroundColor(Color.TRANSPARENT);
+        CardView notificationTile = new CardView(this);
+        FrameLayout.LayoutParams paramsNotification = new FrameLayout.LayoutParams((int)(screenWidth * 0.2), (int)(screenWidth * 0.4));
+        notificationTile.setCardElevation(0);
+        notificationTile.setElevation(0);
+        notificationTile.setCardBackgroundColor(Color.TRANSPARENT);
 
-        ImageView deviceimg = new ImageView(this);
-        Device.addView(deviceimg);
-        FrameLayout.LayoutParams paramimgdevice = new FrameLayout.LayoutParams((int)(screenWidth * 0.075), (int)(screenWidth * 0.075));
-        paramimgdevice.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        paramimgdevice.topMargin = (int) (screenWidth * 0.02);
-        deviceimg.setLayoutParams(paramimgdevice);
-        deviceimg.setBackgroundResource(R.drawable.notification);
-        TextView deviceText = new TextView(this);
-        FrameLayout.LayoutParams paramsdeviceText = new FrameLayout.LayoutParams(
+        ImageView notificationImg = new ImageView(this);
+        notificationTile.addView(notificationImg);
+        FrameLayout.LayoutParams paramsNotificationImg = new FrameLayout.LayoutParams((int)(screenWidth * 0.075), (int)(screenWidth * 0.075));
+        paramsNotificationImg.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        paramsNotificationImg.topMargin = (int) (screenWidth * 0.02);
+        notificationImg.setLayoutParams(paramsNotificationImg);
+        notificationImg.setBackgroundResource(R.drawable.notification);
+        TextView notificationText = new TextView(this);
+        FrameLayout.LayoutParams paramsNotificationText = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, // Width
                 FrameLayout.LayoutParams.WRAP_CONTENT // Height
         );
-        deviceText.setTextColor(Color.WHITE);
-        deviceText.setText("Notification");
-        paramsdeviceText.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        deviceText.setLayoutParams(paramsdeviceText);
-        deviceText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        paramsdeviceText.bottomMargin = (int) (screenWidth * 0.01);
-        Device.addView(deviceText);
-        FrameLayout.LayoutParams finalDeviceParams = new FrameLayout.LayoutParams(
+        notificationText.setTextColor(Color.WHITE);
+        notificationText.setText("Notification");
+        paramsNotificationText.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        notificationText.setLayoutParams(paramsNotificationText);
+        notificationText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        paramsNotificationText.bottomMargin = (int) (screenWidth * 0.01);
+        notificationTile.addView(notificationText);
+        FrameLayout.LayoutParams finalNotificationParams = new FrameLayout.LayoutParams(
                 (int)(screenWidth * 0.17), // Width
                 (int)(screenWidth * 0.2) // Height
         );
         // CENTER combined with TOP resolves to top edge, horizontally centered.
-        finalDeviceParams.gravity = Gravity.CENTER | Gravity.TOP;
-        finalDeviceParams.topMargin = (int)(screenWidth * 0.04);
-        Device.setLayoutParams(finalDeviceParams);
-        menuCard.addView(Device);
+        finalNotificationParams.gravity = Gravity.CENTER | Gravity.TOP;
+        finalNotificationParams.topMargin = (int)(screenWidth * 0.04);
+        notificationTile.setLayoutParams(finalNotificationParams);
+        menuCard.addView(notificationTile);
 
         // Record
         recordCard = createRecordButton(false);
@@ -262,14 +262,14 @@ public class ServiceMainMenu extends Service {
         timeout_icon.setCardBackgroundColor(Color.parseColor("#55ffffff"));
 
         timeoutText = new TextView(this);
-        FrameLayout.LayoutParams timeoutparamsRevertRotation = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams timeoutTextParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, // Width
                 FrameLayout.LayoutParams.WRAP_CONTENT // Height
         );
         timeoutText.setTextColor(Color.WHITE);
         timeoutText.setText("10s");
-        timeoutparamsRevertRotation.gravity = Gravity.CENTER;
-        timeoutText.setLayoutParams(timeoutparamsRevertRotation);
+        timeoutTextParams.gravity = Gravity.CENTER;
+        timeoutText.setLayoutParams(timeoutTextParams);
         timeoutText.setGravity(Gravity.CENTER);
         timeoutText.setTypeface(null, Typeface.BOLD);
         timeoutText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -303,46 +303,46 @@ public class ServiceMainMenu extends Service {
         menuCard.addView(timeout);
 
         // GiaoDien
-        CardView designUI = new CardView(this);
-        FrameLayout.LayoutParams paramsDesignUI = new FrameLayout.LayoutParams((int)(screenWidth * 0.2), (int)(screenWidth * 0.4));
-        designUI.setCardElevation(0);
-        designUI.setElevation(0);
-        designUI.setCardBackgroundColor(Color.TRANSPARENT);
+        CardView deviceTile = new CardView(this);
+        FrameLayout.LayoutParams paramsDevice = new FrameLayout.LayoutParams((int)(screenWidth * 0.2), (int)(screenWidth * 0.4));
+        deviceTile.setCardElevation(0);
+        deviceTile.setElevation(0);
+        deviceTile.setCardBackgroundColor(Color.TRANSPARENT);
 
-        ImageView designUIImg = new ImageView(this);
-        designUI.addView(designUIImg);
-        FrameLayout.LayoutParams paramsdesignUIImg = new FrameLayout.LayoutParams((int)(screenWidth * 0.12), (int)(screenWidth * 0.12));
-        paramsdesignUIImg.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        paramsdesignUIImg.topMargin = (int)(screenWidth * 0.02);
-        designUIImg.setLayoutParams(paramsdesignUIImg);
-        designUIImg.setBackgroundResource(R.drawable.apple);
+        ImageView deviceImg = new ImageView(this);
+        deviceTile.addView(deviceImg);
+        FrameLayout.LayoutParams paramsDeviceImg = new FrameLayout.LayoutParams((int)(screenWidth * 0.12), (int)(screenWidth * 0.12));
+        paramsDeviceImg.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        paramsDeviceImg.topMargin = (int)(screenWidth * 0.02);
+        deviceImg.setLayoutParams(paramsDeviceImg);
+        deviceImg.setBackgroundResource(R.drawable.apple);
 
 
-        TextView designUIText = new TextView(this);
-        FrameLayout.LayoutParams paramsdesignUIText = new FrameLayout.LayoutParams(
+        TextView deviceText = new TextView(this);
+        FrameLayout.LayoutParams paramsDeviceText = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, // Width
                 FrameLayout.LayoutParams.WRAP_CONTENT // Height
         );
-        designUIText.setTextColor(Color.WHITE);
-        designUIText.setText("Device");
-        paramsdesignUIText.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        designUIText.setLayoutParams(paramsdesignUIText);
-        designUIText.setGravity(Gravity.CENTER);
-        designUIText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        paramsdesignUIText.bottomMargin = (int)(screenWidth * 0.01);
-        designUI.addView(designUIText);
+        deviceText.setTextColor(Color.WHITE);
+        deviceText.setText("Device");
+        paramsDeviceText.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        deviceText.setLayoutParams(paramsDeviceText);
+        deviceText.setGravity(Gravity.CENTER);
+        deviceText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        paramsDeviceText.bottomMargin = (int)(screenWidth * 0.01);
+        deviceTile.addView(deviceText);
 
-        FrameLayout.LayoutParams paramsdesignUIFinal = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams paramsDeviceFinal = new FrameLayout.LayoutParams(
                 (int)(screenWidth * 0.17), // Width
                 (int)(screenWidth * 0.22) // Height
         );
 
         // This is the upper-right slot, mirroring the record tile on the left.
-        paramsdesignUIFinal.gravity = Gravity.CENTER | Gravity.RIGHT;
-        paramsdesignUIFinal.topMargin = -(int)(screenWidth * 0.13);
-        paramsdesignUIFinal.rightMargin = (int)(screenWidth * 0.04);
-        designUI.setLayoutParams(paramsdesignUIFinal);
-        menuCard.addView(designUI);
+        paramsDeviceFinal.gravity = Gravity.CENTER | Gravity.RIGHT;
+        paramsDeviceFinal.topMargin = -(int)(screenWidth * 0.13);
+        paramsDeviceFinal.rightMargin = (int)(screenWidth * 0.04);
+        deviceTile.setLayoutParams(paramsDeviceFinal);
+        menuCard.addView(deviceTile);
 
         CardView capture = new CardView(this);
         FrameLayout.LayoutParams paramsCapture = new FrameLayout.LayoutParams((int)(screenWidth * 0.2), (int)(screenWidth * 0.4));
@@ -388,8 +388,8 @@ public class ServiceMainMenu extends Service {
         // Each tile hands its click to a listener that receives this service.
         capture.setOnClickListener(new HideMenuClickListener(this));
         homeRecord.setOnClickListener(new ScreenRecorderListener(this));
-        Device.setOnClickListener(new NotificationPanelClickListener(this));
-        designUI.setOnClickListener(new AssistiveCountClickListener(this));
+        notificationTile.setOnClickListener(new NotificationPanelClickListener(this));
+        deviceTile.setOnClickListener(new AssistiveCountClickListener(this));
         timeout.setOnClickListener(new ScreenTimeoutClickListener(this));
         mPrefsListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
