@@ -211,26 +211,26 @@ public class ServiceSeebarSound extends Service {
 
         volumeIcon = new ImageView(this);
         // This one params object is shared by all four style layouts.
-        FrameLayout.LayoutParams volumeIconParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams styleLayoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        volumeIconParams.gravity = Gravity.CENTER;
+        styleLayoutParams.gravity = Gravity.CENTER;
         styleLayout1 = LayoutInflater.from(this).inflate(R.layout.processbar_layout, null);
-        styleLayout1.setLayoutParams(volumeIconParams);
+        styleLayout1.setLayoutParams(styleLayoutParams);
         seebarCard.addView(styleLayout1);
         seekBarStyle1 = styleLayout1.findViewById(R.id.verticalSeekBar);
 
         styleLayout2 = LayoutInflater.from(this).inflate(R.layout.processbar_layout_style2, null);
-        styleLayout2.setLayoutParams(volumeIconParams);
+        styleLayout2.setLayoutParams(styleLayoutParams);
         seebarCard.addView(styleLayout2);
         seekBarStyle2 = styleLayout2.findViewById(R.id.verticalSeekBar);
 
         styleLayout3 = LayoutInflater.from(this).inflate(R.layout.processbar_layout_style3, null);
-        styleLayout3.setLayoutParams(volumeIconParams);
+        styleLayout3.setLayoutParams(styleLayoutParams);
         seebarCard.addView(styleLayout3);
         seekBarStyle3 = styleLayout3.findViewById(R.id.verticalSeekBar);
 
         styleLayout4 = LayoutInflater.from(this).inflate(R.layout.processbar_layout_style4, null);
-        styleLayout4.setLayoutParams(volumeIconParams);
+        styleLayout4.setLayoutParams(styleLayoutParams);
         seebarCard.addView(styleLayout4);
         seekBarStyle4 = styleLayout4.findViewById(R.id.verticalSeekBar);
         styleLayout1.setVisibility(View.GONE);
@@ -246,12 +246,12 @@ public class ServiceSeebarSound extends Service {
             seebarCard.setElevation((int) (screenWidth * 0.002));
             seebarCard.setCardElevation((int) (screenWidth * 0.002));
 
-            FrameLayout.LayoutParams volumeIconParams11 = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams volumeIconParams = new FrameLayout.LayoutParams(
                     (int) (screenWidth * 0.045),
                     (int) (screenWidth * 0.045));
-            volumeIconParams11.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-            volumeIconParams11.bottomMargin = (int) (screenWidth * 0.03);
-            volumeIcon.setLayoutParams(volumeIconParams11);
+            volumeIconParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+            volumeIconParams.bottomMargin = (int) (screenWidth * 0.03);
+            volumeIcon.setLayoutParams(volumeIconParams);
 
             // The bar spans the card's full width: 108 px at 1080.
             seekBarStyle1.setBarWidth((int) (screenWidth * 0.1));
@@ -328,12 +328,12 @@ public class ServiceSeebarSound extends Service {
             seebarCard.setRadius((int) (screenWidth * 0.04));
             seebarCard.setElevation((int) (screenWidth * 0));
 
-            FrameLayout.LayoutParams volumeIconParams1 = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams volumeIconParams = new FrameLayout.LayoutParams(
                     (int) (screenWidth * 0.04),
                     (int) (screenWidth * 0.04));
-            volumeIconParams1.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-            volumeIconParams1.bottomMargin = (int) (screenWidth * 0.03);
-            volumeIcon.setLayoutParams(volumeIconParams1);
+            volumeIconParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+            volumeIconParams.bottomMargin = (int) (screenWidth * 0.03);
+            volumeIcon.setLayoutParams(volumeIconParams);
             FrameLayout.LayoutParams volumeIconParams2 = new FrameLayout.LayoutParams(
                     (int) (screenWidth * 0.055),
                     (int) (screenWidth * 0.055));
@@ -402,12 +402,12 @@ public class ServiceSeebarSound extends Service {
             seebarCard.setRadius((int) (screenWidth * 0.02));
             seebarCard.setElevation((int) (screenWidth * 0.002));
 
-            FrameLayout.LayoutParams volumeIconParams1 = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams volumeIconParams = new FrameLayout.LayoutParams(
                     (int) (screenWidth * 0.04),
                     (int) (screenWidth * 0.04));
-            volumeIconParams1.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-            volumeIconParams1.bottomMargin = (int) (screenWidth * 0.04);
-            volumeIcon.setLayoutParams(volumeIconParams1);
+            volumeIconParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+            volumeIconParams.bottomMargin = (int) (screenWidth * 0.04);
+            volumeIcon.setLayoutParams(volumeIconParams);
             seekBarStyle3.setBarWidth((int) (screenWidth * 0.015));
             seekBarStyle3.setBarCornerRadius((int) (screenWidth * 0.04));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -478,12 +478,12 @@ public class ServiceSeebarSound extends Service {
             seebarCard.setRadius((int) (screenWidth * 0.02));
             seebarCard.setElevation((int) (screenWidth * 0.002));
 
-            FrameLayout.LayoutParams volumeIconParams1 = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams volumeIconParams = new FrameLayout.LayoutParams(
                     (int) (screenWidth * 0.04),
                     (int) (screenWidth * 0.04));
-            volumeIconParams1.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-            volumeIconParams1.bottomMargin = (int) (screenWidth * 0.04);
-            volumeIcon.setLayoutParams(volumeIconParams1);
+            volumeIconParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+            volumeIconParams.bottomMargin = (int) (screenWidth * 0.04);
+            volumeIcon.setLayoutParams(volumeIconParams);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER;
@@ -553,46 +553,46 @@ public class ServiceSeebarSound extends Service {
     /**
      * The background color goes to both track ends for a solid track, and the progress gets a
      * gradient from the start and end colors. Color.parseColor throws on a string it cannot parse,
-     * e.g. anything not shaped like "#RRGGBB". The local colorEndSeebar holds each of the three
+     * e.g. anything not shaped like "#RRGGBB". The local color holds each of the three
      * colors in turn.
      */
     public final void applyBarColors() {
         seebarStyle = ScreenRecordPrefs.getStyleSeebarSound(ServiceSeebarSound.this);
         if (seebarStyle == 1) {
-            String colorEndSeebar = ScreenRecordPrefs.getBackgroundSeebar(this);
-            seekBarStyle1.setBarBackgroundEndColor(Color.parseColor(colorEndSeebar));
-            seekBarStyle1.setBarBackgroundStartColor(Color.parseColor(colorEndSeebar));
-            colorEndSeebar = ScreenRecordPrefs.getColorStartSeebar(this);
-            seekBarStyle1.setBarProgressStartColor(Color.parseColor(colorEndSeebar));
-            colorEndSeebar = ScreenRecordPrefs.getColorEndSeebar(this);
-            seekBarStyle1.setBarProgressEndColor(Color.parseColor(colorEndSeebar));
+            String color = ScreenRecordPrefs.getBackgroundSeebar(this);
+            seekBarStyle1.setBarBackgroundEndColor(Color.parseColor(color));
+            seekBarStyle1.setBarBackgroundStartColor(Color.parseColor(color));
+            color = ScreenRecordPrefs.getColorStartSeebar(this);
+            seekBarStyle1.setBarProgressStartColor(Color.parseColor(color));
+            color = ScreenRecordPrefs.getColorEndSeebar(this);
+            seekBarStyle1.setBarProgressEndColor(Color.parseColor(color));
         }
         if (seebarStyle == 2) {
-            String colorEndSeebar = ScreenRecordPrefs.getBackgroundSeebar(this);
-            seekBarStyle2.setBarBackgroundEndColor(Color.parseColor(colorEndSeebar));
-            seekBarStyle2.setBarBackgroundStartColor(Color.parseColor(colorEndSeebar));
-            colorEndSeebar = ScreenRecordPrefs.getColorStartSeebar(this);
-            seekBarStyle2.setBarProgressStartColor(Color.parseColor(colorEndSeebar));
-            colorEndSeebar = ScreenRecordPrefs.getColorEndSeebar(this);
-            seekBarStyle2.setBarProgressEndColor(Color.parseColor(colorEndSeebar));
+            String color = ScreenRecordPrefs.getBackgroundSeebar(this);
+            seekBarStyle2.setBarBackgroundEndColor(Color.parseColor(color));
+            seekBarStyle2.setBarBackgroundStartColor(Color.parseColor(color));
+            color = ScreenRecordPrefs.getColorStartSeebar(this);
+            seekBarStyle2.setBarProgressStartColor(Color.parseColor(color));
+            color = ScreenRecordPrefs.getColorEndSeebar(this);
+            seekBarStyle2.setBarProgressEndColor(Color.parseColor(color));
         }
         if (seebarStyle == 3) {
-            String colorEndSeebar = ScreenRecordPrefs.getBackgroundSeebar(this);
-            seekBarStyle3.setBarBackgroundEndColor(Color.parseColor(colorEndSeebar));
-            seekBarStyle3.setBarBackgroundStartColor(Color.parseColor(colorEndSeebar));
-            colorEndSeebar = ScreenRecordPrefs.getColorStartSeebar(this);
-            seekBarStyle3.setBarProgressStartColor(Color.parseColor(colorEndSeebar));
-            colorEndSeebar = ScreenRecordPrefs.getColorEndSeebar(this);
-            seekBarStyle3.setBarProgressEndColor(Color.parseColor(colorEndSeebar));
+            String color = ScreenRecordPrefs.getBackgroundSeebar(this);
+            seekBarStyle3.setBarBackgroundEndColor(Color.parseColor(color));
+            seekBarStyle3.setBarBackgroundStartColor(Color.parseColor(color));
+            color = ScreenRecordPrefs.getColorStartSeebar(this);
+            seekBarStyle3.setBarProgressStartColor(Color.parseColor(color));
+            color = ScreenRecordPrefs.getColorEndSeebar(this);
+            seekBarStyle3.setBarProgressEndColor(Color.parseColor(color));
         }
         if (seebarStyle == 4) {
-            String colorEndSeebar = ScreenRecordPrefs.getBackgroundSeebar(this);
-            seekBarStyle4.setBarBackgroundEndColor(Color.parseColor(colorEndSeebar));
-            seekBarStyle4.setBarBackgroundStartColor(Color.parseColor(colorEndSeebar));
-            colorEndSeebar = ScreenRecordPrefs.getColorStartSeebar(this);
-            seekBarStyle4.setBarProgressStartColor(Color.parseColor(colorEndSeebar));
-            colorEndSeebar = ScreenRecordPrefs.getColorEndSeebar(this);
-            seekBarStyle4.setBarProgressEndColor(Color.parseColor(colorEndSeebar));
+            String color = ScreenRecordPrefs.getBackgroundSeebar(this);
+            seekBarStyle4.setBarBackgroundEndColor(Color.parseColor(color));
+            seekBarStyle4.setBarBackgroundStartColor(Color.parseColor(color));
+            color = ScreenRecordPrefs.getColorStartSeebar(this);
+            seekBarStyle4.setBarProgressStartColor(Color.parseColor(color));
+            color = ScreenRecordPrefs.getColorEndSeebar(this);
+            seekBarStyle4.setBarProgressEndColor(Color.parseColor(color));
         }
     }
 
@@ -674,13 +674,13 @@ public class ServiceSeebarSound extends Service {
             // again.
             handler = new Handler();
             barContainer.setVisibility(View.VISIBLE);
-            TranslateAnimation animation1 = new TranslateAnimation(0, 0,
+            TranslateAnimation slideDown = new TranslateAnimation(0, 0,
                     -100, 0);
-            animation1.setDuration(700);
+            slideDown.setDuration(700);
             AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1f);
             alphaAnimation.setDuration(700);
             AnimationSet animationSet = new AnimationSet(true);
-            animationSet.addAnimation(animation1);
+            animationSet.addAnimation(slideDown);
             animationSet.addAnimation(alphaAnimation);
             barContainer.startAnimation(animationSet);
             // Attaching after startAnimation still takes effect, since the animation only starts
