@@ -151,11 +151,11 @@ public class ServiceCircleAssitiveTouch extends Service {
                     }
                     SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
                     // Đọc giá trị hiện tại
-                    int currentIdleSeconds = ScreenRecordPrefs.prefs.getInt("show_assitive_menu", 0);
+                    int showMenuCount = ScreenRecordPrefs.prefs.getInt("show_assitive_menu", 0);
 
                     // The counter rises on every tap, so the stored value always changes and
                     // change listeners fire even on repeated taps.
-                    ScreenRecordPrefs.setShowAssitiveMenu(ServiceCircleAssitiveTouch.this, currentIdleSeconds+1);
+                    ScreenRecordPrefs.setShowAssitiveMenu(ServiceCircleAssitiveTouch.this, showMenuCount+1);
                     recordCard.setVisibility(View.GONE);
 
                     // Hides the button until show_assitive_circle is set non-zero again.
@@ -208,15 +208,15 @@ public class ServiceCircleAssitiveTouch extends Service {
     /**
      * Rebuilds the button from scratch, so removeAllViews keeps repeated calls from stacking
      * rings. It draws four centred cards at 12%, 9.5%, 7.8% and 6% of the width times scale: 129,
-     * 102, 84 and 64 px at 1080 px. Each radius is half the size times h, so h = 1 gives circles
-     * and 0 gives squares.
+     * 102, 84 and 64 px at 1080 px. Each radius is half the size times roundness, so roundness = 1
+     * gives circles and 0 gives squares.
      */
     public final void applyStyle() {
-        float h = ScreenRecordPrefs.getRadiusButtonAssitive(this) / 50f;
+        float roundness = ScreenRecordPrefs.getRadiusButtonAssitive(this) / 50f;
         // Snaps to the right edge on every restyle, whatever auto_move_edge_assitive says.
         layoutParams.x = screenWidth / 2 - (int) (screenWidth *0.12 * scale/1.8);
         windowManager.updateViewLayout(floatView, layoutParams);
-        //h cài vào pref
+        //roundness cài vào pref
         recordCard.removeAllViews();
         FrameLayout.LayoutParams cardLayoutParams = new FrameLayout.LayoutParams(
                 (int) (screenWidth * 0.12 * scale),
@@ -244,7 +244,7 @@ public class ServiceCircleAssitiveTouch extends Service {
         if(styleNumber==4){
             recordCard.setCardBackgroundColor(Color.parseColor("#0651E4"));
         }
-        recordCard.setRadius((int) (screenWidth * 0.06 * scale * (h)));
+        recordCard.setRadius((int) (screenWidth * 0.06 * scale * (roundness)));
 
         CardView cardview1 = new CardView(this);
         FrameLayout.LayoutParams cardLayoutParams1 = new FrameLayout.LayoutParams(
@@ -252,7 +252,7 @@ public class ServiceCircleAssitiveTouch extends Service {
                 (int) (screenWidth * 0.095 * scale)
         );
         cardLayoutParams1.gravity = Gravity.CENTER;
-        cardview1.setRadius((int) (screenWidth * 0.0475 * scale * (h)));
+        cardview1.setRadius((int) (screenWidth * 0.0475 * scale * (roundness)));
         cardview1.setLayoutParams(cardLayoutParams1);
         if(styleNumber==1){
             cardview1.setCardBackgroundColor(Color.parseColor("#FF8A8A8A"));
@@ -276,7 +276,7 @@ public class ServiceCircleAssitiveTouch extends Service {
                 (int) (screenWidth * 0.078 * scale)
         );
         cardLayoutParams2.gravity = Gravity.CENTER;
-        cardview2.setRadius((int) (screenWidth * 0.039 * scale * (h)));
+        cardview2.setRadius((int) (screenWidth * 0.039 * scale * (roundness)));
         cardview2.setLayoutParams(cardLayoutParams2);
         if(styleNumber==1){
             cardview2.setCardBackgroundColor(Color.parseColor("#FFA1A1A1"));
@@ -300,7 +300,7 @@ public class ServiceCircleAssitiveTouch extends Service {
                 (int) (screenWidth * 0.06 * scale)
         );
         cardLayoutParams3.gravity = Gravity.CENTER;
-        cardview3.setRadius((int) (screenWidth * 0.03 * scale * (h)));
+        cardview3.setRadius((int) (screenWidth * 0.03 * scale * (roundness)));
         cardview3.setLayoutParams(cardLayoutParams3);
         cardview3.setCardBackgroundColor(Color.parseColor("#ffffff"));
         cardview3.setElevation(0f);
