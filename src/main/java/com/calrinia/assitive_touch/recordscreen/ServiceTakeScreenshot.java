@@ -180,19 +180,19 @@ public class ServiceTakeScreenshot extends Service {
             periodicTask = new PeriodicTask(500) {
                 @Override
                 public void onTick() {
-                    Display display1;
-                    DisplayMetrics metrics1;
-                    int width1;
-                    int height1;
-                    int dpi1;
+                    Display display;
+                    DisplayMetrics metrics;
+                    int width;
+                    int height;
+                    int dpi;
                     try {
 
-                        display1 = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-                        metrics1 = new DisplayMetrics();
-                        display1.getRealMetrics(metrics1);
-                        width1 = metrics1.widthPixels;
-                        height1 = metrics1.heightPixels;
-                        dpi1 = metrics1.densityDpi;
+                        display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+                        metrics = new DisplayMetrics();
+                        display.getRealMetrics(metrics);
+                        width = metrics.widthPixels;
+                        height = metrics.heightPixels;
+                        dpi = metrics.densityDpi;
 
                         if (virtualDisplay != null) {
                             virtualDisplay.release();
@@ -201,10 +201,10 @@ public class ServiceTakeScreenshot extends Service {
                             handler.post(imageReader::close);
                         }
                         // Two max images let the reader hold one frame while the next arrives.
-                        imageReader = ImageReader.newInstance(width1, height1, PixelFormat.RGBA_8888, 2);
+                        imageReader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 2);
 
                         virtualDisplay = mediaProjection.createVirtualDisplay("Screenshot",
-                                width1, height1, dpi1,
+                                width, height, dpi,
                                 DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR
                                 , imageReader.getSurface(), null, null);
 
