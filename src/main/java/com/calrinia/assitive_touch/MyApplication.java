@@ -12,9 +12,9 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.internal.ads.ku;
 
-import q7.e_2;
+import com.google.android.gms.ads.AdRequest;
 
-import s7.a_2;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import x7.t2_2;
 
@@ -33,7 +33,7 @@ public class MyApplication extends Application
      * blocks a second show.
      */
     public final class AppOpenAdManager {
-        public a_2 ad = null;
+        public AppOpenAd ad = null;
         public boolean isLoading = false;
         public boolean isShowing = false;
 
@@ -44,9 +44,9 @@ public class MyApplication extends Application
             }
 
             isLoading = true;
-            e_2.a_2 requestBuilder = new e_2.a_2();
-            a_2.b(
-                    activity, "ca-app-pub-0000000000000000/2222222222", new e_2(requestBuilder),
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            AppOpenAd.load(
+                    activity, "ca-app-pub-0000000000000000/2222222222", new AdRequest(requestBuilder),
                     new AppOpenAdLoadCallback(this));
         }
     }
@@ -84,12 +84,12 @@ public class MyApplication extends Application
             } else {
                 // The callback is set before showing, so a dismiss or failure clears isShowing and
                 // requests the next ad.
-                appOpenAdManager.ad.c(new AppOpenAdShowCallback(appOpenAdManager, listener, currentActivity));
+                appOpenAdManager.ad.setFullScreenContentCallback(new AppOpenAdShowCallback(appOpenAdManager, listener, currentActivity));
                 appOpenAdManager.isShowing = !ku.o;
                 // When ku.o is true this show is skipped and the ad stays held. It is cleared
                 // either way, so it skips a single foreground.
                 if (!ku.o) {
-                    appOpenAdManager.ad.d(currentActivity);
+                    appOpenAdManager.ad.show(currentActivity);
                 }
                 ku.o = false;
             }

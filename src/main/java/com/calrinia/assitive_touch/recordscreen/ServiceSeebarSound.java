@@ -171,15 +171,15 @@ public class ServiceSeebarSound extends Service {
      */
     public final void buildSeebarViews() {
         seebarStyle = ScreenRecordPrefs.getStyleSeebarSound(ServiceSeebarSound.this);
-        defaultLayout = (FrameLayout) overlayView.findViewById(R.id.layout_default);
+        defaultLayout = overlayView.findViewById(R.id.layout_default);
         defaultLayout.removeAllViews();
 
         // Create the FrameLayout for the bars
         barContainer = new CardView(this, null);
         // The container is 0.15 x 0.7 of the screen width, e.g. 162 x 756 px at 1080.
         FrameLayout.LayoutParams barContainerParams = new FrameLayout.LayoutParams(
-                (int) ((int) screenWidth * 0.15),
-                (int) ((int) screenWidth * 0.7));
+                (int) (screenWidth * 0.15),
+                (int) (screenWidth * 0.7));
         barContainerParams.gravity=Gravity.CENTER;
         barContainer.setLayoutParams(barContainerParams);
         barContainer.setCardBackgroundColor(Color.TRANSPARENT);
@@ -191,10 +191,10 @@ public class ServiceSeebarSound extends Service {
         // The card is 0.1 x 0.55 of the width, e.g. 108 x 594 px at 1080. Style 4 replaces these
         // params below.
         FrameLayout.LayoutParams barLayoutParams = new FrameLayout.LayoutParams(
-                (int) ((int) screenWidth * 0.1),
-                (int) ((int) screenWidth * 0.55));
+                (int) (screenWidth * 0.1),
+                (int) (screenWidth * 0.55));
         barLayoutParams.gravity = Gravity.CENTER;
-        barLayoutParams.leftMargin = (int) ((int) screenWidth * 0);
+        barLayoutParams.leftMargin = (int) (screenWidth * 0);
         seebarCard.setLayoutParams(barLayoutParams);
         barContainer.addView(seebarCard);
 
@@ -210,26 +210,27 @@ public class ServiceSeebarSound extends Service {
         seebarCard.setElevation((int) (screenWidth * 0.005));
 
         volumeIcon = new ImageView(this);
-        // -1 is MATCH_PARENT, and this one params object is shared by all four style layouts.
-        FrameLayout.LayoutParams volumeIconParams = new FrameLayout.LayoutParams(-1, -1);
-        volumeIconParams.gravity = Gravity.CENTER;
+        // This one params object is shared by all four style layouts.
+        FrameLayout.LayoutParams styleLayoutParams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        styleLayoutParams.gravity = Gravity.CENTER;
         styleLayout1 = LayoutInflater.from(this).inflate(R.layout.processbar_layout, null);
-        styleLayout1.setLayoutParams(volumeIconParams);
+        styleLayout1.setLayoutParams(styleLayoutParams);
         seebarCard.addView(styleLayout1);
         seekBarStyle1 = styleLayout1.findViewById(R.id.verticalSeekBar);
 
         styleLayout2 = LayoutInflater.from(this).inflate(R.layout.processbar_layout_style2, null);
-        styleLayout2.setLayoutParams(volumeIconParams);
+        styleLayout2.setLayoutParams(styleLayoutParams);
         seebarCard.addView(styleLayout2);
         seekBarStyle2 = styleLayout2.findViewById(R.id.verticalSeekBar);
 
         styleLayout3 = LayoutInflater.from(this).inflate(R.layout.processbar_layout_style3, null);
-        styleLayout3.setLayoutParams(volumeIconParams);
+        styleLayout3.setLayoutParams(styleLayoutParams);
         seebarCard.addView(styleLayout3);
         seekBarStyle3 = styleLayout3.findViewById(R.id.verticalSeekBar);
 
         styleLayout4 = LayoutInflater.from(this).inflate(R.layout.processbar_layout_style4, null);
-        styleLayout4.setLayoutParams(volumeIconParams);
+        styleLayout4.setLayoutParams(styleLayoutParams);
         seebarCard.addView(styleLayout4);
         seekBarStyle4 = styleLayout4.findViewById(R.id.verticalSeekBar);
         styleLayout1.setVisibility(View.GONE);
@@ -245,19 +246,19 @@ public class ServiceSeebarSound extends Service {
             seebarCard.setElevation((int) (screenWidth * 0.002));
             seebarCard.setCardElevation((int) (screenWidth * 0.002));
 
-            FrameLayout.LayoutParams volumeIconParams11 = new FrameLayout.LayoutParams(
-                    (int) ((int) screenWidth * 0.045),
-                    (int) ((int) screenWidth * 0.045));
-            volumeIconParams11.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-            volumeIconParams11.bottomMargin = (int) (screenWidth * 0.03);
-            volumeIcon.setLayoutParams(volumeIconParams11);
+            FrameLayout.LayoutParams volumeIconParams = new FrameLayout.LayoutParams(
+                    (int) (screenWidth * 0.045),
+                    (int) (screenWidth * 0.045));
+            volumeIconParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+            volumeIconParams.bottomMargin = (int) (screenWidth * 0.03);
+            volumeIcon.setLayoutParams(volumeIconParams);
 
             // The bar spans the card's full width: 108 px at 1080.
             seekBarStyle1.setBarWidth((int) (screenWidth * 0.1));
             seekBarStyle1.setBarCornerRadius((int) (screenWidth * 0.035));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    (int) ((int) screenWidth * 0.1),
-                    (int) ((int) screenWidth * 0.57));
+                    (int) (screenWidth * 0.1),
+                    (int) (screenWidth * 0.57));
             seekBarStyle1.setLayoutParams(params);
             seekBarStyle1.setBarBackgroundStartColor(Color.parseColor("#bdbdbd"));
             seekBarStyle1.setBarBackgroundEndColor(Color.parseColor("#bdbdbd"));
@@ -327,22 +328,22 @@ public class ServiceSeebarSound extends Service {
             seebarCard.setRadius((int) (screenWidth * 0.04));
             seebarCard.setElevation((int) (screenWidth * 0));
 
-            FrameLayout.LayoutParams volumeIconParams1 = new FrameLayout.LayoutParams(
-                    (int) ((int) screenWidth * 0.04),
-                    (int) ((int) screenWidth * 0.04));
-            volumeIconParams1.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-            volumeIconParams1.bottomMargin = (int) (screenWidth * 0.03);
-            volumeIcon.setLayoutParams(volumeIconParams1);
+            FrameLayout.LayoutParams volumeIconParams = new FrameLayout.LayoutParams(
+                    (int) (screenWidth * 0.04),
+                    (int) (screenWidth * 0.04));
+            volumeIconParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+            volumeIconParams.bottomMargin = (int) (screenWidth * 0.03);
+            volumeIcon.setLayoutParams(volumeIconParams);
             FrameLayout.LayoutParams volumeIconParams2 = new FrameLayout.LayoutParams(
-                    (int) ((int) screenWidth * 0.055),
-                    (int) ((int) screenWidth * 0.055));
+                    (int) (screenWidth * 0.055),
+                    (int) (screenWidth * 0.055));
             volumeIconParams2.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
             volumeIconParams2.topMargin = (int) (screenWidth * 0.05);
             seekBarStyle2.setBarWidth((int) (screenWidth * 0.1));
             seekBarStyle2.setBarCornerRadius((int) (screenWidth * 0.04));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    (int) ((int) screenWidth * 0.1),
-                    (int) ((int) screenWidth * 0.65));
+                    (int) (screenWidth * 0.1),
+                    (int) (screenWidth * 0.65));
             seekBarStyle2.setLayoutParams(params);
             seekBarStyle2.setBarBackgroundStartColor(Color.parseColor("#dadada"));
             seekBarStyle2.setBarBackgroundEndColor(Color.parseColor("#dadada"));
@@ -401,17 +402,17 @@ public class ServiceSeebarSound extends Service {
             seebarCard.setRadius((int) (screenWidth * 0.02));
             seebarCard.setElevation((int) (screenWidth * 0.002));
 
-            FrameLayout.LayoutParams volumeIconParams1 = new FrameLayout.LayoutParams(
-                    (int) ((int) screenWidth * 0.04),
-                    (int) ((int) screenWidth * 0.04));
-            volumeIconParams1.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-            volumeIconParams1.bottomMargin = (int) (screenWidth * 0.04);
-            volumeIcon.setLayoutParams(volumeIconParams1);
+            FrameLayout.LayoutParams volumeIconParams = new FrameLayout.LayoutParams(
+                    (int) (screenWidth * 0.04),
+                    (int) (screenWidth * 0.04));
+            volumeIconParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+            volumeIconParams.bottomMargin = (int) (screenWidth * 0.04);
+            volumeIcon.setLayoutParams(volumeIconParams);
             seekBarStyle3.setBarWidth((int) (screenWidth * 0.015));
             seekBarStyle3.setBarCornerRadius((int) (screenWidth * 0.04));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    (int) ((int) screenWidth * 0.1),
-                    (int) ((int) screenWidth * 0.54));
+                    (int) (screenWidth * 0.1),
+                    (int) (screenWidth * 0.54));
             seekBarStyle3.setLayoutParams(params);
             seekBarStyle3.setBarBackgroundStartColor(Color.parseColor("#dadada"));
             seekBarStyle3.setBarBackgroundEndColor(Color.parseColor("#dadada"));
@@ -466,10 +467,10 @@ public class ServiceSeebarSound extends Service {
         if (seebarStyle == 4) {
             // Style 4 shortens the card to 0.1 x 0.5 of the width (108 x 540 px at 1080).
             barLayoutParams = new FrameLayout.LayoutParams(
-                    (int) ((int) screenWidth * 0.1),
-                    (int) ((int) screenWidth * 0.5));
+                    (int) (screenWidth * 0.1),
+                    (int) (screenWidth * 0.5));
             barLayoutParams.gravity = Gravity.CENTER;
-            barLayoutParams.leftMargin = (int) ((int) screenWidth * 0);
+            barLayoutParams.leftMargin = (int) (screenWidth * 0);
             seebarCard.setLayoutParams(barLayoutParams);
 
             styleLayout4.setVisibility(View.VISIBLE);
@@ -477,20 +478,21 @@ public class ServiceSeebarSound extends Service {
             seebarCard.setRadius((int) (screenWidth * 0.02));
             seebarCard.setElevation((int) (screenWidth * 0.002));
 
-            FrameLayout.LayoutParams volumeIconParams1 = new FrameLayout.LayoutParams(
-                    (int) ((int) screenWidth * 0.04),
-                    (int) ((int) screenWidth * 0.04));
-            volumeIconParams1.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-            volumeIconParams1.bottomMargin = (int) (screenWidth * 0.04);
-            volumeIcon.setLayoutParams(volumeIconParams1);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams volumeIconParams = new FrameLayout.LayoutParams(
+                    (int) (screenWidth * 0.04),
+                    (int) (screenWidth * 0.04));
+            volumeIconParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+            volumeIconParams.bottomMargin = (int) (screenWidth * 0.04);
+            volumeIcon.setLayoutParams(volumeIconParams);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER;
             seekBarStyle4.setLayoutParams(params);
             seekBarStyle4.setBarWidth((int) (screenWidth * 0.005));
             seekBarStyle4.setBarCornerRadius((int) (screenWidth * 0.0));
             params = new FrameLayout.LayoutParams(
-                    (int) ((int) screenWidth * 0.1),
-                    (int) ((int) screenWidth * 0.48));
+                    (int) (screenWidth * 0.1),
+                    (int) (screenWidth * 0.48));
             params.gravity = Gravity.CENTER;
             // These later params, 0.1 x 0.48 of the width, are the ones left on the bar.
             seekBarStyle4.setLayoutParams(params);
@@ -551,46 +553,46 @@ public class ServiceSeebarSound extends Service {
     /**
      * The background color goes to both track ends for a solid track, and the progress gets a
      * gradient from the start and end colors. Color.parseColor throws on a string it cannot parse,
-     * e.g. anything not shaped like "#RRGGBB". The local colorEndSeebar holds each of the three
+     * e.g. anything not shaped like "#RRGGBB". The local color holds each of the three
      * colors in turn.
      */
     public final void applyBarColors() {
         seebarStyle = ScreenRecordPrefs.getStyleSeebarSound(ServiceSeebarSound.this);
         if (seebarStyle == 1) {
-            String colorEndSeebar = ScreenRecordPrefs.getBackgroundSeebar(this);
-            seekBarStyle1.setBarBackgroundEndColor(Color.parseColor(colorEndSeebar));
-            seekBarStyle1.setBarBackgroundStartColor(Color.parseColor(colorEndSeebar));
-            colorEndSeebar = ScreenRecordPrefs.getColorStartSeebar(this);
-            seekBarStyle1.setBarProgressStartColor(Color.parseColor(colorEndSeebar));
-            colorEndSeebar = ScreenRecordPrefs.getColorEndSeebar(this);
-            seekBarStyle1.setBarProgressEndColor(Color.parseColor(colorEndSeebar));
+            String color = ScreenRecordPrefs.getBackgroundSeebar(this);
+            seekBarStyle1.setBarBackgroundEndColor(Color.parseColor(color));
+            seekBarStyle1.setBarBackgroundStartColor(Color.parseColor(color));
+            color = ScreenRecordPrefs.getColorStartSeebar(this);
+            seekBarStyle1.setBarProgressStartColor(Color.parseColor(color));
+            color = ScreenRecordPrefs.getColorEndSeebar(this);
+            seekBarStyle1.setBarProgressEndColor(Color.parseColor(color));
         }
         if (seebarStyle == 2) {
-            String colorEndSeebar = ScreenRecordPrefs.getBackgroundSeebar(this);
-            seekBarStyle2.setBarBackgroundEndColor(Color.parseColor(colorEndSeebar));
-            seekBarStyle2.setBarBackgroundStartColor(Color.parseColor(colorEndSeebar));
-            colorEndSeebar = ScreenRecordPrefs.getColorStartSeebar(this);
-            seekBarStyle2.setBarProgressStartColor(Color.parseColor(colorEndSeebar));
-            colorEndSeebar = ScreenRecordPrefs.getColorEndSeebar(this);
-            seekBarStyle2.setBarProgressEndColor(Color.parseColor(colorEndSeebar));
+            String color = ScreenRecordPrefs.getBackgroundSeebar(this);
+            seekBarStyle2.setBarBackgroundEndColor(Color.parseColor(color));
+            seekBarStyle2.setBarBackgroundStartColor(Color.parseColor(color));
+            color = ScreenRecordPrefs.getColorStartSeebar(this);
+            seekBarStyle2.setBarProgressStartColor(Color.parseColor(color));
+            color = ScreenRecordPrefs.getColorEndSeebar(this);
+            seekBarStyle2.setBarProgressEndColor(Color.parseColor(color));
         }
         if (seebarStyle == 3) {
-            String colorEndSeebar = ScreenRecordPrefs.getBackgroundSeebar(this);
-            seekBarStyle3.setBarBackgroundEndColor(Color.parseColor(colorEndSeebar));
-            seekBarStyle3.setBarBackgroundStartColor(Color.parseColor(colorEndSeebar));
-            colorEndSeebar = ScreenRecordPrefs.getColorStartSeebar(this);
-            seekBarStyle3.setBarProgressStartColor(Color.parseColor(colorEndSeebar));
-            colorEndSeebar = ScreenRecordPrefs.getColorEndSeebar(this);
-            seekBarStyle3.setBarProgressEndColor(Color.parseColor(colorEndSeebar));
+            String color = ScreenRecordPrefs.getBackgroundSeebar(this);
+            seekBarStyle3.setBarBackgroundEndColor(Color.parseColor(color));
+            seekBarStyle3.setBarBackgroundStartColor(Color.parseColor(color));
+            color = ScreenRecordPrefs.getColorStartSeebar(this);
+            seekBarStyle3.setBarProgressStartColor(Color.parseColor(color));
+            color = ScreenRecordPrefs.getColorEndSeebar(this);
+            seekBarStyle3.setBarProgressEndColor(Color.parseColor(color));
         }
         if (seebarStyle == 4) {
-            String colorEndSeebar = ScreenRecordPrefs.getBackgroundSeebar(this);
-            seekBarStyle4.setBarBackgroundEndColor(Color.parseColor(colorEndSeebar));
-            seekBarStyle4.setBarBackgroundStartColor(Color.parseColor(colorEndSeebar));
-            colorEndSeebar = ScreenRecordPrefs.getColorStartSeebar(this);
-            seekBarStyle4.setBarProgressStartColor(Color.parseColor(colorEndSeebar));
-            colorEndSeebar = ScreenRecordPrefs.getColorEndSeebar(this);
-            seekBarStyle4.setBarProgressEndColor(Color.parseColor(colorEndSeebar));
+            String color = ScreenRecordPrefs.getBackgroundSeebar(this);
+            seekBarStyle4.setBarBackgroundEndColor(Color.parseColor(color));
+            seekBarStyle4.setBarBackgroundStartColor(Color.parseColor(color));
+            color = ScreenRecordPrefs.getColorStartSeebar(this);
+            seekBarStyle4.setBarProgressStartColor(Color.parseColor(color));
+            color = ScreenRecordPrefs.getColorEndSeebar(this);
+            seekBarStyle4.setBarProgressEndColor(Color.parseColor(color));
         }
     }
 
@@ -672,13 +674,13 @@ public class ServiceSeebarSound extends Service {
             // again.
             handler = new Handler();
             barContainer.setVisibility(View.VISIBLE);
-            TranslateAnimation animation1 = new TranslateAnimation(0, 0,
+            TranslateAnimation slideDown = new TranslateAnimation(0, 0,
                     -100, 0);
-            animation1.setDuration(700);
+            slideDown.setDuration(700);
             AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1f);
             alphaAnimation.setDuration(700);
             AnimationSet animationSet = new AnimationSet(true);
-            animationSet.addAnimation(animation1);
+            animationSet.addAnimation(slideDown);
             animationSet.addAnimation(alphaAnimation);
             barContainer.startAnimation(animationSet);
             // Attaching after startAnimation still takes effect, since the animation only starts
