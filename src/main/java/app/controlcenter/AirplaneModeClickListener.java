@@ -22,7 +22,7 @@ public final class AirplaneModeClickListener implements View.OnClickListener {
             ControlCenterPanels.showPanel(context);
             Intent intent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
             // FLAG_ACTIVITY_NEW_TASK: the context may not be an Activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Any failure, including in the collapse, is swallowed, so the click just does
             // nothing.
             context.startActivity(intent);

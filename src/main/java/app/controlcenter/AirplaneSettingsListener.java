@@ -21,7 +21,7 @@ public final class AirplaneSettingsListener implements View.OnClickListener {
         try {
             ControlCenterPanels.showPanel(context);
             Intent intent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             // settings screen unavailable; ignored

@@ -22,7 +22,7 @@ public final class AirplaneSettingsUtilListener implements View.OnClickListener 
             ControlCenterPanels.showPanel(context);
             Intent intent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
             // New-task flag is needed because the stored context may not be an activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             // settings screen unavailable; ignored

@@ -24,12 +24,12 @@ public final class BluetoothClickListener implements View.OnClickListener {
             // A failure in the collapse also leads to the fallback, and the fallback does not
             // collapse again.
             intent.setAction("android.settings.BLUETOOTH_SETTINGS");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             try {
                 Intent intent2 = new Intent("android.settings.WIRELESS_SETTINGS");
-                intent2.setFlags(268435456);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent2);
             } catch (Exception e2) {
             }

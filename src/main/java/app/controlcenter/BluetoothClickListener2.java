@@ -21,15 +21,15 @@ public final class BluetoothClickListener2 implements View.OnClickListener {
             ControlCenterPanels.showPanel(context);
             Intent intent = new Intent();
             intent.setAction("android.settings.BLUETOOTH_SETTINGS");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because the context may not be
+            // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be
             // an activity.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception unused) {
             // Falls back to wireless settings; if that also fails, the click does nothing.
             try {
                 Intent fallback = new Intent("android.settings.WIRELESS_SETTINGS");
-                fallback.addFlags(268435456);
+                fallback.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(fallback);
             } catch (Exception ignored) {
             }

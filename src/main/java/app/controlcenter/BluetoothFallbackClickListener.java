@@ -21,14 +21,14 @@ public final class BluetoothFallbackClickListener implements View.OnClickListene
             service.animateSwitch();
             Intent intent = new Intent();
             intent.setAction("android.settings.BLUETOOTH_SETTINGS");
-            // A service has no task of its own, so FLAG_ACTIVITY_NEW_TASK (268435456) is needed to
+            // A service has no task of its own, so FLAG_ACTIVITY_NEW_TASK is needed to
             // start an activity from it.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             service.startActivity(intent);
         } catch (Exception e) {
             try {
                 Intent fallback = new Intent("android.settings.WIRELESS_SETTINGS");
-                fallback.addFlags(268435456);
+                fallback.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 service.startActivity(fallback);
             } catch (Exception e2) {
                 // Ignore errors for fallback

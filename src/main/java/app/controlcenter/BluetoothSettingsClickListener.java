@@ -22,14 +22,14 @@ public final class BluetoothSettingsClickListener implements View.OnClickListene
             ControlCenterPanels.showPanel(context);
             Intent intent = new Intent();
             intent.setAction("android.settings.BLUETOOTH_SETTINGS");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which startActivity needs when the context is
+            // startActivity needs FLAG_ACTIVITY_NEW_TASK when the context is
             // not an activity.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             try {
                 Intent fallback = new Intent("android.settings.WIRELESS_SETTINGS");
-                fallback.setFlags(268435456);
+                fallback.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(fallback);
             } catch (Exception e2) {
                 // Ignore errors for fallback

@@ -26,13 +26,13 @@ public final class BluetoothSettingsListener implements View.OnClickListener {
             intent.setAction("android.settings.BLUETOOTH_SETTINGS");
             // setFlags leaves only the new-task flag, which is needed when the context is not an
             // activity.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             // fall back to the wireless settings screen
             try {
                 Intent secondary = new Intent("android.settings.WIRELESS_SETTINGS");
-                secondary.addFlags(268435456);
+                secondary.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(secondary);
             } catch (Exception e2) {
             }

@@ -24,12 +24,12 @@ public final class DataUsageClickListener implements View.OnClickListener {
             // collapse again.
             Intent intent = new Intent();
             intent.setAction("android.settings.DATA_USAGE_SETTINGS");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             try {
                 Intent intent2 = new Intent("android.settings.WIRELESS_SETTINGS");
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent2);
             } catch (Exception e2) {
             }

@@ -25,13 +25,13 @@ public final class DataUsageSettingsListener implements View.OnClickListener {
             intent = new Intent();
             intent.setAction("android.settings.DATA_USAGE_SETTINGS");
             // New-task flag, since the context may not be an activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             // fall back to the wireless settings screen
             try {
                 Intent secondary = new Intent("android.settings.WIRELESS_SETTINGS");
-                secondary.addFlags(268435456);
+                secondary.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(secondary);
             } catch (Exception e2) {
             }

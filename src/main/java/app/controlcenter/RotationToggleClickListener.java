@@ -81,7 +81,7 @@ public final class RotationToggleClickListener implements View.OnClickListener {
             if (!Settings.System.canWrite(context)) {
                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                 // FLAG_ACTIVITY_NEW_TASK, since the stored context need not be an activity.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse("package:" + context.getPackageName()));
                 context.startActivity(intent);
             }

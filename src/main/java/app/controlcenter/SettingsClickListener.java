@@ -21,8 +21,8 @@ public final class SettingsClickListener implements View.OnClickListener {
         try {
             ControlCenterPanels.showPanel(context);
             Intent intent = new Intent("android.settings.SETTINGS");
-            // FLAG_ACTIVITY_NEW_TASK (268435456), since the context may not be an activity.
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK, since the context may not be an activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             // Ignore errors

@@ -22,7 +22,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
             ControlCenterPanels.showPanel(context);
             Intent intent = new Intent("android.settings.SETTINGS");
             // NEW_TASK, because the context may not be an Activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Any failure, including in the collapse, is swallowed.
             context.startActivity(intent);
         } catch (Exception e) {

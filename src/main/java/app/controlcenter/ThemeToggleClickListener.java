@@ -75,7 +75,7 @@ public final class ThemeToggleClickListener implements View.OnClickListener {
             // Changing system settings failed; ask for the write-settings permission
             if (!Settings.System.canWrite(context)) {
                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The package URI opens this app's own entry on that screen.
                 intent.setData(Uri.parse("package:" + context.getPackageName()));
                 context.startActivity(intent);

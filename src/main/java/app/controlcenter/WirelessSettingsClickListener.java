@@ -22,7 +22,7 @@ public final class WirelessSettingsClickListener implements View.OnClickListener
             ControlCenterPanels.showPanel(context);
             Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
             // setFlags replaces all flags. On a fresh Intent that equals adding NEW_TASK.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             // The failure is dropped and the click does nothing.

@@ -22,7 +22,7 @@ public final class WirelessSettingsListener implements View.OnClickListener {
             ControlCenterPanels.showPanel(context);
             Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
             // setFlags replaces any earlier flags with only the new-task flag.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             e.getMessage();
