@@ -313,18 +313,18 @@ public final class BluetoothHelper {
          }
       });
       LinearLayout dateLayout = new LinearLayout(context);
-      FrameLayout.LayoutParams dateLayoutParams = new FrameLayout.LayoutParams(tileWidth, -2);
+      FrameLayout.LayoutParams dateLayoutParams = new FrameLayout.LayoutParams(tileWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
       dateLayoutParams.gravity = 17;
       dateLayout.setLayoutParams(dateLayoutParams);
       dateLayout.setOrientation(1);
       dateLayout.setGravity(17);
       FrameLayout dayFrame = new FrameLayout(context);
-      LinearLayout.LayoutParams dayFrameParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams dayFrameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       dayFrameParams.gravity = 49;
       dayFrame.setLayoutParams(dayFrameParams);
       dateLayout.addView(dayFrame);
       FrameLayout dateFrame = new FrameLayout(context);
-      dateFrame.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) (tileWidthValue * 0.45)));
+      dateFrame.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) (tileWidthValue * 0.45)));
       dateLayout.addView(dateFrame);
       // createFromAsset throws if font/font_new.ttf is missing from the assets, which aborts the
       // whole build.
@@ -332,7 +332,7 @@ public final class BluetoothHelper {
       // Each build replaces ControlCenterService.dayClock, dateClock and timeLabel. Only the most recently
       // built column's clocks and label are reachable through ControlCenterService.
       ControlCenterService.dayClock = new TextClock(context);
-      FrameLayout.LayoutParams dayParams = new FrameLayout.LayoutParams(-2, -2);
+      FrameLayout.LayoutParams dayParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       dayParams.gravity = 81;
       dayParams.bottomMargin = (int) (size * 0.01);
       ControlCenterService.dayClock.setLayoutParams(dayParams);
@@ -340,7 +340,7 @@ public final class BluetoothHelper {
       // Unit 2 is SP, so the text follows the user's font scale, while the boxes around it are raw
       // pixels derived from the height.
       ControlCenterService.dayClock.setTextSize(2, 50.0F);
-      ControlCenterService.dayClock.setTextColor(-1);
+      ControlCenterService.dayClock.setTextColor(Color.WHITE);
       // Both formats are set so the weekday looks the same whether or not the device uses 24-hour
       // time. "EEE" gives the short weekday, which setAllCaps upper-cases.
       ControlCenterService.dayClock.setFormat12Hour("EEE");
@@ -353,14 +353,14 @@ public final class BluetoothHelper {
       ControlCenterService.dayClock.setTextColor(Color.parseColor(dayColor));
       Typeface dateTypeface = Typeface.createFromAsset(context.getAssets(), "font/font_bold.ttf");
       ControlCenterService.dateClock = new TextClock(context);
-      FrameLayout.LayoutParams dateParams = new FrameLayout.LayoutParams(-2, -2);
+      FrameLayout.LayoutParams dateParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       dateParams.gravity = 49;
       // The negative top margin pulls the date up under the weekday: 0.065 * 400 = 26 px.
       dateParams.topMargin = -(int) (size * 0.065);
       ControlCenterService.dateClock.setLayoutParams(dateParams);
       dateFrame.addView(ControlCenterService.dateClock);
       ControlCenterService.dateClock.setTextSize(2, 75.0F);
-      ControlCenterService.dateClock.setTextColor(-1);
+      ControlCenterService.dateClock.setTextColor(Color.WHITE);
       // "dd" is the two-digit day of the month, for example "07".
       ControlCenterService.dateClock.setFormat12Hour("dd");
       ControlCenterService.dateClock.setFormat24Hour("dd");
@@ -376,7 +376,7 @@ public final class BluetoothHelper {
       FrameLayout.LayoutParams timeoutCardParams = new FrameLayout.LayoutParams(tileWidth, (int) (tileSize / 2.0));
       timeoutCardParams.gravity = 80;
       timeoutCard.setLayoutParams(timeoutCardParams);
-      timeoutCard.setVisibility(0);
+      timeoutCard.setVisibility(View.VISIBLE);
       FrameLayout timeoutFrame = new FrameLayout(context);
       FrameLayout.LayoutParams timeoutFrameParams = new FrameLayout.LayoutParams(tileWidth, tileWidth / 2);
       timeoutFrameParams.gravity = 17;
@@ -408,7 +408,7 @@ public final class BluetoothHelper {
       timeBadge.setLayoutParams(badgeParams);
       timeoutBar.addView(timeBadge);
       ControlCenterService.timeLabel = new TextView(context);
-      FrameLayout.LayoutParams timeLabelParams = new FrameLayout.LayoutParams(-2, -2);
+      FrameLayout.LayoutParams timeLabelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       timeLabelParams.gravity = 17;
       ControlCenterService.timeLabel.setLayoutParams(timeLabelParams);
       timeBadge.addView(ControlCenterService.timeLabel);
@@ -416,9 +416,9 @@ public final class BluetoothHelper {
       ControlCenterService.timeLabel.setText("10m");
       ControlCenterService.timeLabel.setSingleLine();
       ControlCenterService.timeLabel.setTextSize(2, 15.0F);
-      ControlCenterService.timeLabel.setTextColor(-1);
+      ControlCenterService.timeLabel.setTextColor(Color.WHITE);
       TextView timeoutText = new TextView(context);
-      FrameLayout.LayoutParams timeoutTextParams = new FrameLayout.LayoutParams(-2, -2);
+      FrameLayout.LayoutParams timeoutTextParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       timeoutTextParams.gravity = 21;
       timeoutTextParams.rightMargin = (int) (size * 0.08);
       timeoutText.setLayoutParams(timeoutTextParams);
@@ -426,15 +426,15 @@ public final class BluetoothHelper {
       timeoutText.setText("Screen\nTime out");
       timeoutText.setGravity(17);
       timeoutText.setTextSize(2, 12.0F);
-      timeoutText.setTextColor(-1);
+      timeoutText.setTextColor(Color.WHITE);
       // Opens the screen time-out chooser in place of the main layout
       timeoutFrame.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
             // ControlCenterService.timeoutLayout and mainPanel must already be set when this fires.
             // refreshTiles then re-highlights the current time-out.
-            ControlCenterService.timeoutLayout.setVisibility(0);
-            ControlCenterService.mainPanel.setVisibility(8);
+            ControlCenterService.timeoutLayout.setVisibility(View.VISIBLE);
+            ControlCenterService.mainPanel.setVisibility(View.GONE);
             mi.a(context, ControlCenterService.timeoutLayout);
             mi.b(context, ControlCenterService.mainPanel);
             BluetoothHelper.refreshTiles(context, width, height);
@@ -489,28 +489,28 @@ public final class BluetoothHelper {
             : R.drawable.capture);
       captureCard.addView(captureIcon);
       LinearLayout dateLayout = new LinearLayout(context);
-      FrameLayout.LayoutParams dateLayoutParams = new FrameLayout.LayoutParams(tileWidth, -2);
+      FrameLayout.LayoutParams dateLayoutParams = new FrameLayout.LayoutParams(tileWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
       dateLayoutParams.gravity = 17;
       dateLayout.setLayoutParams(dateLayoutParams);
       dateLayout.setOrientation(1);
       dateLayout.setGravity(17);
       FrameLayout dayFrame = new FrameLayout(context);
-      LinearLayout.LayoutParams dayFrameParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams dayFrameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       dayFrameParams.gravity = 49;
       dayFrame.setLayoutParams(dayFrameParams);
       dateLayout.addView(dayFrame);
       FrameLayout dateFrame = new FrameLayout(context);
-      dateFrame.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) (tileWidthValue * 0.45)));
+      dateFrame.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) (tileWidthValue * 0.45)));
       dateLayout.addView(dateFrame);
       Typeface dayTypeface = Typeface.createFromAsset(context.getAssets(), "font/font_new.ttf");
       ControlCenterService.dayClock = new TextClock(context);
-      FrameLayout.LayoutParams dayParams = new FrameLayout.LayoutParams(-2, -2);
+      FrameLayout.LayoutParams dayParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       dayParams.gravity = 81;
       dayParams.bottomMargin = (int) (size * 0.01);
       ControlCenterService.dayClock.setLayoutParams(dayParams);
       dayFrame.addView(ControlCenterService.dayClock);
       ControlCenterService.dayClock.setTextSize(2, 50.0F);
-      ControlCenterService.dayClock.setTextColor(-1);
+      ControlCenterService.dayClock.setTextColor(Color.WHITE);
       ControlCenterService.dayClock.setFormat12Hour("EEE");
       ControlCenterService.dayClock.setFormat24Hour("EEE");
       ControlCenterService.dayClock.setAllCaps(true);
@@ -519,13 +519,13 @@ public final class BluetoothHelper {
       ControlCenterService.dayClock.setTextColor(Color.parseColor(dayColor));
       Typeface dateTypeface = Typeface.createFromAsset(context.getAssets(), "font/font_bold.ttf");
       ControlCenterService.dateClock = new TextClock(context);
-      FrameLayout.LayoutParams dateParams = new FrameLayout.LayoutParams(-2, -2);
+      FrameLayout.LayoutParams dateParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       dateParams.gravity = 49;
       dateParams.topMargin = -(int) (size * 0.065);
       ControlCenterService.dateClock.setLayoutParams(dateParams);
       dateFrame.addView(ControlCenterService.dateClock);
       ControlCenterService.dateClock.setTextSize(2, 75.0F);
-      ControlCenterService.dateClock.setTextColor(-1);
+      ControlCenterService.dateClock.setTextColor(Color.WHITE);
       ControlCenterService.dateClock.setFormat12Hour("dd");
       ControlCenterService.dateClock.setFormat24Hour("dd");
       ControlCenterService.dateClock.setAllCaps(true);
@@ -539,7 +539,7 @@ public final class BluetoothHelper {
       FrameLayout.LayoutParams timeoutCardParams = new FrameLayout.LayoutParams(tileWidth, (int) (tileSize / 2.0));
       timeoutCardParams.gravity = 80;
       timeoutCard.setLayoutParams(timeoutCardParams);
-      timeoutCard.setVisibility(0);
+      timeoutCard.setVisibility(View.VISIBLE);
       FrameLayout timeoutFrame = new FrameLayout(context);
       FrameLayout.LayoutParams timeoutFrameParams = new FrameLayout.LayoutParams(tileWidth, tileWidth / 2);
       timeoutFrameParams.gravity = 17;
@@ -565,16 +565,16 @@ public final class BluetoothHelper {
       timeBadge.setLayoutParams(badgeParams);
       timeoutBar.addView(timeBadge);
       ControlCenterService.timeLabel = new TextView(context);
-      FrameLayout.LayoutParams timeLabelParams = new FrameLayout.LayoutParams(-2, -2);
+      FrameLayout.LayoutParams timeLabelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       timeLabelParams.gravity = 17;
       ControlCenterService.timeLabel.setLayoutParams(timeLabelParams);
       timeBadge.addView(ControlCenterService.timeLabel);
       ControlCenterService.timeLabel.setText("10m");
       ControlCenterService.timeLabel.setSingleLine();
       ControlCenterService.timeLabel.setTextSize(2, 15.0F);
-      ControlCenterService.timeLabel.setTextColor(-1);
+      ControlCenterService.timeLabel.setTextColor(Color.WHITE);
       TextView timeoutText = new TextView(context);
-      FrameLayout.LayoutParams timeoutTextParams = new FrameLayout.LayoutParams(-2, -2);
+      FrameLayout.LayoutParams timeoutTextParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       timeoutTextParams.gravity = 21;
       timeoutTextParams.rightMargin = (int) (size * 0.08);
       timeoutText.setLayoutParams(timeoutTextParams);
@@ -582,13 +582,13 @@ public final class BluetoothHelper {
       timeoutText.setText("Screen\nTime out");
       timeoutText.setGravity(17);
       timeoutText.setTextSize(2, 12.0F);
-      timeoutText.setTextColor(-1);
+      timeoutText.setTextColor(Color.WHITE);
       // Opens the screen time-out chooser in place of the main layout
       timeoutFrame.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
-            ControlCenterService.timeoutLayout.setVisibility(0);
-            ControlCenterService.mainPanel.setVisibility(8);
+            ControlCenterService.timeoutLayout.setVisibility(View.VISIBLE);
+            ControlCenterService.mainPanel.setVisibility(View.GONE);
             mi.a(context, ControlCenterService.timeoutLayout);
             mi.b(context, ControlCenterService.mainPanel);
             BluetoothHelper.refreshTiles(context, width, height);
@@ -631,7 +631,7 @@ public final class BluetoothHelper {
       View brightnessView = LayoutInflater.from(context).inflate(R.layout.processbar_layout_landscape, null);
       brightnessCard.addView(brightnessView);
       ControlCenterService.brightnessSeekBar = (VerticalSeekBar) brightnessView.findViewById(R.id.verticalSeekBar);
-      FrameLayout.LayoutParams brightnessBarParams = new FrameLayout.LayoutParams(barWidth, -1);
+      FrameLayout.LayoutParams brightnessBarParams = new FrameLayout.LayoutParams(barWidth, FrameLayout.LayoutParams.MATCH_PARENT);
       // Gravity 81 is BOTTOM|CENTER_HORIZONTAL; it anchors the bar, and the icon below, to the
       // bottom centre of the card.
       brightnessBarParams.gravity = 81;
@@ -702,7 +702,7 @@ public final class BluetoothHelper {
       volumeCard.setLayoutParams(volumeCardParams);
       View volumeView = LayoutInflater.from(context).inflate(R.layout.processbar_layout_landscape, null);
       ControlCenterService.volumeSeekBar = (VerticalSeekBar) volumeView.findViewById(R.id.verticalSeekBar);
-      FrameLayout.LayoutParams volumeBarParams = new FrameLayout.LayoutParams(barWidth, -1);
+      FrameLayout.LayoutParams volumeBarParams = new FrameLayout.LayoutParams(barWidth, FrameLayout.LayoutParams.MATCH_PARENT);
       volumeBarParams.gravity = 81;
       ControlCenterService.volumeSeekBar.setLayoutParams(volumeBarParams);
       ControlCenterService.volumeSeekBar.setBarCornerRadius(cornerRadius);
@@ -777,7 +777,7 @@ public final class BluetoothHelper {
       View brightnessView = LayoutInflater.from(context).inflate(R.layout.processbar_layout_landscape, null);
       brightnessCard.addView(brightnessView);
       ControlCenterService.brightnessSeekBar = (VerticalSeekBar) brightnessView.findViewById(R.id.verticalSeekBar);
-      FrameLayout.LayoutParams brightnessBarParams = new FrameLayout.LayoutParams(barWidth, -1);
+      FrameLayout.LayoutParams brightnessBarParams = new FrameLayout.LayoutParams(barWidth, FrameLayout.LayoutParams.MATCH_PARENT);
       brightnessBarParams.gravity = 81;
       ControlCenterService.brightnessSeekBar.setLayoutParams(brightnessBarParams);
       ControlCenterService.brightnessSeekBar.setBarCornerRadius(cornerRadius);
@@ -833,7 +833,7 @@ public final class BluetoothHelper {
       volumeCard.setLayoutParams(volumeCardParams);
       View volumeView = LayoutInflater.from(context).inflate(R.layout.processbar_layout_landscape, null);
       ControlCenterService.volumeSeekBar = (VerticalSeekBar) volumeView.findViewById(R.id.verticalSeekBar);
-      FrameLayout.LayoutParams volumeBarParams = new FrameLayout.LayoutParams(barWidth, -1);
+      FrameLayout.LayoutParams volumeBarParams = new FrameLayout.LayoutParams(barWidth, FrameLayout.LayoutParams.MATCH_PARENT);
       volumeBarParams.gravity = 81;
       ControlCenterService.volumeSeekBar.setLayoutParams(volumeBarParams);
       ControlCenterService.volumeSeekBar.setBarCornerRadius(cornerRadius);
@@ -1205,7 +1205,7 @@ public final class BluetoothHelper {
       parent.addView(ControlCenterService.panelBottom);
       // The panel is attached now, while GONE (8), so the static fields are ready before it is
       // first shown.
-      ControlCenterService.panelBottom.setVisibility(8);
+      ControlCenterService.panelBottom.setVisibility(View.GONE);
       ControlCenterService.panelBottom.setOnClickListener(new AdVisibilityListener(context));
       FrameLayout airplaneFrame = new FrameLayout(context);
       int cellSize = panelSize / 2;
@@ -1258,23 +1258,23 @@ public final class BluetoothHelper {
       BitmapUtils.applyRipple(airplaneCard);
       airplaneCard.setOnClickListener(new AirplaneModeClickListener(context));
       TextView airplaneLabel = new TextView(context);
-      FrameLayout.LayoutParams airplaneLabelParams = new FrameLayout.LayoutParams(-2, -2);
+      FrameLayout.LayoutParams airplaneLabelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       airplaneLabelParams.gravity = 17;
       int labelMargin = (int) (sizeValue * 0.02);
       airplaneLabelParams.topMargin = labelMargin;
       airplaneLabel.setLayoutParams(airplaneLabelParams);
       airplaneLabel.setTextSize(2, 13.0F);
-      airplaneLabel.setTextColor(-1);
+      airplaneLabel.setTextColor(Color.WHITE);
       airplaneLabel.setText("Airplane Mode");
       airplaneLayout.addView(airplaneLabel);
       airplaneStatus = new TextView(context);
-      FrameLayout.LayoutParams airplaneStatusParams = new FrameLayout.LayoutParams(-2, -2);
+      FrameLayout.LayoutParams airplaneStatusParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       airplaneStatusParams.gravity = 17;
       int statusMargin = (int) (sizeValue * 0.01);
       airplaneStatusParams.setMargins(0, statusMargin, 0, 0);
       airplaneStatus.setLayoutParams(airplaneStatusParams);
       airplaneStatus.setTextSize(2, 12.0F);
-      airplaneStatus.setTextColor(-1);
+      airplaneStatus.setTextColor(Color.WHITE);
       // The status labels start at "Off"; updateConnectivityPanel writes the real state.
       airplaneStatus.setText("Off");
       airplaneLayout.addView(airplaneStatus);
@@ -1312,21 +1312,21 @@ public final class BluetoothHelper {
       } catch (Exception e) {}
       mobileCard.setOnClickListener(new DataUsageClickListener(context));
       TextView mobileLabel = new TextView(context);
-      FrameLayout.LayoutParams mobileLabelParams = new FrameLayout.LayoutParams(-2, -2);
+      FrameLayout.LayoutParams mobileLabelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       mobileLabelParams.gravity = 17;
       mobileLabelParams.topMargin = labelMargin;
       mobileLabel.setLayoutParams(mobileLabelParams);
       mobileLabel.setTextSize(2, 13.0F);
-      mobileLabel.setTextColor(-1);
+      mobileLabel.setTextColor(Color.WHITE);
       mobileLabel.setText("Mobile data");
       mobileLayout.addView(mobileLabel);
       mobileStatus = new TextView(context);
-      FrameLayout.LayoutParams mobileStatusParams = new FrameLayout.LayoutParams(-2, -2);
+      FrameLayout.LayoutParams mobileStatusParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       mobileStatusParams.gravity = 17;
       mobileStatusParams.setMargins(0, statusMargin, 0, 0);
       mobileStatus.setLayoutParams(mobileStatusParams);
       mobileStatus.setTextSize(2, 12.0F);
-      mobileStatus.setTextColor(-1);
+      mobileStatus.setTextColor(Color.WHITE);
       mobileStatus.setText("Off");
       mobileLayout.addView(mobileStatus);
       FrameLayout wifiFrame = new FrameLayout(context);
@@ -1374,21 +1374,21 @@ public final class BluetoothHelper {
       }
       wifiCard.setOnClickListener(new WirelessSettingsClickListener(context));
       TextView wifiLabel = new TextView(context);
-      FrameLayout.LayoutParams wifiLabelParams = new FrameLayout.LayoutParams(-2, -2);
+      FrameLayout.LayoutParams wifiLabelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       wifiLabelParams.gravity = 17;
       wifiLabelParams.topMargin = labelMargin;
       wifiLabel.setLayoutParams(wifiLabelParams);
       wifiLabel.setTextSize(2, 13.0F);
-      wifiLabel.setTextColor(-1);
+      wifiLabel.setTextColor(Color.WHITE);
       wifiLabel.setText("Wi-Fi");
       wifiLayout.addView(wifiLabel);
       wifiStatus = new TextView(context);
-      FrameLayout.LayoutParams wifiStatusParams = new FrameLayout.LayoutParams(-2, -2);
+      FrameLayout.LayoutParams wifiStatusParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       wifiStatusParams.gravity = 17;
       wifiStatusParams.setMargins(0, statusMargin, 0, 0);
       wifiStatus.setLayoutParams(wifiStatusParams);
       wifiStatus.setTextSize(2, 12.0F);
-      wifiStatus.setTextColor(-1);
+      wifiStatus.setTextColor(Color.WHITE);
       wifiStatus.setText("Off");
       wifiLayout.addView(wifiStatus);
       FrameLayout bluetoothFrame = new FrameLayout(context);
@@ -1437,21 +1437,21 @@ public final class BluetoothHelper {
       }
       bluetoothCard.setOnClickListener(new BluetoothClickListener2(context));
       TextView bluetoothLabel = new TextView(context);
-      FrameLayout.LayoutParams bluetoothLabelParams = new FrameLayout.LayoutParams(-2, -2);
+      FrameLayout.LayoutParams bluetoothLabelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       bluetoothLabelParams.gravity = 17;
       bluetoothLabelParams.topMargin = labelMargin;
       bluetoothLabel.setLayoutParams(bluetoothLabelParams);
       bluetoothLabel.setTextSize(2, 13.0F);
-      bluetoothLabel.setTextColor(-1);
+      bluetoothLabel.setTextColor(Color.WHITE);
       bluetoothLabel.setText("Bluetooth");
       bluetoothLayout.addView(bluetoothLabel);
       bluetoothStatus = new TextView(context);
-      FrameLayout.LayoutParams bluetoothStatusParams = new FrameLayout.LayoutParams(-2, -2);
+      FrameLayout.LayoutParams bluetoothStatusParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       bluetoothStatusParams.gravity = 17;
       bluetoothStatusParams.setMargins(0, statusMargin, 0, 0);
       bluetoothStatus.setLayoutParams(bluetoothStatusParams);
       bluetoothStatus.setTextSize(2, 12.0F);
-      bluetoothStatus.setTextColor(-1);
+      bluetoothStatus.setTextColor(Color.WHITE);
       bluetoothStatus.setText("Off");
       bluetoothLayout.addView(bluetoothStatus);
    }
@@ -1469,7 +1469,7 @@ public final class BluetoothHelper {
          // Hides every card first. The pass below turns them INVISIBLE, and the fill loop makes
          // the used ones VISIBLE.
          for (CardHolder holder : (ArrayList<CardHolder>) ControlCenterService.addedViews) {
-            holder.card.setVisibility(8);
+            holder.card.setVisibility(View.GONE);
          }
          int count = ScreenRecordPrefs.getNumberApp(context);
          // -1 means no tile list was ever saved. A saved count of 0 instead leaves the list empty,
@@ -1506,7 +1506,7 @@ public final class BluetoothHelper {
             holder.card.removeAllViews();
             // INVISIBLE (4) rather than GONE keeps the space of unused cards, so the filled cards
             // keep their positions.
-            holder.card.setVisibility(4);
+            holder.card.setVisibility(View.INVISIBLE);
          }
          int position = 0;
          // At most eight tiles are shown
@@ -1522,7 +1522,7 @@ public final class BluetoothHelper {
             // them.
             CardView card = ((CardHolder) ControlCenterService.addedViews.get(position)).card;
             card.removeAllViews();
-            card.setVisibility(0);
+            card.setVisibility(View.VISIBLE);
             // Only the torch colour is parsed inside a try. A torch colour that fails to parse
             // leaves the card with its previous colour.
             if (item.actionId == 4) {
@@ -1554,7 +1554,7 @@ public final class BluetoothHelper {
             iconCard.setLayoutParams(iconParams);
             card.addView(iconCard);
             ImageView iconView = new ImageView(context);
-            new FrameLayout.LayoutParams(-1, -1).gravity = 17;
+            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT).gravity = 17;
             iconView.setLayoutParams(iconParams);
             iconCard.addView(iconView);
             // -1 means the item has no bundled icon. Such items are drawn with the installed app's
@@ -1587,7 +1587,7 @@ public final class BluetoothHelper {
          // Same rebuild as the branch above, for themes other than 0 and 1; only the colours
          // differ.
          for (CardHolder holder : (ArrayList<CardHolder>) ControlCenterService.addedViews) {
-            holder.card.setVisibility(8);
+            holder.card.setVisibility(View.GONE);
          }
          int count = ScreenRecordPrefs.getNumberApp(context);
          if (count == -1) {
@@ -1615,7 +1615,7 @@ public final class BluetoothHelper {
          int tileSize = (int) (height * 0.425);
          for (CardHolder holder : (ArrayList<CardHolder>) ControlCenterService.addedViews) {
             holder.card.removeAllViews();
-            holder.card.setVisibility(4);
+            holder.card.setVisibility(View.INVISIBLE);
          }
          int position = 0;
          // At most eight tiles are shown
@@ -1627,7 +1627,7 @@ public final class BluetoothHelper {
             TileItem item = (TileItem) items.get(position);
             CardView card = ((CardHolder) ControlCenterService.addedViews.get(position)).card;
             card.removeAllViews();
-            card.setVisibility(0);
+            card.setVisibility(View.VISIBLE);
             if (item.actionId == 4) {
                try {
                   int torchColor;
@@ -1663,7 +1663,7 @@ public final class BluetoothHelper {
             iconCard.setLayoutParams(iconParams);
             card.addView(iconCard);
             ImageView iconView = new ImageView(context);
-            new FrameLayout.LayoutParams(-1, -1).gravity = 17;
+            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT).gravity = 17;
             iconView.setLayoutParams(iconParams);
             iconCard.addView(iconView);
             if (item.getIconRes() != -1) {
@@ -1889,7 +1889,7 @@ public final class BluetoothHelper {
          try {
             ControlCenterService.animatedPanel = (FrameLayout) view.findViewById(R.id.backgroundLayout);
             // The panel starts GONE; tapping it runs hideBackground.
-            ControlCenterService.animatedPanel.setVisibility(8);
+            ControlCenterService.animatedPanel.setVisibility(View.GONE);
             ControlCenterService.animatedPanel.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View clicked) {
@@ -1970,7 +1970,7 @@ public final class BluetoothHelper {
          ControlCenterService.backgroundImage = (ImageView) view.findViewById(R.id.bg_imageView);
          try {
             ControlCenterService.animatedPanel = (FrameLayout) view.findViewById(R.id.backgroundLayout);
-            ControlCenterService.animatedPanel.setVisibility(8);
+            ControlCenterService.animatedPanel.setVisibility(View.GONE);
             // Themes 0 and 1 size the panel to the full width and height, centred with gravity 17.
             FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(width, height);
             panelParams.gravity = 17;
@@ -2004,13 +2004,13 @@ public final class BluetoothHelper {
    public static void buildTimeoutSettings(Context context, FrameLayout parent, int width, int height) {
       ControlCenterService.timeoutLayout = LayoutInflater.from(context).inflate(R.layout.layout_time_out_setting_landscape, null);
       parent.addView(ControlCenterService.timeoutLayout);
-      ControlCenterService.timeoutLayout.setVisibility(8);
+      ControlCenterService.timeoutLayout.setVisibility(View.GONE);
       // Tapping outside the buttons returns to the main layout
       ControlCenterService.timeoutLayout.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
-            ControlCenterService.timeoutLayout.setVisibility(8);
-            ControlCenterService.mainPanel.setVisibility(0);
+            ControlCenterService.timeoutLayout.setVisibility(View.GONE);
+            ControlCenterService.mainPanel.setVisibility(View.VISIBLE);
             mi.b(context.getApplicationContext(), ControlCenterService.timeoutLayout);
             mi.a(context.getApplicationContext(), ControlCenterService.mainPanel);
             // refreshTiles re-reads the time-out, so the label in the column matches the choice
@@ -2177,12 +2177,12 @@ public final class BluetoothHelper {
       mi.c(context, ControlCenterService.animatedPanel).setAnimationListener(new Animation.AnimationListener() {
          @Override
          public void onAnimationEnd(Animation animation) {
-            ControlCenterService.animatedPanel.setVisibility(8);
-            ControlCenterService.topSwipeCard.setVisibility(0);
+            ControlCenterService.animatedPanel.setVisibility(View.GONE);
+            ControlCenterService.topSwipeCard.setVisibility(View.VISIBLE);
             // Shrink the floating window back to wrap its content
             WindowManager.LayoutParams params = ControlCenterService.layoutParams;
-            params.height = -2;
-            params.width = -2;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            params.width = WindowManager.LayoutParams.WRAP_CONTENT;
             // The params object is shared: it is set on the view, then pushed to the window
             // manager, which resizes the window on updateViewLayout.
             ControlCenterService.controlCenterView.setLayoutParams(ControlCenterService.layoutParams);

@@ -133,9 +133,9 @@ public final class ControlCenterActivity extends AppCompatActivity {
         backButton.setOnClickListener(new FinishActivityListener(this));
         CardView cardView = findViewById(R.id.layout_list_show);
         cardView.setElevation(0.0f);
-        // -1 is MATCH_PARENT. On a 2000 px tall screen the card is 1040 px tall (0.52) with a 140
+        // On a 2000 px tall screen the card is 1040 px tall (0.52) with a 140
         // px top margin (0.07).
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, (int) (screenHeight * 0.52));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (screenHeight * 0.52));
         layoutParams.topMargin = (int) (screenHeight * 0.07);
         layoutParams.gravity = Gravity.TOP;
         cardView.setLayoutParams(layoutParams);
@@ -155,7 +155,7 @@ public final class ControlCenterActivity extends AppCompatActivity {
         allAppLayout = findViewById(R.id.layoutListAllApp);
         // 40% of screen height (0.1 × 4), so 800 px on a 2000 px screen.
         int height2 = (int) (screenHeight * 0.1d * 4.0d);
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-1, height2);
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height2);
         layoutParams3.gravity = Gravity.BOTTOM;
         layoutParams3.bottomMargin = 0;
         allAppLayout.setLayoutParams(layoutParams3);
@@ -277,7 +277,7 @@ public final class ControlCenterActivity extends AppCompatActivity {
                 adapter = AvailableAdapter.this;
                 title = (TextView) itemView.findViewById(R.id.item_title);
                 // Opaque black text on the available grid.
-                title.setTextColor(-16777216);
+                title.setTextColor(Color.BLACK);
 
                 CardView cardView = (CardView) itemView.findViewById(R.id.card_circle);
                 cardView.getLayoutParams().width = (int) (screenWidth * 0.15d);
@@ -367,7 +367,7 @@ public final class ControlCenterActivity extends AppCompatActivity {
                 adapter = SelectedAdapter.this;
                 title = (TextView) itemView.findViewById(R.id.item_title);
                 // Opaque white text on the selected grid.
-                title.setTextColor(-1);
+                title.setTextColor(Color.WHITE);
 
                 CardView cardView = (CardView) itemView.findViewById(R.id.card_circle);
                 cardView.getLayoutParams().width = (int) (screenWidth * 0.15d);

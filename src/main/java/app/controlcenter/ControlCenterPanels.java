@@ -114,8 +114,7 @@ final public class ControlCenterPanels {
         airplaneCard.setOnClickListener(new AirplaneSettingsListener(context));
 
         TextView textView = new TextView(context);
-        // -2 is WRAP_CONTENT for both dimensions.
-        FrameLayout.LayoutParams lp13 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp13 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp13.gravity = Gravity.CENTER;
         lp13.topMargin = (int) (width * 0.02);
         textView.setLayoutParams(lp13);
@@ -125,7 +124,7 @@ final public class ControlCenterPanels {
         linearLayout1.addView(textView);
 
         airplaneStatus = new TextView(context);
-        FrameLayout.LayoutParams lp13b = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp13b = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp13b.gravity = Gravity.CENTER;
         lp13b.setMargins(0, (int)(width * 0.01), 0, 0);
         airplaneStatus.setLayoutParams(lp13b);
@@ -181,7 +180,7 @@ final public class ControlCenterPanels {
         mobileCard.setOnClickListener(new DataUsageSettingsListener(context));
 
         TextView textView2 = new TextView(context);
-        FrameLayout.LayoutParams lp23 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp23 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp23.gravity = Gravity.CENTER;
         lp23.topMargin = (int) (width * 0.02);
         textView2.setLayoutParams(lp23);
@@ -191,7 +190,7 @@ final public class ControlCenterPanels {
         linearLayout2.addView(textView2);
 
         mobileStatus = new TextView(context);
-        FrameLayout.LayoutParams lp23a = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp23a = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp23a.gravity = Gravity.CENTER;
         lp23a.setMargins(0, (int)(width * 0.01), 0, 0);
         mobileStatus.setLayoutParams(lp23a);
@@ -252,7 +251,7 @@ final public class ControlCenterPanels {
         wifiCard.setOnClickListener(new WirelessSettingsListener(context));
 
         TextView textView3 = new TextView(context);
-        FrameLayout.LayoutParams lp33 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp33 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp33.gravity = Gravity.CENTER;
         lp33.topMargin = (int) (width * 0.02);
         textView3.setLayoutParams(lp33);
@@ -262,7 +261,7 @@ final public class ControlCenterPanels {
         linearLayout3.addView(textView3);
 
         wifiStatus = new TextView(context);
-        FrameLayout.LayoutParams lp33a = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp33a = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp33a.gravity = Gravity.CENTER;
         lp33a.setMargins(0, (int)(width * 0.01), 0, 0);
         wifiStatus.setLayoutParams(lp33a);
@@ -326,7 +325,7 @@ final public class ControlCenterPanels {
         bluetoothCard.setOnClickListener(new BluetoothSettingsListener(context));
 
         TextView textView4 = new TextView(context);
-        FrameLayout.LayoutParams lp43 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp43 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp43.gravity = Gravity.CENTER;
         lp43.topMargin = (int) (width * 0.02);
         textView4.setLayoutParams(lp43);
@@ -336,7 +335,7 @@ final public class ControlCenterPanels {
         linearLayout4.addView(textView4);
 
         bluetoothStatus = new TextView(context);
-        FrameLayout.LayoutParams lp43a = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp43a = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp43a.gravity = Gravity.CENTER;
         lp43a.setMargins(0, (int)(width * 0.01), 0, 0);
         bluetoothStatus.setLayoutParams(lp43a);

@@ -350,7 +350,7 @@ public class ControlCenterService extends AccessibilityService {
 		}
 	}
 	/**
-	 * Same restore as TileItem.CollapseListener. -2 is WRAP_CONTENT for both dimensions.
+	 * Same restore as TileItem.CollapseListener.
 	 */
 	public static final class WidgetCollapseListener implements Animation.AnimationListener {
 
@@ -358,8 +358,8 @@ public class ControlCenterService extends AccessibilityService {
 		public void onAnimationEnd(Animation animation) {
 			animatedPanel.setVisibility(View.GONE);
 			topSwipeCard.setVisibility(View.VISIBLE);
-			layoutParams.height = -2;
-			layoutParams.width = -2;
+			layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+			layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 			controlCenterView.setLayoutParams(layoutParams);
 			windowManager.updateViewLayout(controlCenterView, layoutParams);
 		}

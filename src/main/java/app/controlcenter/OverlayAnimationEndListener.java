@@ -1,5 +1,7 @@
 package app.controlcenter;
 
+import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 
 /**
@@ -16,13 +18,13 @@ public final class OverlayAnimationEndListener implements Animation.AnimationLis
     @Override
     public final void onAnimationEnd(Animation animation) {
         try {
-            ControlCenterService.animatedPanel.setVisibility(8);
-            ControlCenterService.topSwipeCard.setVisibility(0);
+            ControlCenterService.animatedPanel.setVisibility(View.GONE);
+            ControlCenterService.topSwipeCard.setVisibility(View.VISIBLE);
             
-            // -2 is WRAP_CONTENT. An attached overlay window changes size only through
+            // An attached overlay window changes size only through
             // updateViewLayout, not through setLayoutParams alone.
-            ControlCenterService.layoutParams.height = -2;
-            ControlCenterService.layoutParams.width = -2;
+            ControlCenterService.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            ControlCenterService.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
             ControlCenterService.controlCenterView.setLayoutParams(ControlCenterService.layoutParams);
             
             ControlCenterService.windowManager.updateViewLayout(ControlCenterService.controlCenterView, ControlCenterService.layoutParams);

@@ -201,7 +201,7 @@ public final class PositionActivity extends BaseActivity {
         this.adContainer = (CardView) findViewById(R.id.layout_ad2);
         this.adView = new q7.g_2(this);
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT; gravity 17 is Gravity.CENTER.
-        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         adParams.gravity = 17;
         this.adView.setLayoutParams(adParams);
         this.adContainer.addView(this.adView);

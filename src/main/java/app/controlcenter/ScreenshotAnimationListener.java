@@ -2,6 +2,7 @@ package app.controlcenter;
 
 import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 
 /**
@@ -19,8 +20,8 @@ public final class ScreenshotAnimationListener implements Animation.AnimationLis
 	public void onAnimationEnd(Animation animation) {
 		ControlCenterService.animatedPanel.setVisibility(View.GONE);
 		ControlCenterService.topSwipeCard.setVisibility(View.VISIBLE);
-		ControlCenterService.layoutParams.height = -2;
-		ControlCenterService.layoutParams.width = -2;
+		ControlCenterService.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		ControlCenterService.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		ControlCenterService.controlCenterView.setLayoutParams(ControlCenterService.layoutParams);
 		ControlCenterService.windowManager.updateViewLayout(ControlCenterService.controlCenterView, ControlCenterService.layoutParams);
 		ScreenshotLauncher.launch(context);

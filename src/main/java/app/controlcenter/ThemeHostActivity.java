@@ -377,7 +377,7 @@ public final class ThemeHostActivity extends BaseActivity {
         adView = new q7.g_2(this);
         // -1 is MATCH_PARENT for the width, -2 is WRAP_CONTENT for the height, and gravity 17 is
         // CENTER.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = 17;
         adView.setLayoutParams(params);
         adContainer.addView(adView);

@@ -10,6 +10,7 @@ import android.provider.AlarmClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -364,8 +365,8 @@ public final class TileItem {
 		public void onAnimationEnd(Animation animation) {
 			ControlCenterService.animatedPanel.setVisibility(View.GONE);
 			ControlCenterService.topSwipeCard.setVisibility(View.VISIBLE);
-			ControlCenterService.layoutParams.height = -2;
-			ControlCenterService.layoutParams.width = -2;
+			ControlCenterService.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+			ControlCenterService.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 			ControlCenterService.controlCenterView.setLayoutParams(ControlCenterService.layoutParams);
 			ControlCenterService.windowManager.updateViewLayout(ControlCenterService.controlCenterView, ControlCenterService.layoutParams);
 		}

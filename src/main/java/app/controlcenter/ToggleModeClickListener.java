@@ -25,10 +25,9 @@ public final class ToggleModeClickListener implements View.OnClickListener {
         Context context = this.context;
         BluetoothHelper.updateConnectivityPanel(context);
         
-        // 0 is VISIBLE and 8 is GONE. Both visibilities are set before the animations start on
-        // those views.
-        ControlCenterService.panelBottom.setVisibility(0);
-        ControlCenterService.mainPanel.setVisibility(8);
+        // Both visibilities are set before the animations start on those views.
+        ControlCenterService.panelBottom.setVisibility(View.VISIBLE);
+        ControlCenterService.mainPanel.setVisibility(View.GONE);
         
         mi.a(context, ControlCenterService.panelBottom);
         mi.b(context, ControlCenterService.mainPanel);
