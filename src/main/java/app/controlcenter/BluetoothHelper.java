@@ -12,6 +12,7 @@ import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -115,8 +116,7 @@ public final class BluetoothHelper {
     */
    public static void buildSwipeHandle(ControlCenterService service, View root, int screenWidth, int screenHeight, int width, int height) {
       ControlCenterService.topSwipeCard = (CardView) root.findViewById(R.id.card_swipe);
-      // Gravity 48 | 3 is TOP|LEFT and 48 | 5 TOP|RIGHT.
-      int gravity = "left".equals(ScreenRecordPrefs.getChangePosition(service)) ? 51 : 53;
+      int gravity = "left".equals(ScreenRecordPrefs.getChangePosition(service)) ? Gravity.TOP | Gravity.LEFT : Gravity.TOP | Gravity.RIGHT;
       if (ScreenRecordPrefs.prefs == null) {
          ScreenRecordPrefs.prefs = service.getSharedPreferences("screen_record", 0);
       }
@@ -157,15 +157,15 @@ public final class BluetoothHelper {
       String cardColor = savedColors ? "#77000000" : "#30ffffff";
       FrameLayout column = new FrameLayout(context);
       FrameLayout.LayoutParams columnParams = new FrameLayout.LayoutParams(tileWidth, (int) (0.6375 * size + size * 0.03));
-      // Gravity 51 is TOP|LEFT; column n = 0 of the left-edge formula in buildColumnOne.
-      columnParams.gravity = 51;
+      // Column n = 0 of the left-edge formula in buildColumnOne.
+      columnParams.gravity = Gravity.TOP | Gravity.LEFT;
       columnParams.leftMargin = (int) (width * 0.03);
       columnParams.topMargin = (int) (0.21 * size);
       column.setLayoutParams(columnParams);
       parent.addView(column);
       CardView connectivityCard = new CardView(context, null);
       FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(tileWidth, tileWidth);
-      cardParams.gravity = 48;
+      cardParams.gravity = Gravity.TOP;
       connectivityCard.setLayoutParams(cardParams);
       connectivityCard.setCardElevation(0.0F);
       connectivityCard.setRadius((int) (0.07 * size));
@@ -175,16 +175,15 @@ public final class BluetoothHelper {
       column.addView(connectivityCard);
       int buttonSize = (int) (tileWidth * 0.32);
       int iconSize = (int) (buttonSize * 0.5);
-      // Gravity 51, 53, 83 and 85 put the buttons top-left, top-right, bottom-left and
-      // bottom-right.
-      ControlCenterService.airplaneButton = addRoundButton(context, connectivityCard, 51, tileWidth, buttonSize);
+      // The buttons go top-left, top-right, bottom-left and bottom-right.
+      ControlCenterService.airplaneButton = addRoundButton(context, connectivityCard, Gravity.TOP | Gravity.LEFT, tileWidth, buttonSize);
       addButtonIcon(context, ControlCenterService.airplaneButton, iconSize).setBackgroundResource(R.drawable.icenter_airplane_mode);
-      ControlCenterService.mobileButton = addRoundButton(context, connectivityCard, 53, tileWidth, buttonSize);
+      ControlCenterService.mobileButton = addRoundButton(context, connectivityCard, Gravity.TOP | Gravity.RIGHT, tileWidth, buttonSize);
       addButtonIcon(context, ControlCenterService.mobileButton, iconSize).setBackgroundResource(R.drawable.icenter_signal);
-      ControlCenterService.wifiButton = addRoundButton(context, connectivityCard, 83, tileWidth, buttonSize);
+      ControlCenterService.wifiButton = addRoundButton(context, connectivityCard, Gravity.BOTTOM | Gravity.LEFT, tileWidth, buttonSize);
       ControlCenterService.wifiButtonIcon = addButtonIcon(context, ControlCenterService.wifiButton, iconSize);
       ControlCenterService.wifiButtonIcon.setBackgroundResource(R.drawable.icenter_wifi);
-      ControlCenterService.bluetoothButton = addRoundButton(context, connectivityCard, 85, tileWidth, buttonSize);
+      ControlCenterService.bluetoothButton = addRoundButton(context, connectivityCard, Gravity.BOTTOM | Gravity.RIGHT, tileWidth, buttonSize);
       ControlCenterService.bluetoothButtonIcon = addButtonIcon(context, ControlCenterService.bluetoothButton, iconSize);
       ControlCenterService.bluetoothButtonIcon.setImageResource(R.drawable.icenter_bluetooth);
       // The two small tiles match the tile columns: 0.85 of half a column wide.
@@ -193,7 +192,7 @@ public final class BluetoothHelper {
       int smallIcon = (int) (smallTile * 0.45);
       ControlCenterService.rotationCard = new CardView(context, null);
       FrameLayout.LayoutParams rotationParams = new FrameLayout.LayoutParams(smallTile, smallTile);
-      rotationParams.gravity = 83;
+      rotationParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
       ControlCenterService.rotationCard.setLayoutParams(rotationParams);
       ControlCenterService.rotationCard.setCardElevation(0.0F);
       ControlCenterService.rotationCard.setRadius(smallRadius);
@@ -213,7 +212,7 @@ public final class BluetoothHelper {
             : new RotationToggleClickListener(context, rotationIcon));
       CardView settingsCard = new CardView(context, null);
       FrameLayout.LayoutParams settingsParams = new FrameLayout.LayoutParams(smallTile, smallTile);
-      settingsParams.gravity = 85;
+      settingsParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
       settingsCard.setLayoutParams(settingsParams);
       settingsCard.setCardElevation(0.0F);
       settingsCard.setRadius(smallRadius);
@@ -233,7 +232,7 @@ public final class BluetoothHelper {
       card.addView(cell);
       CardView button = new CardView(context, null);
       FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
-      buttonParams.gravity = 17;
+      buttonParams.gravity = Gravity.CENTER;
       button.setLayoutParams(buttonParams);
       button.setCardElevation(0.0F);
       button.setRadius(buttonSize / 2.0F);
@@ -246,7 +245,7 @@ public final class BluetoothHelper {
    public static ImageView addButtonIcon(Context context, CardView card, int iconSize) {
       ImageView icon = new ImageView(context);
       FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-      iconParams.gravity = 17;
+      iconParams.gravity = Gravity.CENTER;
       icon.setLayoutParams(iconParams);
       card.addView(icon);
       return icon;
@@ -268,9 +267,8 @@ public final class BluetoothHelper {
       int tileWidth = (int) tileSize;
       double spacing = size * 0.03;
       FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(tileWidth, (int) (0.6375 * size + spacing));
-      // Gravity 51 is TOP|LEFT, which makes the left and top margins absolute offsets inside the
-      // parent.
-      topParams.gravity = 51;
+      // TOP|LEFT makes the left and top margins absolute offsets inside the parent.
+      topParams.gravity = Gravity.TOP | Gravity.LEFT;
       double tileWidthValue = tileWidth;
       // The left edge of column n is 0.045*n*h + 0.03*w + (int)(0.425*n*h). This column is n = 1,
       // the brightness column n = 2, and the tile columns n = 3 and n = 4. Changing one column's
@@ -287,15 +285,15 @@ public final class BluetoothHelper {
       float radius = (int) (0.07 * size);
       captureCard.setRadius(radius);
       FrameLayout.LayoutParams captureParams = new FrameLayout.LayoutParams(tileWidth, tileWidth);
-      // Gravity 48 is TOP. The time-out card below uses 80 (BOTTOM), so the two share one frame
+      // The time-out card below sits at the BOTTOM, so the two share one frame
       // with the spacing left between them.
-      captureParams.gravity = 48;
+      captureParams.gravity = Gravity.TOP;
       captureCard.setLayoutParams(captureParams);
       captureCard.setOnTouchListener(new TouchListener());
       View captureIcon = new ImageView(context);
       int iconSize = (int) (tileWidthValue * 0.58);
       FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-      iconParams.gravity = 17;
+      iconParams.gravity = Gravity.CENTER;
       captureIcon.setLayoutParams(iconParams);
       // Theme 1 gets the dark capture icon; every other theme, including 0, gets the light one.
       captureIcon.setBackgroundResource(ScreenRecordPrefs.getIndexThemeScreenRecord(context) == 1 ? R.drawable.capture_black
@@ -314,13 +312,13 @@ public final class BluetoothHelper {
       });
       LinearLayout dateLayout = new LinearLayout(context);
       FrameLayout.LayoutParams dateLayoutParams = new FrameLayout.LayoutParams(tileWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
-      dateLayoutParams.gravity = 17;
+      dateLayoutParams.gravity = Gravity.CENTER;
       dateLayout.setLayoutParams(dateLayoutParams);
       dateLayout.setOrientation(1);
-      dateLayout.setGravity(17);
+      dateLayout.setGravity(Gravity.CENTER);
       FrameLayout dayFrame = new FrameLayout(context);
       LinearLayout.LayoutParams dayFrameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-      dayFrameParams.gravity = 49;
+      dayFrameParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
       dayFrame.setLayoutParams(dayFrameParams);
       dateLayout.addView(dayFrame);
       FrameLayout dateFrame = new FrameLayout(context);
@@ -333,7 +331,7 @@ public final class BluetoothHelper {
       // built column's clocks and label are reachable through ControlCenterService.
       ControlCenterService.dayClock = new TextClock(context);
       FrameLayout.LayoutParams dayParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-      dayParams.gravity = 81;
+      dayParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       dayParams.bottomMargin = (int) (size * 0.01);
       ControlCenterService.dayClock.setLayoutParams(dayParams);
       dayFrame.addView(ControlCenterService.dayClock);
@@ -354,7 +352,7 @@ public final class BluetoothHelper {
       Typeface dateTypeface = Typeface.createFromAsset(context.getAssets(), "font/font_bold.ttf");
       ControlCenterService.dateClock = new TextClock(context);
       FrameLayout.LayoutParams dateParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-      dateParams.gravity = 49;
+      dateParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
       // The negative top margin pulls the date up under the weekday: 0.065 * 400 = 26 px.
       dateParams.topMargin = -(int) (size * 0.065);
       ControlCenterService.dateClock.setLayoutParams(dateParams);
@@ -374,19 +372,19 @@ public final class BluetoothHelper {
       timeoutCard.setRadius(radius);
       // The card is half a tile tall: 0.425 * 400 / 2 = 85 px.
       FrameLayout.LayoutParams timeoutCardParams = new FrameLayout.LayoutParams(tileWidth, (int) (tileSize / 2.0));
-      timeoutCardParams.gravity = 80;
+      timeoutCardParams.gravity = Gravity.BOTTOM;
       timeoutCard.setLayoutParams(timeoutCardParams);
       timeoutCard.setVisibility(View.VISIBLE);
       FrameLayout timeoutFrame = new FrameLayout(context);
       FrameLayout.LayoutParams timeoutFrameParams = new FrameLayout.LayoutParams(tileWidth, tileWidth / 2);
-      timeoutFrameParams.gravity = 17;
+      timeoutFrameParams.gravity = Gravity.CENTER;
       timeoutFrame.setLayoutParams(timeoutFrameParams);
       timeoutCard.addView(timeoutFrame);
       CardView timeoutBar = new CardView(context, null);
       // The bar is 85% of the half-tile height, 0.85 * 170 / 2 = 72 px, which leaves a margin
       // above and below inside the 85 px frame.
       FrameLayout.LayoutParams timeoutBarParams = new FrameLayout.LayoutParams(tileWidth, (int) (0.85 * tileWidthValue / 2.0));
-      timeoutBarParams.gravity = 17;
+      timeoutBarParams.gravity = Gravity.CENTER;
       timeoutBar.setLayoutParams(timeoutBarParams);
       timeoutFrame.addView(timeoutBar);
       timeoutBar.setRadius((int) (0.05 * size));
@@ -401,15 +399,15 @@ public final class BluetoothHelper {
       timeBadge.setRadius((int) (badgeSize / 2.0));
       int badgeWidth = (int) badgeSize;
       FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(badgeWidth, badgeWidth);
-      // Gravity 19 is LEFT|CENTER_VERTICAL. The caption below uses 21, RIGHT|CENTER_VERTICAL, so
+      // The caption below is RIGHT|CENTER_VERTICAL, so
       // badge and caption sit at opposite ends of the bar.
-      badgeParams.gravity = 19;
+      badgeParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
       badgeParams.leftMargin = (int) spacing;
       timeBadge.setLayoutParams(badgeParams);
       timeoutBar.addView(timeBadge);
       ControlCenterService.timeLabel = new TextView(context);
       FrameLayout.LayoutParams timeLabelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-      timeLabelParams.gravity = 17;
+      timeLabelParams.gravity = Gravity.CENTER;
       ControlCenterService.timeLabel.setLayoutParams(timeLabelParams);
       timeBadge.addView(ControlCenterService.timeLabel);
       // Placeholder text until refreshTiles writes the label for the current system time-out.
@@ -419,12 +417,12 @@ public final class BluetoothHelper {
       ControlCenterService.timeLabel.setTextColor(Color.WHITE);
       TextView timeoutText = new TextView(context);
       FrameLayout.LayoutParams timeoutTextParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-      timeoutTextParams.gravity = 21;
+      timeoutTextParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
       timeoutTextParams.rightMargin = (int) (size * 0.08);
       timeoutText.setLayoutParams(timeoutTextParams);
       timeoutBar.addView(timeoutText);
       timeoutText.setText("Screen\nTime out");
-      timeoutText.setGravity(17);
+      timeoutText.setGravity(Gravity.CENTER);
       timeoutText.setTextSize(2, 12.0F);
       timeoutText.setTextColor(Color.WHITE);
       // Opens the screen time-out chooser in place of the main layout
@@ -456,7 +454,7 @@ public final class BluetoothHelper {
       int tileWidth = (int) tileSize;
       double spacing = size * 0.03;
       FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(tileWidth, (int) (0.6375 * size + spacing));
-      topParams.gravity = 51;
+      topParams.gravity = Gravity.TOP | Gravity.LEFT;
       double tileWidthValue = tileWidth;
       topParams.leftMargin = (int) (0.045 * size + width * 0.03 + tileWidthValue);
       topParams.topMargin = (int) (0.21 * size);
@@ -468,7 +466,7 @@ public final class BluetoothHelper {
       float radius = (int) (0.07 * size);
       captureCard.setRadius(radius);
       FrameLayout.LayoutParams captureParams = new FrameLayout.LayoutParams(tileWidth, tileWidth);
-      captureParams.gravity = 48;
+      captureParams.gravity = Gravity.TOP;
       captureCard.setLayoutParams(captureParams);
       captureCard.setOnTouchListener(new TouchListener());
       captureCard.setOnClickListener(new View.OnClickListener() {
@@ -483,20 +481,20 @@ public final class BluetoothHelper {
       View captureIcon = new ImageView(context);
       int iconSize = (int) (tileWidthValue * 0.58);
       FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-      iconParams.gravity = 17;
+      iconParams.gravity = Gravity.CENTER;
       captureIcon.setLayoutParams(iconParams);
       captureIcon.setBackgroundResource(ScreenRecordPrefs.getIndexThemeScreenRecord(context) == 1 ? R.drawable.capture_black
             : R.drawable.capture);
       captureCard.addView(captureIcon);
       LinearLayout dateLayout = new LinearLayout(context);
       FrameLayout.LayoutParams dateLayoutParams = new FrameLayout.LayoutParams(tileWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
-      dateLayoutParams.gravity = 17;
+      dateLayoutParams.gravity = Gravity.CENTER;
       dateLayout.setLayoutParams(dateLayoutParams);
       dateLayout.setOrientation(1);
-      dateLayout.setGravity(17);
+      dateLayout.setGravity(Gravity.CENTER);
       FrameLayout dayFrame = new FrameLayout(context);
       LinearLayout.LayoutParams dayFrameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-      dayFrameParams.gravity = 49;
+      dayFrameParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
       dayFrame.setLayoutParams(dayFrameParams);
       dateLayout.addView(dayFrame);
       FrameLayout dateFrame = new FrameLayout(context);
@@ -505,7 +503,7 @@ public final class BluetoothHelper {
       Typeface dayTypeface = Typeface.createFromAsset(context.getAssets(), "font/font_new.ttf");
       ControlCenterService.dayClock = new TextClock(context);
       FrameLayout.LayoutParams dayParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-      dayParams.gravity = 81;
+      dayParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       dayParams.bottomMargin = (int) (size * 0.01);
       ControlCenterService.dayClock.setLayoutParams(dayParams);
       dayFrame.addView(ControlCenterService.dayClock);
@@ -520,7 +518,7 @@ public final class BluetoothHelper {
       Typeface dateTypeface = Typeface.createFromAsset(context.getAssets(), "font/font_bold.ttf");
       ControlCenterService.dateClock = new TextClock(context);
       FrameLayout.LayoutParams dateParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-      dateParams.gravity = 49;
+      dateParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
       dateParams.topMargin = -(int) (size * 0.065);
       ControlCenterService.dateClock.setLayoutParams(dateParams);
       dateFrame.addView(ControlCenterService.dateClock);
@@ -537,17 +535,17 @@ public final class BluetoothHelper {
       timeoutCard.setCardBackgroundColor(Color.parseColor("#00000000"));
       timeoutCard.setRadius(radius);
       FrameLayout.LayoutParams timeoutCardParams = new FrameLayout.LayoutParams(tileWidth, (int) (tileSize / 2.0));
-      timeoutCardParams.gravity = 80;
+      timeoutCardParams.gravity = Gravity.BOTTOM;
       timeoutCard.setLayoutParams(timeoutCardParams);
       timeoutCard.setVisibility(View.VISIBLE);
       FrameLayout timeoutFrame = new FrameLayout(context);
       FrameLayout.LayoutParams timeoutFrameParams = new FrameLayout.LayoutParams(tileWidth, tileWidth / 2);
-      timeoutFrameParams.gravity = 17;
+      timeoutFrameParams.gravity = Gravity.CENTER;
       timeoutFrame.setLayoutParams(timeoutFrameParams);
       timeoutCard.addView(timeoutFrame);
       CardView timeoutBar = new CardView(context, null);
       FrameLayout.LayoutParams timeoutBarParams = new FrameLayout.LayoutParams(tileWidth, (int) (0.85 * tileWidthValue / 2.0));
-      timeoutBarParams.gravity = 17;
+      timeoutBarParams.gravity = Gravity.CENTER;
       timeoutBar.setLayoutParams(timeoutBarParams);
       timeoutFrame.addView(timeoutBar);
       timeoutBar.setRadius((int) (0.05 * size));
@@ -560,13 +558,13 @@ public final class BluetoothHelper {
       timeBadge.setRadius((int) (badgeSize / 2.0));
       int badgeWidth = (int) badgeSize;
       FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(badgeWidth, badgeWidth);
-      badgeParams.gravity = 19;
+      badgeParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
       badgeParams.leftMargin = (int) spacing;
       timeBadge.setLayoutParams(badgeParams);
       timeoutBar.addView(timeBadge);
       ControlCenterService.timeLabel = new TextView(context);
       FrameLayout.LayoutParams timeLabelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-      timeLabelParams.gravity = 17;
+      timeLabelParams.gravity = Gravity.CENTER;
       ControlCenterService.timeLabel.setLayoutParams(timeLabelParams);
       timeBadge.addView(ControlCenterService.timeLabel);
       ControlCenterService.timeLabel.setText("10m");
@@ -575,12 +573,12 @@ public final class BluetoothHelper {
       ControlCenterService.timeLabel.setTextColor(Color.WHITE);
       TextView timeoutText = new TextView(context);
       FrameLayout.LayoutParams timeoutTextParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-      timeoutTextParams.gravity = 21;
+      timeoutTextParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
       timeoutTextParams.rightMargin = (int) (size * 0.08);
       timeoutText.setLayoutParams(timeoutTextParams);
       timeoutBar.addView(timeoutText);
       timeoutText.setText("Screen\nTime out");
-      timeoutText.setGravity(17);
+      timeoutText.setGravity(Gravity.CENTER);
       timeoutText.setTextSize(2, 12.0F);
       timeoutText.setTextColor(Color.WHITE);
       // Opens the screen time-out chooser in place of the main layout
@@ -611,7 +609,7 @@ public final class BluetoothHelper {
       // px against 267 px for height 400.
       int columnHeight = (int) (0.01 * size + 0.6375 * size);
       FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(columnWidth, columnHeight);
-      topParams.gravity = 51;
+      topParams.gravity = Gravity.TOP | Gravity.LEFT;
       double offset = height * 2;
       topParams.leftMargin = (int) (0.045 * offset + width * 0.03 + (int) (offset * 0.425));
       topParams.topMargin = (int) (0.21 * size);
@@ -623,18 +621,17 @@ public final class BluetoothHelper {
       float radius = cornerRadius;
       brightnessCard.setRadius(radius);
       // The integer division happens first: 170 / 2 = 85, then 85 * 0.87 = 73.95, cast to 73. Two
-      // 73 px cards pinned LEFT (3) and RIGHT (5) in a 170 px frame leave a 24 px gap.
+      // 73 px cards pinned LEFT and RIGHT in a 170 px frame leave a 24 px gap.
       int barWidth = (int) (columnWidth / 2 * 0.87);
       FrameLayout.LayoutParams brightnessCardParams = new FrameLayout.LayoutParams(barWidth, columnHeight);
-      brightnessCardParams.gravity = 3;
+      brightnessCardParams.gravity = Gravity.LEFT;
       brightnessCard.setLayoutParams(brightnessCardParams);
       View brightnessView = LayoutInflater.from(context).inflate(R.layout.processbar_layout_landscape, null);
       brightnessCard.addView(brightnessView);
       ControlCenterService.brightnessSeekBar = (VerticalSeekBar) brightnessView.findViewById(R.id.verticalSeekBar);
       FrameLayout.LayoutParams brightnessBarParams = new FrameLayout.LayoutParams(barWidth, FrameLayout.LayoutParams.MATCH_PARENT);
-      // Gravity 81 is BOTTOM|CENTER_HORIZONTAL; it anchors the bar, and the icon below, to the
-      // bottom centre of the card.
-      brightnessBarParams.gravity = 81;
+      // It anchors the bar, and the icon below, to the bottom centre of the card.
+      brightnessBarParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       ControlCenterService.brightnessSeekBar.setLayoutParams(brightnessBarParams);
       ControlCenterService.brightnessSeekBar.setBarCornerRadius(cornerRadius);
       // Reads the system brightness, 0..255, or -1 when the setting is absent.
@@ -649,7 +646,7 @@ public final class BluetoothHelper {
       ImageView brightnessIcon = new ImageView(context);
       int iconSize = (int) (size * 0.08);
       FrameLayout.LayoutParams brightnessIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-      brightnessIconParams.gravity = 81;
+      brightnessIconParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       // The icon sits one corner radius above the bottom edge (24 px for height 400), clear of the
       // rounded corner.
       brightnessIconParams.bottomMargin = cornerRadius;
@@ -698,12 +695,12 @@ public final class BluetoothHelper {
       volumeCard.setCardBackgroundColor(Color.parseColor("#77000000"));
       volumeCard.setRadius(radius);
       FrameLayout.LayoutParams volumeCardParams = new FrameLayout.LayoutParams(barWidth, columnHeight);
-      volumeCardParams.gravity = 5;
+      volumeCardParams.gravity = Gravity.RIGHT;
       volumeCard.setLayoutParams(volumeCardParams);
       View volumeView = LayoutInflater.from(context).inflate(R.layout.processbar_layout_landscape, null);
       ControlCenterService.volumeSeekBar = (VerticalSeekBar) volumeView.findViewById(R.id.verticalSeekBar);
       FrameLayout.LayoutParams volumeBarParams = new FrameLayout.LayoutParams(barWidth, FrameLayout.LayoutParams.MATCH_PARENT);
-      volumeBarParams.gravity = 81;
+      volumeBarParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       ControlCenterService.volumeSeekBar.setLayoutParams(volumeBarParams);
       ControlCenterService.volumeSeekBar.setBarCornerRadius(cornerRadius);
       volumeCard.addView(volumeView);
@@ -729,7 +726,7 @@ public final class BluetoothHelper {
       });
       ControlCenterService.soundIcon = new ImageView(context);
       FrameLayout.LayoutParams soundIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-      soundIconParams.gravity = 81;
+      soundIconParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       soundIconParams.bottomMargin = cornerRadius;
       ControlCenterService.soundIcon.setLayoutParams(soundIconParams);
       volumeCard.addView(ControlCenterService.soundIcon);
@@ -759,7 +756,7 @@ public final class BluetoothHelper {
       int columnWidth = (int) (size * 0.425);
       int columnHeight = (int) (0.01 * size + 0.6375 * size);
       FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(columnWidth, columnHeight);
-      topParams.gravity = 51;
+      topParams.gravity = Gravity.TOP | Gravity.LEFT;
       double offset = height * 2;
       topParams.leftMargin = (int) (0.045 * offset + width * 0.03 + (int) (offset * 0.425));
       topParams.topMargin = (int) (0.21 * size);
@@ -772,13 +769,13 @@ public final class BluetoothHelper {
       brightnessCard.setRadius(radius);
       int barWidth = (int) (columnWidth / 2 * 0.87);
       FrameLayout.LayoutParams brightnessCardParams = new FrameLayout.LayoutParams(barWidth, columnHeight);
-      brightnessCardParams.gravity = 3;
+      brightnessCardParams.gravity = Gravity.LEFT;
       brightnessCard.setLayoutParams(brightnessCardParams);
       View brightnessView = LayoutInflater.from(context).inflate(R.layout.processbar_layout_landscape, null);
       brightnessCard.addView(brightnessView);
       ControlCenterService.brightnessSeekBar = (VerticalSeekBar) brightnessView.findViewById(R.id.verticalSeekBar);
       FrameLayout.LayoutParams brightnessBarParams = new FrameLayout.LayoutParams(barWidth, FrameLayout.LayoutParams.MATCH_PARENT);
-      brightnessBarParams.gravity = 81;
+      brightnessBarParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       ControlCenterService.brightnessSeekBar.setLayoutParams(brightnessBarParams);
       ControlCenterService.brightnessSeekBar.setBarCornerRadius(cornerRadius);
       int brightness = Settings.System.getInt(context.getContentResolver(), "screen_brightness", -1);
@@ -790,7 +787,7 @@ public final class BluetoothHelper {
       ImageView brightnessIcon = new ImageView(context);
       int iconSize = (int) (size * 0.08);
       FrameLayout.LayoutParams brightnessIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-      brightnessIconParams.gravity = 81;
+      brightnessIconParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       brightnessIconParams.bottomMargin = cornerRadius;
       brightnessIcon.setLayoutParams(brightnessIconParams);
       brightnessCard.addView(brightnessIcon);
@@ -829,12 +826,12 @@ public final class BluetoothHelper {
       volumeCard.setCardBackgroundColor(Color.parseColor("#30ffffff"));
       volumeCard.setRadius(radius);
       FrameLayout.LayoutParams volumeCardParams = new FrameLayout.LayoutParams(barWidth, columnHeight);
-      volumeCardParams.gravity = 5;
+      volumeCardParams.gravity = Gravity.RIGHT;
       volumeCard.setLayoutParams(volumeCardParams);
       View volumeView = LayoutInflater.from(context).inflate(R.layout.processbar_layout_landscape, null);
       ControlCenterService.volumeSeekBar = (VerticalSeekBar) volumeView.findViewById(R.id.verticalSeekBar);
       FrameLayout.LayoutParams volumeBarParams = new FrameLayout.LayoutParams(barWidth, FrameLayout.LayoutParams.MATCH_PARENT);
-      volumeBarParams.gravity = 81;
+      volumeBarParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       ControlCenterService.volumeSeekBar.setLayoutParams(volumeBarParams);
       ControlCenterService.volumeSeekBar.setBarCornerRadius(cornerRadius);
       volumeCard.addView(volumeView);
@@ -858,7 +855,7 @@ public final class BluetoothHelper {
       });
       ControlCenterService.soundIcon = new ImageView(context);
       FrameLayout.LayoutParams soundIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-      soundIconParams.gravity = 81;
+      soundIconParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       soundIconParams.bottomMargin = cornerRadius;
       ControlCenterService.soundIcon.setLayoutParams(soundIconParams);
       volumeCard.addView(ControlCenterService.soundIcon);
@@ -889,7 +886,7 @@ public final class BluetoothHelper {
       int columnWidth = (int) (0.42 * size);
       double cardHeight = 0.6375 * size;
       FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(columnWidth, (int) (0.02 * size + cardHeight));
-      topParams.gravity = 51;
+      topParams.gravity = Gravity.TOP | Gravity.LEFT;
       double offset = height * 3;
       topParams.leftMargin = (int) (offset * 0.045 + width * 0.03 + (int) (offset * 0.425));
       topParams.topMargin = (int) (0.21 * size);
@@ -904,11 +901,11 @@ public final class BluetoothHelper {
       int halfWidth = (int) (half * 0.87);
       int columnHeight = (int) (size * 0.01 + cardHeight);
       FrameLayout.LayoutParams leftCardParams = new FrameLayout.LayoutParams(halfWidth, columnHeight);
-      leftCardParams.gravity = 3;
+      leftCardParams.gravity = Gravity.LEFT;
       leftCard.setLayoutParams(leftCardParams);
       FrameLayout topFrame = new FrameLayout(context);
       FrameLayout.LayoutParams topFrameParams = new FrameLayout.LayoutParams(half, half);
-      topFrameParams.gravity = 51;
+      topFrameParams.gravity = Gravity.TOP | Gravity.LEFT;
       topFrame.setLayoutParams(topFrameParams);
       leftCard.addView(topFrame);
       CardView topTile = new CardView(context, null);
@@ -916,7 +913,7 @@ public final class BluetoothHelper {
       // Each tile is 0.85 * 168 / 2 = 71.4, cast to 71 px.
       int tileSize = (int) (0.85 * columnWidthValue / 2.0);
       FrameLayout.LayoutParams topTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      topTileParams.gravity = 51;
+      topTileParams.gravity = Gravity.TOP | Gravity.LEFT;
       topTile.setLayoutParams(topTileParams);
       topFrame.addView(topTile);
       topTile.setRadius(radius);
@@ -924,29 +921,28 @@ public final class BluetoothHelper {
       topTile.setCardBackgroundColor(Color.parseColor("#77000000"));
       FrameLayout middleFrame = new FrameLayout(context);
       FrameLayout.LayoutParams middleFrameParams = new FrameLayout.LayoutParams(half, half);
-      // Gravity 21 is RIGHT|CENTER_VERTICAL. The three left-card frames sit top-left (51),
-      // middle-right (21) and bottom-centre (81).
-      middleFrameParams.gravity = 21;
+      // The three left-card frames sit top-left, middle-right and bottom-centre.
+      middleFrameParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
       middleFrame.setLayoutParams(middleFrameParams);
       leftCard.addView(middleFrame);
       CardView middleTile = new CardView(context, null);
       FrameLayout.LayoutParams middleTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      middleTileParams.gravity = 21;
+      middleTileParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
       middleTile.setLayoutParams(middleTileParams);
       middleFrame.addView(middleTile);
       middleTile.setRadius(radius);
       middleTile.setElevation(0.0F);
       middleTile.setCardBackgroundColor(Color.parseColor("#77000000"));
       int unusedSize = (int) (columnWidthValue * 0.38 / 2.0);
-      new FrameLayout.LayoutParams(unusedSize, unusedSize).gravity = 17;
+      new FrameLayout.LayoutParams(unusedSize, unusedSize).gravity = Gravity.CENTER;
       FrameLayout bottomFrame = new FrameLayout(context);
       FrameLayout.LayoutParams bottomFrameParams = new FrameLayout.LayoutParams(half, half);
-      bottomFrameParams.gravity = 81;
+      bottomFrameParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       bottomFrame.setLayoutParams(bottomFrameParams);
       leftCard.addView(bottomFrame);
       CardView bottomTile = new CardView(context, null);
       FrameLayout.LayoutParams bottomTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      bottomTileParams.gravity = 81;
+      bottomTileParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       bottomTile.setLayoutParams(bottomTileParams);
       bottomFrame.addView(bottomTile);
       bottomTile.setRadius(radius);
@@ -957,13 +953,12 @@ public final class BluetoothHelper {
       rightCard.setCardBackgroundColor(Color.parseColor("#00000000"));
       rightCard.setRadius(radius);
       FrameLayout.LayoutParams rightCardParams = new FrameLayout.LayoutParams(halfWidth, columnHeight);
-      rightCardParams.gravity = 5;
+      rightCardParams.gravity = Gravity.RIGHT;
       rightCard.setLayoutParams(rightCardParams);
       CardView rightTopTile = new CardView(context, null);
       FrameLayout.LayoutParams rightTopParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      // The right-card tiles sit top-centre (49), centre (17) and bottom-centre (81), with no
-      // wrapping frames.
-      rightTopParams.gravity = 49;
+      // The right-card tiles sit top-centre, centre and bottom-centre, with no wrapping frames.
+      rightTopParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
       rightTopTile.setLayoutParams(rightTopParams);
       rightCard.addView(rightTopTile);
       rightTopTile.setRadius(radius);
@@ -971,7 +966,7 @@ public final class BluetoothHelper {
       rightTopTile.setCardBackgroundColor(Color.parseColor("#77000000"));
       CardView rightMiddleTile = new CardView(context, null);
       FrameLayout.LayoutParams rightMiddleParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      rightMiddleParams.gravity = 17;
+      rightMiddleParams.gravity = Gravity.CENTER;
       rightMiddleTile.setLayoutParams(rightMiddleParams);
       rightCard.addView(rightMiddleTile);
       rightMiddleTile.setRadius(radius);
@@ -979,7 +974,7 @@ public final class BluetoothHelper {
       rightMiddleTile.setCardBackgroundColor(Color.parseColor("#77000000"));
       CardView rightBottomTile = new CardView(context, null);
       FrameLayout.LayoutParams rightBottomParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      rightBottomParams.gravity = 81;
+      rightBottomParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       rightBottomTile.setLayoutParams(rightBottomParams);
       rightCard.addView(rightBottomTile);
       rightBottomTile.setRadius(radius);
@@ -1009,7 +1004,7 @@ public final class BluetoothHelper {
       int columnWidth = (int) (0.42 * size);
       double cardHeight = 0.6375 * size;
       FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(columnWidth, (int) (0.02 * size + cardHeight));
-      topParams.gravity = 51;
+      topParams.gravity = Gravity.TOP | Gravity.LEFT;
       double offset = height * 3;
       topParams.leftMargin = (int) (offset * 0.045 + width * 0.03 + (int) (offset * 0.425));
       topParams.topMargin = (int) (0.21 * size);
@@ -1023,18 +1018,18 @@ public final class BluetoothHelper {
       int halfWidth = (int) (half * 0.87);
       int columnHeight = (int) (size * 0.01 + cardHeight);
       FrameLayout.LayoutParams leftCardParams = new FrameLayout.LayoutParams(halfWidth, columnHeight);
-      leftCardParams.gravity = 3;
+      leftCardParams.gravity = Gravity.LEFT;
       leftCard.setLayoutParams(leftCardParams);
       FrameLayout topFrame = new FrameLayout(context);
       FrameLayout.LayoutParams topFrameParams = new FrameLayout.LayoutParams(half, half);
-      topFrameParams.gravity = 51;
+      topFrameParams.gravity = Gravity.TOP | Gravity.LEFT;
       topFrame.setLayoutParams(topFrameParams);
       leftCard.addView(topFrame);
       CardView topTile = new CardView(context, null);
       double columnWidthValue = columnWidth;
       int tileSize = (int) (0.85 * columnWidthValue / 2.0);
       FrameLayout.LayoutParams topTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      topTileParams.gravity = 51;
+      topTileParams.gravity = Gravity.TOP | Gravity.LEFT;
       topTile.setLayoutParams(topTileParams);
       topFrame.addView(topTile);
       topTile.setRadius(radius);
@@ -1042,27 +1037,27 @@ public final class BluetoothHelper {
       topTile.setCardBackgroundColor(Color.parseColor("#30ffffff"));
       FrameLayout middleFrame = new FrameLayout(context);
       FrameLayout.LayoutParams middleFrameParams = new FrameLayout.LayoutParams(half, half);
-      middleFrameParams.gravity = 21;
+      middleFrameParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
       middleFrame.setLayoutParams(middleFrameParams);
       leftCard.addView(middleFrame);
       CardView middleTile = new CardView(context, null);
       FrameLayout.LayoutParams middleTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      middleTileParams.gravity = 21;
+      middleTileParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
       middleTile.setLayoutParams(middleTileParams);
       middleFrame.addView(middleTile);
       middleTile.setRadius(radius);
       middleTile.setElevation(0.0F);
       middleTile.setCardBackgroundColor(Color.parseColor("#30ffffff"));
       int unusedSize = (int) (columnWidthValue * 0.38 / 2.0);
-      new FrameLayout.LayoutParams(unusedSize, unusedSize).gravity = 17;
+      new FrameLayout.LayoutParams(unusedSize, unusedSize).gravity = Gravity.CENTER;
       FrameLayout bottomFrame = new FrameLayout(context);
       FrameLayout.LayoutParams bottomFrameParams = new FrameLayout.LayoutParams(half, half);
-      bottomFrameParams.gravity = 81;
+      bottomFrameParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       bottomFrame.setLayoutParams(bottomFrameParams);
       leftCard.addView(bottomFrame);
       CardView bottomTile = new CardView(context, null);
       FrameLayout.LayoutParams bottomTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      bottomTileParams.gravity = 81;
+      bottomTileParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       bottomTile.setLayoutParams(bottomTileParams);
       bottomFrame.addView(bottomTile);
       bottomTile.setRadius(radius);
@@ -1073,11 +1068,11 @@ public final class BluetoothHelper {
       rightCard.setCardBackgroundColor(Color.parseColor("#00000000"));
       rightCard.setRadius(radius);
       FrameLayout.LayoutParams rightCardParams = new FrameLayout.LayoutParams(halfWidth, columnHeight);
-      rightCardParams.gravity = 5;
+      rightCardParams.gravity = Gravity.RIGHT;
       rightCard.setLayoutParams(rightCardParams);
       CardView rightTopTile = new CardView(context, null);
       FrameLayout.LayoutParams rightTopParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      rightTopParams.gravity = 49;
+      rightTopParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
       rightTopTile.setLayoutParams(rightTopParams);
       rightCard.addView(rightTopTile);
       rightTopTile.setRadius(radius);
@@ -1085,7 +1080,7 @@ public final class BluetoothHelper {
       rightTopTile.setCardBackgroundColor(Color.parseColor("#30ffffff"));
       CardView rightMiddleTile = new CardView(context, null);
       FrameLayout.LayoutParams rightMiddleParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      rightMiddleParams.gravity = 17;
+      rightMiddleParams.gravity = Gravity.CENTER;
       rightMiddleTile.setLayoutParams(rightMiddleParams);
       rightCard.addView(rightMiddleTile);
       rightMiddleTile.setRadius(radius);
@@ -1093,7 +1088,7 @@ public final class BluetoothHelper {
       rightMiddleTile.setCardBackgroundColor(Color.parseColor("#30ffffff"));
       CardView rightBottomTile = new CardView(context, null);
       FrameLayout.LayoutParams rightBottomParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      rightBottomParams.gravity = 81;
+      rightBottomParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       rightBottomTile.setLayoutParams(rightBottomParams);
       rightCard.addView(rightBottomTile);
       rightBottomTile.setRadius(radius);
@@ -1122,7 +1117,7 @@ public final class BluetoothHelper {
       int half = columnWidth / 2;
       double cardHeight = 0.6375 * size;
       FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(half, (int) (0.02 * size + cardHeight));
-      topParams.gravity = 51;
+      topParams.gravity = Gravity.TOP | Gravity.LEFT;
       double offset = height * 4;
       topParams.leftMargin = (int) (offset * 0.045 + width * 0.03 + (int) (offset * 0.425));
       topParams.topMargin = (int) (0.21 * size);
@@ -1133,18 +1128,18 @@ public final class BluetoothHelper {
       float radius = (int) (size * 0.045);
       leftCard.setRadius(radius);
       FrameLayout.LayoutParams leftCardParams = new FrameLayout.LayoutParams((int) (half * 0.87), (int) (size * 0.01 + cardHeight));
-      leftCardParams.gravity = 3;
+      leftCardParams.gravity = Gravity.LEFT;
       leftCard.setLayoutParams(leftCardParams);
       FrameLayout topFrame = new FrameLayout(context);
       FrameLayout.LayoutParams topFrameParams = new FrameLayout.LayoutParams(half, half);
-      topFrameParams.gravity = 51;
+      topFrameParams.gravity = Gravity.TOP | Gravity.LEFT;
       topFrame.setLayoutParams(topFrameParams);
       leftCard.addView(topFrame);
       CardView topTile = new CardView(context, null);
       double columnWidthValue = columnWidth;
       int tileSize = (int) (0.85 * columnWidthValue / 2.0);
       FrameLayout.LayoutParams topTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      topTileParams.gravity = 51;
+      topTileParams.gravity = Gravity.TOP | Gravity.LEFT;
       topTile.setLayoutParams(topTileParams);
       topFrame.addView(topTile);
       topTile.setRadius(radius);
@@ -1153,27 +1148,27 @@ public final class BluetoothHelper {
       ArrayList list = ControlCenterService.addedViews;
       FrameLayout middleFrame = new FrameLayout(context);
       FrameLayout.LayoutParams middleFrameParams = new FrameLayout.LayoutParams(half, half);
-      middleFrameParams.gravity = 21;
+      middleFrameParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
       middleFrame.setLayoutParams(middleFrameParams);
       leftCard.addView(middleFrame);
       CardView middleTile = new CardView(context, null);
       FrameLayout.LayoutParams middleTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      middleTileParams.gravity = 21;
+      middleTileParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
       middleTile.setLayoutParams(middleTileParams);
       middleFrame.addView(middleTile);
       middleTile.setRadius(radius);
       middleTile.setElevation(0.0F);
       middleTile.setCardBackgroundColor(Color.parseColor("#77000000"));
       int unusedSize = (int) (columnWidthValue * 0.38 / 2.0);
-      new FrameLayout.LayoutParams(unusedSize, unusedSize).gravity = 17;
+      new FrameLayout.LayoutParams(unusedSize, unusedSize).gravity = Gravity.CENTER;
       FrameLayout bottomFrame = new FrameLayout(context);
       FrameLayout.LayoutParams bottomFrameParams = new FrameLayout.LayoutParams(half, half);
-      bottomFrameParams.gravity = 81;
+      bottomFrameParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       bottomFrame.setLayoutParams(bottomFrameParams);
       leftCard.addView(bottomFrame);
       CardView bottomTile = new CardView(context, null);
       FrameLayout.LayoutParams bottomTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      bottomTileParams.gravity = 81;
+      bottomTileParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       bottomTile.setLayoutParams(bottomTileParams);
       bottomFrame.addView(bottomTile);
       bottomTile.setRadius(radius);
@@ -1186,8 +1181,8 @@ public final class BluetoothHelper {
 
    /**
     * Builds the connectivity panel, which starts hidden. It is a square card split into four
-    * cells: airplane mode top-left (51), mobile data top-right (53), Wi-Fi bottom-left (83) and
-    * Bluetooth bottom-right (85). Sizes derive from size alone: 500 gives a 400 px card with a 50
+    * cells: airplane mode top-left, mobile data top-right, Wi-Fi bottom-left and Bluetooth
+    * bottom-right. Sizes derive from size alone: 500 gives a 400 px card with a 50
     * px radius, 200 px cells, 80 px buttons and 36 px icons. It assigns the static cards, icons
     * and status views that updateConnectivityPanel reads.
     */
@@ -1200,7 +1195,7 @@ public final class BluetoothHelper {
       panelCard.setRadius((int) (0.1 * sizeValue));
       int panelSize = (int) (0.8 * sizeValue);
       FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(panelSize, panelSize);
-      panelParams.gravity = 17;
+      panelParams.gravity = Gravity.CENTER;
       panelCard.setLayoutParams(panelParams);
       parent.addView(ControlCenterService.panelBottom);
       // The panel is attached now, while GONE (8), so the static fields are ready before it is
@@ -1210,7 +1205,7 @@ public final class BluetoothHelper {
       FrameLayout airplaneFrame = new FrameLayout(context);
       int cellSize = panelSize / 2;
       FrameLayout.LayoutParams airplaneFrameParams = new FrameLayout.LayoutParams(cellSize, cellSize);
-      airplaneFrameParams.gravity = 51;
+      airplaneFrameParams.gravity = Gravity.TOP | Gravity.LEFT;
       airplaneFrame.setLayoutParams(airplaneFrameParams);
       panelCard.addView(airplaneFrame);
       LinearLayout airplaneLayout = new LinearLayout(context);
@@ -1219,14 +1214,14 @@ public final class BluetoothHelper {
       airplaneFrame.addView(airplaneLayout);
       // The gravity is set after setLayoutParams and still takes effect, because the view keeps
       // the same params object and reads it on the next layout pass.
-      airplaneLayoutParams.gravity = 17;
-      airplaneLayout.setGravity(17);
+      airplaneLayoutParams.gravity = Gravity.CENTER;
+      airplaneLayout.setGravity(Gravity.CENTER);
       airplaneLayout.setOrientation(1);
       airplaneCard = new CardView(context, null);
       double panelSizeValue = panelSize;
       int buttonSize = (int) (0.4 * panelSizeValue / 2.0);
       FrameLayout.LayoutParams airplaneCardParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
-      airplaneCardParams.gravity = 17;
+      airplaneCardParams.gravity = Gravity.CENTER;
       // The chained assignment gives the airplane button the same 0.012 * size inset (6 px for
       // size 500) on its top and left.
       airplaneCardParams.topMargin = airplaneCardParams.leftMargin = (int) (sizeValue * 0.012);
@@ -1239,7 +1234,7 @@ public final class BluetoothHelper {
       View airplaneIcon = new ImageView(context);
       int iconSize = (int) (panelSizeValue * 0.18 / 2.0);
       FrameLayout.LayoutParams airplaneIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-      airplaneIconParams.gravity = 17;
+      airplaneIconParams.gravity = Gravity.CENTER;
       airplaneIcon.setLayoutParams(airplaneIconParams);
       airplaneIcon.setBackgroundResource(R.drawable.icenter_airplane_mode);
       airplaneCard.addView(airplaneIcon);
@@ -1259,7 +1254,7 @@ public final class BluetoothHelper {
       airplaneCard.setOnClickListener(new AirplaneModeClickListener(context));
       TextView airplaneLabel = new TextView(context);
       FrameLayout.LayoutParams airplaneLabelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-      airplaneLabelParams.gravity = 17;
+      airplaneLabelParams.gravity = Gravity.CENTER;
       int labelMargin = (int) (sizeValue * 0.02);
       airplaneLabelParams.topMargin = labelMargin;
       airplaneLabel.setLayoutParams(airplaneLabelParams);
@@ -1269,7 +1264,7 @@ public final class BluetoothHelper {
       airplaneLayout.addView(airplaneLabel);
       airplaneStatus = new TextView(context);
       FrameLayout.LayoutParams airplaneStatusParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-      airplaneStatusParams.gravity = 17;
+      airplaneStatusParams.gravity = Gravity.CENTER;
       int statusMargin = (int) (sizeValue * 0.01);
       airplaneStatusParams.setMargins(0, statusMargin, 0, 0);
       airplaneStatus.setLayoutParams(airplaneStatusParams);
@@ -1280,25 +1275,25 @@ public final class BluetoothHelper {
       airplaneLayout.addView(airplaneStatus);
       FrameLayout mobileFrame = new FrameLayout(context);
       FrameLayout.LayoutParams mobileFrameParams = new FrameLayout.LayoutParams(cellSize, cellSize);
-      mobileFrameParams.gravity = 53;
+      mobileFrameParams.gravity = Gravity.TOP | Gravity.RIGHT;
       mobileFrame.setLayoutParams(mobileFrameParams);
       panelCard.addView(mobileFrame);
       LinearLayout mobileLayout = new LinearLayout(context);
       mobileLayout.setLayoutParams(new FrameLayout.LayoutParams(cellSize, cellSize));
       mobileFrame.addView(mobileLayout);
-      airplaneLayoutParams.gravity = 17;
-      mobileLayout.setGravity(17);
+      airplaneLayoutParams.gravity = Gravity.CENTER;
+      mobileLayout.setGravity(Gravity.CENTER);
       mobileLayout.setOrientation(1);
       mobileCard = new CardView(context, null);
       FrameLayout.LayoutParams mobileCardParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
-      mobileCardParams.gravity = 17;
+      mobileCardParams.gravity = Gravity.CENTER;
       mobileCard.setLayoutParams(mobileCardParams);
       mobileLayout.addView(mobileCard);
       mobileCard.setRadius(buttonRadius);
       mobileCard.setElevation(0.0F);
       View mobileIcon = new ImageView(context);
       FrameLayout.LayoutParams mobileIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-      mobileIconParams.gravity = 17;
+      mobileIconParams.gravity = Gravity.CENTER;
       mobileIcon.setLayoutParams(mobileIconParams);
       mobileIcon.setBackgroundResource(R.drawable.icenter_signal);
       mobileCard.addView(mobileIcon);
@@ -1313,7 +1308,7 @@ public final class BluetoothHelper {
       mobileCard.setOnClickListener(new DataUsageClickListener(context));
       TextView mobileLabel = new TextView(context);
       FrameLayout.LayoutParams mobileLabelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-      mobileLabelParams.gravity = 17;
+      mobileLabelParams.gravity = Gravity.CENTER;
       mobileLabelParams.topMargin = labelMargin;
       mobileLabel.setLayoutParams(mobileLabelParams);
       mobileLabel.setTextSize(2, 13.0F);
@@ -1322,7 +1317,7 @@ public final class BluetoothHelper {
       mobileLayout.addView(mobileLabel);
       mobileStatus = new TextView(context);
       FrameLayout.LayoutParams mobileStatusParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-      mobileStatusParams.gravity = 17;
+      mobileStatusParams.gravity = Gravity.CENTER;
       mobileStatusParams.setMargins(0, statusMargin, 0, 0);
       mobileStatus.setLayoutParams(mobileStatusParams);
       mobileStatus.setTextSize(2, 12.0F);
@@ -1331,19 +1326,19 @@ public final class BluetoothHelper {
       mobileLayout.addView(mobileStatus);
       FrameLayout wifiFrame = new FrameLayout(context);
       FrameLayout.LayoutParams wifiFrameParams = new FrameLayout.LayoutParams(cellSize, cellSize);
-      wifiFrameParams.gravity = 83;
+      wifiFrameParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
       wifiFrame.setLayoutParams(wifiFrameParams);
       panelCard.addView(wifiFrame);
       LinearLayout wifiLayout = new LinearLayout(context);
       FrameLayout.LayoutParams wifiLayoutParams = new FrameLayout.LayoutParams(cellSize, cellSize);
       wifiLayout.setLayoutParams(wifiLayoutParams);
       wifiFrame.addView(wifiLayout);
-      wifiLayoutParams.gravity = 17;
-      wifiLayout.setGravity(17);
+      wifiLayoutParams.gravity = Gravity.CENTER;
+      wifiLayout.setGravity(Gravity.CENTER);
       wifiLayout.setOrientation(1);
       wifiCard = new CardView(context, null);
       FrameLayout.LayoutParams wifiCardParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
-      wifiCardParams.gravity = 17;
+      wifiCardParams.gravity = Gravity.CENTER;
       wifiCard.setLayoutParams(wifiCardParams);
       wifiLayout.addView(wifiCard);
       wifiCard.setCardBackgroundColor(Color.parseColor("#66ffffff"));
@@ -1351,7 +1346,7 @@ public final class BluetoothHelper {
       wifiCard.setElevation(0.0F);
       wifiIcon = new ImageView(context);
       FrameLayout.LayoutParams wifiIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-      wifiIconParams.gravity = 17;
+      wifiIconParams.gravity = Gravity.CENTER;
       wifiIcon.setLayoutParams(wifiIconParams);
       wifiIcon.setBackgroundResource(R.drawable.icenter_wifi);
       wifiCard.addView(wifiIcon);
@@ -1375,7 +1370,7 @@ public final class BluetoothHelper {
       wifiCard.setOnClickListener(new WirelessSettingsClickListener(context));
       TextView wifiLabel = new TextView(context);
       FrameLayout.LayoutParams wifiLabelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-      wifiLabelParams.gravity = 17;
+      wifiLabelParams.gravity = Gravity.CENTER;
       wifiLabelParams.topMargin = labelMargin;
       wifiLabel.setLayoutParams(wifiLabelParams);
       wifiLabel.setTextSize(2, 13.0F);
@@ -1384,7 +1379,7 @@ public final class BluetoothHelper {
       wifiLayout.addView(wifiLabel);
       wifiStatus = new TextView(context);
       FrameLayout.LayoutParams wifiStatusParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-      wifiStatusParams.gravity = 17;
+      wifiStatusParams.gravity = Gravity.CENTER;
       wifiStatusParams.setMargins(0, statusMargin, 0, 0);
       wifiStatus.setLayoutParams(wifiStatusParams);
       wifiStatus.setTextSize(2, 12.0F);
@@ -1393,19 +1388,19 @@ public final class BluetoothHelper {
       wifiLayout.addView(wifiStatus);
       FrameLayout bluetoothFrame = new FrameLayout(context);
       FrameLayout.LayoutParams bluetoothFrameParams = new FrameLayout.LayoutParams(cellSize, cellSize);
-      bluetoothFrameParams.gravity = 85;
+      bluetoothFrameParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
       bluetoothFrame.setLayoutParams(bluetoothFrameParams);
       panelCard.addView(bluetoothFrame);
       LinearLayout bluetoothLayout = new LinearLayout(context);
       FrameLayout.LayoutParams bluetoothLayoutParams = new FrameLayout.LayoutParams(cellSize, cellSize);
       wifiLayout.setLayoutParams(bluetoothLayoutParams);
       bluetoothFrame.addView(bluetoothLayout);
-      bluetoothLayoutParams.gravity = 17;
-      bluetoothLayout.setGravity(17);
+      bluetoothLayoutParams.gravity = Gravity.CENTER;
+      bluetoothLayout.setGravity(Gravity.CENTER);
       bluetoothLayout.setOrientation(1);
       bluetoothCard = new CardView(context, null);
       FrameLayout.LayoutParams bluetoothCardParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
-      bluetoothCardParams.gravity = 17;
+      bluetoothCardParams.gravity = Gravity.CENTER;
       bluetoothCard.setLayoutParams(bluetoothCardParams);
       bluetoothLayout.addView(bluetoothCard);
       bluetoothCard.setCardBackgroundColor(Color.parseColor("#66ffffff"));
@@ -1413,7 +1408,7 @@ public final class BluetoothHelper {
       bluetoothCard.setElevation(0.0F);
       bluetoothIcon = new ImageView(context);
       FrameLayout.LayoutParams bluetoothIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-      bluetoothIconParams.gravity = 17;
+      bluetoothIconParams.gravity = Gravity.CENTER;
       bluetoothIcon.setLayoutParams(bluetoothIconParams);
       bluetoothIcon.setBackgroundResource(R.drawable.icenter_bluetooth);
       bluetoothCard.addView(bluetoothIcon);
@@ -1438,7 +1433,7 @@ public final class BluetoothHelper {
       bluetoothCard.setOnClickListener(new BluetoothClickListener2(context));
       TextView bluetoothLabel = new TextView(context);
       FrameLayout.LayoutParams bluetoothLabelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-      bluetoothLabelParams.gravity = 17;
+      bluetoothLabelParams.gravity = Gravity.CENTER;
       bluetoothLabelParams.topMargin = labelMargin;
       bluetoothLabel.setLayoutParams(bluetoothLabelParams);
       bluetoothLabel.setTextSize(2, 13.0F);
@@ -1447,7 +1442,7 @@ public final class BluetoothHelper {
       bluetoothLayout.addView(bluetoothLabel);
       bluetoothStatus = new TextView(context);
       FrameLayout.LayoutParams bluetoothStatusParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-      bluetoothStatusParams.gravity = 17;
+      bluetoothStatusParams.gravity = Gravity.CENTER;
       bluetoothStatusParams.setMargins(0, statusMargin, 0, 0);
       bluetoothStatus.setLayoutParams(bluetoothStatusParams);
       bluetoothStatus.setTextSize(2, 12.0F);
@@ -1547,20 +1542,20 @@ public final class BluetoothHelper {
             // For height 400 a bundled icon gets 0.38 * 170 / 2 = 32 px.
             int iconSize = (int) (tileSizeValue * 0.38 / 2.0);
             FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-            iconParams.gravity = 17;
+            iconParams.gravity = Gravity.CENTER;
             // Colour 0 is fully transparent, so only the tile behind the icon shows.
             iconCard.setCardBackgroundColor(0);
             iconCard.setElevation(0.0F);
             iconCard.setLayoutParams(iconParams);
             card.addView(iconCard);
             ImageView iconView = new ImageView(context);
-            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT).gravity = 17;
+            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT).gravity = Gravity.CENTER;
             iconView.setLayoutParams(iconParams);
             iconCard.addView(iconView);
             // -1 means the item has no bundled icon. Such items are drawn with the installed app's
             // icon instead.
             if (item.getIconRes() != -1) {
-               new FrameLayout.LayoutParams(iconSize, iconSize).gravity = 17;
+               new FrameLayout.LayoutParams(iconSize, iconSize).gravity = Gravity.CENTER;
                iconCard.setLayoutParams(iconParams);
                // width * 0.0 is always 0, which gives square corners.
                iconCard.setRadius((int) (width * 0.0));
@@ -1572,7 +1567,7 @@ public final class BluetoothHelper {
                // = 29 px.
                int appIconWidth = (int) (appIconSize / 2.0);
                FrameLayout.LayoutParams appIconParams = new FrameLayout.LayoutParams(appIconWidth, appIconWidth);
-               appIconParams.gravity = 17;
+               appIconParams.gravity = Gravity.CENTER;
                iconCard.setLayoutParams(appIconParams);
                iconCard.setRadius((int) (appIconSize / 4.0));
                iconView.setLayoutParams(appIconParams);
@@ -1657,17 +1652,17 @@ public final class BluetoothHelper {
             double tileSizeValue = tileSize;
             int iconSize = (int) (tileSizeValue * 0.38 / 2.0);
             FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-            iconParams.gravity = 17;
+            iconParams.gravity = Gravity.CENTER;
             iconCard.setCardBackgroundColor(0);
             iconCard.setElevation(0.0F);
             iconCard.setLayoutParams(iconParams);
             card.addView(iconCard);
             ImageView iconView = new ImageView(context);
-            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT).gravity = 17;
+            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT).gravity = Gravity.CENTER;
             iconView.setLayoutParams(iconParams);
             iconCard.addView(iconView);
             if (item.getIconRes() != -1) {
-               new FrameLayout.LayoutParams(iconSize, iconSize).gravity = 17;
+               new FrameLayout.LayoutParams(iconSize, iconSize).gravity = Gravity.CENTER;
                iconCard.setLayoutParams(iconParams);
                iconCard.setRadius((int) (width * 0.0));
                iconView.setBackgroundResource(item.getIconRes());
@@ -1676,7 +1671,7 @@ public final class BluetoothHelper {
                double appIconSize = tileSizeValue * 0.7;
                int appIconWidth = (int) (appIconSize / 2.0);
                FrameLayout.LayoutParams appIconParams = new FrameLayout.LayoutParams(appIconWidth, appIconWidth);
-               appIconParams.gravity = 17;
+               appIconParams.gravity = Gravity.CENTER;
                iconCard.setLayoutParams(appIconParams);
                iconCard.setRadius((int) (appIconSize / 4.0));
                iconView.setLayoutParams(appIconParams);
@@ -1971,9 +1966,9 @@ public final class BluetoothHelper {
          try {
             ControlCenterService.animatedPanel = (FrameLayout) view.findViewById(R.id.backgroundLayout);
             ControlCenterService.animatedPanel.setVisibility(View.GONE);
-            // Themes 0 and 1 size the panel to the full width and height, centred with gravity 17.
+            // Themes 0 and 1 size the panel to the full width and height, centred.
             FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(width, height);
-            panelParams.gravity = 17;
+            panelParams.gravity = Gravity.CENTER;
             ControlCenterService.animatedPanel.setLayoutParams(panelParams);
             ControlCenterService.animatedPanel.setOnClickListener(new View.OnClickListener() {
                @Override

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
@@ -188,9 +189,9 @@ public final class PositionActivity extends BaseActivity {
         // Tapping the colour card has no action.
         cardView.setOnClickListener(new NoOpClickListener());
         ImageView imageView = (ImageView) findViewById(R.id.btn_back);
-        // The back button is square at 5% of the width; gravity 16 is Gravity.CENTER_VERTICAL.
+        // The back button is square at 5% of the width.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.05d), (int) (screenWidth * 0.05d));
-        layoutParams.gravity = 16;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         imageView.setLayoutParams(layoutParams);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -200,9 +201,8 @@ public final class PositionActivity extends BaseActivity {
         });
         this.adContainer = (CardView) findViewById(R.id.layout_ad2);
         this.adView = new q7.g_2(this);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT; gravity 17 is Gravity.CENTER.
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        adParams.gravity = 17;
+        adParams.gravity = Gravity.CENTER;
         this.adView.setLayoutParams(adParams);
         this.adContainer.addView(this.adView);
         // load the banner once, after the container has been laid out and has a width

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -375,10 +376,8 @@ public final class ThemeHostActivity extends BaseActivity {
 
         adContainer = (CardView) findViewById(R.id.layout_ad);
         adView = new q7.g_2(this);
-        // -1 is MATCH_PARENT for the width, -2 is WRAP_CONTENT for the height, and gravity 17 is
-        // CENTER.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         adView.setLayoutParams(params);
         adContainer.addView(adView);
 
