@@ -12,6 +12,7 @@ import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -314,7 +315,7 @@ public final class BluetoothHelper {
       FrameLayout.LayoutParams dateLayoutParams = new FrameLayout.LayoutParams(tileWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
       dateLayoutParams.gravity = Gravity.CENTER;
       dateLayout.setLayoutParams(dateLayoutParams);
-      dateLayout.setOrientation(1);
+      dateLayout.setOrientation(LinearLayout.VERTICAL);
       dateLayout.setGravity(Gravity.CENTER);
       FrameLayout dayFrame = new FrameLayout(context);
       LinearLayout.LayoutParams dayFrameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -335,16 +336,16 @@ public final class BluetoothHelper {
       dayParams.bottomMargin = (int) (size * 0.01);
       ControlCenterService.dayClock.setLayoutParams(dayParams);
       dayFrame.addView(ControlCenterService.dayClock);
-      // Unit 2 is SP, so the text follows the user's font scale, while the boxes around it are raw
+      // The text is in SP, so it follows the user's font scale, while the boxes around it are raw
       // pixels derived from the height.
-      ControlCenterService.dayClock.setTextSize(2, 50.0F);
+      ControlCenterService.dayClock.setTextSize(TypedValue.COMPLEX_UNIT_SP, 50.0F);
       ControlCenterService.dayClock.setTextColor(Color.WHITE);
       // Both formats are set so the weekday looks the same whether or not the device uses 24-hour
       // time. "EEE" gives the short weekday, which setAllCaps upper-cases.
       ControlCenterService.dayClock.setFormat12Hour("EEE");
       ControlCenterService.dayClock.setFormat24Hour("EEE");
       ControlCenterService.dayClock.setAllCaps(true);
-      ControlCenterService.dayClock.setTypeface(dayTypeface, 1);
+      ControlCenterService.dayClock.setTypeface(dayTypeface, Typeface.BOLD);
       String dayColor = ScreenRecordPrefs.getColorTextCalendarTop(context);
       // The saved day colour replaces the white set above; parseColor throws on an invalid saved
       // string.
@@ -357,13 +358,13 @@ public final class BluetoothHelper {
       dateParams.topMargin = -(int) (size * 0.065);
       ControlCenterService.dateClock.setLayoutParams(dateParams);
       dateFrame.addView(ControlCenterService.dateClock);
-      ControlCenterService.dateClock.setTextSize(2, 75.0F);
+      ControlCenterService.dateClock.setTextSize(TypedValue.COMPLEX_UNIT_SP, 75.0F);
       ControlCenterService.dateClock.setTextColor(Color.WHITE);
       // "dd" is the two-digit day of the month, for example "07".
       ControlCenterService.dateClock.setFormat12Hour("dd");
       ControlCenterService.dateClock.setFormat24Hour("dd");
       ControlCenterService.dateClock.setAllCaps(true);
-      ControlCenterService.dateClock.setTypeface(dateTypeface, 1);
+      ControlCenterService.dateClock.setTypeface(dateTypeface, Typeface.BOLD);
       String dateColor = ScreenRecordPrefs.getColorTextCalendarBottom(context);
       ControlCenterService.dateClock.setTextColor(Color.parseColor(dateColor));
       CardView timeoutCard = (CardView) column.findViewById(R.id.cardview2);
@@ -413,7 +414,7 @@ public final class BluetoothHelper {
       // Placeholder text until refreshTiles writes the label for the current system time-out.
       ControlCenterService.timeLabel.setText("10m");
       ControlCenterService.timeLabel.setSingleLine();
-      ControlCenterService.timeLabel.setTextSize(2, 15.0F);
+      ControlCenterService.timeLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
       ControlCenterService.timeLabel.setTextColor(Color.WHITE);
       TextView timeoutText = new TextView(context);
       FrameLayout.LayoutParams timeoutTextParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -423,7 +424,7 @@ public final class BluetoothHelper {
       timeoutBar.addView(timeoutText);
       timeoutText.setText("Screen\nTime out");
       timeoutText.setGravity(Gravity.CENTER);
-      timeoutText.setTextSize(2, 12.0F);
+      timeoutText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
       timeoutText.setTextColor(Color.WHITE);
       // Opens the screen time-out chooser in place of the main layout
       timeoutFrame.setOnClickListener(new View.OnClickListener() {
@@ -490,7 +491,7 @@ public final class BluetoothHelper {
       FrameLayout.LayoutParams dateLayoutParams = new FrameLayout.LayoutParams(tileWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
       dateLayoutParams.gravity = Gravity.CENTER;
       dateLayout.setLayoutParams(dateLayoutParams);
-      dateLayout.setOrientation(1);
+      dateLayout.setOrientation(LinearLayout.VERTICAL);
       dateLayout.setGravity(Gravity.CENTER);
       FrameLayout dayFrame = new FrameLayout(context);
       LinearLayout.LayoutParams dayFrameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -507,12 +508,12 @@ public final class BluetoothHelper {
       dayParams.bottomMargin = (int) (size * 0.01);
       ControlCenterService.dayClock.setLayoutParams(dayParams);
       dayFrame.addView(ControlCenterService.dayClock);
-      ControlCenterService.dayClock.setTextSize(2, 50.0F);
+      ControlCenterService.dayClock.setTextSize(TypedValue.COMPLEX_UNIT_SP, 50.0F);
       ControlCenterService.dayClock.setTextColor(Color.WHITE);
       ControlCenterService.dayClock.setFormat12Hour("EEE");
       ControlCenterService.dayClock.setFormat24Hour("EEE");
       ControlCenterService.dayClock.setAllCaps(true);
-      ControlCenterService.dayClock.setTypeface(dayTypeface, 1);
+      ControlCenterService.dayClock.setTypeface(dayTypeface, Typeface.BOLD);
       String dayColor = ScreenRecordPrefs.getColorTextCalendarTop(context);
       ControlCenterService.dayClock.setTextColor(Color.parseColor(dayColor));
       Typeface dateTypeface = Typeface.createFromAsset(context.getAssets(), "font/font_bold.ttf");
@@ -522,12 +523,12 @@ public final class BluetoothHelper {
       dateParams.topMargin = -(int) (size * 0.065);
       ControlCenterService.dateClock.setLayoutParams(dateParams);
       dateFrame.addView(ControlCenterService.dateClock);
-      ControlCenterService.dateClock.setTextSize(2, 75.0F);
+      ControlCenterService.dateClock.setTextSize(TypedValue.COMPLEX_UNIT_SP, 75.0F);
       ControlCenterService.dateClock.setTextColor(Color.WHITE);
       ControlCenterService.dateClock.setFormat12Hour("dd");
       ControlCenterService.dateClock.setFormat24Hour("dd");
       ControlCenterService.dateClock.setAllCaps(true);
-      ControlCenterService.dateClock.setTypeface(dateTypeface, 1);
+      ControlCenterService.dateClock.setTypeface(dateTypeface, Typeface.BOLD);
       String dateColor = ScreenRecordPrefs.getColorTextCalendarBottom(context);
       ControlCenterService.dateClock.setTextColor(Color.parseColor(dateColor));
       CardView timeoutCard = (CardView) column.findViewById(R.id.cardview2);
@@ -569,7 +570,7 @@ public final class BluetoothHelper {
       timeBadge.addView(ControlCenterService.timeLabel);
       ControlCenterService.timeLabel.setText("10m");
       ControlCenterService.timeLabel.setSingleLine();
-      ControlCenterService.timeLabel.setTextSize(2, 15.0F);
+      ControlCenterService.timeLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
       ControlCenterService.timeLabel.setTextColor(Color.WHITE);
       TextView timeoutText = new TextView(context);
       FrameLayout.LayoutParams timeoutTextParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -579,7 +580,7 @@ public final class BluetoothHelper {
       timeoutBar.addView(timeoutText);
       timeoutText.setText("Screen\nTime out");
       timeoutText.setGravity(Gravity.CENTER);
-      timeoutText.setTextSize(2, 12.0F);
+      timeoutText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
       timeoutText.setTextColor(Color.WHITE);
       // Opens the screen time-out chooser in place of the main layout
       timeoutFrame.setOnClickListener(new View.OnClickListener() {
@@ -1216,7 +1217,7 @@ public final class BluetoothHelper {
       // the same params object and reads it on the next layout pass.
       airplaneLayoutParams.gravity = Gravity.CENTER;
       airplaneLayout.setGravity(Gravity.CENTER);
-      airplaneLayout.setOrientation(1);
+      airplaneLayout.setOrientation(LinearLayout.VERTICAL);
       airplaneCard = new CardView(context, null);
       double panelSizeValue = panelSize;
       int buttonSize = (int) (0.4 * panelSizeValue / 2.0);
@@ -1258,7 +1259,7 @@ public final class BluetoothHelper {
       int labelMargin = (int) (sizeValue * 0.02);
       airplaneLabelParams.topMargin = labelMargin;
       airplaneLabel.setLayoutParams(airplaneLabelParams);
-      airplaneLabel.setTextSize(2, 13.0F);
+      airplaneLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
       airplaneLabel.setTextColor(Color.WHITE);
       airplaneLabel.setText("Airplane Mode");
       airplaneLayout.addView(airplaneLabel);
@@ -1268,7 +1269,7 @@ public final class BluetoothHelper {
       int statusMargin = (int) (sizeValue * 0.01);
       airplaneStatusParams.setMargins(0, statusMargin, 0, 0);
       airplaneStatus.setLayoutParams(airplaneStatusParams);
-      airplaneStatus.setTextSize(2, 12.0F);
+      airplaneStatus.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
       airplaneStatus.setTextColor(Color.WHITE);
       // The status labels start at "Off"; updateConnectivityPanel writes the real state.
       airplaneStatus.setText("Off");
@@ -1283,7 +1284,7 @@ public final class BluetoothHelper {
       mobileFrame.addView(mobileLayout);
       airplaneLayoutParams.gravity = Gravity.CENTER;
       mobileLayout.setGravity(Gravity.CENTER);
-      mobileLayout.setOrientation(1);
+      mobileLayout.setOrientation(LinearLayout.VERTICAL);
       mobileCard = new CardView(context, null);
       FrameLayout.LayoutParams mobileCardParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
       mobileCardParams.gravity = Gravity.CENTER;
@@ -1311,7 +1312,7 @@ public final class BluetoothHelper {
       mobileLabelParams.gravity = Gravity.CENTER;
       mobileLabelParams.topMargin = labelMargin;
       mobileLabel.setLayoutParams(mobileLabelParams);
-      mobileLabel.setTextSize(2, 13.0F);
+      mobileLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
       mobileLabel.setTextColor(Color.WHITE);
       mobileLabel.setText("Mobile data");
       mobileLayout.addView(mobileLabel);
@@ -1320,7 +1321,7 @@ public final class BluetoothHelper {
       mobileStatusParams.gravity = Gravity.CENTER;
       mobileStatusParams.setMargins(0, statusMargin, 0, 0);
       mobileStatus.setLayoutParams(mobileStatusParams);
-      mobileStatus.setTextSize(2, 12.0F);
+      mobileStatus.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
       mobileStatus.setTextColor(Color.WHITE);
       mobileStatus.setText("Off");
       mobileLayout.addView(mobileStatus);
@@ -1335,7 +1336,7 @@ public final class BluetoothHelper {
       wifiFrame.addView(wifiLayout);
       wifiLayoutParams.gravity = Gravity.CENTER;
       wifiLayout.setGravity(Gravity.CENTER);
-      wifiLayout.setOrientation(1);
+      wifiLayout.setOrientation(LinearLayout.VERTICAL);
       wifiCard = new CardView(context, null);
       FrameLayout.LayoutParams wifiCardParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
       wifiCardParams.gravity = Gravity.CENTER;
@@ -1351,10 +1352,9 @@ public final class BluetoothHelper {
       wifiIcon.setBackgroundResource(R.drawable.icenter_wifi);
       wifiCard.addView(wifiIcon);
       try {
-         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
-         // States 0 and 1 are "disabling" and "disabled"
-         if (wifiManager.getWifiState() != 0 && wifiManager.getWifiState() != 1) {
-            // Any state other than disabling (0) or disabled (1) counts as on, so enabling,
+         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+         if (wifiManager.getWifiState() != WifiManager.WIFI_STATE_DISABLING && wifiManager.getWifiState() != WifiManager.WIFI_STATE_DISABLED) {
+            // Any state other than disabling or disabled counts as on, so enabling,
             // enabled and unknown all show the saved colour.
             wifiIcon.setBackgroundResource(R.drawable.icenter_wifi);
             String wifiColor = ScreenRecordPrefs.getColorWifi(context);
@@ -1373,7 +1373,7 @@ public final class BluetoothHelper {
       wifiLabelParams.gravity = Gravity.CENTER;
       wifiLabelParams.topMargin = labelMargin;
       wifiLabel.setLayoutParams(wifiLabelParams);
-      wifiLabel.setTextSize(2, 13.0F);
+      wifiLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
       wifiLabel.setTextColor(Color.WHITE);
       wifiLabel.setText("Wi-Fi");
       wifiLayout.addView(wifiLabel);
@@ -1382,7 +1382,7 @@ public final class BluetoothHelper {
       wifiStatusParams.gravity = Gravity.CENTER;
       wifiStatusParams.setMargins(0, statusMargin, 0, 0);
       wifiStatus.setLayoutParams(wifiStatusParams);
-      wifiStatus.setTextSize(2, 12.0F);
+      wifiStatus.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
       wifiStatus.setTextColor(Color.WHITE);
       wifiStatus.setText("Off");
       wifiLayout.addView(wifiStatus);
@@ -1397,7 +1397,7 @@ public final class BluetoothHelper {
       bluetoothFrame.addView(bluetoothLayout);
       bluetoothLayoutParams.gravity = Gravity.CENTER;
       bluetoothLayout.setGravity(Gravity.CENTER);
-      bluetoothLayout.setOrientation(1);
+      bluetoothLayout.setOrientation(LinearLayout.VERTICAL);
       bluetoothCard = new CardView(context, null);
       FrameLayout.LayoutParams bluetoothCardParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
       bluetoothCardParams.gravity = Gravity.CENTER;
@@ -1436,7 +1436,7 @@ public final class BluetoothHelper {
       bluetoothLabelParams.gravity = Gravity.CENTER;
       bluetoothLabelParams.topMargin = labelMargin;
       bluetoothLabel.setLayoutParams(bluetoothLabelParams);
-      bluetoothLabel.setTextSize(2, 13.0F);
+      bluetoothLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
       bluetoothLabel.setTextColor(Color.WHITE);
       bluetoothLabel.setText("Bluetooth");
       bluetoothLayout.addView(bluetoothLabel);
@@ -1445,7 +1445,7 @@ public final class BluetoothHelper {
       bluetoothStatusParams.gravity = Gravity.CENTER;
       bluetoothStatusParams.setMargins(0, statusMargin, 0, 0);
       bluetoothStatus.setLayoutParams(bluetoothStatusParams);
-      bluetoothStatus.setTextSize(2, 12.0F);
+      bluetoothStatus.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
       bluetoothStatus.setTextColor(Color.WHITE);
       bluetoothStatus.setText("Off");
       bluetoothLayout.addView(bluetoothStatus);
@@ -1543,8 +1543,8 @@ public final class BluetoothHelper {
             int iconSize = (int) (tileSizeValue * 0.38 / 2.0);
             FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
             iconParams.gravity = Gravity.CENTER;
-            // Colour 0 is fully transparent, so only the tile behind the icon shows.
-            iconCard.setCardBackgroundColor(0);
+            // Fully transparent, so only the tile behind the icon shows.
+            iconCard.setCardBackgroundColor(Color.TRANSPARENT);
             iconCard.setElevation(0.0F);
             iconCard.setLayoutParams(iconParams);
             card.addView(iconCard);
@@ -1653,7 +1653,7 @@ public final class BluetoothHelper {
             int iconSize = (int) (tileSizeValue * 0.38 / 2.0);
             FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
             iconParams.gravity = Gravity.CENTER;
-            iconCard.setCardBackgroundColor(0);
+            iconCard.setCardBackgroundColor(Color.TRANSPARENT);
             iconCard.setElevation(0.0F);
             iconCard.setLayoutParams(iconParams);
             card.addView(iconCard);
@@ -1741,9 +1741,8 @@ public final class BluetoothHelper {
          e.getMessage();
       }
       try {
-         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
-         // States 0 and 1 are "disabling" and "disabled"
-         if (wifiManager.getWifiState() != 0 && wifiManager.getWifiState() != 1) {
+         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+         if (wifiManager.getWifiState() != WifiManager.WIFI_STATE_DISABLING && wifiManager.getWifiState() != WifiManager.WIFI_STATE_DISABLED) {
             // As in the panel's Wi-Fi check, any state other than disabling or disabled counts as
             // on. This includes enabling (2), enabled (3) and unknown (4).
             ControlCenterService.wifiButtonIcon.setBackgroundResource(R.drawable.icenter_wifi);
@@ -1764,7 +1763,7 @@ public final class BluetoothHelper {
       } catch (Exception e) {
          e.getMessage();
       }
-      ((AudioManager) context.getSystemService("audio")).isMusicActive();
+      ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).isMusicActive();
       View button15s = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_15s);
       View button30s = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_30s);
       View button1m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_1m);
@@ -2221,9 +2220,8 @@ public final class BluetoothHelper {
          e.getMessage();
       }
       try {
-         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
-         // States 0 and 1 are "disabling" and "disabled"
-         if (wifiManager.getWifiState() != 0 && wifiManager.getWifiState() != 1) {
+         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+         if (wifiManager.getWifiState() != WifiManager.WIFI_STATE_DISABLING && wifiManager.getWifiState() != WifiManager.WIFI_STATE_DISABLED) {
             wifiIcon.setBackgroundResource(R.drawable.icenter_wifi);
             String wifiColor = ScreenRecordPrefs.getColorWifi(context);
             wifiCard.setCardBackgroundColor(Color.parseColor(wifiColor));

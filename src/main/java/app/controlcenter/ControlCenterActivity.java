@@ -139,8 +139,8 @@ public final class ControlCenterActivity extends AppCompatActivity {
         layoutParams.topMargin = (int) (screenHeight * 0.07);
         layoutParams.gravity = Gravity.TOP;
         cardView.setLayoutParams(layoutParams);
-        cardView.setCardBackgroundColor(0);
-        cardView.setBackgroundColor(0);
+        cardView.setCardBackgroundColor(Color.TRANSPARENT);
+        cardView.setBackgroundColor(Color.TRANSPARENT);
         // Cleared so a new instance does not show the previous selection. The grid stays empty
         // until LoadItemsTask finishes.
         if (selectedItems == null) {

@@ -235,7 +235,7 @@ final public class ControlCenterPanels {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
             // States 0 and 1 are WIFI_STATE_DISABLING and WIFI_STATE_DISABLED
-            if (wifiManager.getWifiState() == 0 || wifiManager.getWifiState() == 1) {
+            if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLING || wifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLED) {
                 wifiIcon.setBackgroundResource(R.drawable.icenter_wifi_black);
                 ScreenRecordPrefs.getColorWifi(context);
                 wifiCard.setCardBackgroundColor(Color.parseColor("#ffffff"));
@@ -584,7 +584,7 @@ final public class ControlCenterPanels {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
             // The same disabled test as in addToolsPanel. Enabling and unknown states count as On.
-            if (wifiManager.getWifiState() == 0 || wifiManager.getWifiState() == 1) {
+            if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLING || wifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLED) {
                 wifiIcon.setBackgroundResource(R.drawable.icenter_wifi_black);
                 ScreenRecordPrefs.getColorWifi(context);
                 wifiCard.setCardBackgroundColor(Color.parseColor("#ffffff"));

@@ -1,5 +1,6 @@
 package app.controlcenter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -66,7 +67,7 @@ public final class PositionActivity extends BaseActivity {
         getWindow().getDecorView().setSystemUiVisibility(8192);
         setContentView(R.layout.position_layout);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
         this.enableSwitch = (Switch) findViewById(R.id.switch_enable_contrl);

@@ -2,6 +2,7 @@ package app.controlcenter;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -117,7 +118,7 @@ public final class SetupActivity extends BaseActivity {
         setContentView(R.layout.launch_app);
         AdManager.getInstance().init(this, new SetupReadyListener());
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         // The overlay service starts before the permission check, so it is started even when this
         // screen forwards straight to MenuActivity.
         startService(new Intent(this, RecordOverlayService.class));

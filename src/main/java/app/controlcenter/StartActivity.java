@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
@@ -39,7 +40,7 @@ public final class StartActivity extends Activity {
             e.printStackTrace();
         }
         getWindow().getDecorView().setSystemUiVisibility(1280);
-        getWindow().setStatusBarColor(0);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
         // new Handler() binds to the main thread's looper because onCreate runs there; the check
         // runs 2000 ms later.
         new Handler().postDelayed(new Runnable() {

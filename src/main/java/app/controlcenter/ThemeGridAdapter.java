@@ -64,7 +64,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
         } else {
             // Cards that are not selected get a transparent color and no elevation, so a view
             // never keeps an old highlight.
-            cardView.setCardBackgroundColor(0);
+            cardView.setCardBackgroundColor(Color.TRANSPARENT);
             cardView.setElevation(0.0f);
         }
         ImageView imageView = (ImageView) inflate.findViewById(R.id.icon);

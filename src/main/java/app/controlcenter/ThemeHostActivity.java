@@ -1,6 +1,7 @@
 package app.controlcenter;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -324,7 +325,7 @@ public final class ThemeHostActivity extends BaseActivity {
         setContentView(R.layout.color_enable);
         
         DisplayMetrics metrics = new DisplayMetrics();
-        ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
 
         startService(new Intent(this, ControlCenterService.class));
 
