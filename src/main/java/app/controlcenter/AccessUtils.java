@@ -1,6 +1,7 @@
 package app.controlcenter;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -42,13 +43,13 @@ public final class AccessUtils {
     public static boolean hasStorageAccess(Context context) {
         boolean z = true;
         // API 33 and up checks READ_MEDIA_IMAGES; older levels check READ_EXTERNAL_STORAGE.
-        if (Build.VERSION.SDK_INT < 33) {
-            // Access holds only when checkSelfPermission returns 0 (PERMISSION_GRANTED).
-            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            // Access holds only when checkSelfPermission returns PERMISSION_GRANTED.
+            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 z = false;
             }
             return z;
-        } else if (ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") != 0) {
+        } else if (ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") != PackageManager.PERMISSION_GRANTED) {
             z = false;
         }
         return z;
@@ -59,12 +60,12 @@ public final class AccessUtils {
      */
     public static boolean hasStorageAccessCheck(Context context) {
         boolean z = true;
-        if (Build.VERSION.SDK_INT < 33) {
-            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 z = false;
             }
             return z;
-        } else if (ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") != 0) {
+        } else if (ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") != PackageManager.PERMISSION_GRANTED) {
             z = false;
         }
         return z;

@@ -119,7 +119,7 @@ public final class BluetoothHelper {
       ControlCenterService.topSwipeCard = (CardView) root.findViewById(R.id.card_swipe);
       int gravity = "left".equals(ScreenRecordPrefs.getChangePosition(service)) ? Gravity.TOP | Gravity.LEFT : Gravity.TOP | Gravity.RIGHT;
       if (ScreenRecordPrefs.prefs == null) {
-         ScreenRecordPrefs.prefs = service.getSharedPreferences("screen_record", 0);
+         ScreenRecordPrefs.prefs = service.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
       }
       int handleHeight = ScreenRecordPrefs.prefs.getInt("height_size_top", -1);
       if (handleHeight == -1) {
@@ -674,9 +674,9 @@ public final class BluetoothHelper {
             try {
                int level = progress;
                ContentResolver resolver = context.getContentResolver();
-               // Mode 0 is manual brightness. It is written before the level because the level is
+               // Manual brightness mode is written before the level because the level is
                // not applied while automatic brightness is on.
-               Settings.System.putInt(resolver, "screen_brightness_mode", 0);
+               Settings.System.putInt(resolver, "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                // Without the write-settings permission putInt throws. The catch drops the
                // exception and the icon keeps its old crop.
                Settings.System.putInt(resolver, "screen_brightness", level);
@@ -811,7 +811,7 @@ public final class BluetoothHelper {
             try {
                int level = progress;
                ContentResolver resolver = context.getContentResolver();
-               Settings.System.putInt(resolver, "screen_brightness_mode", 0);
+               Settings.System.putInt(resolver, "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                Settings.System.putInt(resolver, "screen_brightness", level);
                Bitmap bitmap = iconBitmap;
                Bitmap cropped = BitmapUtils.cropBitmap(bitmap, (int) (bitmap.getWidth() * (level / 255.0F)));
@@ -1846,10 +1846,10 @@ public final class BluetoothHelper {
          } catch (Exception e) {}
       }
       if (type.equals("gallery")) {
-         // prefs is opened lazily under "screen_record" with mode 0 (MODE_PRIVATE) if nothing has
+         // prefs is opened lazily under "screen_record" in private mode if nothing has
          // opened it yet.
          if (ScreenRecordPrefs.prefs == null) {
-            ScreenRecordPrefs.prefs = context.getSharedPreferences("screen_record", 0);
+            ScreenRecordPrefs.prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
          }
          String path = ScreenRecordPrefs.prefs.getString("path_wallpaper", "wallaper");
          // If no file exists at the saved path, the current image is kept. A decode failure falls

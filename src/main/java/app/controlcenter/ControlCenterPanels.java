@@ -420,9 +420,9 @@ final public class ControlCenterPanels {
                 // The cast sits outside the try, so the seek bar must deliver an Integer.
                 Integer value = (Integer) o;
                 try {
-                    // Mode 0 is manual brightness. Without it, automatic brightness would override
+                    // Without manual mode, automatic brightness would override
                     // the value written next.
-                    Settings.System.putInt(context.getContentResolver(), "screen_brightness_mode", 0);
+                    Settings.System.putInt(context.getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                     // Writing system settings needs the write-settings permission. Without it
                     // putInt throws, the catch swallows it, and the icon is not updated.
                     Settings.System.putInt(context.getContentResolver(), "screen_brightness", value);

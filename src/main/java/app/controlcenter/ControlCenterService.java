@@ -80,7 +80,7 @@ public class ControlCenterService extends AccessibilityService {
 		super.onServiceConnected();
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-		preferences = getSharedPreferences("screen_record", 0);
+		preferences = getSharedPreferences("screen_record", Context.MODE_PRIVATE);
 		// The preferences hold listeners weakly, so the service keeps its own reference.
 		prefsChangeListener = new PrefsChangeListener(this);
 		preferences.registerOnSharedPreferenceChangeListener(prefsChangeListener);

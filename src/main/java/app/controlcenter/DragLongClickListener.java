@@ -22,8 +22,8 @@ public final class DragLongClickListener implements AdapterView.OnItemLongClickL
             if (grid.animateInEditMode) {
                 grid.startEditAnimation();
             }
-            // -1 is AdapterView.INVALID_POSITION, so dragging starts only on a real item.
-            if (position != -1) {
+            // Dragging starts only on a real item.
+            if (position != AdapterView.INVALID_POSITION) {
                 grid.startDragAtPosition(position);
             }
             grid.editMode = true;

@@ -1,5 +1,6 @@
 package app.controlcenter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.prefs.ScreenRecordPrefs;
@@ -19,9 +20,9 @@ public final class DragUpdateRunnable implements Runnable {
     public final void run() {
         GridDragListener gridDragListener = this.holder;
         ScreenRecordPrefs.saveAppList(gridDragListener.owner, ControlCenterActivity.selectedItems);
-        // Created lazily. Mode 0 keeps the file private to the app.
+        // Created lazily, private to the app.
         if (ScreenRecordPrefs.prefs == null) {
-            ScreenRecordPrefs.prefs = gridDragListener.owner.getSharedPreferences("screen_record", 0);
+            ScreenRecordPrefs.prefs = gridDragListener.owner.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = ScreenRecordPrefs.prefs.edit();
         // A missing key reads as 0, so the first run stores 1.

@@ -7,8 +7,8 @@ public final class LayoutUtils {
 
 	@TargetApi(28)
 	public static void setShortEdgeCutout(WindowManager.LayoutParams params) {
-		// 1 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES. The field exists only from API 28.
-		params.layoutInDisplayCutoutMode = 1;
+		// The field exists only from API 28.
+		params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 
 	}
 }

@@ -51,8 +51,7 @@ public final class PositionActivity extends BaseActivity {
                 this.enableSwitch.setChecked(false);
             } else {
                 this.enableSwitch.setChecked(true);
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this, "Accessibility Permission was granted", 1).show();
+                Toast.makeText(this, "Accessibility Permission was granted", Toast.LENGTH_LONG).show();
             }
         }
         if (requestCode == 13) {
@@ -64,7 +63,7 @@ public final class PositionActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getWindow().setStatusBarColor(Color.parseColor("#f2f2f2"));
-        getWindow().getDecorView().setSystemUiVisibility(8192);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         setContentView(R.layout.position_layout);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
@@ -74,10 +73,10 @@ public final class PositionActivity extends BaseActivity {
         ((CardView) findViewById(R.id.card_right)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
-                // The shared preferences are created lazily because the static field may be null;
-                // mode 0 is MODE_PRIVATE.
+                // The shared preferences are created lazily because the static field may be null.
+                // They are private to the app.
                 if (ScreenRecordPrefs.prefs == null) {
-                    ScreenRecordPrefs.prefs = PositionActivity.this.getSharedPreferences("screen_record", 0);
+                    ScreenRecordPrefs.prefs = PositionActivity.this.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                 }
                 // The key is spelled "change_postion", and readers must use the same spelling; the
                 // value is "right" or "left".
@@ -88,7 +87,7 @@ public final class PositionActivity extends BaseActivity {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 if (ScreenRecordPrefs.prefs == null) {
-                    ScreenRecordPrefs.prefs = PositionActivity.this.getSharedPreferences("screen_record", 0);
+                    ScreenRecordPrefs.prefs = PositionActivity.this.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                 }
                 PreferenceWriter.saveString(ScreenRecordPrefs.prefs, "change_postion", "left");
             }
@@ -106,7 +105,7 @@ public final class PositionActivity extends BaseActivity {
                 float f = progress / 100.0f;
                 PositionActivity positionActivity = PositionActivity.this;
                 if (ScreenRecordPrefs.prefs == null) {
-                    ScreenRecordPrefs.prefs = positionActivity.getSharedPreferences("screen_record", 0);
+                    ScreenRecordPrefs.prefs = positionActivity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                 }
                 SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
                 editor.putFloat("width_size_top", f);
@@ -123,7 +122,7 @@ public final class PositionActivity extends BaseActivity {
         });
         SeekBar heightBar = (SeekBar) findViewById(R.id.seebar_height);
         if (ScreenRecordPrefs.prefs == null) {
-            ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", 0);
+            ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         // -1 means unset; the default is 6% of the height, so 2400 px gives 144, which shows as
         // progress 100.
@@ -145,7 +144,7 @@ public final class PositionActivity extends BaseActivity {
                 // Truncation can make a round trip lose a step.
                 int height = (int) ((f * (PositionActivity.screenHeight * 0.06d)) / 100.0d);
                 if (ScreenRecordPrefs.prefs == null) {
-                    ScreenRecordPrefs.prefs = positionActivity.getSharedPreferences("screen_record", 0);
+                    ScreenRecordPrefs.prefs = positionActivity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                 }
                 SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
                 editor.putInt("height_size_top", height);
@@ -170,7 +169,7 @@ public final class PositionActivity extends BaseActivity {
                 float f = progress / 100.0f;
                 PositionActivity positionActivity = PositionActivity.this;
                 if (ScreenRecordPrefs.prefs == null) {
-                    ScreenRecordPrefs.prefs = positionActivity.getSharedPreferences("screen_record", 0);
+                    ScreenRecordPrefs.prefs = positionActivity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                 }
                 SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
                 editor.putFloat("alpha_size_top", f);

@@ -427,7 +427,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
                     ScreenRecordService.M = resultCode;
                     ScreenRecordPrefs.loadResultIntent(ScreenCaptureActivity.this);
                     if (ScreenRecordPrefs.prefs == null) {
-                        ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", 0);
+                        ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                     }
                     ScreenRecordPrefs.prefs.getInt("resultCode", 0);
                     RecorderProvider.getRecorder(ScreenCaptureActivity.this, ScreenCaptureActivity.this)

@@ -1,9 +1,11 @@
 package app.controlcenter;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -65,13 +67,13 @@ public final class SetupActivity extends BaseActivity {
     @Override // android.app.Activity
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // resultCode -1 is Activity.RESULT_OK, so a cancelled request never reaches this branch.
-        if (requestCode == 777 && resultCode == -1) {
+        // A cancelled request never reaches this branch.
+        if (requestCode == 777 && resultCode == Activity.RESULT_OK) {
             String title = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date(System.currentTimeMillis())).replace(" ", "");
             // Below API 29 the folder is created under the app-specific external files directory;
             // from API 29 the entry goes through MediaStore instead. Either is handed to the shared
             // recorder, which records into it with the granted capture.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 File file = new File(getApplicationContext().getExternalFilesDir(""), "HBRecorder");
                 if (!file.exists() && file.mkdirs()) {
                     Log.i("Folder ", "created");
@@ -112,9 +114,9 @@ public final class SetupActivity extends BaseActivity {
         super.onCreate(bundle);
         getWindow().setStatusBarColor(Color.parseColor("#282828"));
         getWindow().setNavigationBarColor(Color.parseColor("#282828"));
-        // 0 is SYSTEM_UI_FLAG_VISIBLE: the bars keep light icons, which stay visible on their dark
+        // The bars keep light icons, which stay visible on their dark
         // colour.
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         setContentView(R.layout.launch_app);
         AdManager.getInstance().init(this, new SetupReadyListener());
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -184,7 +186,7 @@ public final class SetupActivity extends BaseActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (requestCode == 12343233 && AccessUtils.hasStorageAccessCheck(this)) {
                     refreshState();
                 }
@@ -193,14 +195,14 @@ public final class SetupActivity extends BaseActivity {
                         if (requestCode != 33) {
                             return;
                         }
-                        if (grantResults[0] == 0 && ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 22);
                         }
-                    } else if (Build.VERSION.SDK_INT < 29) {
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         int firstResult = grantResults[0];
                     }
-                } else if (grantResults[0] == 0 && !AccessUtils.hasStorageAccessCheck(this)) {
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED && !AccessUtils.hasStorageAccessCheck(this)) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 23);
                     }
                 }
@@ -212,12 +214,12 @@ public final class SetupActivity extends BaseActivity {
     @Override
     public final void onResume() {
         // Window attributes are adjusted only on API 28 and later.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             LayoutUtils.setShortEdgeCutout(getWindow().getAttributes());
         }
-        // 4096 is SYSTEM_UI_FLAG_IMMERSIVE_STICKY. Because the whole flag set is replaced, the
+        // Because the whole flag set is replaced, the
         // light-bar flags from onCreate are cleared here.
-        getWindow().getDecorView().setSystemUiVisibility(4096);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         super.onResume();
     }
 

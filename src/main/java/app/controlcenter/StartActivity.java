@@ -7,7 +7,9 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.calrinia.assitive_touch.MenuActivity;
 import com.calrinia.assitive_touch.R;
@@ -28,18 +30,18 @@ public final class StartActivity extends Activity {
         Window window = getWindow();
         // Each flag change is guarded separately, so one failure does not skip the rest of the
         // window setup.
-        window.setFlags(512, 512);
+        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         try {
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            window.clearFlags(67108864);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
-        getWindow().getDecorView().setSystemUiVisibility(1280);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         // new Handler() binds to the main thread's looper because onCreate runs there; the check
         // runs 2000 ms later.

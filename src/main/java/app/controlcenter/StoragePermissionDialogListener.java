@@ -21,7 +21,7 @@ public final class StoragePermissionDialogListener implements DialogInterface.On
         int sdk = Build.VERSION.SDK_INT;
         SetupActivity setupActivity = this.activity;
         // Android 13 replaced the storage read permission with a media-specific one
-        if (sdk < 33) {
+        if (sdk < Build.VERSION_CODES.TIRAMISU) {
             ActivityCompat.requestPermissions(setupActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 12343233);
         } else {
             ActivityCompat.requestPermissions(setupActivity, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 12343233);

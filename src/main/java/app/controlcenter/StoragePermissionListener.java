@@ -21,7 +21,7 @@ public final class StoragePermissionListener implements View.OnClickListener {
         int sdk = Build.VERSION.SDK_INT;
         ScreenCaptureActivity screenCaptureActivity = this.activity;
         // Android 13 replaced the storage read permission with a media-specific one
-        if (sdk < 33) {
+        if (sdk < Build.VERSION_CODES.TIRAMISU) {
             ActivityCompat.requestPermissions(screenCaptureActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 12343233);
         } else {
             ActivityCompat.requestPermissions(screenCaptureActivity, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 12343233);

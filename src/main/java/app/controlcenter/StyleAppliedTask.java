@@ -18,6 +18,6 @@ public final class StyleAppliedTask extends j {
         // short toast.
         activity.adHelper = null;
         activity.runOnUiThread(new ThemeApplyTask(activity));
-        Toast.makeText(activity, "Style was applied.", 0).show();
+        Toast.makeText(activity, "Style was applied.", Toast.LENGTH_SHORT).show();
     }
 }

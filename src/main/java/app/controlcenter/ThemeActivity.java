@@ -154,7 +154,7 @@ public final class ThemeActivity extends Activity {
 			}
 		});
 
-		getSharedPreferences("TAI_NOKIA_LAUNCHER", 0);
+		getSharedPreferences("TAI_NOKIA_LAUNCHER", Context.MODE_PRIVATE);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package app.controlcenter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.internal.ads.ku;
@@ -49,10 +50,10 @@ public final class ThemeApplyTask implements Runnable {
             ScreenRecordPrefs.setWallpaperType(activity, "wallpaper");
         }
         int i = activity.selectedIndex;
-        // If nothing has set them yet, prefs are opened lazily under "screen_record" with mode 0
-        // (private).
+        // If nothing has set them yet, prefs are opened lazily under "screen_record" in private
+        // mode.
         if (ScreenRecordPrefs.prefs == null) {
-            ScreenRecordPrefs.prefs = activity.getSharedPreferences("screen_record", 0);
+            ScreenRecordPrefs.prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
         // The same index is stored under two keys: "mode_theme" here and
@@ -114,7 +115,7 @@ public final class ThemeApplyTask implements Runnable {
         }
         int i2 = activity.selectedIndex;
         if (ScreenRecordPrefs.prefs == null) {
-            ScreenRecordPrefs.prefs = activity.getSharedPreferences("screen_record", 0);
+            ScreenRecordPrefs.prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor2 = ScreenRecordPrefs.prefs.edit();
         editor2.putInt("index_theme_screen_record", i2);

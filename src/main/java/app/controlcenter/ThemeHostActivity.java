@@ -84,9 +84,9 @@ public final class ThemeHostActivity extends BaseActivity {
                             case 19: {
                                 String color = "#" + selectedColor;
                                 // The shared static preferences are created on first use if
-                                // nothing has set them yet. Mode 0 is MODE_PRIVATE.
+                                // nothing has set them yet.
                                 if (ScreenRecordPrefs.prefs == null) {
-                                    ScreenRecordPrefs.prefs = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
+                                    ScreenRecordPrefs.prefs = ThemeHostActivity.this.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                                 }
                                 PreferenceWriter.saveString(ScreenRecordPrefs.prefs, "color_power", color);
                                 break;
@@ -94,7 +94,7 @@ public final class ThemeHostActivity extends BaseActivity {
                             case 18: {
                                 String color = "#" + selectedColor;
                                 if (ScreenRecordPrefs.prefs == null) {
-                                    ScreenRecordPrefs.prefs = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
+                                    ScreenRecordPrefs.prefs = ThemeHostActivity.this.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                                 }
                                 PreferenceWriter.saveString(ScreenRecordPrefs.prefs, "color_recent", color);
                                 break;
@@ -102,7 +102,7 @@ public final class ThemeHostActivity extends BaseActivity {
                             case 17: {
                                 String color = "#" + selectedColor;
                                 if (ScreenRecordPrefs.prefs == null) {
-                                    ScreenRecordPrefs.prefs = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
+                                    ScreenRecordPrefs.prefs = ThemeHostActivity.this.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                                 }
                                 PreferenceWriter.saveString(ScreenRecordPrefs.prefs, "color_home", color);
                                 break;
@@ -110,7 +110,7 @@ public final class ThemeHostActivity extends BaseActivity {
                             case 16: {
                                 String color = "#" + selectedColor;
                                 if (ScreenRecordPrefs.prefs == null) {
-                                    ScreenRecordPrefs.prefs = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
+                                    ScreenRecordPrefs.prefs = ThemeHostActivity.this.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                                 }
                                 PreferenceWriter.saveString(ScreenRecordPrefs.prefs, "color_lockscreen", color);
                                 break;
@@ -183,7 +183,7 @@ public final class ThemeHostActivity extends BaseActivity {
                 switch (style) {
                     case 19: {
                         if (ScreenRecordPrefs.prefs == null) {
-                            ScreenRecordPrefs.prefs = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
+                            ScreenRecordPrefs.prefs = ThemeHostActivity.this.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                         }
                         // apply() updates the in-memory value at once and writes to disk in the
                         // background.
@@ -198,7 +198,7 @@ public final class ThemeHostActivity extends BaseActivity {
                     }
                     case 18: {
                         if (ScreenRecordPrefs.prefs == null) {
-                            ScreenRecordPrefs.prefs = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
+                            ScreenRecordPrefs.prefs = ThemeHostActivity.this.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                         }
                         SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
                         editor.putString("color_recent", "#66000000");
@@ -209,7 +209,7 @@ public final class ThemeHostActivity extends BaseActivity {
                     }
                     case 17: {
                         if (ScreenRecordPrefs.prefs == null) {
-                            ScreenRecordPrefs.prefs = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
+                            ScreenRecordPrefs.prefs = ThemeHostActivity.this.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                         }
                         SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
                         editor.putString("color_home", "#66000000");
@@ -220,7 +220,7 @@ public final class ThemeHostActivity extends BaseActivity {
                     }
                     case 16: {
                         if (ScreenRecordPrefs.prefs == null) {
-                            ScreenRecordPrefs.prefs = ThemeHostActivity.this.getSharedPreferences("screen_record", 0);
+                            ScreenRecordPrefs.prefs = ThemeHostActivity.this.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                         }
                         SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
                         editor.putString("color_lockscreen", "#66000000");
@@ -319,9 +319,9 @@ public final class ThemeHostActivity extends BaseActivity {
         super.onCreate(bundle);
         
         getWindow().setStatusBarColor(Color.parseColor("#f2f2f2"));
-        // 8192 is SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which gives dark status-bar icons so they stay
+        // The light status bar gives dark status-bar icons so they stay
         // visible on the light #f2f2f2 bar.
-        getWindow().getDecorView().setSystemUiVisibility(8192);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         setContentView(R.layout.color_enable);
         
         DisplayMetrics metrics = new DisplayMetrics();

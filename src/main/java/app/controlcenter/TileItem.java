@@ -77,11 +77,11 @@ public final class TileItem {
 		if (i == 16) {
 			try {
 				collapsePanel();
-				// ControlCenterService is enabled before the global action is sent. Flag 1 is
-				// PackageManager.DONT_KILL_APP, so the app process survives the state change.
+				// ControlCenterService is enabled before the global action is sent.
+				// DONT_KILL_APP keeps the app process alive through the state change.
 				ComponentName cn = new ComponentName(ctx, ControlCenterService.class);
 				ctx.getPackageManager()
-						.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
+						.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 				// The action string and the "action" extra code travel together. Keep each pair
 				// matched when adding or changing a global action.
 				Intent intent = new Intent("com.calrinia.capture_control_center.GLOBAL_ACTION_POWER_DIALOG");
@@ -97,7 +97,7 @@ public final class TileItem {
 				collapsePanel();
 				ComponentName cn = new ComponentName(ctx, ControlCenterService.class);
 				ctx.getPackageManager()
-						.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
+						.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 				Intent intent = new Intent("com.calrinia.capture_control_center.GLOBAL_ACTION_RECENTS");
 				intent.putExtra("action", 3);
 				LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
@@ -111,7 +111,7 @@ public final class TileItem {
 				collapsePanel();
 				ComponentName cn = new ComponentName(ctx, ControlCenterService.class);
 				ctx.getPackageManager()
-						.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
+						.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 				Intent intent = new Intent("com.calrinia.capture_control_center.GLOBAL_ACTION_HOME");
 				intent.putExtra("action", 2);
 				LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
@@ -124,7 +124,7 @@ public final class TileItem {
 				collapsePanel();
 				ComponentName cn = new ComponentName(ctx, ControlCenterService.class);
 				ctx.getPackageManager()
-						.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 1);
+						.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 				Intent intent = new Intent("com.calrinia.capture_control_center.GLOBAL_ACTION_LOCK_SCREEN");
 				intent.putExtra("action", 8);
 				LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
