@@ -78,7 +78,7 @@ public final class BluetoothHelper {
       int height = (int) Math.min(screenHeight, screenWidth * 0.94 / 2.0925);
       int theme = ScreenRecordPrefs.getIndexThemeScreenRecord(service);
       setupBackground(service, root, screenWidth, screenHeight);
-      FrameLayout main = (FrameLayout) root.findViewById(R.id.layout_main);
+      FrameLayout main = root.findViewById(R.id.layout_main);
       ControlCenterService.mainPanel = main;
       // A tap on the panel outside the cards collapses it.
       main.setOnClickListener(new MainClickListener(service));
@@ -101,9 +101,9 @@ public final class BluetoothHelper {
       // A long press on a small slider opens its large panel.
       ControlCenterService.brightnessSeekBar.setOnLongClickListener(new LargePanelLongClickListener(service, true));
       ControlCenterService.volumeSeekBar.setOnLongClickListener(new LargePanelLongClickListener(service, false));
-      ControlCenterService.batteryPercentText = (TextView) root.findViewById(R.id.txt_battery);
+      ControlCenterService.batteryPercentText = root.findViewById(R.id.txt_battery);
       ControlCenterService.chargingIcon = root.findViewById(R.id.img_charging);
-      ControlCenterService.batteryIcon = (ImageView) root.findViewById(R.id.img_battery);
+      ControlCenterService.batteryIcon = root.findViewById(R.id.img_battery);
       buildSwipeHandle(service, root, screenWidth, screenHeight, width, height);
       // Fills the tiles and colours the toggles and the time-out before the first swipe.
       refreshTiles(service, width, height);
@@ -116,7 +116,7 @@ public final class BluetoothHelper {
     * edits. "show_top" (the hub's enable switch) hides it. A swipe down on it opens the panel.
     */
    public static void buildSwipeHandle(ControlCenterService service, View root, int screenWidth, int screenHeight, int width, int height) {
-      ControlCenterService.topSwipeCard = (CardView) root.findViewById(R.id.card_swipe);
+      ControlCenterService.topSwipeCard = root.findViewById(R.id.card_swipe);
       int gravity = "left".equals(ScreenRecordPrefs.getChangePosition(service)) ? Gravity.TOP | Gravity.LEFT : Gravity.TOP | Gravity.RIGHT;
       if (ScreenRecordPrefs.prefs == null) {
          ScreenRecordPrefs.prefs = service.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
@@ -260,7 +260,7 @@ public final class BluetoothHelper {
    public static void buildColumnOne(Context context, FrameLayout parent, int width, int height) {
       View column = LayoutInflater.from(context).inflate(R.layout.layout_column1, null);
       parent.addView(column);
-      View topLayout = (FrameLayout) column.findViewById(R.id.layout_top1);
+      View topLayout = column.findViewById(R.id.layout_top1);
       double size = height;
       // 0.425 of the height is the tile edge shared by every column. The 0.6375 below is exactly
       // 1.5 tiles, so the frame holds one full tile, one half-height tile and the gap.
@@ -277,7 +277,7 @@ public final class BluetoothHelper {
       topParams.leftMargin = (int) (0.045 * size + width * 0.03 + tileWidthValue);
       topParams.topMargin = (int) (0.21 * size);
       topLayout.setLayoutParams(topParams);
-      CardView captureCard = (CardView) column.findViewById(R.id.cardview1);
+      CardView captureCard = column.findViewById(R.id.cardview1);
       captureCard.setCardElevation(0.0F);
       // Color.parseColor throws IllegalArgumentException unless the saved string is a colour it
       // understands (#RRGGBB, #AARRGGBB or a colour name). Nothing in this method catches that.
@@ -367,7 +367,7 @@ public final class BluetoothHelper {
       ControlCenterService.dateClock.setTypeface(dateTypeface, Typeface.BOLD);
       String dateColor = ScreenRecordPrefs.getColorTextCalendarBottom(context);
       ControlCenterService.dateClock.setTextColor(Color.parseColor(dateColor));
-      CardView timeoutCard = (CardView) column.findViewById(R.id.cardview2);
+      CardView timeoutCard = column.findViewById(R.id.cardview2);
       timeoutCard.setCardElevation(0.0F);
       timeoutCard.setCardBackgroundColor(Color.parseColor("#00000000"));
       timeoutCard.setRadius(radius);
@@ -449,7 +449,7 @@ public final class BluetoothHelper {
    public static void buildColumnTwo(Context context, FrameLayout parent, int width, int height) {
       View column = LayoutInflater.from(context).inflate(R.layout.layout_column1, null);
       parent.addView(column);
-      View topLayout = (FrameLayout) column.findViewById(R.id.layout_top1);
+      View topLayout = column.findViewById(R.id.layout_top1);
       double size = height;
       double tileSize = 0.425 * size;
       int tileWidth = (int) tileSize;
@@ -460,7 +460,7 @@ public final class BluetoothHelper {
       topParams.leftMargin = (int) (0.045 * size + width * 0.03 + tileWidthValue);
       topParams.topMargin = (int) (0.21 * size);
       topLayout.setLayoutParams(topParams);
-      CardView captureCard = (CardView) column.findViewById(R.id.cardview1);
+      CardView captureCard = column.findViewById(R.id.cardview1);
       captureCard.setCardElevation(0.0F);
       ScreenRecordPrefs.getColorCalendar(context);
       captureCard.setCardBackgroundColor(Color.parseColor(ku.n));
@@ -531,7 +531,7 @@ public final class BluetoothHelper {
       ControlCenterService.dateClock.setTypeface(dateTypeface, Typeface.BOLD);
       String dateColor = ScreenRecordPrefs.getColorTextCalendarBottom(context);
       ControlCenterService.dateClock.setTextColor(Color.parseColor(dateColor));
-      CardView timeoutCard = (CardView) column.findViewById(R.id.cardview2);
+      CardView timeoutCard = column.findViewById(R.id.cardview2);
       timeoutCard.setCardElevation(0.0F);
       timeoutCard.setCardBackgroundColor(Color.parseColor("#00000000"));
       timeoutCard.setRadius(radius);
@@ -603,7 +603,7 @@ public final class BluetoothHelper {
    public static void buildBrightnessColumn(Context context, FrameLayout parent, int width, int height) {
       View column = LayoutInflater.from(context).inflate(R.layout.layout_column1, null);
       parent.addView(column);
-      View topLayout = (FrameLayout) column.findViewById(R.id.layout_top1);
+      View topLayout = column.findViewById(R.id.layout_top1);
       double size = height;
       int columnWidth = (int) (size * 0.425);
       // This column is 0.6475 of the height tall, against 0.6375 + 0.03 in the first column: 259
@@ -615,7 +615,7 @@ public final class BluetoothHelper {
       topParams.leftMargin = (int) (0.045 * offset + width * 0.03 + (int) (offset * 0.425));
       topParams.topMargin = (int) (0.21 * size);
       topLayout.setLayoutParams(topParams);
-      CardView brightnessCard = (CardView) column.findViewById(R.id.cardview1);
+      CardView brightnessCard = column.findViewById(R.id.cardview1);
       brightnessCard.setCardElevation(0.0F);
       brightnessCard.setCardBackgroundColor(Color.parseColor("#77000000"));
       int cornerRadius = (int) (0.06 * size);
@@ -629,7 +629,7 @@ public final class BluetoothHelper {
       brightnessCard.setLayoutParams(brightnessCardParams);
       View brightnessView = LayoutInflater.from(context).inflate(R.layout.processbar_layout_landscape, null);
       brightnessCard.addView(brightnessView);
-      ControlCenterService.brightnessSeekBar = (VerticalSeekBar) brightnessView.findViewById(R.id.verticalSeekBar);
+      ControlCenterService.brightnessSeekBar = brightnessView.findViewById(R.id.verticalSeekBar);
       FrameLayout.LayoutParams brightnessBarParams = new FrameLayout.LayoutParams(barWidth, FrameLayout.LayoutParams.MATCH_PARENT);
       // It anchors the bar, and the icon below, to the bottom centre of the card.
       brightnessBarParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
@@ -691,7 +691,7 @@ public final class BluetoothHelper {
             return null;
          }
       });
-      CardView volumeCard = (CardView) column.findViewById(R.id.cardview2);
+      CardView volumeCard = column.findViewById(R.id.cardview2);
       volumeCard.setCardElevation(0.0F);
       volumeCard.setCardBackgroundColor(Color.parseColor("#77000000"));
       volumeCard.setRadius(radius);
@@ -699,7 +699,7 @@ public final class BluetoothHelper {
       volumeCardParams.gravity = Gravity.RIGHT;
       volumeCard.setLayoutParams(volumeCardParams);
       View volumeView = LayoutInflater.from(context).inflate(R.layout.processbar_layout_landscape, null);
-      ControlCenterService.volumeSeekBar = (VerticalSeekBar) volumeView.findViewById(R.id.verticalSeekBar);
+      ControlCenterService.volumeSeekBar = volumeView.findViewById(R.id.verticalSeekBar);
       FrameLayout.LayoutParams volumeBarParams = new FrameLayout.LayoutParams(barWidth, FrameLayout.LayoutParams.MATCH_PARENT);
       volumeBarParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       ControlCenterService.volumeSeekBar.setLayoutParams(volumeBarParams);
@@ -752,7 +752,7 @@ public final class BluetoothHelper {
    public static void buildBrightnessColumnAlt(Context context, FrameLayout parent, int width, int height) {
       View column = LayoutInflater.from(context).inflate(R.layout.layout_column1, null);
       parent.addView(column);
-      View topLayout = (FrameLayout) column.findViewById(R.id.layout_top1);
+      View topLayout = column.findViewById(R.id.layout_top1);
       double size = height;
       int columnWidth = (int) (size * 0.425);
       int columnHeight = (int) (0.01 * size + 0.6375 * size);
@@ -762,7 +762,7 @@ public final class BluetoothHelper {
       topParams.leftMargin = (int) (0.045 * offset + width * 0.03 + (int) (offset * 0.425));
       topParams.topMargin = (int) (0.21 * size);
       topLayout.setLayoutParams(topParams);
-      CardView brightnessCard = (CardView) column.findViewById(R.id.cardview1);
+      CardView brightnessCard = column.findViewById(R.id.cardview1);
       brightnessCard.setCardElevation(0.0F);
       brightnessCard.setCardBackgroundColor(Color.parseColor("#30ffffff"));
       int cornerRadius = (int) (0.06 * size);
@@ -774,7 +774,7 @@ public final class BluetoothHelper {
       brightnessCard.setLayoutParams(brightnessCardParams);
       View brightnessView = LayoutInflater.from(context).inflate(R.layout.processbar_layout_landscape, null);
       brightnessCard.addView(brightnessView);
-      ControlCenterService.brightnessSeekBar = (VerticalSeekBar) brightnessView.findViewById(R.id.verticalSeekBar);
+      ControlCenterService.brightnessSeekBar = brightnessView.findViewById(R.id.verticalSeekBar);
       FrameLayout.LayoutParams brightnessBarParams = new FrameLayout.LayoutParams(barWidth, FrameLayout.LayoutParams.MATCH_PARENT);
       brightnessBarParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       ControlCenterService.brightnessSeekBar.setLayoutParams(brightnessBarParams);
@@ -822,7 +822,7 @@ public final class BluetoothHelper {
             return null;
          }
       });
-      CardView volumeCard = (CardView) column.findViewById(R.id.cardview2);
+      CardView volumeCard = column.findViewById(R.id.cardview2);
       volumeCard.setCardElevation(0.0F);
       volumeCard.setCardBackgroundColor(Color.parseColor("#30ffffff"));
       volumeCard.setRadius(radius);
@@ -830,7 +830,7 @@ public final class BluetoothHelper {
       volumeCardParams.gravity = Gravity.RIGHT;
       volumeCard.setLayoutParams(volumeCardParams);
       View volumeView = LayoutInflater.from(context).inflate(R.layout.processbar_layout_landscape, null);
-      ControlCenterService.volumeSeekBar = (VerticalSeekBar) volumeView.findViewById(R.id.verticalSeekBar);
+      ControlCenterService.volumeSeekBar = volumeView.findViewById(R.id.verticalSeekBar);
       FrameLayout.LayoutParams volumeBarParams = new FrameLayout.LayoutParams(barWidth, FrameLayout.LayoutParams.MATCH_PARENT);
       volumeBarParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       ControlCenterService.volumeSeekBar.setLayoutParams(volumeBarParams);
@@ -881,7 +881,7 @@ public final class BluetoothHelper {
    public static void buildTileColumnA(Context context, FrameLayout parent, int width, int height) {
       View column = LayoutInflater.from(context).inflate(R.layout.layout_column1, null);
       parent.addView(column);
-      View topLayout = (FrameLayout) column.findViewById(R.id.layout_top1);
+      View topLayout = column.findViewById(R.id.layout_top1);
       double size = height;
       // 0.42 here against 0.425 in the other columns: 168 px against 170 px for height 400.
       int columnWidth = (int) (0.42 * size);
@@ -892,7 +892,7 @@ public final class BluetoothHelper {
       topParams.leftMargin = (int) (offset * 0.045 + width * 0.03 + (int) (offset * 0.425));
       topParams.topMargin = (int) (0.21 * size);
       topLayout.setLayoutParams(topParams);
-      CardView leftCard = (CardView) column.findViewById(R.id.cardview1);
+      CardView leftCard = column.findViewById(R.id.cardview1);
       leftCard.setCardElevation(0.0F);
       leftCard.setCardBackgroundColor(Color.parseColor("#00000000"));
       float radius = (int) (size * 0.045);
@@ -949,7 +949,7 @@ public final class BluetoothHelper {
       bottomTile.setRadius(radius);
       bottomTile.setElevation(0.0F);
       bottomTile.setCardBackgroundColor(Color.parseColor("#77000000"));
-      CardView rightCard = (CardView) column.findViewById(R.id.cardview2);
+      CardView rightCard = column.findViewById(R.id.cardview2);
       rightCard.setCardElevation(0.0F);
       rightCard.setCardBackgroundColor(Color.parseColor("#00000000"));
       rightCard.setRadius(radius);
@@ -1000,7 +1000,7 @@ public final class BluetoothHelper {
    public static void buildTileColumnB(Context context, FrameLayout parent, int width, int height) {
       View column = LayoutInflater.from(context).inflate(R.layout.layout_column1, null);
       parent.addView(column);
-      View topLayout = (FrameLayout) column.findViewById(R.id.layout_top1);
+      View topLayout = column.findViewById(R.id.layout_top1);
       double size = height;
       int columnWidth = (int) (0.42 * size);
       double cardHeight = 0.6375 * size;
@@ -1010,7 +1010,7 @@ public final class BluetoothHelper {
       topParams.leftMargin = (int) (offset * 0.045 + width * 0.03 + (int) (offset * 0.425));
       topParams.topMargin = (int) (0.21 * size);
       topLayout.setLayoutParams(topParams);
-      CardView leftCard = (CardView) column.findViewById(R.id.cardview1);
+      CardView leftCard = column.findViewById(R.id.cardview1);
       leftCard.setCardElevation(0.0F);
       leftCard.setCardBackgroundColor(Color.parseColor("#00000000"));
       float radius = (int) (size * 0.045);
@@ -1064,7 +1064,7 @@ public final class BluetoothHelper {
       bottomTile.setRadius(radius);
       bottomTile.setElevation(0.0F);
       bottomTile.setCardBackgroundColor(Color.parseColor("#30ffffff"));
-      CardView rightCard = (CardView) column.findViewById(R.id.cardview2);
+      CardView rightCard = column.findViewById(R.id.cardview2);
       rightCard.setCardElevation(0.0F);
       rightCard.setCardBackgroundColor(Color.parseColor("#00000000"));
       rightCard.setRadius(radius);
@@ -1112,7 +1112,7 @@ public final class BluetoothHelper {
    public static void buildTileColumnC(Context context, FrameLayout parent, int width, int height) {
       View column = LayoutInflater.from(context).inflate(R.layout.layout_column1, null);
       parent.addView(column);
-      View topLayout = (FrameLayout) column.findViewById(R.id.layout_top1);
+      View topLayout = column.findViewById(R.id.layout_top1);
       double size = height;
       int columnWidth = (int) (size * 0.425);
       int half = columnWidth / 2;
@@ -1123,7 +1123,7 @@ public final class BluetoothHelper {
       topParams.leftMargin = (int) (offset * 0.045 + width * 0.03 + (int) (offset * 0.425));
       topParams.topMargin = (int) (0.21 * size);
       topLayout.setLayoutParams(topParams);
-      CardView leftCard = (CardView) column.findViewById(R.id.cardview1);
+      CardView leftCard = column.findViewById(R.id.cardview1);
       leftCard.setCardElevation(0.0F);
       leftCard.setCardBackgroundColor(Color.parseColor("#00000000"));
       float radius = (int) (size * 0.045);
@@ -1189,7 +1189,7 @@ public final class BluetoothHelper {
     */
    public static void buildConnectivityPanel(Context context, FrameLayout parent, int size) {
       ControlCenterService.panelBottom = LayoutInflater.from(context).inflate(R.layout.wifi_mobile_bluetooth_large, null);
-      CardView panelCard = (CardView) ControlCenterService.panelBottom.findViewById(R.id.cardView1);
+      CardView panelCard = ControlCenterService.panelBottom.findViewById(R.id.cardView1);
       panelCard.setCardElevation(0.0F);
       panelCard.setCardBackgroundColor(Color.parseColor("#77000000"));
       double sizeValue = size;
@@ -1463,7 +1463,7 @@ public final class BluetoothHelper {
       if (theme <= 1) {
          // Hides every card first. The pass below turns them INVISIBLE, and the fill loop makes
          // the used ones VISIBLE.
-         for (CardHolder holder : (ArrayList<CardHolder>) ControlCenterService.addedViews) {
+         for (CardHolder holder : ControlCenterService.addedViews) {
             holder.card.setVisibility(View.GONE);
          }
          int count = ScreenRecordPrefs.getNumberApp(context);
@@ -1497,7 +1497,7 @@ public final class BluetoothHelper {
          }
          // Matches the 0.425 tile edge of the column builders, for example 170 px for height 400.
          int tileSize = (int) (height * 0.425);
-         for (CardHolder holder : (ArrayList<CardHolder>) ControlCenterService.addedViews) {
+         for (CardHolder holder : ControlCenterService.addedViews) {
             holder.card.removeAllViews();
             // INVISIBLE (4) rather than GONE keeps the space of unused cards, so the filled cards
             // keep their positions.
@@ -1515,7 +1515,7 @@ public final class BluetoothHelper {
             TileItem item = (TileItem) items.get(position);
             // The i-th item goes into the i-th holder, in the order the tile columns registered
             // them.
-            CardView card = ((CardHolder) ControlCenterService.addedViews.get(position)).card;
+            CardView card = ControlCenterService.addedViews.get(position).card;
             card.removeAllViews();
             card.setVisibility(View.VISIBLE);
             // Only the torch colour is parsed inside a try. A torch colour that fails to parse
@@ -1572,7 +1572,7 @@ public final class BluetoothHelper {
                iconCard.setRadius((int) (appIconSize / 4.0));
                iconView.setLayoutParams(appIconParams);
                // Reads the same item as item above.
-               iconView.setBackgroundDrawable(BitmapUtils.getAppIcon(context, context.getPackageManager(), ((TileItem) ControlCenterService.tileItems.get(position)).value2));
+               iconView.setBackgroundDrawable(BitmapUtils.getAppIcon(context, context.getPackageManager(), ControlCenterService.tileItems.get(position).value2));
             }
             card.setOnTouchListener(new TouchListener());
             card.setOnClickListener(new ActionClickListener(item, card, iconView));
@@ -1581,7 +1581,7 @@ public final class BluetoothHelper {
       } else {
          // Same rebuild as the branch above, for themes other than 0 and 1; only the colours
          // differ.
-         for (CardHolder holder : (ArrayList<CardHolder>) ControlCenterService.addedViews) {
+         for (CardHolder holder : ControlCenterService.addedViews) {
             holder.card.setVisibility(View.GONE);
          }
          int count = ScreenRecordPrefs.getNumberApp(context);
@@ -1608,7 +1608,7 @@ public final class BluetoothHelper {
             }
          }
          int tileSize = (int) (height * 0.425);
-         for (CardHolder holder : (ArrayList<CardHolder>) ControlCenterService.addedViews) {
+         for (CardHolder holder : ControlCenterService.addedViews) {
             holder.card.removeAllViews();
             holder.card.setVisibility(View.INVISIBLE);
          }
@@ -1620,7 +1620,7 @@ public final class BluetoothHelper {
                break;
             }
             TileItem item = (TileItem) items.get(position);
-            CardView card = ((CardHolder) ControlCenterService.addedViews.get(position)).card;
+            CardView card = ControlCenterService.addedViews.get(position).card;
             card.removeAllViews();
             card.setVisibility(View.VISIBLE);
             if (item.actionId == 4) {
@@ -1675,7 +1675,7 @@ public final class BluetoothHelper {
                iconCard.setLayoutParams(appIconParams);
                iconCard.setRadius((int) (appIconSize / 4.0));
                iconView.setLayoutParams(appIconParams);
-               iconView.setBackgroundDrawable(BitmapUtils.getAppIcon(context, context.getPackageManager(), ((TileItem) ControlCenterService.tileItems.get(position)).value2));
+               iconView.setBackgroundDrawable(BitmapUtils.getAppIcon(context, context.getPackageManager(), ControlCenterService.tileItems.get(position).value2));
             }
             card.setOnTouchListener(new TouchListener());
             card.setOnClickListener(new CardClickListener(item, card, iconView));
@@ -1764,13 +1764,13 @@ public final class BluetoothHelper {
          e.getMessage();
       }
       ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).isMusicActive();
-      View button15s = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_15s);
-      View button30s = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_30s);
-      View button1m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_1m);
-      View button2m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_2m);
-      View button5m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_5m);
-      View button10m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_10m);
-      View button30m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_30m);
+      View button15s = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_15s);
+      View button30s = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_30s);
+      View button1m = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_1m);
+      View button2m = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_2m);
+      View button5m = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_5m);
+      View button10m = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_10m);
+      View button30m = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_30m);
       button15s.setBackgroundResource(R.drawable.home_button_time_out);
       button30s.setBackgroundResource(R.drawable.home_button_time_out);
       button1m.setBackgroundResource(R.drawable.home_button_time_out);
@@ -1879,9 +1879,9 @@ public final class BluetoothHelper {
       int theme = ScreenRecordPrefs.getIndexThemeScreenRecord(context);
       Throwable error;
       if (theme != 0 && theme != 1) {
-         ControlCenterService.backgroundImage = (ImageView) view.findViewById(R.id.bg_imageView);
+         ControlCenterService.backgroundImage = view.findViewById(R.id.bg_imageView);
          try {
-            ControlCenterService.animatedPanel = (FrameLayout) view.findViewById(R.id.backgroundLayout);
+            ControlCenterService.animatedPanel = view.findViewById(R.id.backgroundLayout);
             // The panel starts GONE; tapping it runs hideBackground.
             ControlCenterService.animatedPanel.setVisibility(View.GONE);
             ControlCenterService.animatedPanel.setOnClickListener(new View.OnClickListener() {
@@ -1961,9 +1961,9 @@ public final class BluetoothHelper {
             }
          }
       } else {
-         ControlCenterService.backgroundImage = (ImageView) view.findViewById(R.id.bg_imageView);
+         ControlCenterService.backgroundImage = view.findViewById(R.id.bg_imageView);
          try {
-            ControlCenterService.animatedPanel = (FrameLayout) view.findViewById(R.id.backgroundLayout);
+            ControlCenterService.animatedPanel = view.findViewById(R.id.backgroundLayout);
             ControlCenterService.animatedPanel.setVisibility(View.GONE);
             // Themes 0 and 1 size the panel to the full width and height, centred.
             FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(width, height);
@@ -2012,13 +2012,13 @@ public final class BluetoothHelper {
             BluetoothHelper.refreshTiles(context, width, height);
          }
       });
-      LinearLayout button15s = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_15s);
-      LinearLayout button30s = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_30s);
-      LinearLayout button1m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_1m);
-      LinearLayout button2m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_2m);
-      LinearLayout button5m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_5m);
-      LinearLayout button10m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_10m);
-      LinearLayout button30m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_30m);
+      LinearLayout button15s = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_15s);
+      LinearLayout button30s = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_30s);
+      LinearLayout button1m = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_1m);
+      LinearLayout button2m = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_2m);
+      LinearLayout button5m = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_5m);
+      LinearLayout button10m = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_10m);
+      LinearLayout button30m = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_30m);
       button15s.setBackgroundResource(R.drawable.home_button_time_out);
       button30s.setBackgroundResource(R.drawable.home_button_time_out);
       button1m.setBackgroundResource(R.drawable.home_button_time_out);

@@ -275,11 +275,11 @@ public final class ControlCenterActivity extends AppCompatActivity {
 
             public AvailableViewHolder(android.view.View itemView) {
                 adapter = AvailableAdapter.this;
-                title = (TextView) itemView.findViewById(R.id.item_title);
+                title = itemView.findViewById(R.id.item_title);
                 // Opaque black text on the available grid.
                 title.setTextColor(Color.BLACK);
 
-                CardView cardView = (CardView) itemView.findViewById(R.id.card_circle);
+                CardView cardView = itemView.findViewById(R.id.card_circle);
                 cardView.getLayoutParams().width = (int) (screenWidth * 0.15d);
                 cardView.getLayoutParams().height = (int) (screenWidth * 0.15d);
                 cardView.setRadius((int) (screenWidth * 0.09d));
@@ -287,7 +287,7 @@ public final class ControlCenterActivity extends AppCompatActivity {
                 cardView.setElevation(0.0f);
                 cardView.setCardBackgroundColor(Color.parseColor("#848484"));
 
-                icon = (ImageView) itemView.findViewById(R.id.item_img);
+                icon = itemView.findViewById(R.id.item_img);
                 icon.getLayoutParams().width = (int) (screenWidth * 0.15d);
                 icon.getLayoutParams().height = (int) (screenWidth * 0.15d);
 
@@ -365,11 +365,11 @@ public final class ControlCenterActivity extends AppCompatActivity {
 
             public SelectedViewHolder(android.view.View itemView) {
                 adapter = SelectedAdapter.this;
-                title = (TextView) itemView.findViewById(R.id.item_title);
+                title = itemView.findViewById(R.id.item_title);
                 // Opaque white text on the selected grid.
                 title.setTextColor(Color.WHITE);
 
-                CardView cardView = (CardView) itemView.findViewById(R.id.card_circle);
+                CardView cardView = itemView.findViewById(R.id.card_circle);
                 cardView.getLayoutParams().width = (int) (screenWidth * 0.15d);
                 cardView.getLayoutParams().height = (int) (screenWidth * 0.15d);
                 cardView.setRadius((int) (screenWidth * 0.08d));
@@ -377,7 +377,7 @@ public final class ControlCenterActivity extends AppCompatActivity {
                 cardView.setElevation(0.0f);
                 cardView.setCardBackgroundColor(Color.parseColor("#848484"));
 
-                icon = (ImageView) itemView.findViewById(R.id.item_img);
+                icon = itemView.findViewById(R.id.item_img);
                 icon.getLayoutParams().width = (int) (screenWidth * 0.15d);
                 icon.getLayoutParams().height = (int) (screenWidth * 0.15d);
 

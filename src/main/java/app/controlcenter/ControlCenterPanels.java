@@ -47,7 +47,7 @@ final public class ControlCenterPanels {
         // Inflating with a null root drops the layout file's root layout_ attributes. The card
         // below therefore gets its size and gravity in code.
         ControlCenterService.panelBottom = LayoutInflater.from(context).inflate(com.calrinia.assitive_touch.R.layout.wifi_mobile_bluetooth_large, null);
-        final CardView cardView = (CardView) ControlCenterService.panelBottom.findViewById(R.id.cardView1);
+        final CardView cardView = ControlCenterService.panelBottom.findViewById(R.id.cardView1);
         cardView.setCardElevation(0);
         cardView.setCardBackgroundColor(Color.parseColor("#77000000"));
         // With width 1000 the square card is 800x800 and its corner radius is 100.
@@ -348,7 +348,7 @@ final public class ControlCenterPanels {
     // Builds the large brightness slider; moving it writes the system brightness.
     final public static void addBrightnessPanel(final Context context, FrameLayout topSwipeCard, final int width, int height) {
         ControlCenterService.brightnessPanel = LayoutInflater.from(context).inflate(com.calrinia.assitive_touch.R.layout.brightness_large, null);
-        final CardView cardView = (CardView) ControlCenterService.brightnessPanel.findViewById(R.id.cardView1);
+        final CardView cardView = ControlCenterService.brightnessPanel.findViewById(R.id.cardView1);
         cardView.setCardElevation(0);
         cardView.setCardBackgroundColor(Color.parseColor("#77000000"));
         cardView.setRadius((int) (width * 0.1));
@@ -393,7 +393,7 @@ final public class ControlCenterPanels {
         ControlCenterService.brightnessPanelSeekBar.setBarProgressStartColor(Color.parseColor(colorBrightness));
         ControlCenterService.brightnessPanelSeekBar.setBarProgressEndColor(Color.parseColor(colorBrightness));
 
-        final ImageView icon = (ImageView) ControlCenterService.brightnessPanel.findViewById(R.id.icon_brightness);
+        final ImageView icon = ControlCenterService.brightnessPanel.findViewById(R.id.icon_brightness);
         FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams((int) (width * 0.12), (int) (width * 0.12));
         lp3.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         // The icon offset follows screen height, not width. With height 2000 it sits 300 px from
@@ -443,7 +443,7 @@ final public class ControlCenterPanels {
         // The volume panel reuses the brightness layout, which is why its icon is looked up by the
         // icon_brightness id.
         ControlCenterService.volumePanel = LayoutInflater.from(context).inflate(com.calrinia.assitive_touch.R.layout.brightness_large, null);
-        final CardView cardView = (CardView) ControlCenterService.volumePanel.findViewById(R.id.cardView1);
+        final CardView cardView = ControlCenterService.volumePanel.findViewById(R.id.cardView1);
 
         cardView.setCardElevation(0);
         cardView.setCardBackgroundColor(Color.parseColor("#77000000"));
@@ -473,7 +473,7 @@ final public class ControlCenterPanels {
         ControlCenterService.volumePanelSeekBar.setLayoutParams(lp1);
         ControlCenterService.volumePanelSeekBar.setBarWidth((int) (width * 0.35));
 
-        ControlCenterService.volumePanelIcon = (ImageView) ControlCenterService.volumePanel.findViewById(R.id.icon_brightness);
+        ControlCenterService.volumePanelIcon = ControlCenterService.volumePanel.findViewById(R.id.icon_brightness);
         FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams((int) (width * 0.12), (int) (width * 0.12));
         lp3.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         lp3.topMargin = (int) (0.15 * height);

@@ -69,8 +69,8 @@ public final class PositionActivity extends BaseActivity {
         ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        this.enableSwitch = (Switch) findViewById(R.id.switch_enable_contrl);
-        ((CardView) findViewById(R.id.card_right)).setOnClickListener(new View.OnClickListener() {
+        this.enableSwitch = findViewById(R.id.switch_enable_contrl);
+        findViewById(R.id.card_right).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 // The shared preferences are created lazily because the static field may be null.
@@ -83,7 +83,7 @@ public final class PositionActivity extends BaseActivity {
                 PreferenceWriter.saveString(ScreenRecordPrefs.prefs, "change_postion", "right");
             }
         });
-        ((CardView) findViewById(R.id.card_left)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.card_left).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 if (ScreenRecordPrefs.prefs == null) {
@@ -92,7 +92,7 @@ public final class PositionActivity extends BaseActivity {
                 PreferenceWriter.saveString(ScreenRecordPrefs.prefs, "change_postion", "left");
             }
         });
-        SeekBar widthBar = (SeekBar) findViewById(R.id.seebar_width);
+        SeekBar widthBar = findViewById(R.id.seebar_width);
         // Width is stored as a fraction from 0 to 1; the progress is that fraction times 100, so
         // 0.35 becomes 35.
         int widthProgress = (int) (ScreenRecordPrefs.getWidthSizeTop(this) * 100.0f);
@@ -120,7 +120,7 @@ public final class PositionActivity extends BaseActivity {
             public final void onStopTrackingTouch(SeekBar bar) {
             }
         });
-        SeekBar heightBar = (SeekBar) findViewById(R.id.seebar_height);
+        SeekBar heightBar = findViewById(R.id.seebar_height);
         if (ScreenRecordPrefs.prefs == null) {
             ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
@@ -159,7 +159,7 @@ public final class PositionActivity extends BaseActivity {
             public final void onStopTrackingTouch(SeekBar bar) {
             }
         });
-        SeekBar alphaBar = (SeekBar) findViewById(R.id.seebar_alpha);
+        SeekBar alphaBar = findViewById(R.id.seebar_alpha);
         // Alpha is stored as a fraction from 0 to 1 and shown times 100.
         alphaBar.setProgress((int) (ScreenRecordPrefs.getAlphaSizeTop(this) * 100.0f));
         alphaBar.setMax(100);
@@ -184,11 +184,11 @@ public final class PositionActivity extends BaseActivity {
             public final void onStopTrackingTouch(SeekBar bar) {
             }
         });
-        CardView cardView = (CardView) findViewById(R.id.cardColor);
+        CardView cardView = findViewById(R.id.cardColor);
         cardView.setCardBackgroundColor(Color.parseColor(ScreenRecordPrefs.getColorTop(this)));
         // Tapping the colour card has no action.
         cardView.setOnClickListener(new NoOpClickListener());
-        ImageView imageView = (ImageView) findViewById(R.id.btn_back);
+        ImageView imageView = findViewById(R.id.btn_back);
         // The back button is square at 5% of the width.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.05d), (int) (screenWidth * 0.05d));
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
@@ -199,7 +199,7 @@ public final class PositionActivity extends BaseActivity {
                 PositionActivity.this.finish();
             }
         });
-        this.adContainer = (CardView) findViewById(R.id.layout_ad2);
+        this.adContainer = findViewById(R.id.layout_ad2);
         this.adView = new q7.g_2(this);
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         adParams.gravity = Gravity.CENTER;

@@ -395,7 +395,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
                 window.setWindowAnimations(0);
             }
             countdownDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            final TextView countdownText = (TextView) countdownDialog.findViewById(R.id.textViewToUpdate);
+            final TextView countdownText = countdownDialog.findViewById(R.id.textViewToUpdate);
             countdownDialog.show();
             // With 0 seconds the timer finishes at once and recording starts without a visible
             // count.

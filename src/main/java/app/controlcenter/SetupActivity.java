@@ -14,7 +14,6 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -135,41 +134,41 @@ public final class SetupActivity extends BaseActivity {
         }
         // The icon card is square at 40% of the width, with a radius of 5%; for example, 1080 px
         // gives 432 by 432 with radius 54.
-        CardView cardView = (CardView) findViewById(R.id.layout_icon);
-        ((ViewGroup.LayoutParams) cardView.getLayoutParams()).width = (int) (screenWidth * 0.4d);
-        ((ViewGroup.LayoutParams) cardView.getLayoutParams()).height = (int) (0.4d * screenWidth);
+        CardView cardView = findViewById(R.id.layout_icon);
+        cardView.getLayoutParams().width = (int) (screenWidth * 0.4d);
+        cardView.getLayoutParams().height = (int) (0.4d * screenWidth);
         cardView.setRadius((int) (screenWidth * 0.05d));
-        CardView storeView = (CardView) findViewById(R.id.store_cardview);
+        CardView storeView = findViewById(R.id.store_cardview);
         this.storeCard = storeView;
-        this.storeSwitch = (Switch) findViewById(R.id.switch_store);
-        this.storeText = (TextView) findViewById(R.id.txt_store);
+        this.storeSwitch = findViewById(R.id.switch_store);
+        this.storeText = findViewById(R.id.txt_store);
         // Each permission card is 18% of the width high (194 px at 1080) with a 4% radius.
         this.storeCard.setRadius((int) (screenWidth * 0.04d));
         this.storeCard.setCardBackgroundColor(Color.parseColor("#444444"));
-        ((ViewGroup.LayoutParams) this.storeCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+        this.storeCard.getLayoutParams().height = (int) (screenWidth * 0.18d);
         this.storeText.setTextColor(Color.parseColor("#282828"));
-        CardView systemView = (CardView) findViewById(R.id.system_cardview);
+        CardView systemView = findViewById(R.id.system_cardview);
         this.systemCard = systemView;
-        this.systemSwitch = (Switch) findViewById(R.id.switch_system);
-        ((ViewGroup.LayoutParams) this.systemCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+        this.systemSwitch = findViewById(R.id.switch_system);
+        this.systemCard.getLayoutParams().height = (int) (screenWidth * 0.18d);
         this.systemCard.setRadius((int) (screenWidth * 0.04d));
         this.systemCard.setCardBackgroundColor(Color.parseColor("#444444"));
-        this.systemText = (TextView) findViewById(R.id.txt_system);
+        this.systemText = findViewById(R.id.txt_system);
         this.systemText.setTextColor(Color.parseColor("#282828"));
-        CardView accessView = (CardView) findViewById(R.id.card_access);
+        CardView accessView = findViewById(R.id.card_access);
         this.accessCard = accessView;
-        this.accessSwitch = (Switch) findViewById(R.id.switch_access);
-        this.accessText = (TextView) findViewById(R.id.txt_access);
-        ((ViewGroup.LayoutParams) this.accessCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+        this.accessSwitch = findViewById(R.id.switch_access);
+        this.accessText = findViewById(R.id.txt_access);
+        this.accessCard.getLayoutParams().height = (int) (screenWidth * 0.18d);
         this.accessCard.setRadius((int) (0.04d * screenWidth));
         this.accessCard.setCardBackgroundColor(Color.parseColor("#444444"));
         this.accessText.setTextColor(Color.parseColor("#282828"));
-        CardView startView = (CardView) findViewById(R.id.card_start);
+        CardView startView = findViewById(R.id.card_start);
         this.startCard = startView;
         startView.setRadius((int) (screenWidth * 0.08d));
-        ((ViewGroup.LayoutParams) this.startCard.getLayoutParams()).height = (int) (screenWidth * 0.2d);
+        this.startCard.getLayoutParams().height = (int) (screenWidth * 0.2d);
         this.startCard.setCardBackgroundColor(Color.parseColor("#767676"));
-        TextView textView = (TextView) findViewById(R.id.txt_next);
+        TextView textView = findViewById(R.id.txt_next);
         this.startText = textView;
         textView.setTextColor(Color.parseColor("#b1b1b1"));
         // This call needs every card, switch and text field assigned above; calling it earlier
@@ -233,7 +232,7 @@ public final class SetupActivity extends BaseActivity {
         if (!AccessUtils.hasStorageAccessCheck(this)) {
             this.storeSwitch.setChecked(false);
             this.storeCard.setCardBackgroundColor(Color.parseColor("#007aff"));
-            ((ViewGroup.LayoutParams) this.storeCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+            this.storeCard.getLayoutParams().height = (int) (screenWidth * 0.18d);
             this.storeText.setTextColor(Color.parseColor("#ffffff"));
             view = this.storeCard;
             onClickListener = new View.OnClickListener() {
@@ -247,7 +246,7 @@ public final class SetupActivity extends BaseActivity {
         } else {
             this.storeSwitch.setChecked(true);
             this.storeCard.setCardBackgroundColor(Color.parseColor("#444444"));
-            ((ViewGroup.LayoutParams) this.storeCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+            this.storeCard.getLayoutParams().height = (int) (screenWidth * 0.18d);
             this.storeText.setTextColor(Color.parseColor("#ffffff"));
             // 0.0 times the width is always 0, so finished cards lie flat.
             this.storeCard.setCardElevation((int) (screenWidth * 0.0d));
@@ -255,7 +254,7 @@ public final class SetupActivity extends BaseActivity {
             if (!Settings.System.canWrite(this)) {
                 this.systemSwitch.setChecked(false);
                 this.systemCard.setCardBackgroundColor(Color.parseColor("#007aff"));
-                ((ViewGroup.LayoutParams) this.systemCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+                this.systemCard.getLayoutParams().height = (int) (screenWidth * 0.18d);
                 this.systemText.setTextColor(Color.parseColor("#ffffff"));
                 // The active step is raised to 1% of the width.
                 this.systemCard.setCardElevation((int) (screenWidth * 0.01d));
@@ -271,14 +270,14 @@ public final class SetupActivity extends BaseActivity {
             } else {
                 this.systemSwitch.setChecked(true);
                 this.systemCard.setCardBackgroundColor(Color.parseColor("#444444"));
-                ((ViewGroup.LayoutParams) this.systemCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+                this.systemCard.getLayoutParams().height = (int) (screenWidth * 0.18d);
                 this.systemText.setTextColor(Color.parseColor("#ffffff"));
                 this.systemCard.setCardElevation((int) (screenWidth * 0.0d));
                 this.systemCard.setOnClickListener(null);
                 if (AccessUtils.isAccessibilityServiceEnabled(this)) {
                     this.accessSwitch.setChecked(true);
                     this.accessCard.setCardBackgroundColor(Color.parseColor("#444444"));
-                    ((ViewGroup.LayoutParams) this.accessCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+                    this.accessCard.getLayoutParams().height = (int) (screenWidth * 0.18d);
                     this.accessText.setTextColor(Color.parseColor("#ffffff"));
                     this.accessCard.setCardElevation((int) (screenWidth * 0.0d));
                     this.accessCard.setOnClickListener(null);
@@ -288,7 +287,7 @@ public final class SetupActivity extends BaseActivity {
                         @Override // android.view.View.OnClickListener
                         public final void onClick(View view) {
                             SetupActivity setupActivity = SetupActivity.this;
-                            setupActivity.startActivity(new Intent(setupActivity, (Class<?>) MenuActivity.class));
+                            setupActivity.startActivity(new Intent(setupActivity, MenuActivity.class));
                             setupActivity.finish();
                         }
                     });
@@ -297,13 +296,13 @@ public final class SetupActivity extends BaseActivity {
                     if ((!AccessUtils.hasStorageAccessCheck(this)) | (!Settings.System.canWrite(this)) | (!AccessUtils.isAccessibilityServiceEnabled(this))) {
                         return;
                     }
-                    startActivity(new Intent(this, (Class<?>) MenuActivity.class));
+                    startActivity(new Intent(this, MenuActivity.class));
                     finish();
                     return;
                 }
                 this.accessSwitch.setChecked(false);
                 this.accessCard.setCardBackgroundColor(Color.parseColor("#007aff"));
-                ((ViewGroup.LayoutParams) this.accessCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+                this.accessCard.getLayoutParams().height = (int) (screenWidth * 0.18d);
                 this.accessText.setTextColor(Color.parseColor("#ffffff"));
                 this.accessCard.setCardElevation((int) (screenWidth * 0.01d));
                 view = this.accessCard;

@@ -101,8 +101,8 @@ public final class ThemeActivity extends Activity {
 		ImageView backButton = findViewById(R.id.btn_back);
 		// The back button is a square of 5% of screen width per side. For example, 1080 px wide
 		// gives 54 px.
-		FrameLayout.LayoutParams backButtonLayout = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.05D),
-				(int) ((double) screenWidth * 0.05D));
+		FrameLayout.LayoutParams backButtonLayout = new FrameLayout.LayoutParams((int) (screenWidth * 0.05D),
+				(int) (screenWidth * 0.05D));
 
 		backButtonLayout.gravity = Gravity.CENTER_VERTICAL;
 		backButton.setLayoutParams(backButtonLayout);

@@ -51,12 +51,12 @@ public final class ThemeGridAdapter extends BaseAdapter {
     @Override
     public final View getView(int i, View view, ViewGroup viewGroup) {
         // A new view is inflated on every call.
-        View inflate = this.inflater.inflate(R.layout.activity_gridview_theme, (ViewGroup) null);
-        CardView cardView = (CardView) inflate.findViewById(R.id.layoutCardView);
+        View inflate = this.inflater.inflate(R.layout.activity_gridview_theme, null);
+        CardView cardView = inflate.findViewById(R.id.layoutCardView);
         // Card is 40% of the screen width and 480:400 tall. For example, width 1080 gives 432 by
         // 518 px (518.4 truncated).
-        cardView.getLayoutParams().width = (int) (((double) MenuActivity.screenWidth) * 0.4d);
-        cardView.getLayoutParams().height = (int) (((((double) MenuActivity.screenWidth) * 0.4d) * 480.0d) / 400.0d);
+        cardView.getLayoutParams().width = (int) (MenuActivity.screenWidth * 0.4d);
+        cardView.getLayoutParams().height = (int) (MenuActivity.screenWidth * 0.4d * 480.0d / 400.0d);
         // Highlight the currently selected theme
         if (ScreenRecordPrefs.getIndexThemeScreenRecord(this.context) == i) {
             cardView.setCardBackgroundColor(Color.parseColor("#fb47dc"));
@@ -67,10 +67,10 @@ public final class ThemeGridAdapter extends BaseAdapter {
             cardView.setCardBackgroundColor(Color.TRANSPARENT);
             cardView.setElevation(0.0f);
         }
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.icon);
+        ImageView imageView = inflate.findViewById(R.id.icon);
         // Same size as the card so the image fills it.
-        imageView.getLayoutParams().width = (int) (((double) MenuActivity.screenWidth) * 0.4d);
-        imageView.getLayoutParams().height = (int) (((((double) MenuActivity.screenWidth) * 0.4d) * 480.0d) / 400.0d);
+        imageView.getLayoutParams().width = (int) (MenuActivity.screenWidth * 0.4d);
+        imageView.getLayoutParams().height = (int) (MenuActivity.screenWidth * 0.4d * 480.0d / 400.0d);
         imageView.setImageResource(this.colors[i]);
         return inflate;
     }

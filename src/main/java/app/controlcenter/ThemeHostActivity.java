@@ -332,7 +332,7 @@ public final class ThemeHostActivity extends BaseActivity {
         // This must be assigned before any swatch is sized, including the airplane one just below
         // and every setupCircle call.
         screenWidth = metrics.widthPixels;
-        CardView airplaneCircle = (CardView) findViewById(R.id.circle_airplane);
+        CardView airplaneCircle = findViewById(R.id.circle_airplane);
         // The airplane swatch is sized the same way as the others. It is wired to its own listener
         // classes instead of setupCircle, so it has no style number.
         airplaneCircle.getLayoutParams().width = (int) (screenWidth * 0.09);
@@ -340,8 +340,8 @@ public final class ThemeHostActivity extends BaseActivity {
         double width = screenWidth;
         airplaneParams.height = (int) (0.09 * width);
         airplaneCircle.setRadius((int) (width * 0.045));
-        TextView airplaneColorText = (TextView) findViewById(R.id.txt_color_airplane);
-        View airplaneResetText = (TextView) findViewById(R.id.txt_reset_airplane);
+        TextView airplaneColorText = findViewById(R.id.txt_color_airplane);
+        View airplaneResetText = findViewById(R.id.txt_reset_airplane);
         String airplaneColor = ScreenRecordPrefs.getColorAirplane(this);
         airplaneCircle.setCardBackgroundColor(Color.parseColor(airplaneColor));
         airplaneCircle.setOnClickListener(new ColorPickerClickListener(this, airplaneCircle, airplaneColorText));
@@ -349,33 +349,33 @@ public final class ThemeHostActivity extends BaseActivity {
         airplaneColorText.setText(airplaneColor);
         // Each style number here selects the matching case in setupCircle. For example, the "time"
         // swatch uses 9, which reads and resets through the calendar colour.
-        setupCircle((CardView) findViewById(R.id.circle_mobile), (TextView) findViewById(R.id.txt_color_mobile), (TextView) findViewById(R.id.txt_reset_mobile), ScreenRecordPrefs.getColorMobile(this), 2);
-        setupCircle((CardView) findViewById(R.id.circle_wifi), (TextView) findViewById(R.id.txt_color_wifi), (TextView) findViewById(R.id.txt_reset_wifi), ScreenRecordPrefs.getColorWifi(this), 3);
-        setupCircle((CardView) findViewById(R.id.circle_bluetooth), (TextView) findViewById(R.id.txt_color_bluetooth), (TextView) findViewById(R.id.txt_reset_bluetooth), ScreenRecordPrefs.getColorBluetooth(this), 4);
-        setupCircle((CardView) findViewById(R.id.circle_rotate), (TextView) findViewById(R.id.txt_color_rotate), (TextView) findViewById(R.id.txt_reset_rotate), ScreenRecordPrefs.getColorRotate(this), 5);
-        setupCircle((CardView) findViewById(R.id.circle_setting), (TextView) findViewById(R.id.txt_color_setting), (TextView) findViewById(R.id.txt_reset_setting), ScreenRecordPrefs.getColorSetting(this), 6);
-        setupCircle((CardView) findViewById(R.id.circle_brightness), (TextView) findViewById(R.id.txt_color_brightness), (TextView) findViewById(R.id.txt_reset_brightness), ScreenRecordPrefs.getColorBrightness(this), 7);
-        setupCircle((CardView) findViewById(R.id.circle_sound), (TextView) findViewById(R.id.txt_color_sound), (TextView) findViewById(R.id.txt_reset_sound), ScreenRecordPrefs.getColorSound(this), 8);
-        setupCircle((CardView) findViewById(R.id.circle_time), (TextView) findViewById(R.id.txt_color_time), (TextView) findViewById(R.id.txt_reset_time), ScreenRecordPrefs.getColorCalendar(this), 9);
-        setupCircle((CardView) findViewById(R.id.circle_clock), (TextView) findViewById(R.id.txt_color_clock), (TextView) findViewById(R.id.txt_reset_clock), ScreenRecordPrefs.getColorClock(this), 10);
-        setupCircle((CardView) findViewById(R.id.circle_camera), (TextView) findViewById(R.id.txt_color_camera), (TextView) findViewById(R.id.txt_reset_camera), ScreenRecordPrefs.getColorCamera(this), 11);
-        setupCircle((CardView) findViewById(R.id.circle_cacul), (TextView) findViewById(R.id.txt_color_cacul), (TextView) findViewById(R.id.txt_reset_cacul), ScreenRecordPrefs.getColorCalcul(this), 12);
-        setupCircle((CardView) findViewById(R.id.circle_flash), (TextView) findViewById(R.id.txt_color_flash), (TextView) findViewById(R.id.txt_reset_flash), ScreenRecordPrefs.getColorFlash(this), 13);
-        setupCircle((CardView) findViewById(R.id.circle_calender_text1), (TextView) findViewById(R.id.txt_color_text_canlender1), (TextView) findViewById(R.id.txt_reset_calender_text1), ScreenRecordPrefs.getColorTextCalendarTop(this), 14);
-        setupCircle((CardView) findViewById(R.id.circle_calender_text2), (TextView) findViewById(R.id.txt_color_text_canlender2), (TextView) findViewById(R.id.txt_reset_calender_text2), ScreenRecordPrefs.getColorTextCalendarBottom(this), 15);
-        setupCircle((CardView) findViewById(R.id.circle_lock_screen), (TextView) findViewById(R.id.txt_color_lock_screen), (TextView) findViewById(R.id.txt_reset_lock_screen), ScreenRecordPrefs.getColorLockscreen(this), 16);
-        setupCircle((CardView) findViewById(R.id.circle_home), (TextView) findViewById(R.id.txt_color_home), (TextView) findViewById(R.id.txt_reset_home), ScreenRecordPrefs.getColorHome(this), 17);
-        setupCircle((CardView) findViewById(R.id.circle_recent), (TextView) findViewById(R.id.txt_color_recent), (TextView) findViewById(R.id.txt_reset_recent), ScreenRecordPrefs.getColorRecent(this), 18);
-        setupCircle((CardView) findViewById(R.id.circle_power), (TextView) findViewById(R.id.txt_color_power), (TextView) findViewById(R.id.txt_reset_power), ScreenRecordPrefs.getColorPower(this), 19);
+        setupCircle(findViewById(R.id.circle_mobile), findViewById(R.id.txt_color_mobile), findViewById(R.id.txt_reset_mobile), ScreenRecordPrefs.getColorMobile(this), 2);
+        setupCircle(findViewById(R.id.circle_wifi), findViewById(R.id.txt_color_wifi), findViewById(R.id.txt_reset_wifi), ScreenRecordPrefs.getColorWifi(this), 3);
+        setupCircle(findViewById(R.id.circle_bluetooth), findViewById(R.id.txt_color_bluetooth), findViewById(R.id.txt_reset_bluetooth), ScreenRecordPrefs.getColorBluetooth(this), 4);
+        setupCircle(findViewById(R.id.circle_rotate), findViewById(R.id.txt_color_rotate), findViewById(R.id.txt_reset_rotate), ScreenRecordPrefs.getColorRotate(this), 5);
+        setupCircle(findViewById(R.id.circle_setting), findViewById(R.id.txt_color_setting), findViewById(R.id.txt_reset_setting), ScreenRecordPrefs.getColorSetting(this), 6);
+        setupCircle(findViewById(R.id.circle_brightness), findViewById(R.id.txt_color_brightness), findViewById(R.id.txt_reset_brightness), ScreenRecordPrefs.getColorBrightness(this), 7);
+        setupCircle(findViewById(R.id.circle_sound), findViewById(R.id.txt_color_sound), findViewById(R.id.txt_reset_sound), ScreenRecordPrefs.getColorSound(this), 8);
+        setupCircle(findViewById(R.id.circle_time), findViewById(R.id.txt_color_time), findViewById(R.id.txt_reset_time), ScreenRecordPrefs.getColorCalendar(this), 9);
+        setupCircle(findViewById(R.id.circle_clock), findViewById(R.id.txt_color_clock), findViewById(R.id.txt_reset_clock), ScreenRecordPrefs.getColorClock(this), 10);
+        setupCircle(findViewById(R.id.circle_camera), findViewById(R.id.txt_color_camera), findViewById(R.id.txt_reset_camera), ScreenRecordPrefs.getColorCamera(this), 11);
+        setupCircle(findViewById(R.id.circle_cacul), findViewById(R.id.txt_color_cacul), findViewById(R.id.txt_reset_cacul), ScreenRecordPrefs.getColorCalcul(this), 12);
+        setupCircle(findViewById(R.id.circle_flash), findViewById(R.id.txt_color_flash), findViewById(R.id.txt_reset_flash), ScreenRecordPrefs.getColorFlash(this), 13);
+        setupCircle(findViewById(R.id.circle_calender_text1), findViewById(R.id.txt_color_text_canlender1), findViewById(R.id.txt_reset_calender_text1), ScreenRecordPrefs.getColorTextCalendarTop(this), 14);
+        setupCircle(findViewById(R.id.circle_calender_text2), findViewById(R.id.txt_color_text_canlender2), findViewById(R.id.txt_reset_calender_text2), ScreenRecordPrefs.getColorTextCalendarBottom(this), 15);
+        setupCircle(findViewById(R.id.circle_lock_screen), findViewById(R.id.txt_color_lock_screen), findViewById(R.id.txt_reset_lock_screen), ScreenRecordPrefs.getColorLockscreen(this), 16);
+        setupCircle(findViewById(R.id.circle_home), findViewById(R.id.txt_color_home), findViewById(R.id.txt_reset_home), ScreenRecordPrefs.getColorHome(this), 17);
+        setupCircle(findViewById(R.id.circle_recent), findViewById(R.id.txt_color_recent), findViewById(R.id.txt_reset_recent), ScreenRecordPrefs.getColorRecent(this), 18);
+        setupCircle(findViewById(R.id.circle_power), findViewById(R.id.txt_color_power), findViewById(R.id.txt_reset_power), ScreenRecordPrefs.getColorPower(this), 19);
 
-        ((ImageView) findViewById(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 ThemeHostActivity.this.finish();
             }
         });
 
-        adContainer = (CardView) findViewById(R.id.layout_ad);
+        adContainer = findViewById(R.id.layout_ad);
         adView = new q7.g_2(this);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
@@ -409,6 +409,6 @@ public final class ThemeHostActivity extends BaseActivity {
             }
         });
 
-        LinearLayout layoutEditColor = (LinearLayout) findViewById(R.id.layoutEditColor);
+        LinearLayout layoutEditColor = findViewById(R.id.layoutEditColor);
     }
 }
