@@ -10,16 +10,15 @@ import android.content.Intent;
 public final class AccessibilityClickListener implements DialogInterface.OnClickListener {
     public final SetupActivity activity;
 
-    public AccessibilityClickListener(SetupActivity setupActivity) {
-        this.activity = setupActivity;
+    public AccessibilityClickListener(SetupActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        SetupActivity setupActivity = this.activity;
-        setupActivity.dialog.videoView.stopPlayback();
-        setupActivity.dialog.videoView.suspend();
-        setupActivity.dialog.dismiss();
-        setupActivity.startActivityForResult(new Intent("android.settings.ACCESSIBILITY_SETTINGS"), 12345612);
+        activity.dialog.videoView.stopPlayback();
+        activity.dialog.videoView.suspend();
+        activity.dialog.dismiss();
+        activity.startActivityForResult(new Intent("android.settings.ACCESSIBILITY_SETTINGS"), 12345612);
     }
 }

@@ -12,20 +12,19 @@ public final class AccessibilityDialogListener implements DialogInterface.OnClic
 
     public final MenuActivity activity;
 
-    public AccessibilityDialogListener(MenuActivity menuActivity) {
-        this.activity = menuActivity;
+    public AccessibilityDialogListener(MenuActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        MenuActivity menuActivity = this.activity;
         // Playback is torn down before dismiss so the video does not keep playing behind the
         // settings screen.
-        menuActivity.serviceDialog.videoView.stopPlayback();
-        menuActivity.serviceDialog.videoView.suspend();
-        menuActivity.serviceDialog.dismiss();
-        menuActivity.getClass();
+        activity.serviceDialog.videoView.stopPlayback();
+        activity.serviceDialog.videoView.suspend();
+        activity.serviceDialog.dismiss();
+        activity.getClass();
         // The result comes back to onActivityResult with this request code.
-        menuActivity.startActivityForResult(new Intent("android.settings.ACCESSIBILITY_SETTINGS"), 12345612);
+        activity.startActivityForResult(new Intent("android.settings.ACCESSIBILITY_SETTINGS"), 12345612);
     }
 }

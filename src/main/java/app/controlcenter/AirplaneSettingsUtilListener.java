@@ -17,7 +17,6 @@ public final class AirplaneSettingsUtilListener implements View.OnClickListener 
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        final Context context = this.context;
         try {
             ControlCenterPanels.showPanel(context);
             Intent intent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");

@@ -18,7 +18,6 @@ public final class AnimateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         try {
-            ControlCenterService service = this.service;
             // The end listener is attached to the animation returned for animatedPanel, so the
             // follow-up runs only when that animation ends.
             mi.c(service, ControlCenterService.animatedPanel).setAnimationListener(new OverlayAnimationEndListener(service));

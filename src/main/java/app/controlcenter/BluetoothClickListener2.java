@@ -16,7 +16,6 @@ public final class BluetoothClickListener2 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Context context = this.context;
         try {
             ControlCenterPanels.showPanel(context);
             Intent intent = new Intent();

@@ -16,7 +16,6 @@ public final class BluetoothFallbackClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        ControlCenterService service = this.service;
         try {
             service.animateSwitch();
             Intent intent = new Intent();
@@ -30,7 +29,7 @@ public final class BluetoothFallbackClickListener implements View.OnClickListene
                 Intent fallback = new Intent("android.settings.WIRELESS_SETTINGS");
                 fallback.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 service.startActivity(fallback);
-            } catch (Exception e2) {
+            } catch (Exception ignored) {
                 // Ignore errors for fallback
             }
         }

@@ -680,10 +680,9 @@ public final class BluetoothHelper {
                // Without the write-settings permission putInt throws. The catch drops the
                // exception and the icon keeps its old crop.
                Settings.System.putInt(resolver, "screen_brightness", level);
-               Bitmap bitmap = iconBitmap;
                // The icon is cropped in proportion to the level: a 64 px wide icon at level 128
                // keeps 64 * 128 / 255 = 32 px.
-               Bitmap cropped = BitmapUtils.cropBitmap(bitmap, (int) (bitmap.getWidth() * (level / 255.0F)));
+               Bitmap cropped = BitmapUtils.cropBitmap(iconBitmap, (int) (iconBitmap.getWidth() * (level / 255.0F)));
                brightnessIcon.setImageBitmap(cropped);
             } catch (Exception e) {
                e.getMessage();
@@ -813,8 +812,7 @@ public final class BluetoothHelper {
                ContentResolver resolver = context.getContentResolver();
                Settings.System.putInt(resolver, "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                Settings.System.putInt(resolver, "screen_brightness", level);
-               Bitmap bitmap = iconBitmap;
-               Bitmap cropped = BitmapUtils.cropBitmap(bitmap, (int) (bitmap.getWidth() * (level / 255.0F)));
+               Bitmap cropped = BitmapUtils.cropBitmap(iconBitmap, (int) (iconBitmap.getWidth() * (level / 255.0F)));
                brightnessIcon.setImageBitmap(cropped);
             } catch (Exception e) {
                e.getMessage();
@@ -1506,13 +1504,12 @@ public final class BluetoothHelper {
          int position = 0;
          // At most eight tiles are shown
          while (true) {
-            ArrayList items = ControlCenterService.tileItems;
             // Stops at the shorter of the item list and eight. addedViews must hold at least that
             // many holders, or get() throws IndexOutOfBoundsException.
-            if (position >= items.size() || position >= 8) {
+            if (position >= ControlCenterService.tileItems.size() || position >= 8) {
                break;
             }
-            TileItem item = (TileItem) items.get(position);
+            TileItem item = ControlCenterService.tileItems.get(position);
             // The i-th item goes into the i-th holder, in the order the tile columns registered
             // them.
             CardView card = ControlCenterService.addedViews.get(position).card;
@@ -1615,11 +1612,10 @@ public final class BluetoothHelper {
          int position = 0;
          // At most eight tiles are shown
          while (true) {
-            ArrayList items = ControlCenterService.tileItems;
-            if (position >= items.size() || position >= 8) {
+            if (position >= ControlCenterService.tileItems.size() || position >= 8) {
                break;
             }
-            TileItem item = (TileItem) items.get(position);
+            TileItem item = ControlCenterService.tileItems.get(position);
             CardView card = ControlCenterService.addedViews.get(position).card;
             card.removeAllViews();
             card.setVisibility(View.VISIBLE);
@@ -2174,9 +2170,8 @@ public final class BluetoothHelper {
             ControlCenterService.animatedPanel.setVisibility(View.GONE);
             ControlCenterService.topSwipeCard.setVisibility(View.VISIBLE);
             // Shrink the floating window back to wrap its content
-            WindowManager.LayoutParams params = ControlCenterService.layoutParams;
-            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            ControlCenterService.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            ControlCenterService.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
             // The params object is shared: it is set on the view, then pushed to the window
             // manager, which resizes the window on updateViewLayout.
             ControlCenterService.controlCenterView.setLayoutParams(ControlCenterService.layoutParams);

@@ -17,7 +17,6 @@ public final class BluetoothSettingsClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        Context context = this.context;
         try {
             ControlCenterPanels.showPanel(context);
             Intent intent = new Intent();
@@ -31,7 +30,7 @@ public final class BluetoothSettingsClickListener implements View.OnClickListene
                 Intent fallback = new Intent("android.settings.WIRELESS_SETTINGS");
                 fallback.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(fallback);
-            } catch (Exception e2) {
+            } catch (Exception ignored) {
                 // Ignore errors for fallback
             }
         }

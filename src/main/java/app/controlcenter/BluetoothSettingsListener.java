@@ -18,7 +18,6 @@ public final class BluetoothSettingsListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         Intent intent;
-        Context context = this.context;
         // An exception from showPanel also jumps to the fallback, so wireless settings still open.
         try {
             ControlCenterPanels.showPanel(context);
@@ -34,7 +33,7 @@ public final class BluetoothSettingsListener implements View.OnClickListener {
                 Intent secondary = new Intent("android.settings.WIRELESS_SETTINGS");
                 secondary.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(secondary);
-            } catch (Exception e2) {
+            } catch (Exception ignored) {
             }
         }
     }

@@ -18,13 +18,12 @@ public final class CardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TileItem service = this.controller;
         // Action id 4 updates the card and its icon in place through applyState; every other id
         // just runs perform.
-        if (service.actionId == 4) {
-            service.applyState(card, label);
+        if (controller.actionId == 4) {
+            controller.applyState(card, label);
         } else {
-            service.perform();
+            controller.perform();
         }
     }
 }

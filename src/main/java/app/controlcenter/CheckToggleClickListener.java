@@ -11,15 +11,14 @@ public final class CheckToggleClickListener implements View.OnClickListener {
 
     public final MenuActivity activity;
 
-    public CheckToggleClickListener(MenuActivity menuActivity) {
-        this.activity = menuActivity;
+    public CheckToggleClickListener(MenuActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        MenuActivity menuActivity = this.activity;
-        boolean isChecked = menuActivity.enableSwitch.isChecked();
+        boolean isChecked = activity.enableSwitch.isChecked();
         // setChecked notifies the switch's own change listener, so the toggle logic lives there.
-        menuActivity.enableSwitch.setChecked(!isChecked);
+        activity.enableSwitch.setChecked(!isChecked);
     }
 }

@@ -43,12 +43,11 @@ public final class ColorPickerClickListener implements View.OnClickListener {
             @Override
             public final void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
                 ColorPickerClickListener.this.card.setCardBackgroundColor(envelope.getColor());
-                TextView textView = ColorPickerClickListener.this.label;
                 // The label and the saved preference get the same "#"-prefixed string, so they
                 // always match.
-                String str = "#" + envelope.getHexCode();
-                textView.setText(str);
-                ScreenRecordPrefs.setColorAirplane(ColorPickerClickListener.this.host, str);
+                String color = "#" + envelope.getHexCode();
+                ColorPickerClickListener.this.label.setText(color);
+                ScreenRecordPrefs.setColorAirplane(ColorPickerClickListener.this.host, color);
             }
         });
         builder.setNegativeButton("Cancel", new DismissDialogListener());

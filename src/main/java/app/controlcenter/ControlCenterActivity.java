@@ -1,6 +1,5 @@
 package app.controlcenter;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -163,8 +162,7 @@ public final class ControlCenterActivity extends AppCompatActivity {
         // Drops any earlier dialog before a new one is made. Errors from dismissing it are
         // ignored.
         try {
-            Dialog dialog = progressDialog;
-            if (dialog != null) dialog.dismiss();
+            if (progressDialog != null) progressDialog.dismiss();
             progressDialog = null;
         } catch (Exception unused) {
         }
@@ -196,9 +194,8 @@ public final class ControlCenterActivity extends AppCompatActivity {
     public final void onDestroy() {
         super.onDestroy();
         // Keeps the loading dialog from outliving the activity window.
-        Dialog dialog = progressDialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
         // A recreated screen has started its own task on the shared lists, so this one must not
         // bind its result.

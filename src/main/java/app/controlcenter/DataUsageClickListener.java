@@ -17,7 +17,6 @@ public final class DataUsageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Context context = this.context;
         try {
             ControlCenterPanels.showPanel(context);
             // A failure in the collapse also leads to the fallback, and the fallback does not
@@ -28,10 +27,10 @@ public final class DataUsageClickListener implements View.OnClickListener {
             context.startActivity(intent);
         } catch (Exception e) {
             try {
-                Intent intent2 = new Intent("android.settings.WIRELESS_SETTINGS");
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent2);
-            } catch (Exception e2) {
+                Intent fallback = new Intent("android.settings.WIRELESS_SETTINGS");
+                fallback.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(fallback);
+            } catch (Exception ignored) {
             }
         }
     }

@@ -9,13 +9,12 @@ public final class DelegatingClickListener implements View.OnClickListener {
 
     public final ScreenCaptureActivity owner;
 
-    public DelegatingClickListener(ScreenCaptureActivity screenCaptureActivity) {
-        this.owner = screenCaptureActivity;
+    public DelegatingClickListener(ScreenCaptureActivity owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        ScreenCaptureActivity screenCaptureActivity = this.owner;
-        screenCaptureActivity.startRecording(screenCaptureActivity.recordCard);
+        owner.startRecording(owner.recordCard);
     }
 }

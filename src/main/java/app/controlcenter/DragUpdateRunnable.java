@@ -12,17 +12,16 @@ public final class DragUpdateRunnable implements Runnable {
 
     public final GridDragListener holder;
 
-    public DragUpdateRunnable(GridDragListener gridDragListener) {
-        this.holder = gridDragListener;
+    public DragUpdateRunnable(GridDragListener holder) {
+        this.holder = holder;
     }
 
     @Override
     public final void run() {
-        GridDragListener gridDragListener = this.holder;
-        ScreenRecordPrefs.saveAppList(gridDragListener.owner, ControlCenterActivity.selectedItems);
+        ScreenRecordPrefs.saveAppList(holder.owner, ControlCenterActivity.selectedItems);
         // Created lazily, private to the app.
         if (ScreenRecordPrefs.prefs == null) {
-            ScreenRecordPrefs.prefs = gridDragListener.owner.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
+            ScreenRecordPrefs.prefs = holder.owner.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = ScreenRecordPrefs.prefs.edit();
         // A missing key reads as 0, so the first run stores 1.

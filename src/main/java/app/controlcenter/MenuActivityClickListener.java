@@ -1,6 +1,5 @@
 package app.controlcenter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,7 +17,6 @@ public final class MenuActivityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Context context = this.activity;
-        context.startActivity(new Intent(context, ControlCenterActivity.class));
+        activity.startActivity(new Intent(activity, ControlCenterActivity.class));
     }
 }

@@ -19,12 +19,11 @@ public final class MoreAppsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MenuActivity ctx = this.activity;
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("https://play.google.com/store/search?c=apps&q=" + Uri.encode(ctx.getPackageName())));
+        intent.setData(Uri.parse("https://play.google.com/store/search?c=apps&q=" + Uri.encode(activity.getPackageName())));
         // Like the rate row, the store opens only when some activity resolves the VIEW intent.
-        if (intent.resolveActivity(ctx.getPackageManager()) != null) {
-            ctx.startActivity(intent);
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.controlcenter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,8 +18,7 @@ public final class OpenThemeActivityClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        Context context = this.activity;
         // The context is an Activity, so no NEW_TASK flag is needed.
-        context.startActivity(new Intent(context, ThemeHostActivity.class));
+        activity.startActivity(new Intent(activity, ThemeHostActivity.class));
     }
 }

@@ -14,7 +14,6 @@ public final class OverlayPermissionClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        ScreenCaptureActivity activity = this.activity;
         // The settings screen opens only while overlay permission is missing. Tapping again once
         // it is granted does nothing.
         if (!Settings.canDrawOverlays(activity)) {

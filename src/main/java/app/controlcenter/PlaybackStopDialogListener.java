@@ -11,19 +11,18 @@ public final class PlaybackStopDialogListener implements DialogInterface.OnClick
 
     public final MenuActivity activity;
 
-    public PlaybackStopDialogListener(MenuActivity menuActivity) {
-        this.activity = menuActivity;
+    public PlaybackStopDialogListener(MenuActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        MenuActivity menuActivity = this.activity;
         // Playback is stopped and suspended before dismiss, so the video does not keep running
         // once the dialog closes.
-        menuActivity.serviceDialog.videoView.stopPlayback();
-        menuActivity.serviceDialog.videoView.suspend();
-        menuActivity.serviceDialog.dismiss();
-        menuActivity.enableSwitch.setChecked(false);
-        menuActivity.getClass();
+        activity.serviceDialog.videoView.stopPlayback();
+        activity.serviceDialog.videoView.suspend();
+        activity.serviceDialog.dismiss();
+        activity.enableSwitch.setChecked(false);
+        activity.getClass();
     }
 }

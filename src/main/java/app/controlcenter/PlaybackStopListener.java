@@ -9,15 +9,14 @@ import android.content.DialogInterface;
 public final class PlaybackStopListener implements DialogInterface.OnClickListener {
     public final SetupActivity activity;
 
-    public PlaybackStopListener(SetupActivity setupActivity) {
-        this.activity = setupActivity;
+    public PlaybackStopListener(SetupActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        SetupActivity setupActivity = this.activity;
-        setupActivity.dialog.videoView.stopPlayback();
-        setupActivity.dialog.videoView.suspend();
-        setupActivity.dialog.dismiss();
+        activity.dialog.videoView.stopPlayback();
+        activity.dialog.videoView.suspend();
+        activity.dialog.dismiss();
     }
 }

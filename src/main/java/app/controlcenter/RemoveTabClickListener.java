@@ -19,8 +19,7 @@ public final class RemoveTabClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ControlCenterActivity.SelectedAdapter.SelectedViewHolder selectedViewHolder = this.viewHolder;
-        ControlCenterActivity.SelectedAdapter selectedAdapter = selectedViewHolder.adapter;
+        ControlCenterActivity.SelectedAdapter selectedAdapter = viewHolder.adapter;
         // position is fixed when the listener is created, so at click time it must still index the
         // same item.
         AppItem featureItem = selectedAdapter.items.get(this.position);
@@ -45,8 +44,7 @@ public final class RemoveTabClickListener implements View.OnClickListener {
             // The new adapters are stored in the activity fields before the posted runnables read
             // them.
             controlCenterActivity.allGrid.setAdapter(controlCenterActivity.availableAdapter = controlCenterActivity.new AvailableAdapter(controlCenterActivity, ControlCenterActivity.unselectedItems));
-            ControlCenterActivity controlCenterActivity2 = selectedAdapter.activity;
-            controlCenterActivity2.selectedGrid.setAdapter(controlCenterActivity2.selectedAdapter = controlCenterActivity2.new SelectedAdapter(controlCenterActivity2, ControlCenterActivity.selectedItems));
+            controlCenterActivity.selectedGrid.setAdapter(controlCenterActivity.selectedAdapter = controlCenterActivity.new SelectedAdapter(controlCenterActivity, ControlCenterActivity.selectedItems));
             // Posted, so the notifications run after this handler returns and act on the new
             // adapters.
             selectedAdapter.activity.allGrid.post(new Runnable() {

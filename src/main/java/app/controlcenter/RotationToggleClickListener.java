@@ -33,22 +33,20 @@ public final class RotationToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Context context = this.context;
         try {
             // If reading or writing the setting throws here, the catch below offers the
             // write-settings permission screen.
             boolean isAutoRotate = AutoRotateSettings.isAutoRotateEnabled(context);
-            ImageView iv = this.imageView;
 
             // Disabling is written at the click too, so a missing write-settings permission ends
             // in the catch below rather than in the animation's end.
             if (isAutoRotate) {
                 AutoRotateSettings.setAutoRotateEnabled(context, false);
-                iv.setBackgroundResource(R.drawable.icenter_rotation);
+                imageView.setBackgroundResource(R.drawable.icenter_rotation);
                 ScreenRecordPrefs.getColorRotate(context);
                 ControlCenterService.rotationCard.setCardBackgroundColor(Color.parseColor(ku.n));
 
-                ObjectAnimator animator = BitmapUtils.createRotationAnimator(iv);
+                ObjectAnimator animator = BitmapUtils.createRotationAnimator(imageView);
                 AnimatorListenerAdapter listener = new AnimatorListenerAdapter() {
                     @Override
                     public final void onAnimationEnd(Animator animation) {
@@ -62,10 +60,10 @@ public final class RotationToggleClickListener implements View.OnClickListener {
                 // Enabling is written straight away and written again with the same value when the
                 // animation ends.
                 AutoRotateSettings.setAutoRotateEnabled(context, true);
-                iv.setBackgroundResource(R.drawable.icenter_rotation_unclock);
+                imageView.setBackgroundResource(R.drawable.icenter_rotation_unclock);
                 ControlCenterService.rotationCard.setCardBackgroundColor(Color.parseColor("#66000000"));
 
-                ObjectAnimator animator = BitmapUtils.createRotationAnimator(iv);
+                ObjectAnimator animator = BitmapUtils.createRotationAnimator(imageView);
                 AnimatorListenerAdapter listener = new AnimatorListenerAdapter() {
                     @Override
                     public final void onAnimationEnd(Animator animation) {

@@ -380,10 +380,9 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
         if (requestCode == 777 && resultCode == Activity.RESULT_OK) {
             // An earlier countdown dialog may still be open. Dismiss errors are ignored so a stale
             // window cannot stop the new countdown.
-            Dialog dialog = countdownDialog;
-            if (dialog != null) {
+            if (countdownDialog != null) {
                 try {
-                    dialog.dismiss();
+                    countdownDialog.dismiss();
                 } catch (Exception ignored) {
                 }
             }
@@ -549,15 +548,13 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
         TabPageChangeListener pageChangeCallback = new TabPageChangeListener(tabLayout);
         viewPager.registerOnPageChangeCallback(pageChangeCallback);
 
-        HBRecorderListener contextActivity = this;
         //check if playRecord must show instead of startRecord
-        if (RecorderProvider.getRecorder(this, contextActivity) != null) {
+        if (RecorderProvider.getRecorder(this, this) != null) {
             //show playRecord
-            if (RecorderProvider.getRecorder(this, contextActivity).isBusyRecording()) {
+            if (RecorderProvider.getRecorder(this, this).isBusyRecording()) {
                 LayoutInflater inflater = getLayoutInflater();
                 View view = inflater.inflate(R.layout.list_video_record, null,false);
-                CardView cardView = view.findViewById(R.id.cardview_start_record);
-                recordCard = cardView;
+                recordCard = view.findViewById(R.id.cardview_start_record);
                 ScreenRecordPrefs.setRecording(this, true);
                 // Resumes counting from the stored start time instead of restarting at 00:00.
                 recordStartTime = ScreenRecordPrefs.getTimeRecord(this);
@@ -567,17 +564,17 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
                 ScreenRecordPrefs.setRecording(this, false);
             }
         } else {
-            RecorderProvider.getRecorder(this, contextActivity).isBusyRecording();
+            RecorderProvider.getRecorder(this, this).isBusyRecording();
             ScreenRecordPrefs.setRecording(this, false);
         }
         //example on how to get codec info
         HBRecorderCodecInfo hbRecorderCodecInfo = new HBRecorderCodecInfo();
         // The codec values below are only logged; nothing here changes the recorder.
-        HBRecorder recorder = RecorderProvider.getRecorder(this, contextActivity);
+        HBRecorder recorder = RecorderProvider.getRecorder(this, this);
         HBRecorderCodecInfo firstCodecInfo = new HBRecorderCodecInfo();
         firstCodecInfo.context = recorder.context;
         HBRecorderCodecInfo.RecordingInfo avcProfileLevel = firstCodecInfo.getRecordingInfo();
-        HBRecorder secondRecorder = RecorderProvider.getRecorder(this, contextActivity);
+        HBRecorder secondRecorder = RecorderProvider.getRecorder(this, this);
         HBRecorderCodecInfo secondCodecInfo = new HBRecorderCodecInfo();
         secondCodecInfo.context = secondRecorder.context;
         HBRecorderCodecInfo.RecordingInfo vp9ProfileLevel = secondCodecInfo.getRecordingInfo();

@@ -17,7 +17,6 @@ public final class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Context context = this.context;
         try {
             ControlCenterPanels.showPanel(context);
             Intent intent = new Intent("android.settings.SETTINGS");

@@ -123,9 +123,8 @@ public final class SetupActivity extends BaseActivity {
         // The overlay service starts before the permission check, so it is started even when this
         // screen forwards straight to MenuActivity.
         startService(new Intent(this, RecordOverlayService.class));
-        int i = displayMetrics.widthPixels;
         // Must be set before the card sizing below and before refreshState, which both read it.
-        screenWidth = i;
+        screenWidth = displayMetrics.widthPixels;
         // skip the setup screen when every permission is already granted
         if (!(!AccessUtils.hasStorageAccessCheck(this) | !Settings.System.canWrite(this) | !AccessUtils.isAccessibilityServiceEnabled(this))) {
             startActivity(new Intent(this, MenuActivity.class));
@@ -138,8 +137,7 @@ public final class SetupActivity extends BaseActivity {
         cardView.getLayoutParams().width = (int) (screenWidth * 0.4d);
         cardView.getLayoutParams().height = (int) (0.4d * screenWidth);
         cardView.setRadius((int) (screenWidth * 0.05d));
-        CardView storeView = findViewById(R.id.store_cardview);
-        this.storeCard = storeView;
+        this.storeCard = findViewById(R.id.store_cardview);
         this.storeSwitch = findViewById(R.id.switch_store);
         this.storeText = findViewById(R.id.txt_store);
         // Each permission card is 18% of the width high (194 px at 1080) with a 4% radius.
@@ -147,30 +145,26 @@ public final class SetupActivity extends BaseActivity {
         this.storeCard.setCardBackgroundColor(Color.parseColor("#444444"));
         this.storeCard.getLayoutParams().height = (int) (screenWidth * 0.18d);
         this.storeText.setTextColor(Color.parseColor("#282828"));
-        CardView systemView = findViewById(R.id.system_cardview);
-        this.systemCard = systemView;
+        this.systemCard = findViewById(R.id.system_cardview);
         this.systemSwitch = findViewById(R.id.switch_system);
         this.systemCard.getLayoutParams().height = (int) (screenWidth * 0.18d);
         this.systemCard.setRadius((int) (screenWidth * 0.04d));
         this.systemCard.setCardBackgroundColor(Color.parseColor("#444444"));
         this.systemText = findViewById(R.id.txt_system);
         this.systemText.setTextColor(Color.parseColor("#282828"));
-        CardView accessView = findViewById(R.id.card_access);
-        this.accessCard = accessView;
+        this.accessCard = findViewById(R.id.card_access);
         this.accessSwitch = findViewById(R.id.switch_access);
         this.accessText = findViewById(R.id.txt_access);
         this.accessCard.getLayoutParams().height = (int) (screenWidth * 0.18d);
         this.accessCard.setRadius((int) (0.04d * screenWidth));
         this.accessCard.setCardBackgroundColor(Color.parseColor("#444444"));
         this.accessText.setTextColor(Color.parseColor("#282828"));
-        CardView startView = findViewById(R.id.card_start);
-        this.startCard = startView;
-        startView.setRadius((int) (screenWidth * 0.08d));
+        this.startCard = findViewById(R.id.card_start);
+        this.startCard.setRadius((int) (screenWidth * 0.08d));
         this.startCard.getLayoutParams().height = (int) (screenWidth * 0.2d);
         this.startCard.setCardBackgroundColor(Color.parseColor("#767676"));
-        TextView textView = findViewById(R.id.txt_next);
-        this.startText = textView;
-        textView.setTextColor(Color.parseColor("#b1b1b1"));
+        this.startText = findViewById(R.id.txt_next);
+        this.startText.setTextColor(Color.parseColor("#b1b1b1"));
         // This call needs every card, switch and text field assigned above; calling it earlier
         // would dereference null fields.
         refreshState();

@@ -1,7 +1,6 @@
 package app.controlcenter;
 
 import android.content.Context;
-import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,8 +44,7 @@ public final class ShowPanelTask extends SwipeTouchListener {
         // Vibration is optional feedback, and any failure is swallowed so the panel still opens.
         try {
             if (ScreenRecordPrefs.getVibration(context)) {
-                Vibrator vibrator2 = ControlCenterService.vibrator;
-                if (vibrator2 != null && vibrator2.hasVibrator()) {
+                if (ControlCenterService.vibrator != null && ControlCenterService.vibrator.hasVibrator()) {
                     ControlCenterService.vibrator.vibrate(300L);
                 }
             }

@@ -1,7 +1,6 @@
 package app.controlcenter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -48,13 +47,12 @@ public final class StartActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {
-                Context context = activity;
-                if (AccessUtils.isAccessibilityServiceEnabled(context)) {
-                    context.startActivity(new Intent(context, MenuActivity.class));
+                if (AccessUtils.isAccessibilityServiceEnabled(activity)) {
+                    activity.startActivity(new Intent(activity, MenuActivity.class));
                     activity.finish();
                     return;
                 }
-                context.startActivity(new Intent(context, SetupActivity.class));
+                activity.startActivity(new Intent(activity, SetupActivity.class));
                 activity.finish();
             }
         }, 2000);

@@ -12,19 +12,18 @@ import androidx.core.app.ActivityCompat;
 public final class StoragePermissionDialogListener implements DialogInterface.OnClickListener {
     public final SetupActivity activity;
 
-    public StoragePermissionDialogListener(SetupActivity setupActivity) {
-        this.activity = setupActivity;
+    public StoragePermissionDialogListener(SetupActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         int sdk = Build.VERSION.SDK_INT;
-        SetupActivity setupActivity = this.activity;
         // Android 13 replaced the storage read permission with a media-specific one
         if (sdk < Build.VERSION_CODES.TIRAMISU) {
-            ActivityCompat.requestPermissions(setupActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 12343233);
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 12343233);
         } else {
-            ActivityCompat.requestPermissions(setupActivity, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 12343233);
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 12343233);
         }
     }
 }

@@ -12,19 +12,18 @@ import androidx.core.app.ActivityCompat;
 public final class StoragePermissionListener implements View.OnClickListener {
     public final ScreenCaptureActivity activity;
 
-    public StoragePermissionListener(ScreenCaptureActivity screenCaptureActivity) {
-        this.activity = screenCaptureActivity;
+    public StoragePermissionListener(ScreenCaptureActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         int sdk = Build.VERSION.SDK_INT;
-        ScreenCaptureActivity screenCaptureActivity = this.activity;
         // Android 13 replaced the storage read permission with a media-specific one
         if (sdk < Build.VERSION_CODES.TIRAMISU) {
-            ActivityCompat.requestPermissions(screenCaptureActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 12343233);
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 12343233);
         } else {
-            ActivityCompat.requestPermissions(screenCaptureActivity, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 12343233);
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 12343233);
         }
     }
 }

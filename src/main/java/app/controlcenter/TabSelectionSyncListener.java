@@ -26,9 +26,6 @@ public final class TabSelectionSyncListener implements TabLayout.OnTabSelectedLi
 
     @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
     public final void onTabSelected(TabLayout.Tab tab) {
-        TabLayout tabLayout = this.tabLayout;
-        String[] titles = this.titles;
-        ViewPager2 viewPager2 = this.viewPager;
 
         // Default state
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
@@ -47,7 +44,7 @@ public final class TabSelectionSyncListener implements TabLayout.OnTabSelectedLi
 
         // Selected state
         int selectedPos = tab.getPosition();
-        viewPager2.setCurrentItem(selectedPos);
+        viewPager.setCurrentItem(selectedPos);
         // No size is set here, so the selected tab keeps 16sp from the loop.
         TextView tv = tab.getCustomView().findViewById(android.R.id.text1);
         tv.setTextColor(Color.parseColor("#F44336"));

@@ -7,7 +7,6 @@ import com.google.android.gms.internal.ads.ku;
 
 import app.prefs.ScreenRecordPrefs;
 
-import java.util.ArrayList;
 
 /**
  * Applies the theme chosen by selectedIndex. Index 0 restores the default colour set, and index 1
@@ -22,7 +21,6 @@ public final class ThemeApplyTask implements Runnable {
 
     @Override
     public final void run() {
-        ThemeActivity activity = this.activity;
         // Indices 1 to 7 each assign a fixed colour string; any other index leaves the previous
         // value in place.
         if (activity.selectedIndex == 1) {
@@ -49,7 +47,6 @@ public final class ThemeApplyTask implements Runnable {
         if (activity.selectedIndex == 0) {
             ScreenRecordPrefs.setWallpaperType(activity, "wallpaper");
         }
-        int i = activity.selectedIndex;
         // If nothing has set them yet, prefs are opened lazily under "screen_record" in private
         // mode.
         if (ScreenRecordPrefs.prefs == null) {
@@ -58,7 +55,7 @@ public final class ThemeApplyTask implements Runnable {
         SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
         // The same index is stored under two keys: "mode_theme" here and
         // "index_theme_screen_record" at the end.
-        editor.putInt("mode_theme", i);
+        editor.putInt("mode_theme", activity.selectedIndex);
         // apply writes to disk asynchronously, while the in-memory prefs change at once.
         editor.apply();
         // Index 0 writes the full default palette, including both calendar text colours.
@@ -82,21 +79,20 @@ public final class ThemeApplyTask implements Runnable {
         if (activity.selectedIndex == 1) {
             // The list is cleared first, so it holds only this snapshot of 13 colours taken before
             // they are overwritten. The two calendar text colours are not saved.
-            ArrayList<String> arrayList = activity.testDeviceIds;
-            arrayList.clear();
-            arrayList.add(ScreenRecordPrefs.getColorCalendar(activity));
-            arrayList.add(ScreenRecordPrefs.getColorAirplane(activity));
-            arrayList.add(ScreenRecordPrefs.getColorMobile(activity));
-            arrayList.add(ScreenRecordPrefs.getColorWifi(activity));
-            arrayList.add(ScreenRecordPrefs.getColorBluetooth(activity));
-            arrayList.add(ScreenRecordPrefs.getColorRotate(activity));
-            arrayList.add(ScreenRecordPrefs.getColorSetting(activity));
-            arrayList.add(ScreenRecordPrefs.getColorBrightness(activity));
-            arrayList.add(ScreenRecordPrefs.getColorSound(activity));
-            arrayList.add(ScreenRecordPrefs.getColorClock(activity));
-            arrayList.add(ScreenRecordPrefs.getColorCamera(activity));
-            arrayList.add(ScreenRecordPrefs.getColorCalcul(activity));
-            arrayList.add(ScreenRecordPrefs.getColorFlash(activity));
+            activity.testDeviceIds.clear();
+            activity.testDeviceIds.add(ScreenRecordPrefs.getColorCalendar(activity));
+            activity.testDeviceIds.add(ScreenRecordPrefs.getColorAirplane(activity));
+            activity.testDeviceIds.add(ScreenRecordPrefs.getColorMobile(activity));
+            activity.testDeviceIds.add(ScreenRecordPrefs.getColorWifi(activity));
+            activity.testDeviceIds.add(ScreenRecordPrefs.getColorBluetooth(activity));
+            activity.testDeviceIds.add(ScreenRecordPrefs.getColorRotate(activity));
+            activity.testDeviceIds.add(ScreenRecordPrefs.getColorSetting(activity));
+            activity.testDeviceIds.add(ScreenRecordPrefs.getColorBrightness(activity));
+            activity.testDeviceIds.add(ScreenRecordPrefs.getColorSound(activity));
+            activity.testDeviceIds.add(ScreenRecordPrefs.getColorClock(activity));
+            activity.testDeviceIds.add(ScreenRecordPrefs.getColorCamera(activity));
+            activity.testDeviceIds.add(ScreenRecordPrefs.getColorCalcul(activity));
+            activity.testDeviceIds.add(ScreenRecordPrefs.getColorFlash(activity));
             ScreenRecordPrefs.setColorCalendar(activity, "#88ffffff");
             ScreenRecordPrefs.setColorTextCalendarTop(activity, "#ffffff");
             ScreenRecordPrefs.setColorTextCalendarBottom(activity, "#ffffff");
@@ -113,12 +109,11 @@ public final class ThemeApplyTask implements Runnable {
             ScreenRecordPrefs.setColorCalcul(activity, "#66000000");
             ScreenRecordPrefs.setColorFlash(activity, "#ffffff");
         }
-        int i2 = activity.selectedIndex;
         if (ScreenRecordPrefs.prefs == null) {
             ScreenRecordPrefs.prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        SharedPreferences.Editor editor2 = ScreenRecordPrefs.prefs.edit();
-        editor2.putInt("index_theme_screen_record", i2);
-        editor2.apply();
+        SharedPreferences.Editor indexEditor = ScreenRecordPrefs.prefs.edit();
+        indexEditor.putInt("index_theme_screen_record", activity.selectedIndex);
+        indexEditor.apply();
     }
 }

@@ -26,28 +26,26 @@ public final class ThemeToggleClickListener implements View.OnClickListener {
 
     public final Context context;
 
-    public ThemeToggleClickListener(Context context, ImageView imageView) {
+    public ThemeToggleClickListener(Context context, ImageView iconView) {
         this.context = context;
-        this.iconView = imageView;
+        this.iconView = iconView;
     }
 
     @Override
     public final void onClick(View view) {
         ObjectAnimator animator;
         AnimatorListenerAdapter listener;
-        Context context = this.context;
         try {
             boolean enabled = AutoRotateSettings.isAutoRotateEnabled(context);
-            ImageView imageView = this.iconView;
             if (enabled) {
                 // Disabled right away, so a missing write-settings permission ends in the catch
                 // below, and again when the animation ends.
                 AutoRotateSettings.setAutoRotateEnabled(context, false);
-                imageView.setBackgroundResource(R.drawable.icenter_rotation);
+                iconView.setBackgroundResource(R.drawable.icenter_rotation);
                 // Color.parseColor throws on a malformed saved color. That also ends in the catch
                 // below.
                 ControlCenterService.rotationCard.setCardBackgroundColor(Color.parseColor(ScreenRecordPrefs.getColorRotate(context)));
-                animator = BitmapUtils.createRotationAnimator(imageView);
+                animator = BitmapUtils.createRotationAnimator(iconView);
                 listener = new AnimatorListenerAdapter() {
                     @Override // android.animation.AnimatorListenerAdapter
                     public final void onAnimationEnd(Animator animator) {
@@ -58,9 +56,9 @@ public final class ThemeToggleClickListener implements View.OnClickListener {
             } else {
                 // Enabled right away and again when the animation ends.
                 AutoRotateSettings.setAutoRotateEnabled(context, true);
-                imageView.setBackgroundResource(R.drawable.icenter_rotation_unclock);
+                iconView.setBackgroundResource(R.drawable.icenter_rotation_unclock);
                 ControlCenterService.rotationCard.setCardBackgroundColor(Color.parseColor("#66000000"));
-                animator = BitmapUtils.createRotationAnimator(imageView);
+                animator = BitmapUtils.createRotationAnimator(iconView);
                 listener = new AnimatorListenerAdapter() {
                     @Override
                     public final void onAnimationEnd(Animator animator) {
@@ -71,7 +69,7 @@ public final class ThemeToggleClickListener implements View.OnClickListener {
             }
             animator.addListener(listener);
             animator.start();
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Changing system settings failed; ask for the write-settings permission
             if (!Settings.System.canWrite(context)) {
                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");

@@ -59,96 +59,94 @@ public final class TileItem {
 		// Runs the tile's action by actionId. Branches 13 to 17 do not return, but no later check
 		// matches those ids, so exactly one branch runs. Exceptions are swallowed, so a failed
 		// launch only leaves the panel collapsed.
-		Context ctx = context;
-		int i = actionId;
 
-		if (i == 17) {
+		if (actionId == 17) {
 			try {
 				collapsePanel();
 				ku.o = true;
-				Intent intent = new Intent(ctx, ScreenCaptureActivity.class);
+				Intent intent = new Intent(context, ScreenCaptureActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				ctx.startActivity(intent);
+				context.startActivity(intent);
 			} catch (Exception e) {
 				e.getMessage();
 			}
 		}
 
-		if (i == 16) {
+		if (actionId == 16) {
 			try {
 				collapsePanel();
 				// ControlCenterService is enabled before the global action is sent.
 				// DONT_KILL_APP keeps the app process alive through the state change.
-				ComponentName cn = new ComponentName(ctx, ControlCenterService.class);
-				ctx.getPackageManager()
+				ComponentName cn = new ComponentName(context, ControlCenterService.class);
+				context.getPackageManager()
 						.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 				// The action string and the "action" extra code travel together. Keep each pair
 				// matched when adding or changing a global action.
 				Intent intent = new Intent("com.calrinia.capture_control_center.GLOBAL_ACTION_POWER_DIALOG");
 				intent.putExtra("action", 6);
-				LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 			} catch (Exception e) {
 				e.getMessage();
 			}
 		}
 
-		if (i == 15) {
+		if (actionId == 15) {
 			try {
 				collapsePanel();
-				ComponentName cn = new ComponentName(ctx, ControlCenterService.class);
-				ctx.getPackageManager()
+				ComponentName cn = new ComponentName(context, ControlCenterService.class);
+				context.getPackageManager()
 						.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 				Intent intent = new Intent("com.calrinia.capture_control_center.GLOBAL_ACTION_RECENTS");
 				intent.putExtra("action", 3);
-				LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 			} catch (Exception e) {
 				e.getMessage();
 			}
 		}
 
-		if (i == 14) {
+		if (actionId == 14) {
 			try {
 				collapsePanel();
-				ComponentName cn = new ComponentName(ctx, ControlCenterService.class);
-				ctx.getPackageManager()
+				ComponentName cn = new ComponentName(context, ControlCenterService.class);
+				context.getPackageManager()
 						.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 				Intent intent = new Intent("com.calrinia.capture_control_center.GLOBAL_ACTION_HOME");
 				intent.putExtra("action", 2);
-				LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 			} catch (Exception ignored) {
 			}
 		}
 
-		if (i == 13) {
+		if (actionId == 13) {
 			try {
 				collapsePanel();
-				ComponentName cn = new ComponentName(ctx, ControlCenterService.class);
-				ctx.getPackageManager()
+				ComponentName cn = new ComponentName(context, ControlCenterService.class);
+				context.getPackageManager()
 						.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 				Intent intent = new Intent("com.calrinia.capture_control_center.GLOBAL_ACTION_LOCK_SCREEN");
 				intent.putExtra("action", 8);
-				LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 			} catch (Exception ignored) {
 			}
 		}
 
-		if (i == 9) {
+		if (actionId == 9) {
 			try {
 				collapsePanel();
 				Intent intent = new Intent(Settings.ACTION_SOUND_SETTINGS);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				ctx.startActivity(intent);
+				context.startActivity(intent);
 			} catch (Exception e) {
 				e.getMessage();
 			}
 			return;
 		}
 
-		if (i == 3) {
+		if (actionId == 3) {
 			try {
 				collapsePanel();
 				ArrayList<HashMap<String, Object>> items = new ArrayList<>();
-				PackageManager pm = ctx.getPackageManager();
+				PackageManager pm = context.getPackageManager();
 
 				// Any package whose lowercased name contains "calcul" qualifies. The first match
 				// in getInstalledPackages order is launched. With no match nothing opens, though
@@ -169,14 +167,14 @@ public final class TileItem {
 					// activity. The resulting NullPointerException lands in the catch below.
 					Intent intent = pm.getLaunchIntentForPackage((String) item.get("packageName"));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					ctx.startActivity(intent);
+					context.startActivity(intent);
 				}
 			} catch (Exception ignored) {
 			}
 			return;
 		}
 
-		if (i == 5) {
+		if (actionId == 5) {
 			try {
 				collapsePanel();
 				// A null intent, from an unknown or non-launchable package in value2, is skipped
@@ -185,47 +183,47 @@ public final class TileItem {
 				if (intent != null) {
 					intent.addCategory(Intent.CATEGORY_LAUNCHER);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					ctx.startActivity(intent);
+					context.startActivity(intent);
 				}
 			} catch (Exception ignored) {
 			}
 			return;
 		}
 
-		if (i == 4) {
+		if (actionId == 4) {
 			try {
 				// The toggle reads Torch.torchOn only. This path does not touch the tile's icon or
 				// card colour, unlike applyState.
 				if (Torch.torchOn) {
-					Torch.turnOff(ctx);
+					Torch.turnOff(context);
 				} else {
-					Torch.turnOn(ctx);
+					Torch.turnOn(context);
 				}
 			} catch (Exception ignored) {
 			}
 			return;
 		}
 
-		if (i == 2) {
+		if (actionId == 2) {
 			try {
 				collapsePanel();
 				Intent intent = new Intent(AlarmClock.ACTION_SET_ALARM);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				ctx.startActivity(intent);
+				context.startActivity(intent);
 			} catch (Exception ignored) {
 			}
 			return;
 		}
 
-		if (i == 1) {
+		if (actionId == 1) {
 			// collapsePanel sits outside the try here, so an exception from it reaches the caller.
 			collapsePanel();
 			try {
 				Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
 				// resolveActivity avoids ActivityNotFoundException on devices with no camera app.
-				if (intent.resolveActivity(ctx.getPackageManager()) != null) {
+				if (intent.resolveActivity(context.getPackageManager()) != null) {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					ctx.startActivity(intent);
+					context.startActivity(intent);
 				}
 			} catch (Exception e) {
 				e.getMessage();
@@ -238,59 +236,57 @@ public final class TileItem {
 	 * to 17 do nothing here.
 	 */
 	public void applyState(CardView cardView, ImageView iconView) {
-		Context ctx = context;
-		int i = actionId;
 
-		if (i == 9) {
+		if (actionId == 9) {
 			try {
 				collapsePanel();
 				Intent intent = new Intent(Settings.ACTION_SOUND_SETTINGS);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				ctx.startActivity(intent);
+				context.startActivity(intent);
 			} catch (Exception e) {
 				e.getMessage();
 			}
 			return;
 		}
 
-		if (i == 5) {
+		if (actionId == 5) {
 			try {
 				collapsePanel();
-				Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(value2);
+				Intent intent = context.getPackageManager().getLaunchIntentForPackage(value2);
 				if (intent != null) {
 					intent.addCategory(Intent.CATEGORY_LAUNCHER);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					ctx.startActivity(intent);
+					context.startActivity(intent);
 				}
 			} catch (Exception ignored) {
 			}
 			return;
 		}
 
-		if (i == 4) {
+		if (actionId == 4) {
 			// Themes 0 and 1 use a dark translucent off colour and the stored flash colour for on.
 			// Higher themes use a light translucent off colour and ku.n for on.
-			int theme = ScreenRecordPrefs.getIndexThemeScreenRecord(ctx);
+			int theme = ScreenRecordPrefs.getIndexThemeScreenRecord(context);
 			try {
 				String color;
 				if (theme <= 1) {
 					if (Torch.torchOn) {
-						Torch.turnOff(ctx);
+						Torch.turnOff(context);
 						iconView.setBackgroundResource(R.drawable.icenter_flash_light);
 						color = "#66000000";
 					} else {
-						Torch.turnOn(ctx);
+						Torch.turnOn(context);
 						iconView.setBackgroundResource(R.drawable.icenter_flash_light_on);
-						color = ScreenRecordPrefs.getColorFlash(ctx);
+						color = ScreenRecordPrefs.getColorFlash(context);
 					}
 				} else if (Torch.torchOn) {
-					Torch.turnOff(ctx);
+					Torch.turnOff(context);
 					iconView.setBackgroundResource(R.drawable.icenter_flash_light);
 					color = "#30ffffff";
 				} else {
-					Torch.turnOn(ctx);
+					Torch.turnOn(context);
 					iconView.setBackgroundResource(R.drawable.icenter_flash_light_on);
-					ScreenRecordPrefs.getColorFlash(ctx);
+					ScreenRecordPrefs.getColorFlash(context);
 					color = ku.n;
 				}
 				// Color.parseColor throws on a malformed string. The catch then leaves the torch
@@ -301,24 +297,24 @@ public final class TileItem {
 			return;
 		}
 
-		if (i == 2) {
+		if (actionId == 2) {
 			try {
 				collapsePanel();
 				Intent intent = new Intent(AlarmClock.ACTION_SET_ALARM);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				ctx.startActivity(intent);
+				context.startActivity(intent);
 			} catch (Exception ignored) {
 			}
 			return;
 		}
 
-		if (i == 1) {
+		if (actionId == 1) {
 			collapsePanel();
 			try {
 				Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
-				if (intent.resolveActivity(ctx.getPackageManager()) != null) {
+				if (intent.resolveActivity(context.getPackageManager()) != null) {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					ctx.startActivity(intent);
+					context.startActivity(intent);
 				}
 			} catch (Exception e) {
 				e.getMessage();
@@ -332,21 +328,20 @@ public final class TileItem {
 	 */
 	@DrawableRes
 	public int getIconRes() {
-		int i = actionId;
 
-		if (i == 5) return -1;
-		if (i == 1) return R.drawable.icenter_camera;
-		if (i == 2) return R.drawable.icenter_clock;
-		if (i == 3) return R.drawable.icenter_calculator;
-		if (i == 4) return R.drawable.icenter_flash_light;
-		if (i == 9) return R.drawable.icenter_mute_white;
-		if (i == 13) return R.drawable.ab_lockscreen;
-		if (i == 14) return R.drawable.ab_home;
-		if (i == 15) return R.drawable.ab_app_switcher;
-		if (i == 16) return R.drawable.ab_power;
+		if (actionId == 5) return -1;
+		if (actionId == 1) return R.drawable.icenter_camera;
+		if (actionId == 2) return R.drawable.icenter_clock;
+		if (actionId == 3) return R.drawable.icenter_calculator;
+		if (actionId == 4) return R.drawable.icenter_flash_light;
+		if (actionId == 9) return R.drawable.icenter_mute_white;
+		if (actionId == 13) return R.drawable.ab_lockscreen;
+		if (actionId == 14) return R.drawable.ab_home;
+		if (actionId == 15) return R.drawable.ab_app_switcher;
+		if (actionId == 16) return R.drawable.ab_power;
 		// The recording flag is read on every call, so the icon only reflects a change when this
 		// is called again.
-		if (i == 17) {
+		if (actionId == 17) {
 			return ScreenRecordPrefs.getRecording(context)
 					? R.drawable.record_new_2_red
 					: R.drawable.record_new_2_white;

@@ -19,7 +19,6 @@ public final class ToggleCheckListener2 implements CompoundButton.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        MenuActivity activity = this.activity;
         boolean value = false;
 
         // Turning the toggle on needs the accessibility service. Without it, a dialog is shown and

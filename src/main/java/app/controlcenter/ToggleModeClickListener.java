@@ -22,7 +22,6 @@ public final class ToggleModeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Context context = this.context;
         BluetoothHelper.updateConnectivityPanel(context);
         
         // Both visibilities are set before the animations start on those views.

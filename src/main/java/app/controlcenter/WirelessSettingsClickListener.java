@@ -17,7 +17,6 @@ public final class WirelessSettingsClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        Context context = this.context;
         try {
             ControlCenterPanels.showPanel(context);
             Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");

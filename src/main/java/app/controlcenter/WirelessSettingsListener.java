@@ -17,7 +17,6 @@ public final class WirelessSettingsListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        final Context context = this.context;
         try {
             ControlCenterPanels.showPanel(context);
             Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");

@@ -11,16 +11,15 @@ import android.net.Uri;
 public final class WriteSettingsClickListener implements DialogInterface.OnClickListener {
     public final PositionActivity activity;
 
-    public WriteSettingsClickListener(PositionActivity positionActivity) {
-        this.activity = positionActivity;
+    public WriteSettingsClickListener(PositionActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
-        PositionActivity positionActivity = this.activity;
         // The package: URI scopes the settings page to this app.
-        intent.setData(Uri.parse("package:" + positionActivity.getPackageName()));
-        positionActivity.startActivityForResult(intent, 123432433);
+        intent.setData(Uri.parse("package:" + activity.getPackageName()));
+        activity.startActivityForResult(intent, 123432433);
     }
 }

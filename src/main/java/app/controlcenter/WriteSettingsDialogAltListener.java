@@ -10,17 +10,16 @@ import android.net.Uri;
 public final class WriteSettingsDialogAltListener implements DialogInterface.OnClickListener {
     public final SetupActivity activity;
 
-    public WriteSettingsDialogAltListener(SetupActivity setupActivity) {
-        this.activity = setupActivity;
+    public WriteSettingsDialogAltListener(SetupActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
-        SetupActivity setupActivity = this.activity;
         // The package URI opens the entry for this app only.
-        intent.setData(Uri.parse("package:" + setupActivity.getPackageName()));
+        intent.setData(Uri.parse("package:" + activity.getPackageName()));
         // The result returns to SetupActivity under request code 123432433.
-        setupActivity.startActivityForResult(intent, 123432433);
+        activity.startActivityForResult(intent, 123432433);
     }
 }

@@ -20,7 +20,6 @@ public final class WriteSettingsDialogListener implements DialogInterface.OnClic
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
-        MenuActivity activity = this.activity;
         intent.setData(Uri.parse("package:" + activity.getPackageName()));
         // The result arrives in the activity's onActivityResult tagged with request code
         // 123432433.

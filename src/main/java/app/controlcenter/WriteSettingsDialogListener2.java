@@ -10,17 +10,16 @@ import android.net.Uri;
 public final class WriteSettingsDialogListener2 implements DialogInterface.OnClickListener {
     public final ControlCenterActivity activity;
 
-    public WriteSettingsDialogListener2(ControlCenterActivity controlCenterActivity) {
-        this.activity = controlCenterActivity;
+    public WriteSettingsDialogListener2(ControlCenterActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
-        ControlCenterActivity controlCenterActivity = this.activity;
         // The package URI opens the entry for this app, not the full app list.
-        intent.setData(Uri.parse("package:" + controlCenterActivity.getPackageName()));
+        intent.setData(Uri.parse("package:" + activity.getPackageName()));
         // The result returns to the activity under request code 123432433.
-        controlCenterActivity.startActivityForResult(intent, 123432433);
+        activity.startActivityForResult(intent, 123432433);
     }
 }
