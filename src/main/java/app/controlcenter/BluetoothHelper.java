@@ -1569,7 +1569,7 @@ public final class BluetoothHelper {
                iconCard.setRadius((int) (appIconSize / 4.0));
                iconView.setLayoutParams(appIconParams);
                // Reads the same item as item above.
-               iconView.setBackgroundDrawable(BitmapUtils.getAppIcon(context, context.getPackageManager(), ControlCenterService.tileItems.get(position).value2));
+               iconView.setBackgroundDrawable(BitmapUtils.getAppIcon(context, context.getPackageManager(), ControlCenterService.tileItems.get(position).packageName));
             }
             card.setOnTouchListener(new TouchListener());
             card.setOnClickListener(new ActionClickListener(item, card, iconView));
@@ -1671,7 +1671,7 @@ public final class BluetoothHelper {
                iconCard.setLayoutParams(appIconParams);
                iconCard.setRadius((int) (appIconSize / 4.0));
                iconView.setLayoutParams(appIconParams);
-               iconView.setBackgroundDrawable(BitmapUtils.getAppIcon(context, context.getPackageManager(), ControlCenterService.tileItems.get(position).value2));
+               iconView.setBackgroundDrawable(BitmapUtils.getAppIcon(context, context.getPackageManager(), ControlCenterService.tileItems.get(position).packageName));
             }
             card.setOnTouchListener(new TouchListener());
             card.setOnClickListener(new CardClickListener(item, card, iconView));

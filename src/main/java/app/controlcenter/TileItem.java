@@ -29,18 +29,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * One control-center tile. actionId selects the behaviour. value2 is read only for action 5, where
+ * One control-center tile. actionId selects the behaviour. packageName is read only for action 5, where
  * it is the package name to launch.
  */
 public final class TileItem {
 
 	public final int actionId;
-	public final String value2;
+	public final String packageName;
 	public final Context context;
 
-	public TileItem(int i, Context context, String str) {
-		this.actionId = i;
-		this.value2 = str;
+	public TileItem(int actionId, Context context, String packageName) {
+		this.actionId = actionId;
+		this.packageName = packageName;
 		this.context = context;
 	}
 
@@ -177,9 +177,9 @@ public final class TileItem {
 		if (actionId == 5) {
 			try {
 				collapsePanel();
-				// A null intent, from an unknown or non-launchable package in value2, is skipped
+				// A null intent, from an unknown or non-launchable package in packageName, is skipped
 				// without feedback.
-				Intent intent = context.getPackageManager().getLaunchIntentForPackage(value2);
+				Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 				if (intent != null) {
 					intent.addCategory(Intent.CATEGORY_LAUNCHER);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -252,7 +252,7 @@ public final class TileItem {
 		if (actionId == 5) {
 			try {
 				collapsePanel();
-				Intent intent = context.getPackageManager().getLaunchIntentForPackage(value2);
+				Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 				if (intent != null) {
 					intent.addCategory(Intent.CATEGORY_LAUNCHER);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -210,7 +210,7 @@ public class ControlCenterScreensTest {
             tiles.add(item.actionId);
         }
         assertEquals(Arrays.asList(17, 4, 16, 2, 5, 14), tiles);
-        assertEquals(app.getPackageName(), ControlCenterService.tileItems.get(4).value2);
+        assertEquals(app.getPackageName(), ControlCenterService.tileItems.get(4).packageName);
         assertEquals(View.VISIBLE, ControlCenterService.addedViews.get(5).card.getVisibility());
         assertEquals(View.INVISIBLE, ControlCenterService.addedViews.get(6).card.getVisibility());
     }
