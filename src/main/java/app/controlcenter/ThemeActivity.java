@@ -33,7 +33,7 @@ public final class ThemeActivity extends Activity {
 	public a_2 adHelper;
 	public GridView gridView;
 	public int selectedIndex = 0;
-	public final ArrayList<String> testDeviceIds = new ArrayList<>();
+	public final ArrayList<String> previousColors = new ArrayList<>();
 	public final int[] themeIcons = new int[]{
 			R.drawable.theme0,
 			R.drawable.theme1,

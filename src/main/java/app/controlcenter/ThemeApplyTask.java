@@ -79,20 +79,20 @@ public final class ThemeApplyTask implements Runnable {
         if (activity.selectedIndex == 1) {
             // The list is cleared first, so it holds only this snapshot of 13 colours taken before
             // they are overwritten. The two calendar text colours are not saved.
-            activity.testDeviceIds.clear();
-            activity.testDeviceIds.add(ScreenRecordPrefs.getColorCalendar(activity));
-            activity.testDeviceIds.add(ScreenRecordPrefs.getColorAirplane(activity));
-            activity.testDeviceIds.add(ScreenRecordPrefs.getColorMobile(activity));
-            activity.testDeviceIds.add(ScreenRecordPrefs.getColorWifi(activity));
-            activity.testDeviceIds.add(ScreenRecordPrefs.getColorBluetooth(activity));
-            activity.testDeviceIds.add(ScreenRecordPrefs.getColorRotate(activity));
-            activity.testDeviceIds.add(ScreenRecordPrefs.getColorSetting(activity));
-            activity.testDeviceIds.add(ScreenRecordPrefs.getColorBrightness(activity));
-            activity.testDeviceIds.add(ScreenRecordPrefs.getColorSound(activity));
-            activity.testDeviceIds.add(ScreenRecordPrefs.getColorClock(activity));
-            activity.testDeviceIds.add(ScreenRecordPrefs.getColorCamera(activity));
-            activity.testDeviceIds.add(ScreenRecordPrefs.getColorCalcul(activity));
-            activity.testDeviceIds.add(ScreenRecordPrefs.getColorFlash(activity));
+            activity.previousColors.clear();
+            activity.previousColors.add(ScreenRecordPrefs.getColorCalendar(activity));
+            activity.previousColors.add(ScreenRecordPrefs.getColorAirplane(activity));
+            activity.previousColors.add(ScreenRecordPrefs.getColorMobile(activity));
+            activity.previousColors.add(ScreenRecordPrefs.getColorWifi(activity));
+            activity.previousColors.add(ScreenRecordPrefs.getColorBluetooth(activity));
+            activity.previousColors.add(ScreenRecordPrefs.getColorRotate(activity));
+            activity.previousColors.add(ScreenRecordPrefs.getColorSetting(activity));
+            activity.previousColors.add(ScreenRecordPrefs.getColorBrightness(activity));
+            activity.previousColors.add(ScreenRecordPrefs.getColorSound(activity));
+            activity.previousColors.add(ScreenRecordPrefs.getColorClock(activity));
+            activity.previousColors.add(ScreenRecordPrefs.getColorCamera(activity));
+            activity.previousColors.add(ScreenRecordPrefs.getColorCalcul(activity));
+            activity.previousColors.add(ScreenRecordPrefs.getColorFlash(activity));
             ScreenRecordPrefs.setColorCalendar(activity, "#88ffffff");
             ScreenRecordPrefs.setColorTextCalendarTop(activity, "#ffffff");
             ScreenRecordPrefs.setColorTextCalendarBottom(activity, "#ffffff");
