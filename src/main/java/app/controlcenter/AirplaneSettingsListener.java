@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Calls ControlCenterPanels.showPanel, then opens airplane mode settings. If either step throws,
+ * Calls ControlCenterPanels.collapsePanel, then opens airplane mode settings. If either step throws,
  * the click does nothing more.
  */
 public final class AirplaneSettingsListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ public final class AirplaneSettingsListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         try {
-            ControlCenterPanels.showPanel(context);
+            ControlCenterPanels.collapsePanel(context);
             Intent intent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

@@ -18,7 +18,7 @@ public final class AirplaneSettingsUtilListener implements View.OnClickListener 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         try {
-            ControlCenterPanels.showPanel(context);
+            ControlCenterPanels.collapsePanel(context);
             Intent intent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
             // New-task flag is needed because the stored context may not be an activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -18,7 +18,7 @@ public final class BluetoothClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            ControlCenterPanels.showPanel(context);
+            ControlCenterPanels.collapsePanel(context);
             Intent intent = new Intent();
             // A failure in the collapse also leads to the fallback, and the fallback does not
             // collapse again.

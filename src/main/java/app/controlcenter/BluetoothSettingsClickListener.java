@@ -18,7 +18,7 @@ public final class BluetoothSettingsClickListener implements View.OnClickListene
     @Override
     public final void onClick(View v) {
         try {
-            ControlCenterPanels.showPanel(context);
+            ControlCenterPanels.collapsePanel(context);
             Intent intent = new Intent();
             intent.setAction("android.settings.BLUETOOTH_SETTINGS");
             // startActivity needs FLAG_ACTIVITY_NEW_TASK when the context is

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Calls ControlCenterPanels.showPanel, then opens Bluetooth settings, and falls back to wireless
+ * Calls ControlCenterPanels.collapsePanel, then opens Bluetooth settings, and falls back to wireless
  * settings on failure.
  */
 public final class BluetoothSettingsListener implements View.OnClickListener {
@@ -18,9 +18,9 @@ public final class BluetoothSettingsListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         Intent intent;
-        // An exception from showPanel also jumps to the fallback, so wireless settings still open.
+        // An exception from collapsePanel also jumps to the fallback, so wireless settings still open.
         try {
-            ControlCenterPanels.showPanel(context);
+            ControlCenterPanels.collapsePanel(context);
             intent = new Intent();
             intent.setAction("android.settings.BLUETOOTH_SETTINGS");
             // setFlags leaves only the new-task flag, which is needed when the context is not an

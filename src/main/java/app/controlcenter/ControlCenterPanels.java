@@ -56,7 +56,7 @@ final public class ControlCenterPanels {
         lp.gravity = Gravity.CENTER;
         cardView.setLayoutParams(lp);
         topSwipeCard.addView(ControlCenterService.panelBottom);
-        // The panel is attached hidden, and showPanel sets it GONE again when it closes.
+        // The panel is attached hidden, and collapsePanel sets it GONE again when it closes.
         ControlCenterService.panelBottom.setVisibility(View.GONE);
         ControlCenterService.panelBottom.setOnClickListener(new AdVisibilityAltListener(context));
 
@@ -515,7 +515,7 @@ final public class ControlCenterPanels {
     }
 
     // Hides the tools panel and, once the hide animation ends, shrinks the overlay window back to wrap its content.
-    final public static void showPanel(final Context context) {
+    final public static void collapsePanel(final Context context) {
         // The tools panel is hidden and the main panel restored at once. The overlay window is
         // only resized after the animation.
         ControlCenterService.panelBottom.setVisibility(View.GONE);

@@ -114,7 +114,7 @@ public class ControlCenterService extends AccessibilityService {
 
 	/** Collapses the open panel back to the handle. */
 	public void animateSwitch() {
-		ControlCenterPanels.showPanel(this);
+		ControlCenterPanels.collapsePanel(this);
 	}
 
 	/** Builds the overlay for the real screen size and adds it to the window, collapsed. */

@@ -18,10 +18,10 @@ public final class DataUsageSettingsFallbackListener implements View.OnClickList
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         Intent intent;
-        // An exception from showPanel also jumps to the fallback, so wireless settings
+        // An exception from collapsePanel also jumps to the fallback, so wireless settings
         // still open.
         try {
-            ControlCenterPanels.showPanel(context);
+            ControlCenterPanels.collapsePanel(context);
             intent = new Intent();
             intent.setAction("android.settings.DATA_USAGE_SETTINGS");
             // New-task flag, since the context may not be an activity.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Calls ControlCenterPanels.showPanel, then opens data usage settings, and falls back to wireless
+ * Calls ControlCenterPanels.collapsePanel, then opens data usage settings, and falls back to wireless
  * settings on failure.
  */
 public final class DataUsageSettingsListener implements View.OnClickListener {
@@ -18,9 +18,9 @@ public final class DataUsageSettingsListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         Intent intent;
-        // An exception from showPanel also jumps to the fallback, so wireless settings still open.
+        // An exception from collapsePanel also jumps to the fallback, so wireless settings still open.
         try {
-            ControlCenterPanels.showPanel(context);
+            ControlCenterPanels.collapsePanel(context);
             intent = new Intent();
             intent.setAction("android.settings.DATA_USAGE_SETTINGS");
             // New-task flag, since the context may not be an activity.

@@ -18,7 +18,7 @@ public final class SettingsClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            ControlCenterPanels.showPanel(context);
+            ControlCenterPanels.collapsePanel(context);
             Intent intent = new Intent("android.settings.SETTINGS");
             // NEW_TASK, because the context may not be an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -18,7 +18,7 @@ public final class WirelessSettingsClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         try {
-            ControlCenterPanels.showPanel(context);
+            ControlCenterPanels.collapsePanel(context);
             Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
             // setFlags replaces all flags. On a fresh Intent that equals adding NEW_TASK.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

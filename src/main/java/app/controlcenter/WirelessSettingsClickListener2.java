@@ -19,7 +19,7 @@ public final class WirelessSettingsClickListener2 implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         try {
-            ControlCenterPanels.showPanel(context);
+            ControlCenterPanels.collapsePanel(context);
             Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Calls ControlCenterPanels.showPanel, then opens wireless settings. There is no fallback, and
+ * Calls ControlCenterPanels.collapsePanel, then opens wireless settings. There is no fallback, and
  * failures are dropped.
  */
 public final class WirelessSettingsListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ public final class WirelessSettingsListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         try {
-            ControlCenterPanels.showPanel(context);
+            ControlCenterPanels.collapsePanel(context);
             Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
             // setFlags replaces any earlier flags with only the new-task flag.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
