@@ -41,33 +41,33 @@ public final class AccessUtils {
     }
 
     public static boolean hasStorageAccess(Context context) {
-        boolean z = true;
+        boolean granted = true;
         // API 33 and up checks READ_MEDIA_IMAGES; older levels check READ_EXTERNAL_STORAGE.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             // Access holds only when checkSelfPermission returns PERMISSION_GRANTED.
             if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                z = false;
+                granted = false;
             }
-            return z;
+            return granted;
         } else if (ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") != PackageManager.PERMISSION_GRANTED) {
-            z = false;
+            granted = false;
         }
-        return z;
+        return granted;
     }
 
     /**
      * Same check as hasStorageAccess.
      */
     public static boolean hasStorageAccessCheck(Context context) {
-        boolean z = true;
+        boolean granted = true;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-                z = false;
+                granted = false;
             }
-            return z;
+            return granted;
         } else if (ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") != PackageManager.PERMISSION_GRANTED) {
-            z = false;
+            granted = false;
         }
-        return z;
+        return granted;
     }
 }

@@ -126,9 +126,9 @@ public final class ControlCenterActivity extends AppCompatActivity {
         screenHeight = displayMetrics.heightPixels;
         enableSwitch = findViewById(R.id.switch_enable_contrl);
         ImageView backButton = findViewById(R.id.btn_back);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) (screenWidth * 0.05), (int) (screenWidth * 0.05));
-        layoutParams2.gravity = Gravity.CENTER_VERTICAL;
-        backButton.setLayoutParams(layoutParams2);
+        FrameLayout.LayoutParams backParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.05), (int) (screenWidth * 0.05));
+        backParams.gravity = Gravity.CENTER_VERTICAL;
+        backButton.setLayoutParams(backParams);
         backButton.setOnClickListener(new FinishActivityListener(this));
         CardView cardView = findViewById(R.id.layout_list_show);
         cardView.setElevation(0.0f);
@@ -153,11 +153,11 @@ public final class ControlCenterActivity extends AppCompatActivity {
         selectedGrid.setOnItemLongClickListener(new DragLongClickListener(this));
         allAppLayout = findViewById(R.id.layoutListAllApp);
         // 40% of screen height (0.1 × 4), so 800 px on a 2000 px screen.
-        int height2 = (int) (screenHeight * 0.1d * 4.0d);
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height2);
-        layoutParams3.gravity = Gravity.BOTTOM;
-        layoutParams3.bottomMargin = 0;
-        allAppLayout.setLayoutParams(layoutParams3);
+        int allAppsHeight = (int) (screenHeight * 0.1d * 4.0d);
+        FrameLayout.LayoutParams allAppsParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, allAppsHeight);
+        allAppsParams.gravity = Gravity.BOTTOM;
+        allAppsParams.bottomMargin = 0;
+        allAppLayout.setLayoutParams(allAppsParams);
         allGrid = findViewById(R.id.drag_list_view2);
         // Drops any earlier dialog before a new one is made. Errors from dismissing it are
         // ignored.
@@ -461,7 +461,7 @@ public final class ControlCenterActivity extends AppCompatActivity {
                                     }
                                 }
                                 // The name is the app label and the label is the package name, the
-                                // same order selectItem(name_, pkg_) uses.
+                                // same order selectItem(savedName, savedPackage) uses.
                                 AppItem appItem = new AppItem(label, packageNameStr, bitmap);
                                 allItems.add(appItem);
                             } catch (Exception e) {
@@ -502,20 +502,20 @@ public final class ControlCenterActivity extends AppCompatActivity {
 
                         // Type 5 is an installed app; the other types are built-in features
                         if (type == 5) {
-                            String pkg_ = ScreenRecordPrefs.getPackageApp(context, i);
-                            String name_ = ScreenRecordPrefs.getNameApp(context, i);
+                            String savedPackage = ScreenRecordPrefs.getPackageApp(context, i);
+                            String savedName = ScreenRecordPrefs.getNameApp(context, i);
                             android.content.pm.PackageManager packageManager = context.getPackageManager();
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                                BitmapUtils.loadIconBitmap(packageManager, pkg_);
+                                BitmapUtils.loadIconBitmap(packageManager, savedPackage);
                             } else {
                                 try {
-                                    android.graphics.drawable.BitmapDrawable bitmapDrawable = (android.graphics.drawable.BitmapDrawable) packageManager.getApplicationIcon(pkg_);
+                                    android.graphics.drawable.BitmapDrawable bitmapDrawable = (android.graphics.drawable.BitmapDrawable) packageManager.getApplicationIcon(savedPackage);
                                     bitmapDrawable.getBitmap();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
-                            selectItem(name_, pkg_);
+                            selectItem(savedName, savedPackage);
                         } else {
                             if (type == 6) {
                                 name = "Bluetooth";

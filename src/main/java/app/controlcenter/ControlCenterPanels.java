@@ -43,7 +43,7 @@ final public class ControlCenterPanels {
             airplaneStatus, wifiStatus, mobileStatus, bluetoothStatus;
 
     // Builds the large airplane / mobile data / Wi-Fi / Bluetooth panel, one toggle per quarter.
-    final public static void addToolsPanel(final Context context, final FrameLayout topSwipeCard, int width) {
+    final public static void addToolsPanel(final Context context, final FrameLayout parent, int width) {
         // Inflating with a null root drops the layout file's root layout_ attributes. The card
         // below therefore gets its size and gravity in code.
         ControlCenterService.panelBottom = LayoutInflater.from(context).inflate(com.calrinia.assitive_touch.R.layout.wifi_mobile_bluetooth_large, null);
@@ -55,7 +55,7 @@ final public class ControlCenterPanels {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) (width * 0.8), (int) (width * 0.8));
         lp.gravity = Gravity.CENTER;
         cardView.setLayoutParams(lp);
-        topSwipeCard.addView(ControlCenterService.panelBottom);
+        parent.addView(ControlCenterService.panelBottom);
         // The panel is attached hidden, and collapsePanel sets it GONE again when it closes.
         ControlCenterService.panelBottom.setVisibility(View.GONE);
         ControlCenterService.panelBottom.setOnClickListener(new AdVisibilityAltListener(context));
@@ -346,7 +346,7 @@ final public class ControlCenterPanels {
     }
 
     // Builds the large brightness slider; moving it writes the system brightness.
-    final public static void addBrightnessPanel(final Context context, FrameLayout topSwipeCard, final int width, int height) {
+    final public static void addBrightnessPanel(final Context context, FrameLayout parent, final int width, int height) {
         ControlCenterService.brightnessPanel = LayoutInflater.from(context).inflate(com.calrinia.assitive_touch.R.layout.brightness_large, null);
         final CardView cardView = ControlCenterService.brightnessPanel.findViewById(R.id.cardView1);
         cardView.setCardElevation(0);
@@ -355,7 +355,7 @@ final public class ControlCenterPanels {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) (width * 0.35), (int) (width * 0.85));
         lp.gravity = Gravity.CENTER;
         cardView.setLayoutParams(lp);
-        topSwipeCard.addView(ControlCenterService.brightnessPanel);
+        parent.addView(ControlCenterService.brightnessPanel);
         ControlCenterService.brightnessPanel.setVisibility(View.GONE);
         // Tapping the panel outside the slider closes it, returns to the main panel, and copies
         // the system brightness into the main seek bar. That seek bar then shows whatever the
@@ -439,7 +439,7 @@ final public class ControlCenterPanels {
     }
 
     // Builds the large volume slider (0..15); the icon switches to mute at zero.
-    final public static void addVolumePanel(final Context context, FrameLayout topSwipeCard, final int width, int height) {
+    final public static void addVolumePanel(final Context context, FrameLayout parent, final int width, int height) {
         // The volume panel reuses the brightness layout, which is why its icon is looked up by the
         // icon_brightness id.
         ControlCenterService.volumePanel = LayoutInflater.from(context).inflate(com.calrinia.assitive_touch.R.layout.brightness_large, null);
@@ -451,7 +451,7 @@ final public class ControlCenterPanels {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) (width * 0.35), (int) (width * 0.85));
         lp.gravity = Gravity.CENTER;
         cardView.setLayoutParams(lp);
-        topSwipeCard.addView(ControlCenterService.volumePanel);
+        parent.addView(ControlCenterService.volumePanel);
         ControlCenterService.volumePanel.setVisibility(View.GONE);
         ControlCenterService.volumePanel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -100,15 +100,15 @@ public final class PositionActivity extends BaseActivity {
         widthBar.setProgress(widthProgress);
         widthBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
-            public final void onProgressChanged(SeekBar bar, int progress, boolean z) {
+            public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 // Progress 35 is stored as 0.35.
-                float f = progress / 100.0f;
+                float fraction = progress / 100.0f;
                 PositionActivity positionActivity = PositionActivity.this;
                 if (ScreenRecordPrefs.prefs == null) {
                     ScreenRecordPrefs.prefs = positionActivity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                 }
                 SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
-                editor.putFloat("width_size_top", f);
+                editor.putFloat("width_size_top", fraction);
                 editor.apply();
             }
 
@@ -126,23 +126,22 @@ public final class PositionActivity extends BaseActivity {
         }
         // -1 means unset; the default is 6% of the height, so 2400 px gives 144, which shows as
         // progress 100.
-        int i = ScreenRecordPrefs.prefs.getInt("height_size_top", -1);
-        if (i == -1) {
-            i = (int) (screenHeight * 0.06d);
+        int handleHeight = ScreenRecordPrefs.prefs.getInt("height_size_top", -1);
+        if (handleHeight == -1) {
+            handleHeight = (int) (screenHeight * 0.06d);
         }
         // progress is the stored height as a percentage of 6% of the screen height
-        heightBar.setProgress((int) ((i * 100) / (screenHeight * 0.06d)));
+        heightBar.setProgress((int) ((handleHeight * 100) / (screenHeight * 0.06d)));
         // The default maximum is already 100, so setting progress first does not clamp it; stored
         // heights above 6% still show as 100.
         heightBar.setMax(100);
         heightBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
-            public final void onProgressChanged(SeekBar bar, int progress, boolean z) {
-                float f = progress;
+            public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 PositionActivity positionActivity = PositionActivity.this;
                 // This is the inverse of the progress formula: progress 50 at 2400 px gives 72 px.
                 // Truncation can make a round trip lose a step.
-                int height = (int) ((f * (PositionActivity.screenHeight * 0.06d)) / 100.0d);
+                int height = (int) ((progress * (PositionActivity.screenHeight * 0.06d)) / 100.0d);
                 if (ScreenRecordPrefs.prefs == null) {
                     ScreenRecordPrefs.prefs = positionActivity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                 }
@@ -165,14 +164,14 @@ public final class PositionActivity extends BaseActivity {
         alphaBar.setMax(100);
         alphaBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
-            public final void onProgressChanged(SeekBar bar, int progress, boolean z) {
-                float f = progress / 100.0f;
+            public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                float fraction = progress / 100.0f;
                 PositionActivity positionActivity = PositionActivity.this;
                 if (ScreenRecordPrefs.prefs == null) {
                     ScreenRecordPrefs.prefs = positionActivity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                 }
                 SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
-                editor.putFloat("alpha_size_top", f);
+                editor.putFloat("alpha_size_top", fraction);
                 editor.apply();
             }
 

@@ -13,9 +13,9 @@ public final class PreferenceWriter implements ListenerSet.Event<AnalyticsListen
     public PreferenceWriter(AnalyticsListener.EventTime source, int i) {
     }
 
-    public static void saveString(SharedPreferences sharedPreferences, String str, String str2) {
-        SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putString(str, str2);
+    public static void saveString(SharedPreferences prefs, String key, String value) {
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putString(key, value);
         // apply() changes the in-memory value at once and writes to disk in the background.
         edit.apply();
     }

@@ -38,27 +38,27 @@ public final class ThemeGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // No item objects or ids are exposed; callers must work with the position.
         return null;
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         // A new view is inflated on every call.
-        View inflate = this.inflater.inflate(R.layout.activity_gridview_theme, null);
-        CardView cardView = inflate.findViewById(R.id.layoutCardView);
+        View cell = this.inflater.inflate(R.layout.activity_gridview_theme, null);
+        CardView cardView = cell.findViewById(R.id.layoutCardView);
         // Card is 40% of the screen width and 480:400 tall. For example, width 1080 gives 432 by
         // 518 px (518.4 truncated).
         cardView.getLayoutParams().width = (int) (MenuActivity.screenWidth * 0.4d);
         cardView.getLayoutParams().height = (int) (MenuActivity.screenWidth * 0.4d * 480.0d / 400.0d);
         // Highlight the currently selected theme
-        if (ScreenRecordPrefs.getIndexThemeScreenRecord(this.context) == i) {
+        if (ScreenRecordPrefs.getIndexThemeScreenRecord(this.context) == position) {
             cardView.setCardBackgroundColor(Color.parseColor("#fb47dc"));
             cardView.setElevation(5.0f);
         } else {
@@ -67,11 +67,11 @@ public final class ThemeGridAdapter extends BaseAdapter {
             cardView.setCardBackgroundColor(Color.TRANSPARENT);
             cardView.setElevation(0.0f);
         }
-        ImageView imageView = inflate.findViewById(R.id.icon);
+        ImageView imageView = cell.findViewById(R.id.icon);
         // Same size as the card so the image fills it.
         imageView.getLayoutParams().width = (int) (MenuActivity.screenWidth * 0.4d);
         imageView.getLayoutParams().height = (int) (MenuActivity.screenWidth * 0.4d * 480.0d / 400.0d);
-        imageView.setImageResource(this.colors[i]);
-        return inflate;
+        imageView.setImageResource(this.colors[position]);
+        return cell;
     }
 }
