@@ -209,7 +209,7 @@ public final class BluetoothHelper {
          ControlCenterService.rotationCard.setCardBackgroundColor(Color.parseColor(savedColors ? ScreenRecordPrefs.getColorRotate(context) : ku.n));
       }
       ControlCenterService.rotationCard.setOnTouchListener(new TouchListener());
-      ControlCenterService.rotationCard.setOnClickListener(savedColors ? new ThemeToggleClickListener(context, rotationIcon)
+      ControlCenterService.rotationCard.setOnClickListener(savedColors ? new SavedColorRotationClickListener(context, rotationIcon)
             : new RotationToggleClickListener(context, rotationIcon));
       CardView settingsCard = new CardView(context, null);
       FrameLayout.LayoutParams settingsParams = new FrameLayout.LayoutParams(smallTile, smallTile);

@@ -20,13 +20,13 @@ import app.prefs.ScreenRecordPrefs;
 /**
  * Switches auto-rotate and animates the icon.
  */
-public final class ThemeToggleClickListener implements View.OnClickListener {
+public final class SavedColorRotationClickListener implements View.OnClickListener {
 
     public final ImageView iconView;
 
     public final Context context;
 
-    public ThemeToggleClickListener(Context context, ImageView iconView) {
+    public SavedColorRotationClickListener(Context context, ImageView iconView) {
         this.context = context;
         this.iconView = iconView;
     }
@@ -50,7 +50,7 @@ public final class ThemeToggleClickListener implements View.OnClickListener {
                     @Override // android.animation.AnimatorListenerAdapter
                     public final void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
-                        AutoRotateSettings.setAutoRotateEnabled(ThemeToggleClickListener.this.context, false);
+                        AutoRotateSettings.setAutoRotateEnabled(SavedColorRotationClickListener.this.context, false);
                     }
                 };
             } else {
@@ -63,7 +63,7 @@ public final class ThemeToggleClickListener implements View.OnClickListener {
                     @Override
                     public final void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
-                        AutoRotateSettings.setAutoRotateEnabled(ThemeToggleClickListener.this.context, true);
+                        AutoRotateSettings.setAutoRotateEnabled(SavedColorRotationClickListener.this.context, true);
                     }
                 };
             }
