@@ -33,7 +33,7 @@ import app.controlcenter.OpenThemeActivityClickListener;
 import app.controlcenter.PositionClickListener;
 import app.overlay.RateAppClickListener;
 import app.controlcenter.ThemeActivity;
-import app.controlcenter.ToggleCheckListener2;
+import app.controlcenter.EnableSwitchListener;
 import app.controlcenter.VibrationCheckListener;
 
 import app.prefs.BitmapUtils;
@@ -124,7 +124,7 @@ public class MenuActivity extends AppCompatActivity {
         enableSwitch.setChecked((showOpen&&isEnable));
         openButton.setBackgroundResource(R.drawable.home_button);
         ((TextView) findViewById(R.id.txt_enable_open)).setTextColor(Color.parseColor("#ffffff"));
-        enableSwitch.setOnCheckedChangeListener(new ToggleCheckListener2(this));
+        enableSwitch.setOnCheckedChangeListener(new EnableSwitchListener(this));
         positionLayout = findViewById(R.id.btn_position);
         positionLayout.setOnClickListener(new PositionClickListener(this));
         backgroundLayout = findViewById(R.id.set_background);

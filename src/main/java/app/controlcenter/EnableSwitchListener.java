@@ -10,10 +10,10 @@ import com.calrinia.assitive_touch.R;
 import app.prefs.ScreenRecordPrefs;
 import app.prefs.ServiceSystemDialog;
 
-public final class ToggleCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+public final class EnableSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final MenuActivity activity;
 
-    public ToggleCheckListener2(MenuActivity activity) {
+    public EnableSwitchListener(MenuActivity activity) {
         this.activity = activity;
     }
 
