@@ -1428,7 +1428,7 @@ public final class BluetoothHelper {
       } catch (Exception e) {
          e.getMessage();
       }
-      bluetoothCard.setOnClickListener(new BluetoothClickListener2(context));
+      bluetoothCard.setOnClickListener(new BluetoothCardClickListener(context));
       TextView bluetoothLabel = new TextView(context);
       FrameLayout.LayoutParams bluetoothLabelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       bluetoothLabelParams.gravity = Gravity.CENTER;

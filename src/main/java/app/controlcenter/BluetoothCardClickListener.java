@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Opens Bluetooth settings after collapsing the control center panel.
  */
-public final class BluetoothClickListener2 implements View.OnClickListener {
+public final class BluetoothCardClickListener implements View.OnClickListener {
     public final Context context;
 
-    public BluetoothClickListener2(Context context) {
+    public BluetoothCardClickListener(Context context) {
         this.context = context;
     }
 
