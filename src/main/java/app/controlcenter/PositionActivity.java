@@ -236,7 +236,7 @@ public final class PositionActivity extends BaseActivity {
         if (ScreenRecordPrefs.getFlagChangeSystemPermission(this)) {
             ScreenRecordPrefs.setFlagChangeSystemPermission(this, false);
             getResources().getDrawable(R.drawable.bg_defalut);
-            new ModifySystemDialog(this, new NoOpDialogListener2(), new WriteSettingsClickListener(this)).show();
+            new ModifySystemDialog(this, new WriteSettingsCancelListener(), new WriteSettingsClickListener(this)).show();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Dialog button with no action; PositionActivity passes it as ModifySystemDialog's first listener.
  */
-public final class NoOpDialogListener2 implements DialogInterface.OnClickListener {
+public final class WriteSettingsCancelListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
     }
