@@ -186,7 +186,7 @@ public final class ControlCenterActivity extends AppCompatActivity {
         if (ScreenRecordPrefs.getFlagChangeSystemPermission(this)) {
             ScreenRecordPrefs.setFlagChangeSystemPermission(this, false);
             getResources().getDrawable(R.drawable.bg_defalut);
-            new ModifySystemDialog(this, new NoOpDialogListener(), new WriteSettingsDialogListener2(this)).show();
+            new ModifySystemDialog(this, new NoOpDialogListener(), new ControlCenterWriteSettingsListener(this)).show();
         }
     }
 

@@ -7,10 +7,10 @@ import android.net.Uri;
 /**
  * Opens the system screen where this app can be granted permission to modify system settings.
  */
-public final class WriteSettingsDialogListener2 implements DialogInterface.OnClickListener {
+public final class ControlCenterWriteSettingsListener implements DialogInterface.OnClickListener {
     public final ControlCenterActivity activity;
 
-    public WriteSettingsDialogListener2(ControlCenterActivity activity) {
+    public ControlCenterWriteSettingsListener(ControlCenterActivity activity) {
         this.activity = activity;
     }
 
