@@ -258,7 +258,7 @@ public final class SetupActivity extends BaseActivity {
                     public final void onClick(View view) {
                         SetupActivity setupActivity = SetupActivity.this;
                         setupActivity.getResources().getDrawable(R.drawable.bg_defalut);
-                        new ModifySystemDialog(setupActivity, new DismissDialogListener(), new WriteSettingsDialogAltListener(setupActivity)).show();
+                        new ModifySystemDialog(setupActivity, new DismissDialogListener(), new SetupWriteSettingsListener(setupActivity)).show();
                     }
                 };
             } else {

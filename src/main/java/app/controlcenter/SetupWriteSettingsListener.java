@@ -7,10 +7,10 @@ import android.net.Uri;
 /**
  * Opens the system screen where this app can be granted permission to modify system settings.
  */
-public final class WriteSettingsDialogAltListener implements DialogInterface.OnClickListener {
+public final class SetupWriteSettingsListener implements DialogInterface.OnClickListener {
     public final SetupActivity activity;
 
-    public WriteSettingsDialogAltListener(SetupActivity activity) {
+    public SetupWriteSettingsListener(SetupActivity activity) {
         this.activity = activity;
     }
 
