@@ -14,7 +14,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.controlcenter.CustomControlClickListener;
+import app.controlcenter.RecordingScanListener;
 import app.overlay.RecorderProvider;
 
 import com.hbisoft.hbrecorder.HBRecorder;
@@ -42,7 +42,7 @@ public class CaptureScreenActivity extends Activity {
      * Only the second argument is used, as the scan context.
      */
     public static void scanSavedFile(CaptureScreenActivity activity, CaptureScreenActivity context) {
-        MediaScannerConnection.scanFile(context, new String[]{ScreenRecordService.K}, null, new CustomControlClickListener());
+        MediaScannerConnection.scanFile(context, new String[]{ScreenRecordService.K}, null, new RecordingScanListener());
     }
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
