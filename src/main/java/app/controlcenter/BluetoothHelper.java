@@ -1200,7 +1200,7 @@ public final class BluetoothHelper {
       // The panel is attached now, while GONE (8), so the static fields are ready before it is
       // first shown.
       ControlCenterService.panelBottom.setVisibility(View.GONE);
-      ControlCenterService.panelBottom.setOnClickListener(new AdVisibilityListener(context));
+      ControlCenterService.panelBottom.setOnClickListener(new ConnectivityPanelCloseListener(context));
       FrameLayout airplaneFrame = new FrameLayout(context);
       int cellSize = panelSize / 2;
       FrameLayout.LayoutParams airplaneFrameParams = new FrameLayout.LayoutParams(cellSize, cellSize);
