@@ -58,7 +58,7 @@ final public class ControlCenterPanels {
         parent.addView(ControlCenterService.panelBottom);
         // The panel is attached hidden, and collapsePanel sets it GONE again when it closes.
         ControlCenterService.panelBottom.setVisibility(View.GONE);
-        ControlCenterService.panelBottom.setOnClickListener(new AdVisibilityAltListener(context));
+        ControlCenterService.panelBottom.setOnClickListener(new ToolsPanelCloseListener(context));
 
         final FrameLayout topLeftLayout = new FrameLayout(context);
         // Each of the four toggles gets a quarter of the card. With width 1000 that is 800/2 = 400

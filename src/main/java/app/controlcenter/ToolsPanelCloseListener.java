@@ -9,10 +9,10 @@ import com.google.android.gms.internal.ads.mi;
  * Hides the bottom panel and shows the main one. Reads static ControlCenterService fields, so both must be set
  * before any click.
  */
-public final class AdVisibilityAltListener implements View.OnClickListener {
+public final class ToolsPanelCloseListener implements View.OnClickListener {
     public final Context context;
 
-    public AdVisibilityAltListener(Context context) {
+    public ToolsPanelCloseListener(Context context) {
         this.context = context;
     }
 
