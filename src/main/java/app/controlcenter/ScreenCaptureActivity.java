@@ -910,7 +910,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
             recordCard.addView(recordButton);
             recordButton.setBackgroundResource(R.drawable.icon_record);
 
-            recordCard.setOnClickListener(new DelegatingClickListener(this));
+            recordCard.setOnClickListener(new StartRecordingClickListener(this));
         }
     }
 

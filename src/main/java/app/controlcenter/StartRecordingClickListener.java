@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Starts recording with the owner's recordCard, whatever view was clicked.
  */
-public final class DelegatingClickListener implements View.OnClickListener {
+public final class StartRecordingClickListener implements View.OnClickListener {
 
     public final ScreenCaptureActivity owner;
 
-    public DelegatingClickListener(ScreenCaptureActivity owner) {
+    public StartRecordingClickListener(ScreenCaptureActivity owner) {
         this.owner = owner;
     }
 
