@@ -134,7 +134,7 @@ public final class BluetoothHelper {
       handle.setCardBackgroundColor(Color.parseColor(ScreenRecordPrefs.getColorTop(service)));
       handle.setAlpha(ScreenRecordPrefs.getAlphaSizeTop(service));
       handle.setVisibility(ScreenRecordPrefs.prefs.getBoolean("show_top", true) ? View.VISIBLE : View.GONE);
-      handle.setOnTouchListener(new ShowPanelTask(service, service, width, height));
+      handle.setOnTouchListener(new PanelSwipeListener(service, service, width, height));
    }
 
    /** The accent colour ThemeApplyTask sets for each theme; other indices keep the current one. */

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 /**
  * The control-centre accessibility service: one overlay window holding the swipe handle
  * (topSwipeCard) and the full-screen panel (animatedPanel). Collapsed, the window wraps the
- * handle; ShowPanelTask opens it full screen and the collapse listeners shrink it back. The views
+ * handle; PanelSwipeListener opens it full screen and the collapse listeners shrink it back. The views
  * are static for the builders and listeners.
  */
 public class ControlCenterService extends AccessibilityService {

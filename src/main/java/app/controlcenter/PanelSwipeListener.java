@@ -18,7 +18,7 @@ import app.prefs.VolumeHelper;
  * Swipe handler for the panel: swiping down opens the full control center, and swiping up hides
  * the animated panel.
  */
-public final class ShowPanelTask extends SwipeTouchListener {
+public final class PanelSwipeListener extends SwipeTouchListener {
     public final int panelMode;
     public final int panelIndex;
     public final Context context;
@@ -27,7 +27,7 @@ public final class ShowPanelTask extends SwipeTouchListener {
      * The first argument only goes to the swipe listener; the second becomes the context used for
      * prefs, tiles and volume.
      */
-    public ShowPanelTask(ControlCenterService context, ControlCenterService service, int panelMode, int previewResId) {
+    public PanelSwipeListener(ControlCenterService context, ControlCenterService service, int panelMode, int previewResId) {
         super(context);
         this.context = service;
         this.panelMode = panelMode;
