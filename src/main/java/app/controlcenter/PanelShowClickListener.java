@@ -10,14 +10,14 @@ import com.google.android.gms.internal.ads.mi;
  * tiles for the given mode and index after it.
  */
 public final class PanelShowClickListener implements View.OnClickListener {
-    public final int panelMode;
-    public final int panelIndex;
+    public final int width;
+    public final int height;
     public final Context context;
 
-    public PanelShowClickListener(Context context, int panelMode, int previewResId) {
+    public PanelShowClickListener(Context context, int width, int height) {
         this.context = context;
-        this.panelMode = panelMode;
-        this.panelIndex = previewResId;
+        this.width = width;
+        this.height = height;
     }
 
     @Override
@@ -30,6 +30,6 @@ public final class PanelShowClickListener implements View.OnClickListener {
         mi.a(context, ControlCenterService.panelBottom);
         mi.b(context, ControlCenterService.mainPanel);
 
-        BluetoothHelper.refreshTiles(context, panelMode, panelIndex);
+        BluetoothHelper.refreshTiles(context, width, height);
     }
 }

@@ -19,19 +19,19 @@ import app.prefs.VolumeHelper;
  * the animated panel.
  */
 public final class PanelSwipeListener extends SwipeTouchListener {
-    public final int panelMode;
-    public final int panelIndex;
+    public final int width;
+    public final int height;
     public final Context context;
 
     /**
      * The first argument only goes to the swipe listener; the second becomes the context used for
      * prefs, tiles and volume.
      */
-    public PanelSwipeListener(ControlCenterService context, ControlCenterService service, int panelMode, int previewResId) {
+    public PanelSwipeListener(ControlCenterService context, ControlCenterService service, int width, int height) {
         super(context);
         this.context = service;
-        this.panelMode = panelMode;
-        this.panelIndex = previewResId;
+        this.width = width;
+        this.height = height;
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class PanelSwipeListener extends SwipeTouchListener {
         } catch (Exception e) {
             e.getMessage();
         }
-        BluetoothHelper.refreshTiles(context, panelMode, panelIndex);
+        BluetoothHelper.refreshTiles(context, width, height);
         ControlCenterService.animatedPanel.setVisibility(View.VISIBLE);
 
         // Grows the overlay window to fill the screen. The view's params and the window manager

@@ -7,17 +7,17 @@ import com.google.android.gms.internal.ads.mi;
 
 /**
  * Switches the overlay from mainPanel to panelBottom and animates both, then refreshes the tiles
- * for the given position and style.
+ * for the given width and height.
  */
 public final class ToggleModeClickListener implements View.OnClickListener {
     public final Context context;
-    public final int position;
-    public final int style;
+    public final int width;
+    public final int height;
 
-    public ToggleModeClickListener(Context context, int position, int style) {
+    public ToggleModeClickListener(Context context, int width, int height) {
         this.context = context;
-        this.position = position;
-        this.style = style;
+        this.width = width;
+        this.height = height;
     }
 
     @Override
@@ -31,6 +31,6 @@ public final class ToggleModeClickListener implements View.OnClickListener {
         mi.a(context, ControlCenterService.panelBottom);
         mi.b(context, ControlCenterService.mainPanel);
         
-        BluetoothHelper.refreshTiles(context, position, style);
+        BluetoothHelper.refreshTiles(context, width, height);
     }
 }
