@@ -13,9 +13,9 @@ public final class AddItemClickListener implements View.OnClickListener {
     public final ControlCenterActivity.AvailableAdapter.AvailableViewHolder holder;
 
 
-    public AddItemClickListener( ControlCenterActivity.AvailableAdapter.AvailableViewHolder holder,int i) {
+    public AddItemClickListener(ControlCenterActivity.AvailableAdapter.AvailableViewHolder holder, int position) {
         this.holder = holder;
-        this.position = i;
+        this.position = position;
     }
 
     public final int position;

@@ -221,7 +221,7 @@ public final class ControlCenterActivity extends AppCompatActivity {
         }
 
         @Override
-        public final android.view.View getView(int i, android.view.View view, android.view.ViewGroup viewGroup) {
+        public final android.view.View getView(int position, android.view.View view, android.view.ViewGroup viewGroup) {
             AvailableViewHolder availableViewHolder;
             if (view == null) {
                 view = android.view.LayoutInflater.from(context).inflate(R.layout.item_grid, null);
@@ -232,9 +232,9 @@ public final class ControlCenterActivity extends AppCompatActivity {
             }
             AvailableAdapter adapter = availableViewHolder.adapter;
             // Positions past the end of the list return the view without rebinding it.
-            if (i < adapter.items.size()) {
+            if (position < adapter.items.size()) {
                 ArrayList<AppItem> items = adapter.items;
-                String name = items.get(i).name;
+                String name = items.get(position).name;
                 availableViewHolder.title.setText(name);
                 ImageView imageView = availableViewHolder.icon;
                 // Views are recycled, so the image sources and the background are cleared first.
@@ -242,24 +242,24 @@ public final class ControlCenterActivity extends AppCompatActivity {
                 imageView.setImageBitmap(null);
                 imageView.setImageResource(0);
                 imageView.setBackgroundResource(0);
-                if (items.get(i).icon != null) {
+                if (items.get(position).icon != null) {
                     imageView.getLayoutParams().width = (int) (screenWidth * 0.16d);
                     imageView.getLayoutParams().height = (int) (screenWidth * 0.16d);
-                    imageView.setImageBitmap(items.get(i).icon);
+                    imageView.setImageBitmap(items.get(position).icon);
                 }
                 // If an item has both a bitmap and a resource index, this sizing runs last and
                 // wins. On a 1080 px screen that gives 75 px instead of 172 px.
-                if (items.get(i).index != -1) {
+                if (items.get(position).index != -1) {
                     imageView.getLayoutParams().width = (int) (screenWidth * 0.07d);
                     imageView.getLayoutParams().height = (int) (screenWidth * 0.07d);
-                    imageView.setBackgroundResource(items.get(i).index);
+                    imageView.setBackgroundResource(items.get(position).index);
                 }
 
                 ImageView addImageView = availableViewHolder.addButton;
                 addImageView.setImageResource(R.drawable.plus);
                 // A new listener is attached on every bind, so a recycled view always carries its
                 // current position.
-                addImageView.setOnClickListener(new AddItemClickListener(availableViewHolder, i));
+                addImageView.setOnClickListener(new AddItemClickListener(availableViewHolder, position));
             }
             return view;
         }
@@ -318,7 +318,7 @@ public final class ControlCenterActivity extends AppCompatActivity {
         }
 
         @Override
-        public final android.view.View getView(int i, android.view.View view, android.view.ViewGroup viewGroup) {
+        public final android.view.View getView(int position, android.view.View view, android.view.ViewGroup viewGroup) {
             SelectedViewHolder selectedViewHolder;
             if (view == null) {
                 view = android.view.LayoutInflater.from(context).inflate(R.layout.item_grid, null);
@@ -328,28 +328,28 @@ public final class ControlCenterActivity extends AppCompatActivity {
                 selectedViewHolder = (SelectedViewHolder) view.getTag();
             }
             SelectedAdapter adapter = selectedViewHolder.adapter;
-            if (i < adapter.items.size()) {
+            if (position < adapter.items.size()) {
                 ArrayList<AppItem> items = adapter.items;
-                String name = items.get(i).name;
+                String name = items.get(position).name;
                 selectedViewHolder.title.setText(name);
                 ImageView imageView = selectedViewHolder.icon;
                 imageView.setImageBitmap(null);
                 imageView.setImageResource(0);
                 imageView.setBackgroundResource(0);
-                if (items.get(i).icon != null) {
+                if (items.get(position).icon != null) {
                     imageView.getLayoutParams().width = (int) (screenWidth * 0.16d);
                     imageView.getLayoutParams().height = (int) (screenWidth * 0.16d);
-                    imageView.setImageBitmap(items.get(i).icon);
+                    imageView.setImageBitmap(items.get(position).icon);
                 }
-                if (items.get(i).index != -1) {
+                if (items.get(position).index != -1) {
                     imageView.getLayoutParams().width = (int) (screenWidth * 0.07d);
                     imageView.getLayoutParams().height = (int) (screenWidth * 0.07d);
-                    imageView.setBackgroundResource(items.get(i).index);
+                    imageView.setBackgroundResource(items.get(position).index);
                 }
 
                 ImageView removeImageView = selectedViewHolder.removeButton;
                 removeImageView.setImageResource(R.drawable.remove);
-                removeImageView.setOnClickListener(new RemoveTabClickListener(selectedViewHolder, i));
+                removeImageView.setOnClickListener(new RemoveTabClickListener(selectedViewHolder, position));
             }
             return view;
         }

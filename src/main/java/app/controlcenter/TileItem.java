@@ -49,8 +49,8 @@ public final class TileItem {
 	 * back only when that animation ends.
 	 */
 	public void collapsePanel() {
-		Animation a = mi.c(context, ControlCenterService.animatedPanel);
-		a.setAnimationListener(new CollapseListener());
+		Animation collapse = mi.c(context, ControlCenterService.animatedPanel);
+		collapse.setAnimationListener(new CollapseListener());
 		mi.a(context, ControlCenterService.topSwipeCard);
 	}
 
@@ -152,7 +152,7 @@ public final class TileItem {
 				// in getInstalledPackages order is launched. With no match nothing opens, though
 				// the panel has already collapsed.
 				for (PackageInfo pi : pm.getInstalledPackages(0)) {
-					String pkg = pi.packageName.toString().toLowerCase();
+					String pkg = pi.packageName.toLowerCase();
 					if (pkg.contains("calcul")) {
 						HashMap<String, Object> item = new HashMap<>();
 						item.put("appName", pi.applicationInfo.loadLabel(pm));
