@@ -234,7 +234,6 @@ final public class ControlCenterPanels {
             // the caller's context.
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
-            // States 0 and 1 are WIFI_STATE_DISABLING and WIFI_STATE_DISABLED
             if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLING || wifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLED) {
                 wifiIcon.setBackgroundResource(R.drawable.icenter_wifi_black);
                 ScreenRecordPrefs.getColorWifi(context);
