@@ -478,9 +478,9 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
 
         TabLayout tabLayout = findViewById(R.id.tablayout);
         tabLayout.getLayoutParams().height = FrameLayout.LayoutParams.WRAP_CONTENT;
-        FrameLayout.LayoutParams tab_layout = (FrameLayout.LayoutParams) tabLayout.getLayoutParams();
-        tab_layout.topMargin = (int) (screenWidth * 0.12);
-        tabLayout.setLayoutParams(tab_layout);
+        FrameLayout.LayoutParams tabParams = (FrameLayout.LayoutParams) tabLayout.getLayoutParams();
+        tabParams.topMargin = (int) (screenWidth * 0.12);
+        tabLayout.setLayoutParams(tabParams);
 
         // Add each tab to the tab list and its view to the tab strip. The first tab added is
         // selected.
@@ -829,28 +829,28 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
 
         // White square of 0.045 of the width (48 px at 1080), and the only control that stops
         // recording.
-        CardView pauseResumeButton = new CardView(this, null);
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams((int) (screenWidth * 0.045), (int) (screenWidth * 0.045));
-        layoutParams1.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-        layoutParams1.rightMargin = (int) (screenWidth * 0.06);
-        pauseResumeButton.setElevation(1);
-        pauseResumeButton.setLayoutParams(layoutParams1);
-        recordCard.addView(pauseResumeButton);
+        CardView stopButton = new CardView(this, null);
+        FrameLayout.LayoutParams stopButtonParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.045), (int) (screenWidth * 0.045));
+        stopButtonParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+        stopButtonParams.rightMargin = (int) (screenWidth * 0.06);
+        stopButton.setElevation(1);
+        stopButton.setLayoutParams(stopButtonParams);
+        recordCard.addView(stopButton);
 
-        pauseResumeButton.setCardBackgroundColor(Color.WHITE);
+        stopButton.setCardBackgroundColor(Color.WHITE);
 
         timerText = new TextView(this);
-        FrameLayout.LayoutParams paramstext = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        paramstext.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-        paramstext.leftMargin = (int) (screenWidth * 0.05);
-        timerText.setLayoutParams(paramstext);
+        FrameLayout.LayoutParams timerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        timerParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        timerParams.leftMargin = (int) (screenWidth * 0.05);
+        timerText.setLayoutParams(timerParams);
         timerText.setText("00:00");
         timerText.setTextColor(Color.WHITE);  // Set text color to white
         timerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);  // Set text size
         //add timer value
 
         recordCard.addView(timerText);
-        pauseResumeButton.setOnClickListener(new View.OnClickListener() {
+        stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 stopRecording();
@@ -934,12 +934,12 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
      * Quick-record setup. The flags come from getHdRecord and getAudioQuickRecord, taken as named.
      */
     public static void configureRecorder(Context context) {
-        boolean micEnabled = ScreenRecordPrefs.getHdRecord(context);
+        boolean hdVideo = ScreenRecordPrefs.getHdRecord(context);
         boolean audioEnabled = ScreenRecordPrefs.getAudioQuickRecord(context);
         RecorderProvider.getRecorder(context, null).audioBitrate = 128000;
         RecorderProvider.getRecorder(context, null).audioSamplingRate = 44100;
 
-        RecorderProvider.getRecorder(context, null).hdVideo = micEnabled;
+        RecorderProvider.getRecorder(context, null).hdVideo = hdVideo;
         RecorderProvider.getRecorder(context, null).audioEnabled = audioEnabled;
         RecorderProvider.getRecorder(context, null).setNotificationSmallIcon(R.drawable.small_record2);
 
@@ -1023,7 +1023,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
 
 //set quality/resolution
         String qualityResolution = prefs.getString("key_video_resolution", null);
-        // "3" sets b to 1280 and a to 720.
+        // "3" sets screenWidth to 1280 and screenHeight to 720.
         if (qualityResolution != null) {
             switch (qualityResolution) {
 
@@ -1096,7 +1096,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
 
 //Select video bitrate
         String videoBitrate = prefs.getString("key_video_bitrate", null);
-        // There is no case for "0", so that value leaves u unchanged.
+        // There is no case for "0", so that value leaves videoBitrate unchanged.
         if (videoBitrate != null) {
 
             switch (videoBitrate) {
