@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Same launch and fallback as BluetoothSettingsClickListener, but started from the service. A
- * throw from animateSwitch also falls through to the wireless settings screen.
+ * throw from collapsePanel also falls through to the wireless settings screen.
  */
 public final class BluetoothFallbackClickListener implements View.OnClickListener {
     public final ControlCenterService service;
@@ -17,7 +17,7 @@ public final class BluetoothFallbackClickListener implements View.OnClickListene
     @Override
     public final void onClick(View v) {
         try {
-            service.animateSwitch();
+            service.collapsePanel();
             Intent intent = new Intent();
             intent.setAction("android.settings.BLUETOOTH_SETTINGS");
             // A service has no task of its own, so FLAG_ACTIVITY_NEW_TASK is needed to

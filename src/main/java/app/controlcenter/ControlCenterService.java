@@ -113,7 +113,7 @@ public class ControlCenterService extends AccessibilityService {
 	}
 
 	/** Collapses the open panel back to the handle. */
-	public void animateSwitch() {
+	public void collapsePanel() {
 		ControlCenterPanels.collapsePanel(this);
 	}
 

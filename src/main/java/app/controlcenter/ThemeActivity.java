@@ -114,12 +114,12 @@ public final class ThemeActivity extends Activity {
 			}
 		});
 
-		List<String> DEVICES = Arrays.asList("C5AD9176BA3609D62C1518116D96C498");
+		List<String> testDevices = Arrays.asList("C5AD9176BA3609D62C1518116D96C498");
 
 		ArrayList<String> deviceList = new ArrayList<>();
 		deviceList.clear();
-		if (DEVICES != null) {
-			deviceList.addAll(DEVICES);
+		if (testDevices != null) {
+			deviceList.addAll(testDevices);
 		}
 		o_2 config = new o_2(deviceList, 1);
 		// Store the test device configuration in the ads SDK
