@@ -6,24 +6,24 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 
 public final class CardClickListener implements View.OnClickListener {
-    public final TileItem controller;
+    public final TileItem tile;
     public final CardView card;
-    public final ImageView label;
+    public final ImageView icon;
 
-    public CardClickListener(TileItem controller, CardView card, ImageView label) {
-        this.controller = controller;
+    public CardClickListener(TileItem tile, CardView card, ImageView icon) {
+        this.tile = tile;
         this.card = card;
-        this.label = label;
+        this.icon = icon;
     }
 
     @Override
     public final void onClick(View view) {
         // Action id 4 updates the card and its icon in place through applyState; every other id
         // just runs perform.
-        if (controller.actionId == 4) {
-            controller.applyState(card, label);
+        if (tile.actionId == 4) {
+            tile.applyState(card, icon);
         } else {
-            controller.perform();
+            tile.perform();
         }
     }
 }
