@@ -349,7 +349,7 @@ public final class ControlCenterActivity extends AppCompatActivity {
 
                 ImageView removeImageView = selectedViewHolder.removeButton;
                 removeImageView.setImageResource(R.drawable.remove);
-                removeImageView.setOnClickListener(new RemoveTabClickListener(selectedViewHolder, position));
+                removeImageView.setOnClickListener(new RemoveItemClickListener(selectedViewHolder, position));
             }
             return view;
         }

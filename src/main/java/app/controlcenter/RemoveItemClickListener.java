@@ -8,11 +8,11 @@ import app.prefs.ScreenRecordPrefs;
  * Takes one item off the selected grid, marks it unselected in allItems, rebuilds both grids and
  * saves the selection.
  */
-public final class RemoveTabClickListener implements View.OnClickListener {
+public final class RemoveItemClickListener implements View.OnClickListener {
     public final ControlCenterActivity.SelectedAdapter.SelectedViewHolder viewHolder;
     public final int position;
 
-    public RemoveTabClickListener(ControlCenterActivity.SelectedAdapter.SelectedViewHolder selectedViewHolder, int position) {
+    public RemoveItemClickListener(ControlCenterActivity.SelectedAdapter.SelectedViewHolder selectedViewHolder, int position) {
         this.viewHolder = selectedViewHolder;
         this.position = position;
     }
@@ -50,13 +50,13 @@ public final class RemoveTabClickListener implements View.OnClickListener {
             selectedAdapter.activity.allGrid.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
-                    RemoveTabClickListener.this.viewHolder.adapter.activity.availableAdapter.notifyDataSetChanged();
+                    RemoveItemClickListener.this.viewHolder.adapter.activity.availableAdapter.notifyDataSetChanged();
                 }
             });
             selectedAdapter.activity.selectedGrid.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
-                    RemoveTabClickListener.this.viewHolder.adapter.activity.selectedAdapter.notifyDataSetChanged();
+                    RemoveItemClickListener.this.viewHolder.adapter.activity.selectedAdapter.notifyDataSetChanged();
                 }
             });
             // Saved only if the rebuild did not throw; any exception skips saving without notice.
