@@ -26,7 +26,7 @@ import androidx.cardview.widget.CardView;
 import app.controlcenter.AccessUtils;
 import app.controlcenter.CheckToggleClickListener;
 import app.controlcenter.LaunchActivityClickListener;
-import app.controlcenter.MenuActivityClickListener;
+import app.controlcenter.OpenControlCenterActivityClickListener;
 import app.controlcenter.MenuAdCallback;
 import app.controlcenter.MoreAppsClickListener;
 import app.controlcenter.OpenThemeActivityClickListener;
@@ -149,7 +149,7 @@ public class MenuActivity extends AppCompatActivity {
 
         RelativeLayout rty = findViewById(R.id.custom_control);
         BitmapUtils.applyRipple(rty);
-        rty.setOnClickListener(new MenuActivityClickListener(this));
+        rty.setOnClickListener(new OpenControlCenterActivityClickListener(this));
 
         LinearLayout rec = findViewById(R.id.btn_record);
         BitmapUtils.applyRipple(rec);

@@ -8,10 +8,10 @@ import com.calrinia.assitive_touch.MenuActivity;
 /**
  * Opens ControlCenterActivity. The context is an activity, so no new-task flag is needed.
  */
-public final class MenuActivityClickListener implements View.OnClickListener {
+public final class OpenControlCenterActivityClickListener implements View.OnClickListener {
     public final MenuActivity activity;
 
-    public MenuActivityClickListener(MenuActivity activity) {
+    public OpenControlCenterActivityClickListener(MenuActivity activity) {
         this.activity = activity;
     }
 
