@@ -23,7 +23,6 @@ public final class AccessibilityDialogListener implements DialogInterface.OnClic
         activity.serviceDialog.videoView.stopPlayback();
         activity.serviceDialog.videoView.suspend();
         activity.serviceDialog.dismiss();
-        activity.getClass();
         // The result comes back to onActivityResult with this request code.
         activity.startActivityForResult(new Intent("android.settings.ACCESSIBILITY_SETTINGS"), 12345612);
     }

@@ -23,6 +23,5 @@ public final class PlaybackStopDialogListener implements DialogInterface.OnClick
         activity.serviceDialog.videoView.suspend();
         activity.serviceDialog.dismiss();
         activity.enableSwitch.setChecked(false);
-        activity.getClass();
     }
 }
