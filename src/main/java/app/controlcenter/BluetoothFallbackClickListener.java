@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Same launch and fallback as BluetoothSettingsClickListener, but started from the service. A
- * throw from animateSwitch also falls through to the wireless settings screen.
+ * throw from collapsePanel also falls through to the wireless settings screen.
  */
 public final class BluetoothFallbackClickListener implements View.OnClickListener {
     public final ControlCenterService service;
@@ -16,21 +16,20 @@ public final class BluetoothFallbackClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        ControlCenterService service = this.service;
         try {
-            service.animateSwitch();
+            service.collapsePanel();
             Intent intent = new Intent();
             intent.setAction("android.settings.BLUETOOTH_SETTINGS");
-            // A service has no task of its own, so FLAG_ACTIVITY_NEW_TASK (268435456) is needed to
+            // A service has no task of its own, so FLAG_ACTIVITY_NEW_TASK is needed to
             // start an activity from it.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             service.startActivity(intent);
         } catch (Exception e) {
             try {
                 Intent fallback = new Intent("android.settings.WIRELESS_SETTINGS");
-                fallback.addFlags(268435456);
+                fallback.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 service.startActivity(fallback);
-            } catch (Exception e2) {
+            } catch (Exception ignored) {
                 // Ignore errors for fallback
             }
         }

@@ -12,6 +12,8 @@ import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -76,7 +78,7 @@ public final class BluetoothHelper {
       int height = (int) Math.min(screenHeight, screenWidth * 0.94 / 2.0925);
       int theme = ScreenRecordPrefs.getIndexThemeScreenRecord(service);
       setupBackground(service, root, screenWidth, screenHeight);
-      FrameLayout main = (FrameLayout) root.findViewById(R.id.layout_main);
+      FrameLayout main = root.findViewById(R.id.layout_main);
       ControlCenterService.mainPanel = main;
       // A tap on the panel outside the cards collapses it.
       main.setOnClickListener(new MainClickListener(service));
@@ -99,9 +101,9 @@ public final class BluetoothHelper {
       // A long press on a small slider opens its large panel.
       ControlCenterService.brightnessSeekBar.setOnLongClickListener(new LargePanelLongClickListener(service, true));
       ControlCenterService.volumeSeekBar.setOnLongClickListener(new LargePanelLongClickListener(service, false));
-      ControlCenterService.batteryPercentText = (TextView) root.findViewById(R.id.txt_battery);
+      ControlCenterService.batteryPercentText = root.findViewById(R.id.txt_battery);
       ControlCenterService.chargingIcon = root.findViewById(R.id.img_charging);
-      ControlCenterService.batteryIcon = (ImageView) root.findViewById(R.id.img_battery);
+      ControlCenterService.batteryIcon = root.findViewById(R.id.img_battery);
       buildSwipeHandle(service, root, screenWidth, screenHeight, width, height);
       // Fills the tiles and colours the toggles and the time-out before the first swipe.
       refreshTiles(service, width, height);
@@ -114,11 +116,10 @@ public final class BluetoothHelper {
     * edits. "show_top" (the hub's enable switch) hides it. A swipe down on it opens the panel.
     */
    public static void buildSwipeHandle(ControlCenterService service, View root, int screenWidth, int screenHeight, int width, int height) {
-      ControlCenterService.topSwipeCard = (CardView) root.findViewById(R.id.card_swipe);
-      // Gravity 48 | 3 is TOP|LEFT and 48 | 5 TOP|RIGHT.
-      int gravity = "left".equals(ScreenRecordPrefs.getChangePosition(service)) ? 51 : 53;
+      ControlCenterService.topSwipeCard = root.findViewById(R.id.card_swipe);
+      int gravity = "left".equals(ScreenRecordPrefs.getChangePosition(service)) ? Gravity.TOP | Gravity.LEFT : Gravity.TOP | Gravity.RIGHT;
       if (ScreenRecordPrefs.prefs == null) {
-         ScreenRecordPrefs.prefs = service.getSharedPreferences("screen_record", 0);
+         ScreenRecordPrefs.prefs = service.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
       }
       int handleHeight = ScreenRecordPrefs.prefs.getInt("height_size_top", -1);
       if (handleHeight == -1) {
@@ -133,7 +134,7 @@ public final class BluetoothHelper {
       handle.setCardBackgroundColor(Color.parseColor(ScreenRecordPrefs.getColorTop(service)));
       handle.setAlpha(ScreenRecordPrefs.getAlphaSizeTop(service));
       handle.setVisibility(ScreenRecordPrefs.prefs.getBoolean("show_top", true) ? View.VISIBLE : View.GONE);
-      handle.setOnTouchListener(new ShowPanelTask(service, service, width, height));
+      handle.setOnTouchListener(new PanelSwipeListener(service, service, width, height));
    }
 
    /** The accent colour ThemeApplyTask sets for each theme; other indices keep the current one. */
@@ -157,15 +158,15 @@ public final class BluetoothHelper {
       String cardColor = savedColors ? "#77000000" : "#30ffffff";
       FrameLayout column = new FrameLayout(context);
       FrameLayout.LayoutParams columnParams = new FrameLayout.LayoutParams(tileWidth, (int) (0.6375 * size + size * 0.03));
-      // Gravity 51 is TOP|LEFT; column n = 0 of the left-edge formula in buildColumnOne.
-      columnParams.gravity = 51;
+      // Column n = 0 of the left-edge formula in buildColumnOne.
+      columnParams.gravity = Gravity.TOP | Gravity.LEFT;
       columnParams.leftMargin = (int) (width * 0.03);
       columnParams.topMargin = (int) (0.21 * size);
       column.setLayoutParams(columnParams);
       parent.addView(column);
       CardView connectivityCard = new CardView(context, null);
       FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(tileWidth, tileWidth);
-      cardParams.gravity = 48;
+      cardParams.gravity = Gravity.TOP;
       connectivityCard.setLayoutParams(cardParams);
       connectivityCard.setCardElevation(0.0F);
       connectivityCard.setRadius((int) (0.07 * size));
@@ -175,16 +176,15 @@ public final class BluetoothHelper {
       column.addView(connectivityCard);
       int buttonSize = (int) (tileWidth * 0.32);
       int iconSize = (int) (buttonSize * 0.5);
-      // Gravity 51, 53, 83 and 85 put the buttons top-left, top-right, bottom-left and
-      // bottom-right.
-      ControlCenterService.airplaneButton = addRoundButton(context, connectivityCard, 51, tileWidth, buttonSize);
+      // The buttons go top-left, top-right, bottom-left and bottom-right.
+      ControlCenterService.airplaneButton = addRoundButton(context, connectivityCard, Gravity.TOP | Gravity.LEFT, tileWidth, buttonSize);
       addButtonIcon(context, ControlCenterService.airplaneButton, iconSize).setBackgroundResource(R.drawable.icenter_airplane_mode);
-      ControlCenterService.mobileButton = addRoundButton(context, connectivityCard, 53, tileWidth, buttonSize);
+      ControlCenterService.mobileButton = addRoundButton(context, connectivityCard, Gravity.TOP | Gravity.RIGHT, tileWidth, buttonSize);
       addButtonIcon(context, ControlCenterService.mobileButton, iconSize).setBackgroundResource(R.drawable.icenter_signal);
-      ControlCenterService.wifiButton = addRoundButton(context, connectivityCard, 83, tileWidth, buttonSize);
+      ControlCenterService.wifiButton = addRoundButton(context, connectivityCard, Gravity.BOTTOM | Gravity.LEFT, tileWidth, buttonSize);
       ControlCenterService.wifiButtonIcon = addButtonIcon(context, ControlCenterService.wifiButton, iconSize);
       ControlCenterService.wifiButtonIcon.setBackgroundResource(R.drawable.icenter_wifi);
-      ControlCenterService.bluetoothButton = addRoundButton(context, connectivityCard, 85, tileWidth, buttonSize);
+      ControlCenterService.bluetoothButton = addRoundButton(context, connectivityCard, Gravity.BOTTOM | Gravity.RIGHT, tileWidth, buttonSize);
       ControlCenterService.bluetoothButtonIcon = addButtonIcon(context, ControlCenterService.bluetoothButton, iconSize);
       ControlCenterService.bluetoothButtonIcon.setImageResource(R.drawable.icenter_bluetooth);
       // The two small tiles match the tile columns: 0.85 of half a column wide.
@@ -193,7 +193,7 @@ public final class BluetoothHelper {
       int smallIcon = (int) (smallTile * 0.45);
       ControlCenterService.rotationCard = new CardView(context, null);
       FrameLayout.LayoutParams rotationParams = new FrameLayout.LayoutParams(smallTile, smallTile);
-      rotationParams.gravity = 83;
+      rotationParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
       ControlCenterService.rotationCard.setLayoutParams(rotationParams);
       ControlCenterService.rotationCard.setCardElevation(0.0F);
       ControlCenterService.rotationCard.setRadius(smallRadius);
@@ -209,11 +209,11 @@ public final class BluetoothHelper {
          ControlCenterService.rotationCard.setCardBackgroundColor(Color.parseColor(savedColors ? ScreenRecordPrefs.getColorRotate(context) : ku.n));
       }
       ControlCenterService.rotationCard.setOnTouchListener(new TouchListener());
-      ControlCenterService.rotationCard.setOnClickListener(savedColors ? new ThemeToggleClickListener(context, rotationIcon)
+      ControlCenterService.rotationCard.setOnClickListener(savedColors ? new SavedColorRotationClickListener(context, rotationIcon)
             : new RotationToggleClickListener(context, rotationIcon));
       CardView settingsCard = new CardView(context, null);
       FrameLayout.LayoutParams settingsParams = new FrameLayout.LayoutParams(smallTile, smallTile);
-      settingsParams.gravity = 85;
+      settingsParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
       settingsCard.setLayoutParams(settingsParams);
       settingsCard.setCardElevation(0.0F);
       settingsCard.setRadius(smallRadius);
@@ -233,7 +233,7 @@ public final class BluetoothHelper {
       card.addView(cell);
       CardView button = new CardView(context, null);
       FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
-      buttonParams.gravity = 17;
+      buttonParams.gravity = Gravity.CENTER;
       button.setLayoutParams(buttonParams);
       button.setCardElevation(0.0F);
       button.setRadius(buttonSize / 2.0F);
@@ -246,7 +246,7 @@ public final class BluetoothHelper {
    public static ImageView addButtonIcon(Context context, CardView card, int iconSize) {
       ImageView icon = new ImageView(context);
       FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-      iconParams.gravity = 17;
+      iconParams.gravity = Gravity.CENTER;
       icon.setLayoutParams(iconParams);
       card.addView(icon);
       return icon;
@@ -260,7 +260,7 @@ public final class BluetoothHelper {
    public static void buildColumnOne(Context context, FrameLayout parent, int width, int height) {
       View column = LayoutInflater.from(context).inflate(R.layout.layout_column1, null);
       parent.addView(column);
-      View topLayout = (FrameLayout) column.findViewById(R.id.layout_top1);
+      View topLayout = column.findViewById(R.id.layout_top1);
       double size = height;
       // 0.425 of the height is the tile edge shared by every column. The 0.6375 below is exactly
       // 1.5 tiles, so the frame holds one full tile, one half-height tile and the gap.
@@ -268,9 +268,8 @@ public final class BluetoothHelper {
       int tileWidth = (int) tileSize;
       double spacing = size * 0.03;
       FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(tileWidth, (int) (0.6375 * size + spacing));
-      // Gravity 51 is TOP|LEFT, which makes the left and top margins absolute offsets inside the
-      // parent.
-      topParams.gravity = 51;
+      // TOP|LEFT makes the left and top margins absolute offsets inside the parent.
+      topParams.gravity = Gravity.TOP | Gravity.LEFT;
       double tileWidthValue = tileWidth;
       // The left edge of column n is 0.045*n*h + 0.03*w + (int)(0.425*n*h). This column is n = 1,
       // the brightness column n = 2, and the tile columns n = 3 and n = 4. Changing one column's
@@ -278,7 +277,7 @@ public final class BluetoothHelper {
       topParams.leftMargin = (int) (0.045 * size + width * 0.03 + tileWidthValue);
       topParams.topMargin = (int) (0.21 * size);
       topLayout.setLayoutParams(topParams);
-      CardView captureCard = (CardView) column.findViewById(R.id.cardview1);
+      CardView captureCard = column.findViewById(R.id.cardview1);
       captureCard.setCardElevation(0.0F);
       // Color.parseColor throws IllegalArgumentException unless the saved string is a colour it
       // understands (#RRGGBB, #AARRGGBB or a colour name). Nothing in this method catches that.
@@ -287,15 +286,15 @@ public final class BluetoothHelper {
       float radius = (int) (0.07 * size);
       captureCard.setRadius(radius);
       FrameLayout.LayoutParams captureParams = new FrameLayout.LayoutParams(tileWidth, tileWidth);
-      // Gravity 48 is TOP. The time-out card below uses 80 (BOTTOM), so the two share one frame
+      // The time-out card below sits at the BOTTOM, so the two share one frame
       // with the spacing left between them.
-      captureParams.gravity = 48;
+      captureParams.gravity = Gravity.TOP;
       captureCard.setLayoutParams(captureParams);
       captureCard.setOnTouchListener(new TouchListener());
       View captureIcon = new ImageView(context);
       int iconSize = (int) (tileWidthValue * 0.58);
       FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-      iconParams.gravity = 17;
+      iconParams.gravity = Gravity.CENTER;
       captureIcon.setLayoutParams(iconParams);
       // Theme 1 gets the dark capture icon; every other theme, including 0, gets the light one.
       captureIcon.setBackgroundResource(ScreenRecordPrefs.getIndexThemeScreenRecord(context) == 1 ? R.drawable.capture_black
@@ -313,18 +312,18 @@ public final class BluetoothHelper {
          }
       });
       LinearLayout dateLayout = new LinearLayout(context);
-      FrameLayout.LayoutParams dateLayoutParams = new FrameLayout.LayoutParams(tileWidth, -2);
-      dateLayoutParams.gravity = 17;
+      FrameLayout.LayoutParams dateLayoutParams = new FrameLayout.LayoutParams(tileWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+      dateLayoutParams.gravity = Gravity.CENTER;
       dateLayout.setLayoutParams(dateLayoutParams);
-      dateLayout.setOrientation(1);
-      dateLayout.setGravity(17);
+      dateLayout.setOrientation(LinearLayout.VERTICAL);
+      dateLayout.setGravity(Gravity.CENTER);
       FrameLayout dayFrame = new FrameLayout(context);
-      LinearLayout.LayoutParams dayFrameParams = new LinearLayout.LayoutParams(-2, -2);
-      dayFrameParams.gravity = 49;
+      LinearLayout.LayoutParams dayFrameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+      dayFrameParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
       dayFrame.setLayoutParams(dayFrameParams);
       dateLayout.addView(dayFrame);
       FrameLayout dateFrame = new FrameLayout(context);
-      dateFrame.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) (tileWidthValue * 0.45)));
+      dateFrame.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) (tileWidthValue * 0.45)));
       dateLayout.addView(dateFrame);
       // createFromAsset throws if font/font_new.ttf is missing from the assets, which aborts the
       // whole build.
@@ -332,61 +331,61 @@ public final class BluetoothHelper {
       // Each build replaces ControlCenterService.dayClock, dateClock and timeLabel. Only the most recently
       // built column's clocks and label are reachable through ControlCenterService.
       ControlCenterService.dayClock = new TextClock(context);
-      FrameLayout.LayoutParams dayParams = new FrameLayout.LayoutParams(-2, -2);
-      dayParams.gravity = 81;
+      FrameLayout.LayoutParams dayParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+      dayParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       dayParams.bottomMargin = (int) (size * 0.01);
       ControlCenterService.dayClock.setLayoutParams(dayParams);
       dayFrame.addView(ControlCenterService.dayClock);
-      // Unit 2 is SP, so the text follows the user's font scale, while the boxes around it are raw
+      // The text is in SP, so it follows the user's font scale, while the boxes around it are raw
       // pixels derived from the height.
-      ControlCenterService.dayClock.setTextSize(2, 50.0F);
-      ControlCenterService.dayClock.setTextColor(-1);
+      ControlCenterService.dayClock.setTextSize(TypedValue.COMPLEX_UNIT_SP, 50.0F);
+      ControlCenterService.dayClock.setTextColor(Color.WHITE);
       // Both formats are set so the weekday looks the same whether or not the device uses 24-hour
       // time. "EEE" gives the short weekday, which setAllCaps upper-cases.
       ControlCenterService.dayClock.setFormat12Hour("EEE");
       ControlCenterService.dayClock.setFormat24Hour("EEE");
       ControlCenterService.dayClock.setAllCaps(true);
-      ControlCenterService.dayClock.setTypeface(dayTypeface, 1);
+      ControlCenterService.dayClock.setTypeface(dayTypeface, Typeface.BOLD);
       String dayColor = ScreenRecordPrefs.getColorTextCalendarTop(context);
       // The saved day colour replaces the white set above; parseColor throws on an invalid saved
       // string.
       ControlCenterService.dayClock.setTextColor(Color.parseColor(dayColor));
       Typeface dateTypeface = Typeface.createFromAsset(context.getAssets(), "font/font_bold.ttf");
       ControlCenterService.dateClock = new TextClock(context);
-      FrameLayout.LayoutParams dateParams = new FrameLayout.LayoutParams(-2, -2);
-      dateParams.gravity = 49;
+      FrameLayout.LayoutParams dateParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+      dateParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
       // The negative top margin pulls the date up under the weekday: 0.065 * 400 = 26 px.
       dateParams.topMargin = -(int) (size * 0.065);
       ControlCenterService.dateClock.setLayoutParams(dateParams);
       dateFrame.addView(ControlCenterService.dateClock);
-      ControlCenterService.dateClock.setTextSize(2, 75.0F);
-      ControlCenterService.dateClock.setTextColor(-1);
+      ControlCenterService.dateClock.setTextSize(TypedValue.COMPLEX_UNIT_SP, 75.0F);
+      ControlCenterService.dateClock.setTextColor(Color.WHITE);
       // "dd" is the two-digit day of the month, for example "07".
       ControlCenterService.dateClock.setFormat12Hour("dd");
       ControlCenterService.dateClock.setFormat24Hour("dd");
       ControlCenterService.dateClock.setAllCaps(true);
-      ControlCenterService.dateClock.setTypeface(dateTypeface, 1);
+      ControlCenterService.dateClock.setTypeface(dateTypeface, Typeface.BOLD);
       String dateColor = ScreenRecordPrefs.getColorTextCalendarBottom(context);
       ControlCenterService.dateClock.setTextColor(Color.parseColor(dateColor));
-      CardView timeoutCard = (CardView) column.findViewById(R.id.cardview2);
+      CardView timeoutCard = column.findViewById(R.id.cardview2);
       timeoutCard.setCardElevation(0.0F);
       timeoutCard.setCardBackgroundColor(Color.parseColor("#00000000"));
       timeoutCard.setRadius(radius);
       // The card is half a tile tall: 0.425 * 400 / 2 = 85 px.
       FrameLayout.LayoutParams timeoutCardParams = new FrameLayout.LayoutParams(tileWidth, (int) (tileSize / 2.0));
-      timeoutCardParams.gravity = 80;
+      timeoutCardParams.gravity = Gravity.BOTTOM;
       timeoutCard.setLayoutParams(timeoutCardParams);
-      timeoutCard.setVisibility(0);
+      timeoutCard.setVisibility(View.VISIBLE);
       FrameLayout timeoutFrame = new FrameLayout(context);
       FrameLayout.LayoutParams timeoutFrameParams = new FrameLayout.LayoutParams(tileWidth, tileWidth / 2);
-      timeoutFrameParams.gravity = 17;
+      timeoutFrameParams.gravity = Gravity.CENTER;
       timeoutFrame.setLayoutParams(timeoutFrameParams);
       timeoutCard.addView(timeoutFrame);
       CardView timeoutBar = new CardView(context, null);
       // The bar is 85% of the half-tile height, 0.85 * 170 / 2 = 72 px, which leaves a margin
       // above and below inside the 85 px frame.
       FrameLayout.LayoutParams timeoutBarParams = new FrameLayout.LayoutParams(tileWidth, (int) (0.85 * tileWidthValue / 2.0));
-      timeoutBarParams.gravity = 17;
+      timeoutBarParams.gravity = Gravity.CENTER;
       timeoutBar.setLayoutParams(timeoutBarParams);
       timeoutFrame.addView(timeoutBar);
       timeoutBar.setRadius((int) (0.05 * size));
@@ -401,40 +400,40 @@ public final class BluetoothHelper {
       timeBadge.setRadius((int) (badgeSize / 2.0));
       int badgeWidth = (int) badgeSize;
       FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(badgeWidth, badgeWidth);
-      // Gravity 19 is LEFT|CENTER_VERTICAL. The caption below uses 21, RIGHT|CENTER_VERTICAL, so
+      // The caption below is RIGHT|CENTER_VERTICAL, so
       // badge and caption sit at opposite ends of the bar.
-      badgeParams.gravity = 19;
+      badgeParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
       badgeParams.leftMargin = (int) spacing;
       timeBadge.setLayoutParams(badgeParams);
       timeoutBar.addView(timeBadge);
       ControlCenterService.timeLabel = new TextView(context);
-      FrameLayout.LayoutParams timeLabelParams = new FrameLayout.LayoutParams(-2, -2);
-      timeLabelParams.gravity = 17;
+      FrameLayout.LayoutParams timeLabelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+      timeLabelParams.gravity = Gravity.CENTER;
       ControlCenterService.timeLabel.setLayoutParams(timeLabelParams);
       timeBadge.addView(ControlCenterService.timeLabel);
       // Placeholder text until refreshTiles writes the label for the current system time-out.
       ControlCenterService.timeLabel.setText("10m");
       ControlCenterService.timeLabel.setSingleLine();
-      ControlCenterService.timeLabel.setTextSize(2, 15.0F);
-      ControlCenterService.timeLabel.setTextColor(-1);
+      ControlCenterService.timeLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
+      ControlCenterService.timeLabel.setTextColor(Color.WHITE);
       TextView timeoutText = new TextView(context);
-      FrameLayout.LayoutParams timeoutTextParams = new FrameLayout.LayoutParams(-2, -2);
-      timeoutTextParams.gravity = 21;
+      FrameLayout.LayoutParams timeoutTextParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+      timeoutTextParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
       timeoutTextParams.rightMargin = (int) (size * 0.08);
       timeoutText.setLayoutParams(timeoutTextParams);
       timeoutBar.addView(timeoutText);
       timeoutText.setText("Screen\nTime out");
-      timeoutText.setGravity(17);
-      timeoutText.setTextSize(2, 12.0F);
-      timeoutText.setTextColor(-1);
+      timeoutText.setGravity(Gravity.CENTER);
+      timeoutText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
+      timeoutText.setTextColor(Color.WHITE);
       // Opens the screen time-out chooser in place of the main layout
       timeoutFrame.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
             // ControlCenterService.timeoutLayout and mainPanel must already be set when this fires.
             // refreshTiles then re-highlights the current time-out.
-            ControlCenterService.timeoutLayout.setVisibility(0);
-            ControlCenterService.mainPanel.setVisibility(8);
+            ControlCenterService.timeoutLayout.setVisibility(View.VISIBLE);
+            ControlCenterService.mainPanel.setVisibility(View.GONE);
             mi.a(context, ControlCenterService.timeoutLayout);
             mi.b(context, ControlCenterService.mainPanel);
             BluetoothHelper.refreshTiles(context, width, height);
@@ -450,25 +449,25 @@ public final class BluetoothHelper {
    public static void buildColumnTwo(Context context, FrameLayout parent, int width, int height) {
       View column = LayoutInflater.from(context).inflate(R.layout.layout_column1, null);
       parent.addView(column);
-      View topLayout = (FrameLayout) column.findViewById(R.id.layout_top1);
+      View topLayout = column.findViewById(R.id.layout_top1);
       double size = height;
       double tileSize = 0.425 * size;
       int tileWidth = (int) tileSize;
       double spacing = size * 0.03;
       FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(tileWidth, (int) (0.6375 * size + spacing));
-      topParams.gravity = 51;
+      topParams.gravity = Gravity.TOP | Gravity.LEFT;
       double tileWidthValue = tileWidth;
       topParams.leftMargin = (int) (0.045 * size + width * 0.03 + tileWidthValue);
       topParams.topMargin = (int) (0.21 * size);
       topLayout.setLayoutParams(topParams);
-      CardView captureCard = (CardView) column.findViewById(R.id.cardview1);
+      CardView captureCard = column.findViewById(R.id.cardview1);
       captureCard.setCardElevation(0.0F);
       ScreenRecordPrefs.getColorCalendar(context);
       captureCard.setCardBackgroundColor(Color.parseColor(ku.n));
       float radius = (int) (0.07 * size);
       captureCard.setRadius(radius);
       FrameLayout.LayoutParams captureParams = new FrameLayout.LayoutParams(tileWidth, tileWidth);
-      captureParams.gravity = 48;
+      captureParams.gravity = Gravity.TOP;
       captureCard.setLayoutParams(captureParams);
       captureCard.setOnTouchListener(new TouchListener());
       captureCard.setOnClickListener(new View.OnClickListener() {
@@ -483,71 +482,71 @@ public final class BluetoothHelper {
       View captureIcon = new ImageView(context);
       int iconSize = (int) (tileWidthValue * 0.58);
       FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-      iconParams.gravity = 17;
+      iconParams.gravity = Gravity.CENTER;
       captureIcon.setLayoutParams(iconParams);
       captureIcon.setBackgroundResource(ScreenRecordPrefs.getIndexThemeScreenRecord(context) == 1 ? R.drawable.capture_black
             : R.drawable.capture);
       captureCard.addView(captureIcon);
       LinearLayout dateLayout = new LinearLayout(context);
-      FrameLayout.LayoutParams dateLayoutParams = new FrameLayout.LayoutParams(tileWidth, -2);
-      dateLayoutParams.gravity = 17;
+      FrameLayout.LayoutParams dateLayoutParams = new FrameLayout.LayoutParams(tileWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+      dateLayoutParams.gravity = Gravity.CENTER;
       dateLayout.setLayoutParams(dateLayoutParams);
-      dateLayout.setOrientation(1);
-      dateLayout.setGravity(17);
+      dateLayout.setOrientation(LinearLayout.VERTICAL);
+      dateLayout.setGravity(Gravity.CENTER);
       FrameLayout dayFrame = new FrameLayout(context);
-      LinearLayout.LayoutParams dayFrameParams = new LinearLayout.LayoutParams(-2, -2);
-      dayFrameParams.gravity = 49;
+      LinearLayout.LayoutParams dayFrameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+      dayFrameParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
       dayFrame.setLayoutParams(dayFrameParams);
       dateLayout.addView(dayFrame);
       FrameLayout dateFrame = new FrameLayout(context);
-      dateFrame.setLayoutParams(new LinearLayout.LayoutParams(-2, (int) (tileWidthValue * 0.45)));
+      dateFrame.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) (tileWidthValue * 0.45)));
       dateLayout.addView(dateFrame);
       Typeface dayTypeface = Typeface.createFromAsset(context.getAssets(), "font/font_new.ttf");
       ControlCenterService.dayClock = new TextClock(context);
-      FrameLayout.LayoutParams dayParams = new FrameLayout.LayoutParams(-2, -2);
-      dayParams.gravity = 81;
+      FrameLayout.LayoutParams dayParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+      dayParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       dayParams.bottomMargin = (int) (size * 0.01);
       ControlCenterService.dayClock.setLayoutParams(dayParams);
       dayFrame.addView(ControlCenterService.dayClock);
-      ControlCenterService.dayClock.setTextSize(2, 50.0F);
-      ControlCenterService.dayClock.setTextColor(-1);
+      ControlCenterService.dayClock.setTextSize(TypedValue.COMPLEX_UNIT_SP, 50.0F);
+      ControlCenterService.dayClock.setTextColor(Color.WHITE);
       ControlCenterService.dayClock.setFormat12Hour("EEE");
       ControlCenterService.dayClock.setFormat24Hour("EEE");
       ControlCenterService.dayClock.setAllCaps(true);
-      ControlCenterService.dayClock.setTypeface(dayTypeface, 1);
+      ControlCenterService.dayClock.setTypeface(dayTypeface, Typeface.BOLD);
       String dayColor = ScreenRecordPrefs.getColorTextCalendarTop(context);
       ControlCenterService.dayClock.setTextColor(Color.parseColor(dayColor));
       Typeface dateTypeface = Typeface.createFromAsset(context.getAssets(), "font/font_bold.ttf");
       ControlCenterService.dateClock = new TextClock(context);
-      FrameLayout.LayoutParams dateParams = new FrameLayout.LayoutParams(-2, -2);
-      dateParams.gravity = 49;
+      FrameLayout.LayoutParams dateParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+      dateParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
       dateParams.topMargin = -(int) (size * 0.065);
       ControlCenterService.dateClock.setLayoutParams(dateParams);
       dateFrame.addView(ControlCenterService.dateClock);
-      ControlCenterService.dateClock.setTextSize(2, 75.0F);
-      ControlCenterService.dateClock.setTextColor(-1);
+      ControlCenterService.dateClock.setTextSize(TypedValue.COMPLEX_UNIT_SP, 75.0F);
+      ControlCenterService.dateClock.setTextColor(Color.WHITE);
       ControlCenterService.dateClock.setFormat12Hour("dd");
       ControlCenterService.dateClock.setFormat24Hour("dd");
       ControlCenterService.dateClock.setAllCaps(true);
-      ControlCenterService.dateClock.setTypeface(dateTypeface, 1);
+      ControlCenterService.dateClock.setTypeface(dateTypeface, Typeface.BOLD);
       String dateColor = ScreenRecordPrefs.getColorTextCalendarBottom(context);
       ControlCenterService.dateClock.setTextColor(Color.parseColor(dateColor));
-      CardView timeoutCard = (CardView) column.findViewById(R.id.cardview2);
+      CardView timeoutCard = column.findViewById(R.id.cardview2);
       timeoutCard.setCardElevation(0.0F);
       timeoutCard.setCardBackgroundColor(Color.parseColor("#00000000"));
       timeoutCard.setRadius(radius);
       FrameLayout.LayoutParams timeoutCardParams = new FrameLayout.LayoutParams(tileWidth, (int) (tileSize / 2.0));
-      timeoutCardParams.gravity = 80;
+      timeoutCardParams.gravity = Gravity.BOTTOM;
       timeoutCard.setLayoutParams(timeoutCardParams);
-      timeoutCard.setVisibility(0);
+      timeoutCard.setVisibility(View.VISIBLE);
       FrameLayout timeoutFrame = new FrameLayout(context);
       FrameLayout.LayoutParams timeoutFrameParams = new FrameLayout.LayoutParams(tileWidth, tileWidth / 2);
-      timeoutFrameParams.gravity = 17;
+      timeoutFrameParams.gravity = Gravity.CENTER;
       timeoutFrame.setLayoutParams(timeoutFrameParams);
       timeoutCard.addView(timeoutFrame);
       CardView timeoutBar = new CardView(context, null);
       FrameLayout.LayoutParams timeoutBarParams = new FrameLayout.LayoutParams(tileWidth, (int) (0.85 * tileWidthValue / 2.0));
-      timeoutBarParams.gravity = 17;
+      timeoutBarParams.gravity = Gravity.CENTER;
       timeoutBar.setLayoutParams(timeoutBarParams);
       timeoutFrame.addView(timeoutBar);
       timeoutBar.setRadius((int) (0.05 * size));
@@ -560,35 +559,35 @@ public final class BluetoothHelper {
       timeBadge.setRadius((int) (badgeSize / 2.0));
       int badgeWidth = (int) badgeSize;
       FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(badgeWidth, badgeWidth);
-      badgeParams.gravity = 19;
+      badgeParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
       badgeParams.leftMargin = (int) spacing;
       timeBadge.setLayoutParams(badgeParams);
       timeoutBar.addView(timeBadge);
       ControlCenterService.timeLabel = new TextView(context);
-      FrameLayout.LayoutParams timeLabelParams = new FrameLayout.LayoutParams(-2, -2);
-      timeLabelParams.gravity = 17;
+      FrameLayout.LayoutParams timeLabelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+      timeLabelParams.gravity = Gravity.CENTER;
       ControlCenterService.timeLabel.setLayoutParams(timeLabelParams);
       timeBadge.addView(ControlCenterService.timeLabel);
       ControlCenterService.timeLabel.setText("10m");
       ControlCenterService.timeLabel.setSingleLine();
-      ControlCenterService.timeLabel.setTextSize(2, 15.0F);
-      ControlCenterService.timeLabel.setTextColor(-1);
+      ControlCenterService.timeLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
+      ControlCenterService.timeLabel.setTextColor(Color.WHITE);
       TextView timeoutText = new TextView(context);
-      FrameLayout.LayoutParams timeoutTextParams = new FrameLayout.LayoutParams(-2, -2);
-      timeoutTextParams.gravity = 21;
+      FrameLayout.LayoutParams timeoutTextParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+      timeoutTextParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
       timeoutTextParams.rightMargin = (int) (size * 0.08);
       timeoutText.setLayoutParams(timeoutTextParams);
       timeoutBar.addView(timeoutText);
       timeoutText.setText("Screen\nTime out");
-      timeoutText.setGravity(17);
-      timeoutText.setTextSize(2, 12.0F);
-      timeoutText.setTextColor(-1);
+      timeoutText.setGravity(Gravity.CENTER);
+      timeoutText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
+      timeoutText.setTextColor(Color.WHITE);
       // Opens the screen time-out chooser in place of the main layout
       timeoutFrame.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
-            ControlCenterService.timeoutLayout.setVisibility(0);
-            ControlCenterService.mainPanel.setVisibility(8);
+            ControlCenterService.timeoutLayout.setVisibility(View.VISIBLE);
+            ControlCenterService.mainPanel.setVisibility(View.GONE);
             mi.a(context, ControlCenterService.timeoutLayout);
             mi.b(context, ControlCenterService.mainPanel);
             BluetoothHelper.refreshTiles(context, width, height);
@@ -604,37 +603,36 @@ public final class BluetoothHelper {
    public static void buildBrightnessColumn(Context context, FrameLayout parent, int width, int height) {
       View column = LayoutInflater.from(context).inflate(R.layout.layout_column1, null);
       parent.addView(column);
-      View topLayout = (FrameLayout) column.findViewById(R.id.layout_top1);
+      View topLayout = column.findViewById(R.id.layout_top1);
       double size = height;
       int columnWidth = (int) (size * 0.425);
       // This column is 0.6475 of the height tall, against 0.6375 + 0.03 in the first column: 259
       // px against 267 px for height 400.
       int columnHeight = (int) (0.01 * size + 0.6375 * size);
       FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(columnWidth, columnHeight);
-      topParams.gravity = 51;
+      topParams.gravity = Gravity.TOP | Gravity.LEFT;
       double offset = height * 2;
       topParams.leftMargin = (int) (0.045 * offset + width * 0.03 + (int) (offset * 0.425));
       topParams.topMargin = (int) (0.21 * size);
       topLayout.setLayoutParams(topParams);
-      CardView brightnessCard = (CardView) column.findViewById(R.id.cardview1);
+      CardView brightnessCard = column.findViewById(R.id.cardview1);
       brightnessCard.setCardElevation(0.0F);
       brightnessCard.setCardBackgroundColor(Color.parseColor("#77000000"));
       int cornerRadius = (int) (0.06 * size);
       float radius = cornerRadius;
       brightnessCard.setRadius(radius);
       // The integer division happens first: 170 / 2 = 85, then 85 * 0.87 = 73.95, cast to 73. Two
-      // 73 px cards pinned LEFT (3) and RIGHT (5) in a 170 px frame leave a 24 px gap.
+      // 73 px cards pinned LEFT and RIGHT in a 170 px frame leave a 24 px gap.
       int barWidth = (int) (columnWidth / 2 * 0.87);
       FrameLayout.LayoutParams brightnessCardParams = new FrameLayout.LayoutParams(barWidth, columnHeight);
-      brightnessCardParams.gravity = 3;
+      brightnessCardParams.gravity = Gravity.LEFT;
       brightnessCard.setLayoutParams(brightnessCardParams);
       View brightnessView = LayoutInflater.from(context).inflate(R.layout.processbar_layout_landscape, null);
       brightnessCard.addView(brightnessView);
-      ControlCenterService.brightnessSeekBar = (VerticalSeekBar) brightnessView.findViewById(R.id.verticalSeekBar);
-      FrameLayout.LayoutParams brightnessBarParams = new FrameLayout.LayoutParams(barWidth, -1);
-      // Gravity 81 is BOTTOM|CENTER_HORIZONTAL; it anchors the bar, and the icon below, to the
-      // bottom centre of the card.
-      brightnessBarParams.gravity = 81;
+      ControlCenterService.brightnessSeekBar = brightnessView.findViewById(R.id.verticalSeekBar);
+      FrameLayout.LayoutParams brightnessBarParams = new FrameLayout.LayoutParams(barWidth, FrameLayout.LayoutParams.MATCH_PARENT);
+      // It anchors the bar, and the icon below, to the bottom centre of the card.
+      brightnessBarParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       ControlCenterService.brightnessSeekBar.setLayoutParams(brightnessBarParams);
       ControlCenterService.brightnessSeekBar.setBarCornerRadius(cornerRadius);
       // Reads the system brightness, 0..255, or -1 when the setting is absent.
@@ -649,7 +647,7 @@ public final class BluetoothHelper {
       ImageView brightnessIcon = new ImageView(context);
       int iconSize = (int) (size * 0.08);
       FrameLayout.LayoutParams brightnessIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-      brightnessIconParams.gravity = 81;
+      brightnessIconParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       // The icon sits one corner radius above the bottom edge (24 px for height 400), clear of the
       // rounded corner.
       brightnessIconParams.bottomMargin = cornerRadius;
@@ -676,16 +674,15 @@ public final class BluetoothHelper {
             try {
                int level = progress;
                ContentResolver resolver = context.getContentResolver();
-               // Mode 0 is manual brightness. It is written before the level because the level is
+               // Manual brightness mode is written before the level because the level is
                // not applied while automatic brightness is on.
-               Settings.System.putInt(resolver, "screen_brightness_mode", 0);
+               Settings.System.putInt(resolver, "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                // Without the write-settings permission putInt throws. The catch drops the
                // exception and the icon keeps its old crop.
                Settings.System.putInt(resolver, "screen_brightness", level);
-               Bitmap bitmap = iconBitmap;
                // The icon is cropped in proportion to the level: a 64 px wide icon at level 128
                // keeps 64 * 128 / 255 = 32 px.
-               Bitmap cropped = BitmapUtils.cropBitmap(bitmap, (int) (bitmap.getWidth() * (level / 255.0F)));
+               Bitmap cropped = BitmapUtils.cropBitmap(iconBitmap, (int) (iconBitmap.getWidth() * (level / 255.0F)));
                brightnessIcon.setImageBitmap(cropped);
             } catch (Exception e) {
                e.getMessage();
@@ -693,17 +690,17 @@ public final class BluetoothHelper {
             return null;
          }
       });
-      CardView volumeCard = (CardView) column.findViewById(R.id.cardview2);
+      CardView volumeCard = column.findViewById(R.id.cardview2);
       volumeCard.setCardElevation(0.0F);
       volumeCard.setCardBackgroundColor(Color.parseColor("#77000000"));
       volumeCard.setRadius(radius);
       FrameLayout.LayoutParams volumeCardParams = new FrameLayout.LayoutParams(barWidth, columnHeight);
-      volumeCardParams.gravity = 5;
+      volumeCardParams.gravity = Gravity.RIGHT;
       volumeCard.setLayoutParams(volumeCardParams);
       View volumeView = LayoutInflater.from(context).inflate(R.layout.processbar_layout_landscape, null);
-      ControlCenterService.volumeSeekBar = (VerticalSeekBar) volumeView.findViewById(R.id.verticalSeekBar);
-      FrameLayout.LayoutParams volumeBarParams = new FrameLayout.LayoutParams(barWidth, -1);
-      volumeBarParams.gravity = 81;
+      ControlCenterService.volumeSeekBar = volumeView.findViewById(R.id.verticalSeekBar);
+      FrameLayout.LayoutParams volumeBarParams = new FrameLayout.LayoutParams(barWidth, FrameLayout.LayoutParams.MATCH_PARENT);
+      volumeBarParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       ControlCenterService.volumeSeekBar.setLayoutParams(volumeBarParams);
       ControlCenterService.volumeSeekBar.setBarCornerRadius(cornerRadius);
       volumeCard.addView(volumeView);
@@ -729,7 +726,7 @@ public final class BluetoothHelper {
       });
       ControlCenterService.soundIcon = new ImageView(context);
       FrameLayout.LayoutParams soundIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-      soundIconParams.gravity = 81;
+      soundIconParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       soundIconParams.bottomMargin = cornerRadius;
       ControlCenterService.soundIcon.setLayoutParams(soundIconParams);
       volumeCard.addView(ControlCenterService.soundIcon);
@@ -754,17 +751,17 @@ public final class BluetoothHelper {
    public static void buildBrightnessColumnAlt(Context context, FrameLayout parent, int width, int height) {
       View column = LayoutInflater.from(context).inflate(R.layout.layout_column1, null);
       parent.addView(column);
-      View topLayout = (FrameLayout) column.findViewById(R.id.layout_top1);
+      View topLayout = column.findViewById(R.id.layout_top1);
       double size = height;
       int columnWidth = (int) (size * 0.425);
       int columnHeight = (int) (0.01 * size + 0.6375 * size);
       FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(columnWidth, columnHeight);
-      topParams.gravity = 51;
+      topParams.gravity = Gravity.TOP | Gravity.LEFT;
       double offset = height * 2;
       topParams.leftMargin = (int) (0.045 * offset + width * 0.03 + (int) (offset * 0.425));
       topParams.topMargin = (int) (0.21 * size);
       topLayout.setLayoutParams(topParams);
-      CardView brightnessCard = (CardView) column.findViewById(R.id.cardview1);
+      CardView brightnessCard = column.findViewById(R.id.cardview1);
       brightnessCard.setCardElevation(0.0F);
       brightnessCard.setCardBackgroundColor(Color.parseColor("#30ffffff"));
       int cornerRadius = (int) (0.06 * size);
@@ -772,13 +769,13 @@ public final class BluetoothHelper {
       brightnessCard.setRadius(radius);
       int barWidth = (int) (columnWidth / 2 * 0.87);
       FrameLayout.LayoutParams brightnessCardParams = new FrameLayout.LayoutParams(barWidth, columnHeight);
-      brightnessCardParams.gravity = 3;
+      brightnessCardParams.gravity = Gravity.LEFT;
       brightnessCard.setLayoutParams(brightnessCardParams);
       View brightnessView = LayoutInflater.from(context).inflate(R.layout.processbar_layout_landscape, null);
       brightnessCard.addView(brightnessView);
-      ControlCenterService.brightnessSeekBar = (VerticalSeekBar) brightnessView.findViewById(R.id.verticalSeekBar);
-      FrameLayout.LayoutParams brightnessBarParams = new FrameLayout.LayoutParams(barWidth, -1);
-      brightnessBarParams.gravity = 81;
+      ControlCenterService.brightnessSeekBar = brightnessView.findViewById(R.id.verticalSeekBar);
+      FrameLayout.LayoutParams brightnessBarParams = new FrameLayout.LayoutParams(barWidth, FrameLayout.LayoutParams.MATCH_PARENT);
+      brightnessBarParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       ControlCenterService.brightnessSeekBar.setLayoutParams(brightnessBarParams);
       ControlCenterService.brightnessSeekBar.setBarCornerRadius(cornerRadius);
       int brightness = Settings.System.getInt(context.getContentResolver(), "screen_brightness", -1);
@@ -790,7 +787,7 @@ public final class BluetoothHelper {
       ImageView brightnessIcon = new ImageView(context);
       int iconSize = (int) (size * 0.08);
       FrameLayout.LayoutParams brightnessIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-      brightnessIconParams.gravity = 81;
+      brightnessIconParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       brightnessIconParams.bottomMargin = cornerRadius;
       brightnessIcon.setLayoutParams(brightnessIconParams);
       brightnessCard.addView(brightnessIcon);
@@ -813,10 +810,9 @@ public final class BluetoothHelper {
             try {
                int level = progress;
                ContentResolver resolver = context.getContentResolver();
-               Settings.System.putInt(resolver, "screen_brightness_mode", 0);
+               Settings.System.putInt(resolver, "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                Settings.System.putInt(resolver, "screen_brightness", level);
-               Bitmap bitmap = iconBitmap;
-               Bitmap cropped = BitmapUtils.cropBitmap(bitmap, (int) (bitmap.getWidth() * (level / 255.0F)));
+               Bitmap cropped = BitmapUtils.cropBitmap(iconBitmap, (int) (iconBitmap.getWidth() * (level / 255.0F)));
                brightnessIcon.setImageBitmap(cropped);
             } catch (Exception e) {
                e.getMessage();
@@ -824,17 +820,17 @@ public final class BluetoothHelper {
             return null;
          }
       });
-      CardView volumeCard = (CardView) column.findViewById(R.id.cardview2);
+      CardView volumeCard = column.findViewById(R.id.cardview2);
       volumeCard.setCardElevation(0.0F);
       volumeCard.setCardBackgroundColor(Color.parseColor("#30ffffff"));
       volumeCard.setRadius(radius);
       FrameLayout.LayoutParams volumeCardParams = new FrameLayout.LayoutParams(barWidth, columnHeight);
-      volumeCardParams.gravity = 5;
+      volumeCardParams.gravity = Gravity.RIGHT;
       volumeCard.setLayoutParams(volumeCardParams);
       View volumeView = LayoutInflater.from(context).inflate(R.layout.processbar_layout_landscape, null);
-      ControlCenterService.volumeSeekBar = (VerticalSeekBar) volumeView.findViewById(R.id.verticalSeekBar);
-      FrameLayout.LayoutParams volumeBarParams = new FrameLayout.LayoutParams(barWidth, -1);
-      volumeBarParams.gravity = 81;
+      ControlCenterService.volumeSeekBar = volumeView.findViewById(R.id.verticalSeekBar);
+      FrameLayout.LayoutParams volumeBarParams = new FrameLayout.LayoutParams(barWidth, FrameLayout.LayoutParams.MATCH_PARENT);
+      volumeBarParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       ControlCenterService.volumeSeekBar.setLayoutParams(volumeBarParams);
       ControlCenterService.volumeSeekBar.setBarCornerRadius(cornerRadius);
       volumeCard.addView(volumeView);
@@ -858,7 +854,7 @@ public final class BluetoothHelper {
       });
       ControlCenterService.soundIcon = new ImageView(context);
       FrameLayout.LayoutParams soundIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-      soundIconParams.gravity = 81;
+      soundIconParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       soundIconParams.bottomMargin = cornerRadius;
       ControlCenterService.soundIcon.setLayoutParams(soundIconParams);
       volumeCard.addView(ControlCenterService.soundIcon);
@@ -883,18 +879,18 @@ public final class BluetoothHelper {
    public static void buildTileColumnA(Context context, FrameLayout parent, int width, int height) {
       View column = LayoutInflater.from(context).inflate(R.layout.layout_column1, null);
       parent.addView(column);
-      View topLayout = (FrameLayout) column.findViewById(R.id.layout_top1);
+      View topLayout = column.findViewById(R.id.layout_top1);
       double size = height;
       // 0.42 here against 0.425 in the other columns: 168 px against 170 px for height 400.
       int columnWidth = (int) (0.42 * size);
       double cardHeight = 0.6375 * size;
       FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(columnWidth, (int) (0.02 * size + cardHeight));
-      topParams.gravity = 51;
+      topParams.gravity = Gravity.TOP | Gravity.LEFT;
       double offset = height * 3;
       topParams.leftMargin = (int) (offset * 0.045 + width * 0.03 + (int) (offset * 0.425));
       topParams.topMargin = (int) (0.21 * size);
       topLayout.setLayoutParams(topParams);
-      CardView leftCard = (CardView) column.findViewById(R.id.cardview1);
+      CardView leftCard = column.findViewById(R.id.cardview1);
       leftCard.setCardElevation(0.0F);
       leftCard.setCardBackgroundColor(Color.parseColor("#00000000"));
       float radius = (int) (size * 0.045);
@@ -904,11 +900,11 @@ public final class BluetoothHelper {
       int halfWidth = (int) (half * 0.87);
       int columnHeight = (int) (size * 0.01 + cardHeight);
       FrameLayout.LayoutParams leftCardParams = new FrameLayout.LayoutParams(halfWidth, columnHeight);
-      leftCardParams.gravity = 3;
+      leftCardParams.gravity = Gravity.LEFT;
       leftCard.setLayoutParams(leftCardParams);
       FrameLayout topFrame = new FrameLayout(context);
       FrameLayout.LayoutParams topFrameParams = new FrameLayout.LayoutParams(half, half);
-      topFrameParams.gravity = 51;
+      topFrameParams.gravity = Gravity.TOP | Gravity.LEFT;
       topFrame.setLayoutParams(topFrameParams);
       leftCard.addView(topFrame);
       CardView topTile = new CardView(context, null);
@@ -916,7 +912,7 @@ public final class BluetoothHelper {
       // Each tile is 0.85 * 168 / 2 = 71.4, cast to 71 px.
       int tileSize = (int) (0.85 * columnWidthValue / 2.0);
       FrameLayout.LayoutParams topTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      topTileParams.gravity = 51;
+      topTileParams.gravity = Gravity.TOP | Gravity.LEFT;
       topTile.setLayoutParams(topTileParams);
       topFrame.addView(topTile);
       topTile.setRadius(radius);
@@ -924,46 +920,44 @@ public final class BluetoothHelper {
       topTile.setCardBackgroundColor(Color.parseColor("#77000000"));
       FrameLayout middleFrame = new FrameLayout(context);
       FrameLayout.LayoutParams middleFrameParams = new FrameLayout.LayoutParams(half, half);
-      // Gravity 21 is RIGHT|CENTER_VERTICAL. The three left-card frames sit top-left (51),
-      // middle-right (21) and bottom-centre (81).
-      middleFrameParams.gravity = 21;
+      // The three left-card frames sit top-left, middle-right and bottom-centre.
+      middleFrameParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
       middleFrame.setLayoutParams(middleFrameParams);
       leftCard.addView(middleFrame);
       CardView middleTile = new CardView(context, null);
       FrameLayout.LayoutParams middleTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      middleTileParams.gravity = 21;
+      middleTileParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
       middleTile.setLayoutParams(middleTileParams);
       middleFrame.addView(middleTile);
       middleTile.setRadius(radius);
       middleTile.setElevation(0.0F);
       middleTile.setCardBackgroundColor(Color.parseColor("#77000000"));
       int unusedSize = (int) (columnWidthValue * 0.38 / 2.0);
-      new FrameLayout.LayoutParams(unusedSize, unusedSize).gravity = 17;
+      new FrameLayout.LayoutParams(unusedSize, unusedSize).gravity = Gravity.CENTER;
       FrameLayout bottomFrame = new FrameLayout(context);
       FrameLayout.LayoutParams bottomFrameParams = new FrameLayout.LayoutParams(half, half);
-      bottomFrameParams.gravity = 81;
+      bottomFrameParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       bottomFrame.setLayoutParams(bottomFrameParams);
       leftCard.addView(bottomFrame);
       CardView bottomTile = new CardView(context, null);
       FrameLayout.LayoutParams bottomTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      bottomTileParams.gravity = 81;
+      bottomTileParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       bottomTile.setLayoutParams(bottomTileParams);
       bottomFrame.addView(bottomTile);
       bottomTile.setRadius(radius);
       bottomTile.setElevation(0.0F);
       bottomTile.setCardBackgroundColor(Color.parseColor("#77000000"));
-      CardView rightCard = (CardView) column.findViewById(R.id.cardview2);
+      CardView rightCard = column.findViewById(R.id.cardview2);
       rightCard.setCardElevation(0.0F);
       rightCard.setCardBackgroundColor(Color.parseColor("#00000000"));
       rightCard.setRadius(radius);
       FrameLayout.LayoutParams rightCardParams = new FrameLayout.LayoutParams(halfWidth, columnHeight);
-      rightCardParams.gravity = 5;
+      rightCardParams.gravity = Gravity.RIGHT;
       rightCard.setLayoutParams(rightCardParams);
       CardView rightTopTile = new CardView(context, null);
       FrameLayout.LayoutParams rightTopParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      // The right-card tiles sit top-centre (49), centre (17) and bottom-centre (81), with no
-      // wrapping frames.
-      rightTopParams.gravity = 49;
+      // The right-card tiles sit top-centre, centre and bottom-centre, with no wrapping frames.
+      rightTopParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
       rightTopTile.setLayoutParams(rightTopParams);
       rightCard.addView(rightTopTile);
       rightTopTile.setRadius(radius);
@@ -971,7 +965,7 @@ public final class BluetoothHelper {
       rightTopTile.setCardBackgroundColor(Color.parseColor("#77000000"));
       CardView rightMiddleTile = new CardView(context, null);
       FrameLayout.LayoutParams rightMiddleParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      rightMiddleParams.gravity = 17;
+      rightMiddleParams.gravity = Gravity.CENTER;
       rightMiddleTile.setLayoutParams(rightMiddleParams);
       rightCard.addView(rightMiddleTile);
       rightMiddleTile.setRadius(radius);
@@ -979,7 +973,7 @@ public final class BluetoothHelper {
       rightMiddleTile.setCardBackgroundColor(Color.parseColor("#77000000"));
       CardView rightBottomTile = new CardView(context, null);
       FrameLayout.LayoutParams rightBottomParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      rightBottomParams.gravity = 81;
+      rightBottomParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       rightBottomTile.setLayoutParams(rightBottomParams);
       rightCard.addView(rightBottomTile);
       rightBottomTile.setRadius(radius);
@@ -1004,17 +998,17 @@ public final class BluetoothHelper {
    public static void buildTileColumnB(Context context, FrameLayout parent, int width, int height) {
       View column = LayoutInflater.from(context).inflate(R.layout.layout_column1, null);
       parent.addView(column);
-      View topLayout = (FrameLayout) column.findViewById(R.id.layout_top1);
+      View topLayout = column.findViewById(R.id.layout_top1);
       double size = height;
       int columnWidth = (int) (0.42 * size);
       double cardHeight = 0.6375 * size;
       FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(columnWidth, (int) (0.02 * size + cardHeight));
-      topParams.gravity = 51;
+      topParams.gravity = Gravity.TOP | Gravity.LEFT;
       double offset = height * 3;
       topParams.leftMargin = (int) (offset * 0.045 + width * 0.03 + (int) (offset * 0.425));
       topParams.topMargin = (int) (0.21 * size);
       topLayout.setLayoutParams(topParams);
-      CardView leftCard = (CardView) column.findViewById(R.id.cardview1);
+      CardView leftCard = column.findViewById(R.id.cardview1);
       leftCard.setCardElevation(0.0F);
       leftCard.setCardBackgroundColor(Color.parseColor("#00000000"));
       float radius = (int) (size * 0.045);
@@ -1023,18 +1017,18 @@ public final class BluetoothHelper {
       int halfWidth = (int) (half * 0.87);
       int columnHeight = (int) (size * 0.01 + cardHeight);
       FrameLayout.LayoutParams leftCardParams = new FrameLayout.LayoutParams(halfWidth, columnHeight);
-      leftCardParams.gravity = 3;
+      leftCardParams.gravity = Gravity.LEFT;
       leftCard.setLayoutParams(leftCardParams);
       FrameLayout topFrame = new FrameLayout(context);
       FrameLayout.LayoutParams topFrameParams = new FrameLayout.LayoutParams(half, half);
-      topFrameParams.gravity = 51;
+      topFrameParams.gravity = Gravity.TOP | Gravity.LEFT;
       topFrame.setLayoutParams(topFrameParams);
       leftCard.addView(topFrame);
       CardView topTile = new CardView(context, null);
       double columnWidthValue = columnWidth;
       int tileSize = (int) (0.85 * columnWidthValue / 2.0);
       FrameLayout.LayoutParams topTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      topTileParams.gravity = 51;
+      topTileParams.gravity = Gravity.TOP | Gravity.LEFT;
       topTile.setLayoutParams(topTileParams);
       topFrame.addView(topTile);
       topTile.setRadius(radius);
@@ -1042,42 +1036,42 @@ public final class BluetoothHelper {
       topTile.setCardBackgroundColor(Color.parseColor("#30ffffff"));
       FrameLayout middleFrame = new FrameLayout(context);
       FrameLayout.LayoutParams middleFrameParams = new FrameLayout.LayoutParams(half, half);
-      middleFrameParams.gravity = 21;
+      middleFrameParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
       middleFrame.setLayoutParams(middleFrameParams);
       leftCard.addView(middleFrame);
       CardView middleTile = new CardView(context, null);
       FrameLayout.LayoutParams middleTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      middleTileParams.gravity = 21;
+      middleTileParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
       middleTile.setLayoutParams(middleTileParams);
       middleFrame.addView(middleTile);
       middleTile.setRadius(radius);
       middleTile.setElevation(0.0F);
       middleTile.setCardBackgroundColor(Color.parseColor("#30ffffff"));
       int unusedSize = (int) (columnWidthValue * 0.38 / 2.0);
-      new FrameLayout.LayoutParams(unusedSize, unusedSize).gravity = 17;
+      new FrameLayout.LayoutParams(unusedSize, unusedSize).gravity = Gravity.CENTER;
       FrameLayout bottomFrame = new FrameLayout(context);
       FrameLayout.LayoutParams bottomFrameParams = new FrameLayout.LayoutParams(half, half);
-      bottomFrameParams.gravity = 81;
+      bottomFrameParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       bottomFrame.setLayoutParams(bottomFrameParams);
       leftCard.addView(bottomFrame);
       CardView bottomTile = new CardView(context, null);
       FrameLayout.LayoutParams bottomTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      bottomTileParams.gravity = 81;
+      bottomTileParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       bottomTile.setLayoutParams(bottomTileParams);
       bottomFrame.addView(bottomTile);
       bottomTile.setRadius(radius);
       bottomTile.setElevation(0.0F);
       bottomTile.setCardBackgroundColor(Color.parseColor("#30ffffff"));
-      CardView rightCard = (CardView) column.findViewById(R.id.cardview2);
+      CardView rightCard = column.findViewById(R.id.cardview2);
       rightCard.setCardElevation(0.0F);
       rightCard.setCardBackgroundColor(Color.parseColor("#00000000"));
       rightCard.setRadius(radius);
       FrameLayout.LayoutParams rightCardParams = new FrameLayout.LayoutParams(halfWidth, columnHeight);
-      rightCardParams.gravity = 5;
+      rightCardParams.gravity = Gravity.RIGHT;
       rightCard.setLayoutParams(rightCardParams);
       CardView rightTopTile = new CardView(context, null);
       FrameLayout.LayoutParams rightTopParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      rightTopParams.gravity = 49;
+      rightTopParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
       rightTopTile.setLayoutParams(rightTopParams);
       rightCard.addView(rightTopTile);
       rightTopTile.setRadius(radius);
@@ -1085,7 +1079,7 @@ public final class BluetoothHelper {
       rightTopTile.setCardBackgroundColor(Color.parseColor("#30ffffff"));
       CardView rightMiddleTile = new CardView(context, null);
       FrameLayout.LayoutParams rightMiddleParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      rightMiddleParams.gravity = 17;
+      rightMiddleParams.gravity = Gravity.CENTER;
       rightMiddleTile.setLayoutParams(rightMiddleParams);
       rightCard.addView(rightMiddleTile);
       rightMiddleTile.setRadius(radius);
@@ -1093,7 +1087,7 @@ public final class BluetoothHelper {
       rightMiddleTile.setCardBackgroundColor(Color.parseColor("#30ffffff"));
       CardView rightBottomTile = new CardView(context, null);
       FrameLayout.LayoutParams rightBottomParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      rightBottomParams.gravity = 81;
+      rightBottomParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       rightBottomTile.setLayoutParams(rightBottomParams);
       rightCard.addView(rightBottomTile);
       rightBottomTile.setRadius(radius);
@@ -1116,35 +1110,35 @@ public final class BluetoothHelper {
    public static void buildTileColumnC(Context context, FrameLayout parent, int width, int height) {
       View column = LayoutInflater.from(context).inflate(R.layout.layout_column1, null);
       parent.addView(column);
-      View topLayout = (FrameLayout) column.findViewById(R.id.layout_top1);
+      View topLayout = column.findViewById(R.id.layout_top1);
       double size = height;
       int columnWidth = (int) (size * 0.425);
       int half = columnWidth / 2;
       double cardHeight = 0.6375 * size;
       FrameLayout.LayoutParams topParams = new FrameLayout.LayoutParams(half, (int) (0.02 * size + cardHeight));
-      topParams.gravity = 51;
+      topParams.gravity = Gravity.TOP | Gravity.LEFT;
       double offset = height * 4;
       topParams.leftMargin = (int) (offset * 0.045 + width * 0.03 + (int) (offset * 0.425));
       topParams.topMargin = (int) (0.21 * size);
       topLayout.setLayoutParams(topParams);
-      CardView leftCard = (CardView) column.findViewById(R.id.cardview1);
+      CardView leftCard = column.findViewById(R.id.cardview1);
       leftCard.setCardElevation(0.0F);
       leftCard.setCardBackgroundColor(Color.parseColor("#00000000"));
       float radius = (int) (size * 0.045);
       leftCard.setRadius(radius);
       FrameLayout.LayoutParams leftCardParams = new FrameLayout.LayoutParams((int) (half * 0.87), (int) (size * 0.01 + cardHeight));
-      leftCardParams.gravity = 3;
+      leftCardParams.gravity = Gravity.LEFT;
       leftCard.setLayoutParams(leftCardParams);
       FrameLayout topFrame = new FrameLayout(context);
       FrameLayout.LayoutParams topFrameParams = new FrameLayout.LayoutParams(half, half);
-      topFrameParams.gravity = 51;
+      topFrameParams.gravity = Gravity.TOP | Gravity.LEFT;
       topFrame.setLayoutParams(topFrameParams);
       leftCard.addView(topFrame);
       CardView topTile = new CardView(context, null);
       double columnWidthValue = columnWidth;
       int tileSize = (int) (0.85 * columnWidthValue / 2.0);
       FrameLayout.LayoutParams topTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      topTileParams.gravity = 51;
+      topTileParams.gravity = Gravity.TOP | Gravity.LEFT;
       topTile.setLayoutParams(topTileParams);
       topFrame.addView(topTile);
       topTile.setRadius(radius);
@@ -1153,27 +1147,27 @@ public final class BluetoothHelper {
       ArrayList list = ControlCenterService.addedViews;
       FrameLayout middleFrame = new FrameLayout(context);
       FrameLayout.LayoutParams middleFrameParams = new FrameLayout.LayoutParams(half, half);
-      middleFrameParams.gravity = 21;
+      middleFrameParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
       middleFrame.setLayoutParams(middleFrameParams);
       leftCard.addView(middleFrame);
       CardView middleTile = new CardView(context, null);
       FrameLayout.LayoutParams middleTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      middleTileParams.gravity = 21;
+      middleTileParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
       middleTile.setLayoutParams(middleTileParams);
       middleFrame.addView(middleTile);
       middleTile.setRadius(radius);
       middleTile.setElevation(0.0F);
       middleTile.setCardBackgroundColor(Color.parseColor("#77000000"));
       int unusedSize = (int) (columnWidthValue * 0.38 / 2.0);
-      new FrameLayout.LayoutParams(unusedSize, unusedSize).gravity = 17;
+      new FrameLayout.LayoutParams(unusedSize, unusedSize).gravity = Gravity.CENTER;
       FrameLayout bottomFrame = new FrameLayout(context);
       FrameLayout.LayoutParams bottomFrameParams = new FrameLayout.LayoutParams(half, half);
-      bottomFrameParams.gravity = 81;
+      bottomFrameParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       bottomFrame.setLayoutParams(bottomFrameParams);
       leftCard.addView(bottomFrame);
       CardView bottomTile = new CardView(context, null);
       FrameLayout.LayoutParams bottomTileParams = new FrameLayout.LayoutParams(tileSize, tileSize);
-      bottomTileParams.gravity = 81;
+      bottomTileParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
       bottomTile.setLayoutParams(bottomTileParams);
       bottomFrame.addView(bottomTile);
       bottomTile.setRadius(radius);
@@ -1186,31 +1180,31 @@ public final class BluetoothHelper {
 
    /**
     * Builds the connectivity panel, which starts hidden. It is a square card split into four
-    * cells: airplane mode top-left (51), mobile data top-right (53), Wi-Fi bottom-left (83) and
-    * Bluetooth bottom-right (85). Sizes derive from size alone: 500 gives a 400 px card with a 50
+    * cells: airplane mode top-left, mobile data top-right, Wi-Fi bottom-left and Bluetooth
+    * bottom-right. Sizes derive from size alone: 500 gives a 400 px card with a 50
     * px radius, 200 px cells, 80 px buttons and 36 px icons. It assigns the static cards, icons
     * and status views that updateConnectivityPanel reads.
     */
    public static void buildConnectivityPanel(Context context, FrameLayout parent, int size) {
       ControlCenterService.panelBottom = LayoutInflater.from(context).inflate(R.layout.wifi_mobile_bluetooth_large, null);
-      CardView panelCard = (CardView) ControlCenterService.panelBottom.findViewById(R.id.cardView1);
+      CardView panelCard = ControlCenterService.panelBottom.findViewById(R.id.cardView1);
       panelCard.setCardElevation(0.0F);
       panelCard.setCardBackgroundColor(Color.parseColor("#77000000"));
       double sizeValue = size;
       panelCard.setRadius((int) (0.1 * sizeValue));
       int panelSize = (int) (0.8 * sizeValue);
       FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(panelSize, panelSize);
-      panelParams.gravity = 17;
+      panelParams.gravity = Gravity.CENTER;
       panelCard.setLayoutParams(panelParams);
       parent.addView(ControlCenterService.panelBottom);
       // The panel is attached now, while GONE (8), so the static fields are ready before it is
       // first shown.
-      ControlCenterService.panelBottom.setVisibility(8);
-      ControlCenterService.panelBottom.setOnClickListener(new AdVisibilityListener(context));
+      ControlCenterService.panelBottom.setVisibility(View.GONE);
+      ControlCenterService.panelBottom.setOnClickListener(new ConnectivityPanelCloseListener(context));
       FrameLayout airplaneFrame = new FrameLayout(context);
       int cellSize = panelSize / 2;
       FrameLayout.LayoutParams airplaneFrameParams = new FrameLayout.LayoutParams(cellSize, cellSize);
-      airplaneFrameParams.gravity = 51;
+      airplaneFrameParams.gravity = Gravity.TOP | Gravity.LEFT;
       airplaneFrame.setLayoutParams(airplaneFrameParams);
       panelCard.addView(airplaneFrame);
       LinearLayout airplaneLayout = new LinearLayout(context);
@@ -1219,14 +1213,14 @@ public final class BluetoothHelper {
       airplaneFrame.addView(airplaneLayout);
       // The gravity is set after setLayoutParams and still takes effect, because the view keeps
       // the same params object and reads it on the next layout pass.
-      airplaneLayoutParams.gravity = 17;
-      airplaneLayout.setGravity(17);
-      airplaneLayout.setOrientation(1);
+      airplaneLayoutParams.gravity = Gravity.CENTER;
+      airplaneLayout.setGravity(Gravity.CENTER);
+      airplaneLayout.setOrientation(LinearLayout.VERTICAL);
       airplaneCard = new CardView(context, null);
       double panelSizeValue = panelSize;
       int buttonSize = (int) (0.4 * panelSizeValue / 2.0);
       FrameLayout.LayoutParams airplaneCardParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
-      airplaneCardParams.gravity = 17;
+      airplaneCardParams.gravity = Gravity.CENTER;
       // The chained assignment gives the airplane button the same 0.012 * size inset (6 px for
       // size 500) on its top and left.
       airplaneCardParams.topMargin = airplaneCardParams.leftMargin = (int) (sizeValue * 0.012);
@@ -1239,7 +1233,7 @@ public final class BluetoothHelper {
       View airplaneIcon = new ImageView(context);
       int iconSize = (int) (panelSizeValue * 0.18 / 2.0);
       FrameLayout.LayoutParams airplaneIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-      airplaneIconParams.gravity = 17;
+      airplaneIconParams.gravity = Gravity.CENTER;
       airplaneIcon.setLayoutParams(airplaneIconParams);
       airplaneIcon.setBackgroundResource(R.drawable.icenter_airplane_mode);
       airplaneCard.addView(airplaneIcon);
@@ -1258,47 +1252,47 @@ public final class BluetoothHelper {
       BitmapUtils.applyRipple(airplaneCard);
       airplaneCard.setOnClickListener(new AirplaneModeClickListener(context));
       TextView airplaneLabel = new TextView(context);
-      FrameLayout.LayoutParams airplaneLabelParams = new FrameLayout.LayoutParams(-2, -2);
-      airplaneLabelParams.gravity = 17;
+      FrameLayout.LayoutParams airplaneLabelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+      airplaneLabelParams.gravity = Gravity.CENTER;
       int labelMargin = (int) (sizeValue * 0.02);
       airplaneLabelParams.topMargin = labelMargin;
       airplaneLabel.setLayoutParams(airplaneLabelParams);
-      airplaneLabel.setTextSize(2, 13.0F);
-      airplaneLabel.setTextColor(-1);
+      airplaneLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
+      airplaneLabel.setTextColor(Color.WHITE);
       airplaneLabel.setText("Airplane Mode");
       airplaneLayout.addView(airplaneLabel);
       airplaneStatus = new TextView(context);
-      FrameLayout.LayoutParams airplaneStatusParams = new FrameLayout.LayoutParams(-2, -2);
-      airplaneStatusParams.gravity = 17;
+      FrameLayout.LayoutParams airplaneStatusParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+      airplaneStatusParams.gravity = Gravity.CENTER;
       int statusMargin = (int) (sizeValue * 0.01);
       airplaneStatusParams.setMargins(0, statusMargin, 0, 0);
       airplaneStatus.setLayoutParams(airplaneStatusParams);
-      airplaneStatus.setTextSize(2, 12.0F);
-      airplaneStatus.setTextColor(-1);
+      airplaneStatus.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
+      airplaneStatus.setTextColor(Color.WHITE);
       // The status labels start at "Off"; updateConnectivityPanel writes the real state.
       airplaneStatus.setText("Off");
       airplaneLayout.addView(airplaneStatus);
       FrameLayout mobileFrame = new FrameLayout(context);
       FrameLayout.LayoutParams mobileFrameParams = new FrameLayout.LayoutParams(cellSize, cellSize);
-      mobileFrameParams.gravity = 53;
+      mobileFrameParams.gravity = Gravity.TOP | Gravity.RIGHT;
       mobileFrame.setLayoutParams(mobileFrameParams);
       panelCard.addView(mobileFrame);
       LinearLayout mobileLayout = new LinearLayout(context);
       mobileLayout.setLayoutParams(new FrameLayout.LayoutParams(cellSize, cellSize));
       mobileFrame.addView(mobileLayout);
-      airplaneLayoutParams.gravity = 17;
-      mobileLayout.setGravity(17);
-      mobileLayout.setOrientation(1);
+      airplaneLayoutParams.gravity = Gravity.CENTER;
+      mobileLayout.setGravity(Gravity.CENTER);
+      mobileLayout.setOrientation(LinearLayout.VERTICAL);
       mobileCard = new CardView(context, null);
       FrameLayout.LayoutParams mobileCardParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
-      mobileCardParams.gravity = 17;
+      mobileCardParams.gravity = Gravity.CENTER;
       mobileCard.setLayoutParams(mobileCardParams);
       mobileLayout.addView(mobileCard);
       mobileCard.setRadius(buttonRadius);
       mobileCard.setElevation(0.0F);
       View mobileIcon = new ImageView(context);
       FrameLayout.LayoutParams mobileIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-      mobileIconParams.gravity = 17;
+      mobileIconParams.gravity = Gravity.CENTER;
       mobileIcon.setLayoutParams(mobileIconParams);
       mobileIcon.setBackgroundResource(R.drawable.icenter_signal);
       mobileCard.addView(mobileIcon);
@@ -1312,38 +1306,38 @@ public final class BluetoothHelper {
       } catch (Exception e) {}
       mobileCard.setOnClickListener(new DataUsageClickListener(context));
       TextView mobileLabel = new TextView(context);
-      FrameLayout.LayoutParams mobileLabelParams = new FrameLayout.LayoutParams(-2, -2);
-      mobileLabelParams.gravity = 17;
+      FrameLayout.LayoutParams mobileLabelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+      mobileLabelParams.gravity = Gravity.CENTER;
       mobileLabelParams.topMargin = labelMargin;
       mobileLabel.setLayoutParams(mobileLabelParams);
-      mobileLabel.setTextSize(2, 13.0F);
-      mobileLabel.setTextColor(-1);
+      mobileLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
+      mobileLabel.setTextColor(Color.WHITE);
       mobileLabel.setText("Mobile data");
       mobileLayout.addView(mobileLabel);
       mobileStatus = new TextView(context);
-      FrameLayout.LayoutParams mobileStatusParams = new FrameLayout.LayoutParams(-2, -2);
-      mobileStatusParams.gravity = 17;
+      FrameLayout.LayoutParams mobileStatusParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+      mobileStatusParams.gravity = Gravity.CENTER;
       mobileStatusParams.setMargins(0, statusMargin, 0, 0);
       mobileStatus.setLayoutParams(mobileStatusParams);
-      mobileStatus.setTextSize(2, 12.0F);
-      mobileStatus.setTextColor(-1);
+      mobileStatus.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
+      mobileStatus.setTextColor(Color.WHITE);
       mobileStatus.setText("Off");
       mobileLayout.addView(mobileStatus);
       FrameLayout wifiFrame = new FrameLayout(context);
       FrameLayout.LayoutParams wifiFrameParams = new FrameLayout.LayoutParams(cellSize, cellSize);
-      wifiFrameParams.gravity = 83;
+      wifiFrameParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
       wifiFrame.setLayoutParams(wifiFrameParams);
       panelCard.addView(wifiFrame);
       LinearLayout wifiLayout = new LinearLayout(context);
       FrameLayout.LayoutParams wifiLayoutParams = new FrameLayout.LayoutParams(cellSize, cellSize);
       wifiLayout.setLayoutParams(wifiLayoutParams);
       wifiFrame.addView(wifiLayout);
-      wifiLayoutParams.gravity = 17;
-      wifiLayout.setGravity(17);
-      wifiLayout.setOrientation(1);
+      wifiLayoutParams.gravity = Gravity.CENTER;
+      wifiLayout.setGravity(Gravity.CENTER);
+      wifiLayout.setOrientation(LinearLayout.VERTICAL);
       wifiCard = new CardView(context, null);
       FrameLayout.LayoutParams wifiCardParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
-      wifiCardParams.gravity = 17;
+      wifiCardParams.gravity = Gravity.CENTER;
       wifiCard.setLayoutParams(wifiCardParams);
       wifiLayout.addView(wifiCard);
       wifiCard.setCardBackgroundColor(Color.parseColor("#66ffffff"));
@@ -1351,15 +1345,14 @@ public final class BluetoothHelper {
       wifiCard.setElevation(0.0F);
       wifiIcon = new ImageView(context);
       FrameLayout.LayoutParams wifiIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-      wifiIconParams.gravity = 17;
+      wifiIconParams.gravity = Gravity.CENTER;
       wifiIcon.setLayoutParams(wifiIconParams);
       wifiIcon.setBackgroundResource(R.drawable.icenter_wifi);
       wifiCard.addView(wifiIcon);
       try {
-         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
-         // States 0 and 1 are "disabling" and "disabled"
-         if (wifiManager.getWifiState() != 0 && wifiManager.getWifiState() != 1) {
-            // Any state other than disabling (0) or disabled (1) counts as on, so enabling,
+         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+         if (wifiManager.getWifiState() != WifiManager.WIFI_STATE_DISABLING && wifiManager.getWifiState() != WifiManager.WIFI_STATE_DISABLED) {
+            // Any state other than disabling or disabled counts as on, so enabling,
             // enabled and unknown all show the saved colour.
             wifiIcon.setBackgroundResource(R.drawable.icenter_wifi);
             String wifiColor = ScreenRecordPrefs.getColorWifi(context);
@@ -1374,38 +1367,38 @@ public final class BluetoothHelper {
       }
       wifiCard.setOnClickListener(new WirelessSettingsClickListener(context));
       TextView wifiLabel = new TextView(context);
-      FrameLayout.LayoutParams wifiLabelParams = new FrameLayout.LayoutParams(-2, -2);
-      wifiLabelParams.gravity = 17;
+      FrameLayout.LayoutParams wifiLabelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+      wifiLabelParams.gravity = Gravity.CENTER;
       wifiLabelParams.topMargin = labelMargin;
       wifiLabel.setLayoutParams(wifiLabelParams);
-      wifiLabel.setTextSize(2, 13.0F);
-      wifiLabel.setTextColor(-1);
+      wifiLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
+      wifiLabel.setTextColor(Color.WHITE);
       wifiLabel.setText("Wi-Fi");
       wifiLayout.addView(wifiLabel);
       wifiStatus = new TextView(context);
-      FrameLayout.LayoutParams wifiStatusParams = new FrameLayout.LayoutParams(-2, -2);
-      wifiStatusParams.gravity = 17;
+      FrameLayout.LayoutParams wifiStatusParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+      wifiStatusParams.gravity = Gravity.CENTER;
       wifiStatusParams.setMargins(0, statusMargin, 0, 0);
       wifiStatus.setLayoutParams(wifiStatusParams);
-      wifiStatus.setTextSize(2, 12.0F);
-      wifiStatus.setTextColor(-1);
+      wifiStatus.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
+      wifiStatus.setTextColor(Color.WHITE);
       wifiStatus.setText("Off");
       wifiLayout.addView(wifiStatus);
       FrameLayout bluetoothFrame = new FrameLayout(context);
       FrameLayout.LayoutParams bluetoothFrameParams = new FrameLayout.LayoutParams(cellSize, cellSize);
-      bluetoothFrameParams.gravity = 85;
+      bluetoothFrameParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
       bluetoothFrame.setLayoutParams(bluetoothFrameParams);
       panelCard.addView(bluetoothFrame);
       LinearLayout bluetoothLayout = new LinearLayout(context);
       FrameLayout.LayoutParams bluetoothLayoutParams = new FrameLayout.LayoutParams(cellSize, cellSize);
       wifiLayout.setLayoutParams(bluetoothLayoutParams);
       bluetoothFrame.addView(bluetoothLayout);
-      bluetoothLayoutParams.gravity = 17;
-      bluetoothLayout.setGravity(17);
-      bluetoothLayout.setOrientation(1);
+      bluetoothLayoutParams.gravity = Gravity.CENTER;
+      bluetoothLayout.setGravity(Gravity.CENTER);
+      bluetoothLayout.setOrientation(LinearLayout.VERTICAL);
       bluetoothCard = new CardView(context, null);
       FrameLayout.LayoutParams bluetoothCardParams = new FrameLayout.LayoutParams(buttonSize, buttonSize);
-      bluetoothCardParams.gravity = 17;
+      bluetoothCardParams.gravity = Gravity.CENTER;
       bluetoothCard.setLayoutParams(bluetoothCardParams);
       bluetoothLayout.addView(bluetoothCard);
       bluetoothCard.setCardBackgroundColor(Color.parseColor("#66ffffff"));
@@ -1413,7 +1406,7 @@ public final class BluetoothHelper {
       bluetoothCard.setElevation(0.0F);
       bluetoothIcon = new ImageView(context);
       FrameLayout.LayoutParams bluetoothIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-      bluetoothIconParams.gravity = 17;
+      bluetoothIconParams.gravity = Gravity.CENTER;
       bluetoothIcon.setLayoutParams(bluetoothIconParams);
       bluetoothIcon.setBackgroundResource(R.drawable.icenter_bluetooth);
       bluetoothCard.addView(bluetoothIcon);
@@ -1435,23 +1428,23 @@ public final class BluetoothHelper {
       } catch (Exception e) {
          e.getMessage();
       }
-      bluetoothCard.setOnClickListener(new BluetoothClickListener2(context));
+      bluetoothCard.setOnClickListener(new BluetoothCardClickListener(context));
       TextView bluetoothLabel = new TextView(context);
-      FrameLayout.LayoutParams bluetoothLabelParams = new FrameLayout.LayoutParams(-2, -2);
-      bluetoothLabelParams.gravity = 17;
+      FrameLayout.LayoutParams bluetoothLabelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+      bluetoothLabelParams.gravity = Gravity.CENTER;
       bluetoothLabelParams.topMargin = labelMargin;
       bluetoothLabel.setLayoutParams(bluetoothLabelParams);
-      bluetoothLabel.setTextSize(2, 13.0F);
-      bluetoothLabel.setTextColor(-1);
+      bluetoothLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
+      bluetoothLabel.setTextColor(Color.WHITE);
       bluetoothLabel.setText("Bluetooth");
       bluetoothLayout.addView(bluetoothLabel);
       bluetoothStatus = new TextView(context);
-      FrameLayout.LayoutParams bluetoothStatusParams = new FrameLayout.LayoutParams(-2, -2);
-      bluetoothStatusParams.gravity = 17;
+      FrameLayout.LayoutParams bluetoothStatusParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+      bluetoothStatusParams.gravity = Gravity.CENTER;
       bluetoothStatusParams.setMargins(0, statusMargin, 0, 0);
       bluetoothStatus.setLayoutParams(bluetoothStatusParams);
-      bluetoothStatus.setTextSize(2, 12.0F);
-      bluetoothStatus.setTextColor(-1);
+      bluetoothStatus.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
+      bluetoothStatus.setTextColor(Color.WHITE);
       bluetoothStatus.setText("Off");
       bluetoothLayout.addView(bluetoothStatus);
    }
@@ -1468,8 +1461,8 @@ public final class BluetoothHelper {
       if (theme <= 1) {
          // Hides every card first. The pass below turns them INVISIBLE, and the fill loop makes
          // the used ones VISIBLE.
-         for (CardHolder holder : (ArrayList<CardHolder>) ControlCenterService.addedViews) {
-            holder.card.setVisibility(8);
+         for (CardHolder holder : ControlCenterService.addedViews) {
+            holder.card.setVisibility(View.GONE);
          }
          int count = ScreenRecordPrefs.getNumberApp(context);
          // -1 means no tile list was ever saved. A saved count of 0 instead leaves the list empty,
@@ -1502,27 +1495,26 @@ public final class BluetoothHelper {
          }
          // Matches the 0.425 tile edge of the column builders, for example 170 px for height 400.
          int tileSize = (int) (height * 0.425);
-         for (CardHolder holder : (ArrayList<CardHolder>) ControlCenterService.addedViews) {
+         for (CardHolder holder : ControlCenterService.addedViews) {
             holder.card.removeAllViews();
             // INVISIBLE (4) rather than GONE keeps the space of unused cards, so the filled cards
             // keep their positions.
-            holder.card.setVisibility(4);
+            holder.card.setVisibility(View.INVISIBLE);
          }
          int position = 0;
          // At most eight tiles are shown
          while (true) {
-            ArrayList items = ControlCenterService.tileItems;
             // Stops at the shorter of the item list and eight. addedViews must hold at least that
             // many holders, or get() throws IndexOutOfBoundsException.
-            if (position >= items.size() || position >= 8) {
+            if (position >= ControlCenterService.tileItems.size() || position >= 8) {
                break;
             }
-            TileItem item = (TileItem) items.get(position);
+            TileItem item = ControlCenterService.tileItems.get(position);
             // The i-th item goes into the i-th holder, in the order the tile columns registered
             // them.
-            CardView card = ((CardHolder) ControlCenterService.addedViews.get(position)).card;
+            CardView card = ControlCenterService.addedViews.get(position).card;
             card.removeAllViews();
-            card.setVisibility(0);
+            card.setVisibility(View.VISIBLE);
             // Only the torch colour is parsed inside a try. A torch colour that fails to parse
             // leaves the card with its previous colour.
             if (item.actionId == 4) {
@@ -1547,20 +1539,20 @@ public final class BluetoothHelper {
             // For height 400 a bundled icon gets 0.38 * 170 / 2 = 32 px.
             int iconSize = (int) (tileSizeValue * 0.38 / 2.0);
             FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-            iconParams.gravity = 17;
-            // Colour 0 is fully transparent, so only the tile behind the icon shows.
-            iconCard.setCardBackgroundColor(0);
+            iconParams.gravity = Gravity.CENTER;
+            // Fully transparent, so only the tile behind the icon shows.
+            iconCard.setCardBackgroundColor(Color.TRANSPARENT);
             iconCard.setElevation(0.0F);
             iconCard.setLayoutParams(iconParams);
             card.addView(iconCard);
             ImageView iconView = new ImageView(context);
-            new FrameLayout.LayoutParams(-1, -1).gravity = 17;
+            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT).gravity = Gravity.CENTER;
             iconView.setLayoutParams(iconParams);
             iconCard.addView(iconView);
             // -1 means the item has no bundled icon. Such items are drawn with the installed app's
             // icon instead.
             if (item.getIconRes() != -1) {
-               new FrameLayout.LayoutParams(iconSize, iconSize).gravity = 17;
+               new FrameLayout.LayoutParams(iconSize, iconSize).gravity = Gravity.CENTER;
                iconCard.setLayoutParams(iconParams);
                // width * 0.0 is always 0, which gives square corners.
                iconCard.setRadius((int) (width * 0.0));
@@ -1572,12 +1564,12 @@ public final class BluetoothHelper {
                // = 29 px.
                int appIconWidth = (int) (appIconSize / 2.0);
                FrameLayout.LayoutParams appIconParams = new FrameLayout.LayoutParams(appIconWidth, appIconWidth);
-               appIconParams.gravity = 17;
+               appIconParams.gravity = Gravity.CENTER;
                iconCard.setLayoutParams(appIconParams);
                iconCard.setRadius((int) (appIconSize / 4.0));
                iconView.setLayoutParams(appIconParams);
                // Reads the same item as item above.
-               iconView.setBackgroundDrawable(BitmapUtils.getAppIcon(context, context.getPackageManager(), ((TileItem) ControlCenterService.tileItems.get(position)).value2));
+               iconView.setBackgroundDrawable(BitmapUtils.getAppIcon(context, context.getPackageManager(), ControlCenterService.tileItems.get(position).packageName));
             }
             card.setOnTouchListener(new TouchListener());
             card.setOnClickListener(new ActionClickListener(item, card, iconView));
@@ -1586,8 +1578,8 @@ public final class BluetoothHelper {
       } else {
          // Same rebuild as the branch above, for themes other than 0 and 1; only the colours
          // differ.
-         for (CardHolder holder : (ArrayList<CardHolder>) ControlCenterService.addedViews) {
-            holder.card.setVisibility(8);
+         for (CardHolder holder : ControlCenterService.addedViews) {
+            holder.card.setVisibility(View.GONE);
          }
          int count = ScreenRecordPrefs.getNumberApp(context);
          if (count == -1) {
@@ -1613,21 +1605,20 @@ public final class BluetoothHelper {
             }
          }
          int tileSize = (int) (height * 0.425);
-         for (CardHolder holder : (ArrayList<CardHolder>) ControlCenterService.addedViews) {
+         for (CardHolder holder : ControlCenterService.addedViews) {
             holder.card.removeAllViews();
-            holder.card.setVisibility(4);
+            holder.card.setVisibility(View.INVISIBLE);
          }
          int position = 0;
          // At most eight tiles are shown
          while (true) {
-            ArrayList items = ControlCenterService.tileItems;
-            if (position >= items.size() || position >= 8) {
+            if (position >= ControlCenterService.tileItems.size() || position >= 8) {
                break;
             }
-            TileItem item = (TileItem) items.get(position);
-            CardView card = ((CardHolder) ControlCenterService.addedViews.get(position)).card;
+            TileItem item = ControlCenterService.tileItems.get(position);
+            CardView card = ControlCenterService.addedViews.get(position).card;
             card.removeAllViews();
-            card.setVisibility(0);
+            card.setVisibility(View.VISIBLE);
             if (item.actionId == 4) {
                try {
                   int torchColor;
@@ -1657,17 +1648,17 @@ public final class BluetoothHelper {
             double tileSizeValue = tileSize;
             int iconSize = (int) (tileSizeValue * 0.38 / 2.0);
             FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-            iconParams.gravity = 17;
-            iconCard.setCardBackgroundColor(0);
+            iconParams.gravity = Gravity.CENTER;
+            iconCard.setCardBackgroundColor(Color.TRANSPARENT);
             iconCard.setElevation(0.0F);
             iconCard.setLayoutParams(iconParams);
             card.addView(iconCard);
             ImageView iconView = new ImageView(context);
-            new FrameLayout.LayoutParams(-1, -1).gravity = 17;
+            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT).gravity = Gravity.CENTER;
             iconView.setLayoutParams(iconParams);
             iconCard.addView(iconView);
             if (item.getIconRes() != -1) {
-               new FrameLayout.LayoutParams(iconSize, iconSize).gravity = 17;
+               new FrameLayout.LayoutParams(iconSize, iconSize).gravity = Gravity.CENTER;
                iconCard.setLayoutParams(iconParams);
                iconCard.setRadius((int) (width * 0.0));
                iconView.setBackgroundResource(item.getIconRes());
@@ -1676,11 +1667,11 @@ public final class BluetoothHelper {
                double appIconSize = tileSizeValue * 0.7;
                int appIconWidth = (int) (appIconSize / 2.0);
                FrameLayout.LayoutParams appIconParams = new FrameLayout.LayoutParams(appIconWidth, appIconWidth);
-               appIconParams.gravity = 17;
+               appIconParams.gravity = Gravity.CENTER;
                iconCard.setLayoutParams(appIconParams);
                iconCard.setRadius((int) (appIconSize / 4.0));
                iconView.setLayoutParams(appIconParams);
-               iconView.setBackgroundDrawable(BitmapUtils.getAppIcon(context, context.getPackageManager(), ((TileItem) ControlCenterService.tileItems.get(position)).value2));
+               iconView.setBackgroundDrawable(BitmapUtils.getAppIcon(context, context.getPackageManager(), ControlCenterService.tileItems.get(position).packageName));
             }
             card.setOnTouchListener(new TouchListener());
             card.setOnClickListener(new CardClickListener(item, card, iconView));
@@ -1746,9 +1737,8 @@ public final class BluetoothHelper {
          e.getMessage();
       }
       try {
-         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
-         // States 0 and 1 are "disabling" and "disabled"
-         if (wifiManager.getWifiState() != 0 && wifiManager.getWifiState() != 1) {
+         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+         if (wifiManager.getWifiState() != WifiManager.WIFI_STATE_DISABLING && wifiManager.getWifiState() != WifiManager.WIFI_STATE_DISABLED) {
             // As in the panel's Wi-Fi check, any state other than disabling or disabled counts as
             // on. This includes enabling (2), enabled (3) and unknown (4).
             ControlCenterService.wifiButtonIcon.setBackgroundResource(R.drawable.icenter_wifi);
@@ -1769,14 +1759,14 @@ public final class BluetoothHelper {
       } catch (Exception e) {
          e.getMessage();
       }
-      ((AudioManager) context.getSystemService("audio")).isMusicActive();
-      View button15s = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_15s);
-      View button30s = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_30s);
-      View button1m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_1m);
-      View button2m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_2m);
-      View button5m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_5m);
-      View button10m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_10m);
-      View button30m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_30m);
+      ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).isMusicActive();
+      View button15s = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_15s);
+      View button30s = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_30s);
+      View button1m = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_1m);
+      View button2m = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_2m);
+      View button5m = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_5m);
+      View button10m = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_10m);
+      View button30m = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_30m);
       button15s.setBackgroundResource(R.drawable.home_button_time_out);
       button30s.setBackgroundResource(R.drawable.home_button_time_out);
       button1m.setBackgroundResource(R.drawable.home_button_time_out);
@@ -1852,10 +1842,10 @@ public final class BluetoothHelper {
          } catch (Exception e) {}
       }
       if (type.equals("gallery")) {
-         // prefs is opened lazily under "screen_record" with mode 0 (MODE_PRIVATE) if nothing has
+         // prefs is opened lazily under "screen_record" in private mode if nothing has
          // opened it yet.
          if (ScreenRecordPrefs.prefs == null) {
-            ScreenRecordPrefs.prefs = context.getSharedPreferences("screen_record", 0);
+            ScreenRecordPrefs.prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
          }
          String path = ScreenRecordPrefs.prefs.getString("path_wallpaper", "wallaper");
          // If no file exists at the saved path, the current image is kept. A decode failure falls
@@ -1885,11 +1875,11 @@ public final class BluetoothHelper {
       int theme = ScreenRecordPrefs.getIndexThemeScreenRecord(context);
       Throwable error;
       if (theme != 0 && theme != 1) {
-         ControlCenterService.backgroundImage = (ImageView) view.findViewById(R.id.bg_imageView);
+         ControlCenterService.backgroundImage = view.findViewById(R.id.bg_imageView);
          try {
-            ControlCenterService.animatedPanel = (FrameLayout) view.findViewById(R.id.backgroundLayout);
+            ControlCenterService.animatedPanel = view.findViewById(R.id.backgroundLayout);
             // The panel starts GONE; tapping it runs hideBackground.
-            ControlCenterService.animatedPanel.setVisibility(8);
+            ControlCenterService.animatedPanel.setVisibility(View.GONE);
             ControlCenterService.animatedPanel.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View clicked) {
@@ -1967,13 +1957,13 @@ public final class BluetoothHelper {
             }
          }
       } else {
-         ControlCenterService.backgroundImage = (ImageView) view.findViewById(R.id.bg_imageView);
+         ControlCenterService.backgroundImage = view.findViewById(R.id.bg_imageView);
          try {
-            ControlCenterService.animatedPanel = (FrameLayout) view.findViewById(R.id.backgroundLayout);
-            ControlCenterService.animatedPanel.setVisibility(8);
-            // Themes 0 and 1 size the panel to the full width and height, centred with gravity 17.
+            ControlCenterService.animatedPanel = view.findViewById(R.id.backgroundLayout);
+            ControlCenterService.animatedPanel.setVisibility(View.GONE);
+            // Themes 0 and 1 size the panel to the full width and height, centred.
             FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(width, height);
-            panelParams.gravity = 17;
+            panelParams.gravity = Gravity.CENTER;
             ControlCenterService.animatedPanel.setLayoutParams(panelParams);
             ControlCenterService.animatedPanel.setOnClickListener(new View.OnClickListener() {
                @Override
@@ -2004,13 +1994,13 @@ public final class BluetoothHelper {
    public static void buildTimeoutSettings(Context context, FrameLayout parent, int width, int height) {
       ControlCenterService.timeoutLayout = LayoutInflater.from(context).inflate(R.layout.layout_time_out_setting_landscape, null);
       parent.addView(ControlCenterService.timeoutLayout);
-      ControlCenterService.timeoutLayout.setVisibility(8);
+      ControlCenterService.timeoutLayout.setVisibility(View.GONE);
       // Tapping outside the buttons returns to the main layout
       ControlCenterService.timeoutLayout.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
-            ControlCenterService.timeoutLayout.setVisibility(8);
-            ControlCenterService.mainPanel.setVisibility(0);
+            ControlCenterService.timeoutLayout.setVisibility(View.GONE);
+            ControlCenterService.mainPanel.setVisibility(View.VISIBLE);
             mi.b(context.getApplicationContext(), ControlCenterService.timeoutLayout);
             mi.a(context.getApplicationContext(), ControlCenterService.mainPanel);
             // refreshTiles re-reads the time-out, so the label in the column matches the choice
@@ -2018,13 +2008,13 @@ public final class BluetoothHelper {
             BluetoothHelper.refreshTiles(context, width, height);
          }
       });
-      LinearLayout button15s = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_15s);
-      LinearLayout button30s = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_30s);
-      LinearLayout button1m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_1m);
-      LinearLayout button2m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_2m);
-      LinearLayout button5m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_5m);
-      LinearLayout button10m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_10m);
-      LinearLayout button30m = (LinearLayout) ControlCenterService.timeoutLayout.findViewById(R.id.bnt_30m);
+      LinearLayout button15s = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_15s);
+      LinearLayout button30s = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_30s);
+      LinearLayout button1m = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_1m);
+      LinearLayout button2m = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_2m);
+      LinearLayout button5m = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_5m);
+      LinearLayout button10m = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_10m);
+      LinearLayout button30m = ControlCenterService.timeoutLayout.findViewById(R.id.bnt_30m);
       button15s.setBackgroundResource(R.drawable.home_button_time_out);
       button30s.setBackgroundResource(R.drawable.home_button_time_out);
       button1m.setBackgroundResource(R.drawable.home_button_time_out);
@@ -2177,12 +2167,11 @@ public final class BluetoothHelper {
       mi.c(context, ControlCenterService.animatedPanel).setAnimationListener(new Animation.AnimationListener() {
          @Override
          public void onAnimationEnd(Animation animation) {
-            ControlCenterService.animatedPanel.setVisibility(8);
-            ControlCenterService.topSwipeCard.setVisibility(0);
+            ControlCenterService.animatedPanel.setVisibility(View.GONE);
+            ControlCenterService.topSwipeCard.setVisibility(View.VISIBLE);
             // Shrink the floating window back to wrap its content
-            WindowManager.LayoutParams params = ControlCenterService.layoutParams;
-            params.height = -2;
-            params.width = -2;
+            ControlCenterService.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            ControlCenterService.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
             // The params object is shared: it is set on the view, then pushed to the window
             // manager, which resizes the window on updateViewLayout.
             ControlCenterService.controlCenterView.setLayoutParams(ControlCenterService.layoutParams);
@@ -2226,9 +2215,8 @@ public final class BluetoothHelper {
          e.getMessage();
       }
       try {
-         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
-         // States 0 and 1 are "disabling" and "disabled"
-         if (wifiManager.getWifiState() != 0 && wifiManager.getWifiState() != 1) {
+         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+         if (wifiManager.getWifiState() != WifiManager.WIFI_STATE_DISABLING && wifiManager.getWifiState() != WifiManager.WIFI_STATE_DISABLED) {
             wifiIcon.setBackgroundResource(R.drawable.icenter_wifi);
             String wifiColor = ScreenRecordPrefs.getColorWifi(context);
             wifiCard.setCardBackgroundColor(Color.parseColor(wifiColor));

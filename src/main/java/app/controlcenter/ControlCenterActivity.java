@@ -1,6 +1,5 @@
 package app.controlcenter;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -127,20 +126,20 @@ public final class ControlCenterActivity extends AppCompatActivity {
         screenHeight = displayMetrics.heightPixels;
         enableSwitch = findViewById(R.id.switch_enable_contrl);
         ImageView backButton = findViewById(R.id.btn_back);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) (screenWidth * 0.05), (int) (screenWidth * 0.05));
-        layoutParams2.gravity = Gravity.CENTER_VERTICAL;
-        backButton.setLayoutParams(layoutParams2);
+        FrameLayout.LayoutParams backParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.05), (int) (screenWidth * 0.05));
+        backParams.gravity = Gravity.CENTER_VERTICAL;
+        backButton.setLayoutParams(backParams);
         backButton.setOnClickListener(new FinishActivityListener(this));
         CardView cardView = findViewById(R.id.layout_list_show);
         cardView.setElevation(0.0f);
-        // -1 is MATCH_PARENT. On a 2000 px tall screen the card is 1040 px tall (0.52) with a 140
+        // On a 2000 px tall screen the card is 1040 px tall (0.52) with a 140
         // px top margin (0.07).
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, (int) (screenHeight * 0.52));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (screenHeight * 0.52));
         layoutParams.topMargin = (int) (screenHeight * 0.07);
         layoutParams.gravity = Gravity.TOP;
         cardView.setLayoutParams(layoutParams);
-        cardView.setCardBackgroundColor(0);
-        cardView.setBackgroundColor(0);
+        cardView.setCardBackgroundColor(Color.TRANSPARENT);
+        cardView.setBackgroundColor(Color.TRANSPARENT);
         // Cleared so a new instance does not show the previous selection. The grid stays empty
         // until LoadItemsTask finishes.
         if (selectedItems == null) {
@@ -154,17 +153,16 @@ public final class ControlCenterActivity extends AppCompatActivity {
         selectedGrid.setOnItemLongClickListener(new DragLongClickListener(this));
         allAppLayout = findViewById(R.id.layoutListAllApp);
         // 40% of screen height (0.1 × 4), so 800 px on a 2000 px screen.
-        int height2 = (int) (screenHeight * 0.1d * 4.0d);
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-1, height2);
-        layoutParams3.gravity = Gravity.BOTTOM;
-        layoutParams3.bottomMargin = 0;
-        allAppLayout.setLayoutParams(layoutParams3);
+        int allAppsHeight = (int) (screenHeight * 0.1d * 4.0d);
+        FrameLayout.LayoutParams allAppsParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, allAppsHeight);
+        allAppsParams.gravity = Gravity.BOTTOM;
+        allAppsParams.bottomMargin = 0;
+        allAppLayout.setLayoutParams(allAppsParams);
         allGrid = findViewById(R.id.drag_list_view2);
         // Drops any earlier dialog before a new one is made. Errors from dismissing it are
         // ignored.
         try {
-            Dialog dialog = progressDialog;
-            if (dialog != null) dialog.dismiss();
+            if (progressDialog != null) progressDialog.dismiss();
             progressDialog = null;
         } catch (Exception unused) {
         }
@@ -188,7 +186,7 @@ public final class ControlCenterActivity extends AppCompatActivity {
         if (ScreenRecordPrefs.getFlagChangeSystemPermission(this)) {
             ScreenRecordPrefs.setFlagChangeSystemPermission(this, false);
             getResources().getDrawable(R.drawable.bg_defalut);
-            new ModifySystemDialog(this, new NoOpDialogListener(), new WriteSettingsDialogListener2(this)).show();
+            new ModifySystemDialog(this, new NoOpDialogListener(), new ControlCenterWriteSettingsListener(this)).show();
         }
     }
 
@@ -196,9 +194,8 @@ public final class ControlCenterActivity extends AppCompatActivity {
     public final void onDestroy() {
         super.onDestroy();
         // Keeps the loading dialog from outliving the activity window.
-        Dialog dialog = progressDialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
         // A recreated screen has started its own task on the shared lists, so this one must not
         // bind its result.
@@ -224,7 +221,7 @@ public final class ControlCenterActivity extends AppCompatActivity {
         }
 
         @Override
-        public final android.view.View getView(int i, android.view.View view, android.view.ViewGroup viewGroup) {
+        public final android.view.View getView(int position, android.view.View view, android.view.ViewGroup viewGroup) {
             AvailableViewHolder availableViewHolder;
             if (view == null) {
                 view = android.view.LayoutInflater.from(context).inflate(R.layout.item_grid, null);
@@ -235,9 +232,9 @@ public final class ControlCenterActivity extends AppCompatActivity {
             }
             AvailableAdapter adapter = availableViewHolder.adapter;
             // Positions past the end of the list return the view without rebinding it.
-            if (i < adapter.items.size()) {
+            if (position < adapter.items.size()) {
                 ArrayList<AppItem> items = adapter.items;
-                String name = items.get(i).name;
+                String name = items.get(position).name;
                 availableViewHolder.title.setText(name);
                 ImageView imageView = availableViewHolder.icon;
                 // Views are recycled, so the image sources and the background are cleared first.
@@ -245,24 +242,24 @@ public final class ControlCenterActivity extends AppCompatActivity {
                 imageView.setImageBitmap(null);
                 imageView.setImageResource(0);
                 imageView.setBackgroundResource(0);
-                if (items.get(i).icon != null) {
+                if (items.get(position).icon != null) {
                     imageView.getLayoutParams().width = (int) (screenWidth * 0.16d);
                     imageView.getLayoutParams().height = (int) (screenWidth * 0.16d);
-                    imageView.setImageBitmap(items.get(i).icon);
+                    imageView.setImageBitmap(items.get(position).icon);
                 }
                 // If an item has both a bitmap and a resource index, this sizing runs last and
                 // wins. On a 1080 px screen that gives 75 px instead of 172 px.
-                if (items.get(i).index != -1) {
+                if (items.get(position).index != -1) {
                     imageView.getLayoutParams().width = (int) (screenWidth * 0.07d);
                     imageView.getLayoutParams().height = (int) (screenWidth * 0.07d);
-                    imageView.setBackgroundResource(items.get(i).index);
+                    imageView.setBackgroundResource(items.get(position).index);
                 }
 
                 ImageView addImageView = availableViewHolder.addButton;
                 addImageView.setImageResource(R.drawable.plus);
                 // A new listener is attached on every bind, so a recycled view always carries its
                 // current position.
-                addImageView.setOnClickListener(new AddItemClickListener(availableViewHolder, i));
+                addImageView.setOnClickListener(new AddItemClickListener(availableViewHolder, position));
             }
             return view;
         }
@@ -275,11 +272,11 @@ public final class ControlCenterActivity extends AppCompatActivity {
 
             public AvailableViewHolder(android.view.View itemView) {
                 adapter = AvailableAdapter.this;
-                title = (TextView) itemView.findViewById(R.id.item_title);
+                title = itemView.findViewById(R.id.item_title);
                 // Opaque black text on the available grid.
-                title.setTextColor(-16777216);
+                title.setTextColor(Color.BLACK);
 
-                CardView cardView = (CardView) itemView.findViewById(R.id.card_circle);
+                CardView cardView = itemView.findViewById(R.id.card_circle);
                 cardView.getLayoutParams().width = (int) (screenWidth * 0.15d);
                 cardView.getLayoutParams().height = (int) (screenWidth * 0.15d);
                 cardView.setRadius((int) (screenWidth * 0.09d));
@@ -287,7 +284,7 @@ public final class ControlCenterActivity extends AppCompatActivity {
                 cardView.setElevation(0.0f);
                 cardView.setCardBackgroundColor(Color.parseColor("#848484"));
 
-                icon = (ImageView) itemView.findViewById(R.id.item_img);
+                icon = itemView.findViewById(R.id.item_img);
                 icon.getLayoutParams().width = (int) (screenWidth * 0.15d);
                 icon.getLayoutParams().height = (int) (screenWidth * 0.15d);
 
@@ -321,7 +318,7 @@ public final class ControlCenterActivity extends AppCompatActivity {
         }
 
         @Override
-        public final android.view.View getView(int i, android.view.View view, android.view.ViewGroup viewGroup) {
+        public final android.view.View getView(int position, android.view.View view, android.view.ViewGroup viewGroup) {
             SelectedViewHolder selectedViewHolder;
             if (view == null) {
                 view = android.view.LayoutInflater.from(context).inflate(R.layout.item_grid, null);
@@ -331,28 +328,28 @@ public final class ControlCenterActivity extends AppCompatActivity {
                 selectedViewHolder = (SelectedViewHolder) view.getTag();
             }
             SelectedAdapter adapter = selectedViewHolder.adapter;
-            if (i < adapter.items.size()) {
+            if (position < adapter.items.size()) {
                 ArrayList<AppItem> items = adapter.items;
-                String name = items.get(i).name;
+                String name = items.get(position).name;
                 selectedViewHolder.title.setText(name);
                 ImageView imageView = selectedViewHolder.icon;
                 imageView.setImageBitmap(null);
                 imageView.setImageResource(0);
                 imageView.setBackgroundResource(0);
-                if (items.get(i).icon != null) {
+                if (items.get(position).icon != null) {
                     imageView.getLayoutParams().width = (int) (screenWidth * 0.16d);
                     imageView.getLayoutParams().height = (int) (screenWidth * 0.16d);
-                    imageView.setImageBitmap(items.get(i).icon);
+                    imageView.setImageBitmap(items.get(position).icon);
                 }
-                if (items.get(i).index != -1) {
+                if (items.get(position).index != -1) {
                     imageView.getLayoutParams().width = (int) (screenWidth * 0.07d);
                     imageView.getLayoutParams().height = (int) (screenWidth * 0.07d);
-                    imageView.setBackgroundResource(items.get(i).index);
+                    imageView.setBackgroundResource(items.get(position).index);
                 }
 
                 ImageView removeImageView = selectedViewHolder.removeButton;
                 removeImageView.setImageResource(R.drawable.remove);
-                removeImageView.setOnClickListener(new RemoveTabClickListener(selectedViewHolder, i));
+                removeImageView.setOnClickListener(new RemoveItemClickListener(selectedViewHolder, position));
             }
             return view;
         }
@@ -365,11 +362,11 @@ public final class ControlCenterActivity extends AppCompatActivity {
 
             public SelectedViewHolder(android.view.View itemView) {
                 adapter = SelectedAdapter.this;
-                title = (TextView) itemView.findViewById(R.id.item_title);
+                title = itemView.findViewById(R.id.item_title);
                 // Opaque white text on the selected grid.
-                title.setTextColor(-1);
+                title.setTextColor(Color.WHITE);
 
-                CardView cardView = (CardView) itemView.findViewById(R.id.card_circle);
+                CardView cardView = itemView.findViewById(R.id.card_circle);
                 cardView.getLayoutParams().width = (int) (screenWidth * 0.15d);
                 cardView.getLayoutParams().height = (int) (screenWidth * 0.15d);
                 cardView.setRadius((int) (screenWidth * 0.08d));
@@ -377,7 +374,7 @@ public final class ControlCenterActivity extends AppCompatActivity {
                 cardView.setElevation(0.0f);
                 cardView.setCardBackgroundColor(Color.parseColor("#848484"));
 
-                icon = (ImageView) itemView.findViewById(R.id.item_img);
+                icon = itemView.findViewById(R.id.item_img);
                 icon.getLayoutParams().width = (int) (screenWidth * 0.15d);
                 icon.getLayoutParams().height = (int) (screenWidth * 0.15d);
 
@@ -464,7 +461,7 @@ public final class ControlCenterActivity extends AppCompatActivity {
                                     }
                                 }
                                 // The name is the app label and the label is the package name, the
-                                // same order selectItem(name_, pkg_) uses.
+                                // same order selectItem(savedName, savedPackage) uses.
                                 AppItem appItem = new AppItem(label, packageNameStr, bitmap);
                                 allItems.add(appItem);
                             } catch (Exception e) {
@@ -505,20 +502,20 @@ public final class ControlCenterActivity extends AppCompatActivity {
 
                         // Type 5 is an installed app; the other types are built-in features
                         if (type == 5) {
-                            String pkg_ = ScreenRecordPrefs.getPackageApp(context, i);
-                            String name_ = ScreenRecordPrefs.getNameApp(context, i);
+                            String savedPackage = ScreenRecordPrefs.getPackageApp(context, i);
+                            String savedName = ScreenRecordPrefs.getNameApp(context, i);
                             android.content.pm.PackageManager packageManager = context.getPackageManager();
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                                BitmapUtils.loadIconBitmap(packageManager, pkg_);
+                                BitmapUtils.loadIconBitmap(packageManager, savedPackage);
                             } else {
                                 try {
-                                    android.graphics.drawable.BitmapDrawable bitmapDrawable = (android.graphics.drawable.BitmapDrawable) packageManager.getApplicationIcon(pkg_);
+                                    android.graphics.drawable.BitmapDrawable bitmapDrawable = (android.graphics.drawable.BitmapDrawable) packageManager.getApplicationIcon(savedPackage);
                                     bitmapDrawable.getBitmap();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
-                            selectItem(name_, pkg_);
+                            selectItem(savedName, savedPackage);
                         } else {
                             if (type == 6) {
                                 name = "Bluetooth";

@@ -43,11 +43,11 @@ final public class ControlCenterPanels {
             airplaneStatus, wifiStatus, mobileStatus, bluetoothStatus;
 
     // Builds the large airplane / mobile data / Wi-Fi / Bluetooth panel, one toggle per quarter.
-    final public static void addToolsPanel(final Context context, final FrameLayout topSwipeCard, int width) {
+    final public static void addToolsPanel(final Context context, final FrameLayout parent, int width) {
         // Inflating with a null root drops the layout file's root layout_ attributes. The card
         // below therefore gets its size and gravity in code.
         ControlCenterService.panelBottom = LayoutInflater.from(context).inflate(com.calrinia.assitive_touch.R.layout.wifi_mobile_bluetooth_large, null);
-        final CardView cardView = (CardView) ControlCenterService.panelBottom.findViewById(R.id.cardView1);
+        final CardView cardView = ControlCenterService.panelBottom.findViewById(R.id.cardView1);
         cardView.setCardElevation(0);
         cardView.setCardBackgroundColor(Color.parseColor("#77000000"));
         // With width 1000 the square card is 800x800 and its corner radius is 100.
@@ -55,10 +55,10 @@ final public class ControlCenterPanels {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) (width * 0.8), (int) (width * 0.8));
         lp.gravity = Gravity.CENTER;
         cardView.setLayoutParams(lp);
-        topSwipeCard.addView(ControlCenterService.panelBottom);
-        // The panel is attached hidden, and showPanel sets it GONE again when it closes.
+        parent.addView(ControlCenterService.panelBottom);
+        // The panel is attached hidden, and collapsePanel sets it GONE again when it closes.
         ControlCenterService.panelBottom.setVisibility(View.GONE);
-        ControlCenterService.panelBottom.setOnClickListener(new AdVisibilityAltListener(context));
+        ControlCenterService.panelBottom.setOnClickListener(new ToolsPanelCloseListener(context));
 
         final FrameLayout topLeftLayout = new FrameLayout(context);
         // Each of the four toggles gets a quarter of the card. With width 1000 that is 800/2 = 400
@@ -114,8 +114,7 @@ final public class ControlCenterPanels {
         airplaneCard.setOnClickListener(new AirplaneSettingsListener(context));
 
         TextView textView = new TextView(context);
-        // -2 is WRAP_CONTENT for both dimensions.
-        FrameLayout.LayoutParams lp13 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp13 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp13.gravity = Gravity.CENTER;
         lp13.topMargin = (int) (width * 0.02);
         textView.setLayoutParams(lp13);
@@ -125,7 +124,7 @@ final public class ControlCenterPanels {
         linearLayout1.addView(textView);
 
         airplaneStatus = new TextView(context);
-        FrameLayout.LayoutParams lp13b = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp13b = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp13b.gravity = Gravity.CENTER;
         lp13b.setMargins(0, (int)(width * 0.01), 0, 0);
         airplaneStatus.setLayoutParams(lp13b);
@@ -181,7 +180,7 @@ final public class ControlCenterPanels {
         mobileCard.setOnClickListener(new DataUsageSettingsListener(context));
 
         TextView textView2 = new TextView(context);
-        FrameLayout.LayoutParams lp23 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp23 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp23.gravity = Gravity.CENTER;
         lp23.topMargin = (int) (width * 0.02);
         textView2.setLayoutParams(lp23);
@@ -191,7 +190,7 @@ final public class ControlCenterPanels {
         linearLayout2.addView(textView2);
 
         mobileStatus = new TextView(context);
-        FrameLayout.LayoutParams lp23a = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp23a = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp23a.gravity = Gravity.CENTER;
         lp23a.setMargins(0, (int)(width * 0.01), 0, 0);
         mobileStatus.setLayoutParams(lp23a);
@@ -235,8 +234,7 @@ final public class ControlCenterPanels {
             // the caller's context.
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
-            // States 0 and 1 are WIFI_STATE_DISABLING and WIFI_STATE_DISABLED
-            if (wifiManager.getWifiState() == 0 || wifiManager.getWifiState() == 1) {
+            if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLING || wifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLED) {
                 wifiIcon.setBackgroundResource(R.drawable.icenter_wifi_black);
                 ScreenRecordPrefs.getColorWifi(context);
                 wifiCard.setCardBackgroundColor(Color.parseColor("#ffffff"));
@@ -252,7 +250,7 @@ final public class ControlCenterPanels {
         wifiCard.setOnClickListener(new WirelessSettingsListener(context));
 
         TextView textView3 = new TextView(context);
-        FrameLayout.LayoutParams lp33 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp33 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp33.gravity = Gravity.CENTER;
         lp33.topMargin = (int) (width * 0.02);
         textView3.setLayoutParams(lp33);
@@ -262,7 +260,7 @@ final public class ControlCenterPanels {
         linearLayout3.addView(textView3);
 
         wifiStatus = new TextView(context);
-        FrameLayout.LayoutParams lp33a = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp33a = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp33a.gravity = Gravity.CENTER;
         lp33a.setMargins(0, (int)(width * 0.01), 0, 0);
         wifiStatus.setLayoutParams(lp33a);
@@ -326,7 +324,7 @@ final public class ControlCenterPanels {
         bluetoothCard.setOnClickListener(new BluetoothSettingsListener(context));
 
         TextView textView4 = new TextView(context);
-        FrameLayout.LayoutParams lp43 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp43 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp43.gravity = Gravity.CENTER;
         lp43.topMargin = (int) (width * 0.02);
         textView4.setLayoutParams(lp43);
@@ -336,7 +334,7 @@ final public class ControlCenterPanels {
         linearLayout4.addView(textView4);
 
         bluetoothStatus = new TextView(context);
-        FrameLayout.LayoutParams lp43a = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams lp43a = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp43a.gravity = Gravity.CENTER;
         lp43a.setMargins(0, (int)(width * 0.01), 0, 0);
         bluetoothStatus.setLayoutParams(lp43a);
@@ -347,16 +345,16 @@ final public class ControlCenterPanels {
     }
 
     // Builds the large brightness slider; moving it writes the system brightness.
-    final public static void addBrightnessPanel(final Context context, FrameLayout topSwipeCard, final int width, int height) {
+    final public static void addBrightnessPanel(final Context context, FrameLayout parent, final int width, int height) {
         ControlCenterService.brightnessPanel = LayoutInflater.from(context).inflate(com.calrinia.assitive_touch.R.layout.brightness_large, null);
-        final CardView cardView = (CardView) ControlCenterService.brightnessPanel.findViewById(R.id.cardView1);
+        final CardView cardView = ControlCenterService.brightnessPanel.findViewById(R.id.cardView1);
         cardView.setCardElevation(0);
         cardView.setCardBackgroundColor(Color.parseColor("#77000000"));
         cardView.setRadius((int) (width * 0.1));
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) (width * 0.35), (int) (width * 0.85));
         lp.gravity = Gravity.CENTER;
         cardView.setLayoutParams(lp);
-        topSwipeCard.addView(ControlCenterService.brightnessPanel);
+        parent.addView(ControlCenterService.brightnessPanel);
         ControlCenterService.brightnessPanel.setVisibility(View.GONE);
         // Tapping the panel outside the slider closes it, returns to the main panel, and copies
         // the system brightness into the main seek bar. That seek bar then shows whatever the
@@ -394,7 +392,7 @@ final public class ControlCenterPanels {
         ControlCenterService.brightnessPanelSeekBar.setBarProgressStartColor(Color.parseColor(colorBrightness));
         ControlCenterService.brightnessPanelSeekBar.setBarProgressEndColor(Color.parseColor(colorBrightness));
 
-        final ImageView icon = (ImageView) ControlCenterService.brightnessPanel.findViewById(R.id.icon_brightness);
+        final ImageView icon = ControlCenterService.brightnessPanel.findViewById(R.id.icon_brightness);
         FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams((int) (width * 0.12), (int) (width * 0.12));
         lp3.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         // The icon offset follows screen height, not width. With height 2000 it sits 300 px from
@@ -421,9 +419,9 @@ final public class ControlCenterPanels {
                 // The cast sits outside the try, so the seek bar must deliver an Integer.
                 Integer value = (Integer) o;
                 try {
-                    // Mode 0 is manual brightness. Without it, automatic brightness would override
+                    // Without manual mode, automatic brightness would override
                     // the value written next.
-                    Settings.System.putInt(context.getContentResolver(), "screen_brightness_mode", 0);
+                    Settings.System.putInt(context.getContentResolver(), "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                     // Writing system settings needs the write-settings permission. Without it
                     // putInt throws, the catch swallows it, and the icon is not updated.
                     Settings.System.putInt(context.getContentResolver(), "screen_brightness", value);
@@ -440,11 +438,11 @@ final public class ControlCenterPanels {
     }
 
     // Builds the large volume slider (0..15); the icon switches to mute at zero.
-    final public static void addVolumePanel(final Context context, FrameLayout topSwipeCard, final int width, int height) {
+    final public static void addVolumePanel(final Context context, FrameLayout parent, final int width, int height) {
         // The volume panel reuses the brightness layout, which is why its icon is looked up by the
         // icon_brightness id.
         ControlCenterService.volumePanel = LayoutInflater.from(context).inflate(com.calrinia.assitive_touch.R.layout.brightness_large, null);
-        final CardView cardView = (CardView) ControlCenterService.volumePanel.findViewById(R.id.cardView1);
+        final CardView cardView = ControlCenterService.volumePanel.findViewById(R.id.cardView1);
 
         cardView.setCardElevation(0);
         cardView.setCardBackgroundColor(Color.parseColor("#77000000"));
@@ -452,7 +450,7 @@ final public class ControlCenterPanels {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) (width * 0.35), (int) (width * 0.85));
         lp.gravity = Gravity.CENTER;
         cardView.setLayoutParams(lp);
-        topSwipeCard.addView(ControlCenterService.volumePanel);
+        parent.addView(ControlCenterService.volumePanel);
         ControlCenterService.volumePanel.setVisibility(View.GONE);
         ControlCenterService.volumePanel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -474,7 +472,7 @@ final public class ControlCenterPanels {
         ControlCenterService.volumePanelSeekBar.setLayoutParams(lp1);
         ControlCenterService.volumePanelSeekBar.setBarWidth((int) (width * 0.35));
 
-        ControlCenterService.volumePanelIcon = (ImageView) ControlCenterService.volumePanel.findViewById(R.id.icon_brightness);
+        ControlCenterService.volumePanelIcon = ControlCenterService.volumePanel.findViewById(R.id.icon_brightness);
         FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams((int) (width * 0.12), (int) (width * 0.12));
         lp3.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         lp3.topMargin = (int) (0.15 * height);
@@ -516,7 +514,7 @@ final public class ControlCenterPanels {
     }
 
     // Hides the tools panel and, once the hide animation ends, shrinks the overlay window back to wrap its content.
-    final public static void showPanel(final Context context) {
+    final public static void collapsePanel(final Context context) {
         // The tools panel is hidden and the main panel restored at once. The overlay window is
         // only resized after the animation.
         ControlCenterService.panelBottom.setVisibility(View.GONE);
@@ -585,7 +583,7 @@ final public class ControlCenterPanels {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
             // The same disabled test as in addToolsPanel. Enabling and unknown states count as On.
-            if (wifiManager.getWifiState() == 0 || wifiManager.getWifiState() == 1) {
+            if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLING || wifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLED) {
                 wifiIcon.setBackgroundResource(R.drawable.icenter_wifi_black);
                 ScreenRecordPrefs.getColorWifi(context);
                 wifiCard.setCardBackgroundColor(Color.parseColor("#ffffff"));

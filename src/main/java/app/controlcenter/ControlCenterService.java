@@ -37,7 +37,7 @@ import java.util.ArrayList;
 /**
  * The control-centre accessibility service: one overlay window holding the swipe handle
  * (topSwipeCard) and the full-screen panel (animatedPanel). Collapsed, the window wraps the
- * handle; ShowPanelTask opens it full screen and the collapse listeners shrink it back. The views
+ * handle; PanelSwipeListener opens it full screen and the collapse listeners shrink it back. The views
  * are static for the builders and listeners.
  */
 public class ControlCenterService extends AccessibilityService {
@@ -80,7 +80,7 @@ public class ControlCenterService extends AccessibilityService {
 		super.onServiceConnected();
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-		preferences = getSharedPreferences("screen_record", 0);
+		preferences = getSharedPreferences("screen_record", Context.MODE_PRIVATE);
 		// The preferences hold listeners weakly, so the service keeps its own reference.
 		prefsChangeListener = new PrefsChangeListener(this);
 		preferences.registerOnSharedPreferenceChangeListener(prefsChangeListener);
@@ -113,8 +113,8 @@ public class ControlCenterService extends AccessibilityService {
 	}
 
 	/** Collapses the open panel back to the handle. */
-	public void animateSwitch() {
-		ControlCenterPanels.showPanel(this);
+	public void collapsePanel() {
+		ControlCenterPanels.collapsePanel(this);
 	}
 
 	/** Builds the overlay for the real screen size and adds it to the window, collapsed. */
@@ -350,7 +350,7 @@ public class ControlCenterService extends AccessibilityService {
 		}
 	}
 	/**
-	 * Same restore as TileItem.CollapseListener. -2 is WRAP_CONTENT for both dimensions.
+	 * Same restore as TileItem.CollapseListener.
 	 */
 	public static final class WidgetCollapseListener implements Animation.AnimationListener {
 
@@ -358,8 +358,8 @@ public class ControlCenterService extends AccessibilityService {
 		public void onAnimationEnd(Animation animation) {
 			animatedPanel.setVisibility(View.GONE);
 			topSwipeCard.setVisibility(View.VISIBLE);
-			layoutParams.height = -2;
-			layoutParams.width = -2;
+			layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+			layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 			controlCenterView.setLayoutParams(layoutParams);
 			windowManager.updateViewLayout(controlCenterView, layoutParams);
 		}

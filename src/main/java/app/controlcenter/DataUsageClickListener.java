@@ -17,21 +17,20 @@ public final class DataUsageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Context context = this.context;
         try {
-            ControlCenterPanels.showPanel(context);
+            ControlCenterPanels.collapsePanel(context);
             // A failure in the collapse also leads to the fallback, and the fallback does not
             // collapse again.
             Intent intent = new Intent();
             intent.setAction("android.settings.DATA_USAGE_SETTINGS");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             try {
-                Intent intent2 = new Intent("android.settings.WIRELESS_SETTINGS");
-                intent2.addFlags(268435456);
-                context.startActivity(intent2);
-            } catch (Exception e2) {
+                Intent fallback = new Intent("android.settings.WIRELESS_SETTINGS");
+                fallback.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(fallback);
+            } catch (Exception ignored) {
             }
         }
     }

@@ -1,11 +1,13 @@
 package app.controlcenter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
@@ -49,8 +51,7 @@ public final class PositionActivity extends BaseActivity {
                 this.enableSwitch.setChecked(false);
             } else {
                 this.enableSwitch.setChecked(true);
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this, "Accessibility Permission was granted", 1).show();
+                Toast.makeText(this, "Accessibility Permission was granted", Toast.LENGTH_LONG).show();
             }
         }
         if (requestCode == 13) {
@@ -62,36 +63,36 @@ public final class PositionActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getWindow().setStatusBarColor(Color.parseColor("#f2f2f2"));
-        getWindow().getDecorView().setSystemUiVisibility(8192);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         setContentView(R.layout.position_layout);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        this.enableSwitch = (Switch) findViewById(R.id.switch_enable_contrl);
-        ((CardView) findViewById(R.id.card_right)).setOnClickListener(new View.OnClickListener() {
+        this.enableSwitch = findViewById(R.id.switch_enable_contrl);
+        findViewById(R.id.card_right).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
-                // The shared preferences are created lazily because the static field may be null;
-                // mode 0 is MODE_PRIVATE.
+                // The shared preferences are created lazily because the static field may be null.
+                // They are private to the app.
                 if (ScreenRecordPrefs.prefs == null) {
-                    ScreenRecordPrefs.prefs = PositionActivity.this.getSharedPreferences("screen_record", 0);
+                    ScreenRecordPrefs.prefs = PositionActivity.this.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                 }
                 // The key is spelled "change_postion", and readers must use the same spelling; the
                 // value is "right" or "left".
                 PreferenceWriter.saveString(ScreenRecordPrefs.prefs, "change_postion", "right");
             }
         });
-        ((CardView) findViewById(R.id.card_left)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.card_left).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 if (ScreenRecordPrefs.prefs == null) {
-                    ScreenRecordPrefs.prefs = PositionActivity.this.getSharedPreferences("screen_record", 0);
+                    ScreenRecordPrefs.prefs = PositionActivity.this.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                 }
                 PreferenceWriter.saveString(ScreenRecordPrefs.prefs, "change_postion", "left");
             }
         });
-        SeekBar widthBar = (SeekBar) findViewById(R.id.seebar_width);
+        SeekBar widthBar = findViewById(R.id.seebar_width);
         // Width is stored as a fraction from 0 to 1; the progress is that fraction times 100, so
         // 0.35 becomes 35.
         int widthProgress = (int) (ScreenRecordPrefs.getWidthSizeTop(this) * 100.0f);
@@ -99,15 +100,15 @@ public final class PositionActivity extends BaseActivity {
         widthBar.setProgress(widthProgress);
         widthBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
-            public final void onProgressChanged(SeekBar bar, int progress, boolean z) {
+            public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 // Progress 35 is stored as 0.35.
-                float f = progress / 100.0f;
+                float fraction = progress / 100.0f;
                 PositionActivity positionActivity = PositionActivity.this;
                 if (ScreenRecordPrefs.prefs == null) {
-                    ScreenRecordPrefs.prefs = positionActivity.getSharedPreferences("screen_record", 0);
+                    ScreenRecordPrefs.prefs = positionActivity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                 }
                 SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
-                editor.putFloat("width_size_top", f);
+                editor.putFloat("width_size_top", fraction);
                 editor.apply();
             }
 
@@ -119,31 +120,30 @@ public final class PositionActivity extends BaseActivity {
             public final void onStopTrackingTouch(SeekBar bar) {
             }
         });
-        SeekBar heightBar = (SeekBar) findViewById(R.id.seebar_height);
+        SeekBar heightBar = findViewById(R.id.seebar_height);
         if (ScreenRecordPrefs.prefs == null) {
-            ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", 0);
+            ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         // -1 means unset; the default is 6% of the height, so 2400 px gives 144, which shows as
         // progress 100.
-        int i = ScreenRecordPrefs.prefs.getInt("height_size_top", -1);
-        if (i == -1) {
-            i = (int) (screenHeight * 0.06d);
+        int handleHeight = ScreenRecordPrefs.prefs.getInt("height_size_top", -1);
+        if (handleHeight == -1) {
+            handleHeight = (int) (screenHeight * 0.06d);
         }
         // progress is the stored height as a percentage of 6% of the screen height
-        heightBar.setProgress((int) ((i * 100) / (screenHeight * 0.06d)));
+        heightBar.setProgress((int) ((handleHeight * 100) / (screenHeight * 0.06d)));
         // The default maximum is already 100, so setting progress first does not clamp it; stored
         // heights above 6% still show as 100.
         heightBar.setMax(100);
         heightBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
-            public final void onProgressChanged(SeekBar bar, int progress, boolean z) {
-                float f = progress;
+            public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 PositionActivity positionActivity = PositionActivity.this;
                 // This is the inverse of the progress formula: progress 50 at 2400 px gives 72 px.
                 // Truncation can make a round trip lose a step.
-                int height = (int) ((f * (PositionActivity.screenHeight * 0.06d)) / 100.0d);
+                int height = (int) ((progress * (PositionActivity.screenHeight * 0.06d)) / 100.0d);
                 if (ScreenRecordPrefs.prefs == null) {
-                    ScreenRecordPrefs.prefs = positionActivity.getSharedPreferences("screen_record", 0);
+                    ScreenRecordPrefs.prefs = positionActivity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                 }
                 SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
                 editor.putInt("height_size_top", height);
@@ -158,20 +158,20 @@ public final class PositionActivity extends BaseActivity {
             public final void onStopTrackingTouch(SeekBar bar) {
             }
         });
-        SeekBar alphaBar = (SeekBar) findViewById(R.id.seebar_alpha);
+        SeekBar alphaBar = findViewById(R.id.seebar_alpha);
         // Alpha is stored as a fraction from 0 to 1 and shown times 100.
         alphaBar.setProgress((int) (ScreenRecordPrefs.getAlphaSizeTop(this) * 100.0f));
         alphaBar.setMax(100);
         alphaBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
-            public final void onProgressChanged(SeekBar bar, int progress, boolean z) {
-                float f = progress / 100.0f;
+            public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                float fraction = progress / 100.0f;
                 PositionActivity positionActivity = PositionActivity.this;
                 if (ScreenRecordPrefs.prefs == null) {
-                    ScreenRecordPrefs.prefs = positionActivity.getSharedPreferences("screen_record", 0);
+                    ScreenRecordPrefs.prefs = positionActivity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                 }
                 SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
-                editor.putFloat("alpha_size_top", f);
+                editor.putFloat("alpha_size_top", fraction);
                 editor.apply();
             }
 
@@ -183,14 +183,14 @@ public final class PositionActivity extends BaseActivity {
             public final void onStopTrackingTouch(SeekBar bar) {
             }
         });
-        CardView cardView = (CardView) findViewById(R.id.cardColor);
+        CardView cardView = findViewById(R.id.cardColor);
         cardView.setCardBackgroundColor(Color.parseColor(ScreenRecordPrefs.getColorTop(this)));
         // Tapping the colour card has no action.
         cardView.setOnClickListener(new NoOpClickListener());
-        ImageView imageView = (ImageView) findViewById(R.id.btn_back);
-        // The back button is square at 5% of the width; gravity 16 is Gravity.CENTER_VERTICAL.
+        ImageView imageView = findViewById(R.id.btn_back);
+        // The back button is square at 5% of the width.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.05d), (int) (screenWidth * 0.05d));
-        layoutParams.gravity = 16;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         imageView.setLayoutParams(layoutParams);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -198,11 +198,10 @@ public final class PositionActivity extends BaseActivity {
                 PositionActivity.this.finish();
             }
         });
-        this.adContainer = (CardView) findViewById(R.id.layout_ad2);
+        this.adContainer = findViewById(R.id.layout_ad2);
         this.adView = new com.google.android.gms.ads.AdView(this);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT; gravity 17 is Gravity.CENTER.
-        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-1, -2);
-        adParams.gravity = 17;
+        FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        adParams.gravity = Gravity.CENTER;
         this.adView.setLayoutParams(adParams);
         this.adContainer.addView(this.adView);
         // load the banner once, after the container has been laid out and has a width
@@ -237,7 +236,7 @@ public final class PositionActivity extends BaseActivity {
         if (ScreenRecordPrefs.getFlagChangeSystemPermission(this)) {
             ScreenRecordPrefs.setFlagChangeSystemPermission(this, false);
             getResources().getDrawable(R.drawable.bg_defalut);
-            new ModifySystemDialog(this, new NoOpDialogListener2(), new WriteSettingsClickListener(this)).show();
+            new ModifySystemDialog(this, new WriteSettingsCancelListener(), new WriteSettingsClickListener(this)).show();
         }
     }
 }

@@ -17,12 +17,11 @@ public final class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Context context = this.context;
         try {
-            ControlCenterPanels.showPanel(context);
+            ControlCenterPanels.collapsePanel(context);
             Intent intent = new Intent("android.settings.SETTINGS");
-            // FLAG_ACTIVITY_NEW_TASK (268435456), since the context may not be an activity.
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK, since the context may not be an activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             // Ignore errors

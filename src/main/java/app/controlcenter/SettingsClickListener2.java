@@ -17,12 +17,11 @@ public final class SettingsClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Context context = this.context;
         try {
-            ControlCenterPanels.showPanel(context);
+            ControlCenterPanels.collapsePanel(context);
             Intent intent = new Intent("android.settings.SETTINGS");
             // NEW_TASK, because the context may not be an Activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Any failure, including in the collapse, is swallowed.
             context.startActivity(intent);
         } catch (Exception e) {

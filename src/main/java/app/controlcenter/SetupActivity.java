@@ -1,8 +1,11 @@
 package app.controlcenter;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -11,7 +14,6 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -64,13 +66,13 @@ public final class SetupActivity extends BaseActivity {
     @Override // android.app.Activity
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // resultCode -1 is Activity.RESULT_OK, so a cancelled request never reaches this branch.
-        if (requestCode == 777 && resultCode == -1) {
+        // A cancelled request never reaches this branch.
+        if (requestCode == 777 && resultCode == Activity.RESULT_OK) {
             String title = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault()).format(new Date(System.currentTimeMillis())).replace(" ", "");
             // Below API 29 the folder is created under the app-specific external files directory;
             // from API 29 the entry goes through MediaStore instead. Either is handed to the shared
             // recorder, which records into it with the granted capture.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 File file = new File(getApplicationContext().getExternalFilesDir(""), "HBRecorder");
                 if (!file.exists() && file.mkdirs()) {
                     Log.i("Folder ", "created");
@@ -111,19 +113,18 @@ public final class SetupActivity extends BaseActivity {
         super.onCreate(bundle);
         getWindow().setStatusBarColor(Color.parseColor("#282828"));
         getWindow().setNavigationBarColor(Color.parseColor("#282828"));
-        // 0 is SYSTEM_UI_FLAG_VISIBLE: the bars keep light icons, which stay visible on their dark
+        // The bars keep light icons, which stay visible on their dark
         // colour.
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         setContentView(R.layout.launch_app);
         AdManager.getInstance().init(this, new SetupReadyListener());
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         // The overlay service starts before the permission check, so it is started even when this
         // screen forwards straight to MenuActivity.
         startService(new Intent(this, RecordOverlayService.class));
-        int i = displayMetrics.widthPixels;
         // Must be set before the card sizing below and before refreshState, which both read it.
-        screenWidth = i;
+        screenWidth = displayMetrics.widthPixels;
         // skip the setup screen when every permission is already granted
         if (!(!AccessUtils.hasStorageAccessCheck(this) | !Settings.System.canWrite(this) | !AccessUtils.isAccessibilityServiceEnabled(this))) {
             startActivity(new Intent(this, MenuActivity.class));
@@ -132,43 +133,38 @@ public final class SetupActivity extends BaseActivity {
         }
         // The icon card is square at 40% of the width, with a radius of 5%; for example, 1080 px
         // gives 432 by 432 with radius 54.
-        CardView cardView = (CardView) findViewById(R.id.layout_icon);
-        ((ViewGroup.LayoutParams) cardView.getLayoutParams()).width = (int) (screenWidth * 0.4d);
-        ((ViewGroup.LayoutParams) cardView.getLayoutParams()).height = (int) (0.4d * screenWidth);
+        CardView cardView = findViewById(R.id.layout_icon);
+        cardView.getLayoutParams().width = (int) (screenWidth * 0.4d);
+        cardView.getLayoutParams().height = (int) (0.4d * screenWidth);
         cardView.setRadius((int) (screenWidth * 0.05d));
-        CardView storeView = (CardView) findViewById(R.id.store_cardview);
-        this.storeCard = storeView;
-        this.storeSwitch = (Switch) findViewById(R.id.switch_store);
-        this.storeText = (TextView) findViewById(R.id.txt_store);
+        this.storeCard = findViewById(R.id.store_cardview);
+        this.storeSwitch = findViewById(R.id.switch_store);
+        this.storeText = findViewById(R.id.txt_store);
         // Each permission card is 18% of the width high (194 px at 1080) with a 4% radius.
         this.storeCard.setRadius((int) (screenWidth * 0.04d));
         this.storeCard.setCardBackgroundColor(Color.parseColor("#444444"));
-        ((ViewGroup.LayoutParams) this.storeCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+        this.storeCard.getLayoutParams().height = (int) (screenWidth * 0.18d);
         this.storeText.setTextColor(Color.parseColor("#282828"));
-        CardView systemView = (CardView) findViewById(R.id.system_cardview);
-        this.systemCard = systemView;
-        this.systemSwitch = (Switch) findViewById(R.id.switch_system);
-        ((ViewGroup.LayoutParams) this.systemCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+        this.systemCard = findViewById(R.id.system_cardview);
+        this.systemSwitch = findViewById(R.id.switch_system);
+        this.systemCard.getLayoutParams().height = (int) (screenWidth * 0.18d);
         this.systemCard.setRadius((int) (screenWidth * 0.04d));
         this.systemCard.setCardBackgroundColor(Color.parseColor("#444444"));
-        this.systemText = (TextView) findViewById(R.id.txt_system);
+        this.systemText = findViewById(R.id.txt_system);
         this.systemText.setTextColor(Color.parseColor("#282828"));
-        CardView accessView = (CardView) findViewById(R.id.card_access);
-        this.accessCard = accessView;
-        this.accessSwitch = (Switch) findViewById(R.id.switch_access);
-        this.accessText = (TextView) findViewById(R.id.txt_access);
-        ((ViewGroup.LayoutParams) this.accessCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+        this.accessCard = findViewById(R.id.card_access);
+        this.accessSwitch = findViewById(R.id.switch_access);
+        this.accessText = findViewById(R.id.txt_access);
+        this.accessCard.getLayoutParams().height = (int) (screenWidth * 0.18d);
         this.accessCard.setRadius((int) (0.04d * screenWidth));
         this.accessCard.setCardBackgroundColor(Color.parseColor("#444444"));
         this.accessText.setTextColor(Color.parseColor("#282828"));
-        CardView startView = (CardView) findViewById(R.id.card_start);
-        this.startCard = startView;
-        startView.setRadius((int) (screenWidth * 0.08d));
-        ((ViewGroup.LayoutParams) this.startCard.getLayoutParams()).height = (int) (screenWidth * 0.2d);
+        this.startCard = findViewById(R.id.card_start);
+        this.startCard.setRadius((int) (screenWidth * 0.08d));
+        this.startCard.getLayoutParams().height = (int) (screenWidth * 0.2d);
         this.startCard.setCardBackgroundColor(Color.parseColor("#767676"));
-        TextView textView = (TextView) findViewById(R.id.txt_next);
-        this.startText = textView;
-        textView.setTextColor(Color.parseColor("#b1b1b1"));
+        this.startText = findViewById(R.id.txt_next);
+        this.startText.setTextColor(Color.parseColor("#b1b1b1"));
         // This call needs every card, switch and text field assigned above; calling it earlier
         // would dereference null fields.
         refreshState();
@@ -183,7 +179,7 @@ public final class SetupActivity extends BaseActivity {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (requestCode == 12343233 && AccessUtils.hasStorageAccessCheck(this)) {
                     refreshState();
                 }
@@ -192,14 +188,14 @@ public final class SetupActivity extends BaseActivity {
                         if (requestCode != 33) {
                             return;
                         }
-                        if (grantResults[0] == 0 && ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 22);
                         }
-                    } else if (Build.VERSION.SDK_INT < 29) {
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         int firstResult = grantResults[0];
                     }
-                } else if (grantResults[0] == 0 && !AccessUtils.hasStorageAccessCheck(this)) {
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED && !AccessUtils.hasStorageAccessCheck(this)) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 23);
                     }
                 }
@@ -211,12 +207,12 @@ public final class SetupActivity extends BaseActivity {
     @Override
     public final void onResume() {
         // Window attributes are adjusted only on API 28 and later.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             LayoutUtils.setShortEdgeCutout(getWindow().getAttributes());
         }
-        // 4096 is SYSTEM_UI_FLAG_IMMERSIVE_STICKY. Because the whole flag set is replaced, the
+        // Because the whole flag set is replaced, the
         // light-bar flags from onCreate are cleared here.
-        getWindow().getDecorView().setSystemUiVisibility(4096);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         super.onResume();
     }
 
@@ -230,7 +226,7 @@ public final class SetupActivity extends BaseActivity {
         if (!AccessUtils.hasStorageAccessCheck(this)) {
             this.storeSwitch.setChecked(false);
             this.storeCard.setCardBackgroundColor(Color.parseColor("#007aff"));
-            ((ViewGroup.LayoutParams) this.storeCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+            this.storeCard.getLayoutParams().height = (int) (screenWidth * 0.18d);
             this.storeText.setTextColor(Color.parseColor("#ffffff"));
             view = this.storeCard;
             onClickListener = new View.OnClickListener() {
@@ -244,7 +240,7 @@ public final class SetupActivity extends BaseActivity {
         } else {
             this.storeSwitch.setChecked(true);
             this.storeCard.setCardBackgroundColor(Color.parseColor("#444444"));
-            ((ViewGroup.LayoutParams) this.storeCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+            this.storeCard.getLayoutParams().height = (int) (screenWidth * 0.18d);
             this.storeText.setTextColor(Color.parseColor("#ffffff"));
             // 0.0 times the width is always 0, so finished cards lie flat.
             this.storeCard.setCardElevation((int) (screenWidth * 0.0d));
@@ -252,7 +248,7 @@ public final class SetupActivity extends BaseActivity {
             if (!Settings.System.canWrite(this)) {
                 this.systemSwitch.setChecked(false);
                 this.systemCard.setCardBackgroundColor(Color.parseColor("#007aff"));
-                ((ViewGroup.LayoutParams) this.systemCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+                this.systemCard.getLayoutParams().height = (int) (screenWidth * 0.18d);
                 this.systemText.setTextColor(Color.parseColor("#ffffff"));
                 // The active step is raised to 1% of the width.
                 this.systemCard.setCardElevation((int) (screenWidth * 0.01d));
@@ -262,20 +258,20 @@ public final class SetupActivity extends BaseActivity {
                     public final void onClick(View view) {
                         SetupActivity setupActivity = SetupActivity.this;
                         setupActivity.getResources().getDrawable(R.drawable.bg_defalut);
-                        new ModifySystemDialog(setupActivity, new DismissDialogListener(), new WriteSettingsDialogAltListener(setupActivity)).show();
+                        new ModifySystemDialog(setupActivity, new DismissDialogListener(), new SetupWriteSettingsListener(setupActivity)).show();
                     }
                 };
             } else {
                 this.systemSwitch.setChecked(true);
                 this.systemCard.setCardBackgroundColor(Color.parseColor("#444444"));
-                ((ViewGroup.LayoutParams) this.systemCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+                this.systemCard.getLayoutParams().height = (int) (screenWidth * 0.18d);
                 this.systemText.setTextColor(Color.parseColor("#ffffff"));
                 this.systemCard.setCardElevation((int) (screenWidth * 0.0d));
                 this.systemCard.setOnClickListener(null);
                 if (AccessUtils.isAccessibilityServiceEnabled(this)) {
                     this.accessSwitch.setChecked(true);
                     this.accessCard.setCardBackgroundColor(Color.parseColor("#444444"));
-                    ((ViewGroup.LayoutParams) this.accessCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+                    this.accessCard.getLayoutParams().height = (int) (screenWidth * 0.18d);
                     this.accessText.setTextColor(Color.parseColor("#ffffff"));
                     this.accessCard.setCardElevation((int) (screenWidth * 0.0d));
                     this.accessCard.setOnClickListener(null);
@@ -285,7 +281,7 @@ public final class SetupActivity extends BaseActivity {
                         @Override // android.view.View.OnClickListener
                         public final void onClick(View view) {
                             SetupActivity setupActivity = SetupActivity.this;
-                            setupActivity.startActivity(new Intent(setupActivity, (Class<?>) MenuActivity.class));
+                            setupActivity.startActivity(new Intent(setupActivity, MenuActivity.class));
                             setupActivity.finish();
                         }
                     });
@@ -294,13 +290,13 @@ public final class SetupActivity extends BaseActivity {
                     if ((!AccessUtils.hasStorageAccessCheck(this)) | (!Settings.System.canWrite(this)) | (!AccessUtils.isAccessibilityServiceEnabled(this))) {
                         return;
                     }
-                    startActivity(new Intent(this, (Class<?>) MenuActivity.class));
+                    startActivity(new Intent(this, MenuActivity.class));
                     finish();
                     return;
                 }
                 this.accessSwitch.setChecked(false);
                 this.accessCard.setCardBackgroundColor(Color.parseColor("#007aff"));
-                ((ViewGroup.LayoutParams) this.accessCard.getLayoutParams()).height = (int) (screenWidth * 0.18d);
+                this.accessCard.getLayoutParams().height = (int) (screenWidth * 0.18d);
                 this.accessText.setTextColor(Color.parseColor("#ffffff"));
                 this.accessCard.setCardElevation((int) (screenWidth * 0.01d));
                 view = this.accessCard;

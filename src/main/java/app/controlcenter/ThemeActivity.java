@@ -33,7 +33,7 @@ public final class ThemeActivity extends Activity {
 	public InterstitialAd adHelper;
 	public GridView gridView;
 	public int selectedIndex = 0;
-	public final ArrayList<String> testDeviceIds = new ArrayList<>();
+	public final ArrayList<String> previousColors = new ArrayList<>();
 	public final int[] themeIcons = new int[]{
 			R.drawable.theme0,
 			R.drawable.theme1,
@@ -101,8 +101,8 @@ public final class ThemeActivity extends Activity {
 		ImageView backButton = findViewById(R.id.btn_back);
 		// The back button is a square of 5% of screen width per side. For example, 1080 px wide
 		// gives 54 px.
-		FrameLayout.LayoutParams backButtonLayout = new FrameLayout.LayoutParams((int) ((double) screenWidth * 0.05D),
-				(int) ((double) screenWidth * 0.05D));
+		FrameLayout.LayoutParams backButtonLayout = new FrameLayout.LayoutParams((int) (screenWidth * 0.05D),
+				(int) (screenWidth * 0.05D));
 
 		backButtonLayout.gravity = Gravity.CENTER_VERTICAL;
 		backButton.setLayoutParams(backButtonLayout);
@@ -114,12 +114,12 @@ public final class ThemeActivity extends Activity {
 			}
 		});
 
-		List<String> DEVICES = Arrays.asList("C5AD9176BA3609D62C1518116D96C498");
+		List<String> testDevices = Arrays.asList("C5AD9176BA3609D62C1518116D96C498");
 
 		ArrayList<String> deviceList = new ArrayList<>();
 		deviceList.clear();
-		if (DEVICES != null) {
-			deviceList.addAll(DEVICES);
+		if (testDevices != null) {
+			deviceList.addAll(testDevices);
 		}
 		RequestConfiguration config = new RequestConfiguration(deviceList, 1);
 		// Store the test device configuration in the ads SDK
@@ -154,7 +154,7 @@ public final class ThemeActivity extends Activity {
 			}
 		});
 
-		getSharedPreferences("TAI_NOKIA_LAUNCHER", 0);
+		getSharedPreferences("TAI_NOKIA_LAUNCHER", Context.MODE_PRIVATE);
 	}
 
 	@Override

@@ -1,12 +1,12 @@
 package app.controlcenter;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.internal.ads.ku;
 
 import app.prefs.ScreenRecordPrefs;
 
-import java.util.ArrayList;
 
 /**
  * Applies the theme chosen by selectedIndex. Index 0 restores the default colour set, and index 1
@@ -21,7 +21,6 @@ public final class ThemeApplyTask implements Runnable {
 
     @Override
     public final void run() {
-        ThemeActivity activity = this.activity;
         // Indices 1 to 7 each assign a fixed colour string; any other index leaves the previous
         // value in place.
         if (activity.selectedIndex == 1) {
@@ -48,16 +47,15 @@ public final class ThemeApplyTask implements Runnable {
         if (activity.selectedIndex == 0) {
             ScreenRecordPrefs.setWallpaperType(activity, "wallpaper");
         }
-        int i = activity.selectedIndex;
-        // If nothing has set them yet, prefs are opened lazily under "screen_record" with mode 0
-        // (private).
+        // If nothing has set them yet, prefs are opened lazily under "screen_record" in private
+        // mode.
         if (ScreenRecordPrefs.prefs == null) {
-            ScreenRecordPrefs.prefs = activity.getSharedPreferences("screen_record", 0);
+            ScreenRecordPrefs.prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
         // The same index is stored under two keys: "mode_theme" here and
         // "index_theme_screen_record" at the end.
-        editor.putInt("mode_theme", i);
+        editor.putInt("mode_theme", activity.selectedIndex);
         // apply writes to disk asynchronously, while the in-memory prefs change at once.
         editor.apply();
         // Index 0 writes the full default palette, including both calendar text colours.
@@ -81,21 +79,20 @@ public final class ThemeApplyTask implements Runnable {
         if (activity.selectedIndex == 1) {
             // The list is cleared first, so it holds only this snapshot of 13 colours taken before
             // they are overwritten. The two calendar text colours are not saved.
-            ArrayList<String> arrayList = activity.testDeviceIds;
-            arrayList.clear();
-            arrayList.add(ScreenRecordPrefs.getColorCalendar(activity));
-            arrayList.add(ScreenRecordPrefs.getColorAirplane(activity));
-            arrayList.add(ScreenRecordPrefs.getColorMobile(activity));
-            arrayList.add(ScreenRecordPrefs.getColorWifi(activity));
-            arrayList.add(ScreenRecordPrefs.getColorBluetooth(activity));
-            arrayList.add(ScreenRecordPrefs.getColorRotate(activity));
-            arrayList.add(ScreenRecordPrefs.getColorSetting(activity));
-            arrayList.add(ScreenRecordPrefs.getColorBrightness(activity));
-            arrayList.add(ScreenRecordPrefs.getColorSound(activity));
-            arrayList.add(ScreenRecordPrefs.getColorClock(activity));
-            arrayList.add(ScreenRecordPrefs.getColorCamera(activity));
-            arrayList.add(ScreenRecordPrefs.getColorCalcul(activity));
-            arrayList.add(ScreenRecordPrefs.getColorFlash(activity));
+            activity.previousColors.clear();
+            activity.previousColors.add(ScreenRecordPrefs.getColorCalendar(activity));
+            activity.previousColors.add(ScreenRecordPrefs.getColorAirplane(activity));
+            activity.previousColors.add(ScreenRecordPrefs.getColorMobile(activity));
+            activity.previousColors.add(ScreenRecordPrefs.getColorWifi(activity));
+            activity.previousColors.add(ScreenRecordPrefs.getColorBluetooth(activity));
+            activity.previousColors.add(ScreenRecordPrefs.getColorRotate(activity));
+            activity.previousColors.add(ScreenRecordPrefs.getColorSetting(activity));
+            activity.previousColors.add(ScreenRecordPrefs.getColorBrightness(activity));
+            activity.previousColors.add(ScreenRecordPrefs.getColorSound(activity));
+            activity.previousColors.add(ScreenRecordPrefs.getColorClock(activity));
+            activity.previousColors.add(ScreenRecordPrefs.getColorCamera(activity));
+            activity.previousColors.add(ScreenRecordPrefs.getColorCalcul(activity));
+            activity.previousColors.add(ScreenRecordPrefs.getColorFlash(activity));
             ScreenRecordPrefs.setColorCalendar(activity, "#88ffffff");
             ScreenRecordPrefs.setColorTextCalendarTop(activity, "#ffffff");
             ScreenRecordPrefs.setColorTextCalendarBottom(activity, "#ffffff");
@@ -112,12 +109,11 @@ public final class ThemeApplyTask implements Runnable {
             ScreenRecordPrefs.setColorCalcul(activity, "#66000000");
             ScreenRecordPrefs.setColorFlash(activity, "#ffffff");
         }
-        int i2 = activity.selectedIndex;
         if (ScreenRecordPrefs.prefs == null) {
-            ScreenRecordPrefs.prefs = activity.getSharedPreferences("screen_record", 0);
+            ScreenRecordPrefs.prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        SharedPreferences.Editor editor2 = ScreenRecordPrefs.prefs.edit();
-        editor2.putInt("index_theme_screen_record", i2);
-        editor2.apply();
+        SharedPreferences.Editor indexEditor = ScreenRecordPrefs.prefs.edit();
+        indexEditor.putInt("index_theme_screen_record", activity.selectedIndex);
+        indexEditor.apply();
     }
 }

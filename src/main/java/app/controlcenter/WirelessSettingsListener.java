@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Calls ControlCenterPanels.showPanel, then opens wireless settings. There is no fallback, and
+ * Calls ControlCenterPanels.collapsePanel, then opens wireless settings. There is no fallback, and
  * failures are dropped.
  */
 public final class WirelessSettingsListener implements View.OnClickListener {
@@ -17,12 +17,11 @@ public final class WirelessSettingsListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        final Context context = this.context;
         try {
-            ControlCenterPanels.showPanel(context);
+            ControlCenterPanels.collapsePanel(context);
             Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
             // setFlags replaces any earlier flags with only the new-task flag.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             e.getMessage();

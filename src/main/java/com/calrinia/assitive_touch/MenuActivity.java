@@ -27,14 +27,14 @@ import androidx.cardview.widget.CardView;
 import app.controlcenter.AccessUtils;
 import app.controlcenter.CheckToggleClickListener;
 import app.controlcenter.LaunchActivityClickListener;
-import app.controlcenter.MenuActivityClickListener;
+import app.controlcenter.OpenControlCenterActivityClickListener;
 import app.controlcenter.MenuAdCallback;
 import app.controlcenter.MoreAppsClickListener;
 import app.controlcenter.OpenThemeActivityClickListener;
 import app.controlcenter.PositionClickListener;
 import app.overlay.RateAppClickListener;
 import app.controlcenter.ThemeActivity;
-import app.controlcenter.ToggleCheckListener2;
+import app.controlcenter.EnableSwitchListener;
 import app.controlcenter.VibrationCheckListener;
 
 import app.prefs.BitmapUtils;
@@ -125,7 +125,7 @@ public class MenuActivity extends AppCompatActivity {
         enableSwitch.setChecked((showOpen&&isEnable));
         openButton.setBackgroundResource(R.drawable.home_button);
         ((TextView) findViewById(R.id.txt_enable_open)).setTextColor(Color.parseColor("#ffffff"));
-        enableSwitch.setOnCheckedChangeListener(new ToggleCheckListener2(this));
+        enableSwitch.setOnCheckedChangeListener(new EnableSwitchListener(this));
         positionLayout = findViewById(R.id.btn_position);
         positionLayout.setOnClickListener(new PositionClickListener(this));
         backgroundLayout = findViewById(R.id.set_background);
@@ -150,7 +150,7 @@ public class MenuActivity extends AppCompatActivity {
 
         RelativeLayout customControl = findViewById(R.id.custom_control);
         BitmapUtils.applyRipple(customControl);
-        customControl.setOnClickListener(new MenuActivityClickListener(this));
+        customControl.setOnClickListener(new OpenControlCenterActivityClickListener(this));
 
         LinearLayout rec = findViewById(R.id.btn_record);
         BitmapUtils.applyRipple(rec);

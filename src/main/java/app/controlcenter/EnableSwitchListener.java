@@ -10,16 +10,15 @@ import com.calrinia.assitive_touch.R;
 import app.prefs.ScreenRecordPrefs;
 import app.prefs.ServiceSystemDialog;
 
-public final class ToggleCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+public final class EnableSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final MenuActivity activity;
 
-    public ToggleCheckListener2(MenuActivity activity) {
+    public EnableSwitchListener(MenuActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        MenuActivity activity = this.activity;
         boolean value = false;
 
         // Turning the toggle on needs the accessibility service. Without it, a dialog is shown and

@@ -8,19 +8,18 @@ import app.prefs.ScreenRecordPrefs;
  * Takes one item off the selected grid, marks it unselected in allItems, rebuilds both grids and
  * saves the selection.
  */
-public final class RemoveTabClickListener implements View.OnClickListener {
+public final class RemoveItemClickListener implements View.OnClickListener {
     public final ControlCenterActivity.SelectedAdapter.SelectedViewHolder viewHolder;
     public final int position;
 
-    public RemoveTabClickListener(ControlCenterActivity.SelectedAdapter.SelectedViewHolder selectedViewHolder, int position) {
+    public RemoveItemClickListener(ControlCenterActivity.SelectedAdapter.SelectedViewHolder selectedViewHolder, int position) {
         this.viewHolder = selectedViewHolder;
         this.position = position;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ControlCenterActivity.SelectedAdapter.SelectedViewHolder selectedViewHolder = this.viewHolder;
-        ControlCenterActivity.SelectedAdapter selectedAdapter = selectedViewHolder.adapter;
+        ControlCenterActivity.SelectedAdapter selectedAdapter = viewHolder.adapter;
         // position is fixed when the listener is created, so at click time it must still index the
         // same item.
         AppItem featureItem = selectedAdapter.items.get(this.position);
@@ -45,20 +44,19 @@ public final class RemoveTabClickListener implements View.OnClickListener {
             // The new adapters are stored in the activity fields before the posted runnables read
             // them.
             controlCenterActivity.allGrid.setAdapter(controlCenterActivity.availableAdapter = controlCenterActivity.new AvailableAdapter(controlCenterActivity, ControlCenterActivity.unselectedItems));
-            ControlCenterActivity controlCenterActivity2 = selectedAdapter.activity;
-            controlCenterActivity2.selectedGrid.setAdapter(controlCenterActivity2.selectedAdapter = controlCenterActivity2.new SelectedAdapter(controlCenterActivity2, ControlCenterActivity.selectedItems));
+            controlCenterActivity.selectedGrid.setAdapter(controlCenterActivity.selectedAdapter = controlCenterActivity.new SelectedAdapter(controlCenterActivity, ControlCenterActivity.selectedItems));
             // Posted, so the notifications run after this handler returns and act on the new
             // adapters.
             selectedAdapter.activity.allGrid.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
-                    RemoveTabClickListener.this.viewHolder.adapter.activity.availableAdapter.notifyDataSetChanged();
+                    RemoveItemClickListener.this.viewHolder.adapter.activity.availableAdapter.notifyDataSetChanged();
                 }
             });
             selectedAdapter.activity.selectedGrid.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public final void run() {
-                    RemoveTabClickListener.this.viewHolder.adapter.activity.selectedAdapter.notifyDataSetChanged();
+                    RemoveItemClickListener.this.viewHolder.adapter.activity.selectedAdapter.notifyDataSetChanged();
                 }
             });
             // Saved only if the rebuild did not throw; any exception skips saving without notice.

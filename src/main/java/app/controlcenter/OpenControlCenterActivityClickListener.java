@@ -1,6 +1,5 @@
 package app.controlcenter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -9,16 +8,15 @@ import com.calrinia.assitive_touch.MenuActivity;
 /**
  * Opens ControlCenterActivity. The context is an activity, so no new-task flag is needed.
  */
-public final class MenuActivityClickListener implements View.OnClickListener {
+public final class OpenControlCenterActivityClickListener implements View.OnClickListener {
     public final MenuActivity activity;
 
-    public MenuActivityClickListener(MenuActivity activity) {
+    public OpenControlCenterActivityClickListener(MenuActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        Context context = this.activity;
-        context.startActivity(new Intent(context, ControlCenterActivity.class));
+        activity.startActivity(new Intent(activity, ControlCenterActivity.class));
     }
 }

@@ -1,7 +1,6 @@
 package app.controlcenter;
 
 import android.content.Context;
-import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,20 +18,20 @@ import app.prefs.VolumeHelper;
  * Swipe handler for the panel: swiping down opens the full control center, and swiping up hides
  * the animated panel.
  */
-public final class ShowPanelTask extends SwipeTouchListener {
-    public final int panelMode;
-    public final int panelIndex;
+public final class PanelSwipeListener extends SwipeTouchListener {
+    public final int width;
+    public final int height;
     public final Context context;
 
     /**
      * The first argument only goes to the swipe listener; the second becomes the context used for
      * prefs, tiles and volume.
      */
-    public ShowPanelTask(ControlCenterService context, ControlCenterService service, int panelMode, int previewResId) {
+    public PanelSwipeListener(ControlCenterService context, ControlCenterService service, int width, int height) {
         super(context);
         this.context = service;
-        this.panelMode = panelMode;
-        this.panelIndex = previewResId;
+        this.width = width;
+        this.height = height;
     }
 
     @Override
@@ -45,15 +44,14 @@ public final class ShowPanelTask extends SwipeTouchListener {
         // Vibration is optional feedback, and any failure is swallowed so the panel still opens.
         try {
             if (ScreenRecordPrefs.getVibration(context)) {
-                Vibrator vibrator2 = ControlCenterService.vibrator;
-                if (vibrator2 != null && vibrator2.hasVibrator()) {
+                if (ControlCenterService.vibrator != null && ControlCenterService.vibrator.hasVibrator()) {
                     ControlCenterService.vibrator.vibrate(300L);
                 }
             }
         } catch (Exception e) {
             e.getMessage();
         }
-        BluetoothHelper.refreshTiles(context, panelMode, panelIndex);
+        BluetoothHelper.refreshTiles(context, width, height);
         ControlCenterService.animatedPanel.setVisibility(View.VISIBLE);
 
         // Grows the overlay window to fill the screen. The view's params and the window manager
