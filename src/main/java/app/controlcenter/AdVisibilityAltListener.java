@@ -3,7 +3,7 @@ package app.controlcenter;
 import android.content.Context;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.mi;
+import com.google.android.gms.internal.ads.ControlCenterAnimations;
 
 /**
  * Hides the bottom panel and shows the main one. Reads static ControlCenterService fields, so both must be set
@@ -20,7 +20,7 @@ public final class AdVisibilityAltListener implements View.OnClickListener {
     public final void onClick(View v) {
         ControlCenterService.panelBottom.setVisibility(View.GONE);
         ControlCenterService.mainPanel.setVisibility(View.VISIBLE);
-        mi.b(this.context.getApplicationContext(), ControlCenterService.panelBottom);
-        mi.a(this.context.getApplicationContext(), ControlCenterService.mainPanel);
+        ControlCenterAnimations.animateHide(this.context.getApplicationContext(), ControlCenterService.panelBottom);
+        ControlCenterAnimations.animateShow(this.context.getApplicationContext(), ControlCenterService.mainPanel);
     }
 }

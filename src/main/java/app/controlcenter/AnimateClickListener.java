@@ -2,7 +2,7 @@ package app.controlcenter;
 
 import android.view.View;
 
-import com.google.android.gms.internal.ads.mi;
+import com.google.android.gms.internal.ads.ControlCenterAnimations;
 
 /**
  * Starts the panel animations. The follow-up work runs in OverlayAnimationEndListener, and any
@@ -21,8 +21,8 @@ public final class AnimateClickListener implements View.OnClickListener {
             ControlCenterService service = this.service;
             // The end listener is attached to the animation returned for animatedPanel, so the
             // follow-up runs only when that animation ends.
-            mi.c(service, ControlCenterService.animatedPanel).setAnimationListener(new OverlayAnimationEndListener(service));
-            mi.a(service, ControlCenterService.topSwipeCard);
+            ControlCenterAnimations.animateCollapse(service, ControlCenterService.animatedPanel).setAnimationListener(new OverlayAnimationEndListener(service));
+            ControlCenterAnimations.animateShow(service, ControlCenterService.topSwipeCard);
         } catch (Exception e) {
             e.getMessage();
         }

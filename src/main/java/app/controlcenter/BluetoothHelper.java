@@ -35,9 +35,9 @@ import callback.ProgressChangeListener;
 
 import com.calrinia.assitive_touch.R;
 import com.example.seebarcustom.VerticalSeekBar;
-import com.google.android.gms.internal.ads.ku;
-import com.google.android.gms.internal.ads.mi;
-import com.google.android.gms.internal.ads.wa0;
+import com.google.android.gms.internal.ads.AppFlags;
+import com.google.android.gms.internal.ads.ControlCenterAnimations;
+import com.google.android.gms.internal.ads.MobileData;
 
 import app.prefs.VolumeHelper;
 
@@ -147,7 +147,7 @@ public final class BluetoothHelper {
     * card (airplane mode, mobile data, Wi-Fi and Bluetooth buttons in a 2 x 2 grid, coloured by
     * refreshTiles; a tap opens the large connectivity panel), and under it the rotation-lock and
     * settings tiles. Themes 0 and 1 use translucent black cards and the saved colours; the other
-    * themes translucent white cards and ku.n.
+    * themes translucent white cards and AppFlags.accentColor.
     */
    public static void buildConnectivityColumn(Context context, FrameLayout parent, int width, int height) {
       int theme = ScreenRecordPrefs.getIndexThemeScreenRecord(context);
@@ -206,7 +206,7 @@ public final class BluetoothHelper {
          ControlCenterService.rotationCard.setCardBackgroundColor(Color.parseColor("#66000000"));
       } else {
          rotationIcon.setBackgroundResource(R.drawable.icenter_rotation);
-         ControlCenterService.rotationCard.setCardBackgroundColor(Color.parseColor(savedColors ? ScreenRecordPrefs.getColorRotate(context) : ku.n));
+         ControlCenterService.rotationCard.setCardBackgroundColor(Color.parseColor(savedColors ? ScreenRecordPrefs.getColorRotate(context) : AppFlags.accentColor));
       }
       ControlCenterService.rotationCard.setOnTouchListener(new TouchListener());
       ControlCenterService.rotationCard.setOnClickListener(savedColors ? new ThemeToggleClickListener(context, rotationIcon)
@@ -304,11 +304,11 @@ public final class BluetoothHelper {
       captureCard.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
-            // Any exception from the mi calls is dropped, so a failed tap leaves the panel as it
+            // Any exception from the ControlCenterAnimations calls is dropped, so a failed tap leaves the panel as it
             // was.
             try {
-               mi.c(context, ControlCenterService.animatedPanel).setAnimationListener(new ScreenshotAnimationListener(context));
-               mi.a(context, ControlCenterService.topSwipeCard);
+               ControlCenterAnimations.animateCollapse(context, ControlCenterService.animatedPanel).setAnimationListener(new ScreenshotAnimationListener(context));
+               ControlCenterAnimations.animateShow(context, ControlCenterService.topSwipeCard);
             } catch (Exception e) {}
          }
       });
@@ -435,8 +435,8 @@ public final class BluetoothHelper {
             // refreshTiles then re-highlights the current time-out.
             ControlCenterService.timeoutLayout.setVisibility(0);
             ControlCenterService.mainPanel.setVisibility(8);
-            mi.a(context, ControlCenterService.timeoutLayout);
-            mi.b(context, ControlCenterService.mainPanel);
+            ControlCenterAnimations.animateShow(context, ControlCenterService.timeoutLayout);
+            ControlCenterAnimations.animateHide(context, ControlCenterService.mainPanel);
             BluetoothHelper.refreshTiles(context, width, height);
          }
       });
@@ -444,7 +444,7 @@ public final class BluetoothHelper {
 
    /**
     * Same layout and sizes as buildColumnOne; only the colours differ. The capture card takes
-    * ku.n, and the time-out bar is translucent white instead of translucent black. Height 400
+    * AppFlags.accentColor, and the time-out bar is translucent white instead of translucent black. Height 400
     * gives the same 170 px tile and 248 px left edge.
     */
    public static void buildColumnTwo(Context context, FrameLayout parent, int width, int height) {
@@ -464,7 +464,7 @@ public final class BluetoothHelper {
       CardView captureCard = (CardView) column.findViewById(R.id.cardview1);
       captureCard.setCardElevation(0.0F);
       ScreenRecordPrefs.getColorCalendar(context);
-      captureCard.setCardBackgroundColor(Color.parseColor(ku.n));
+      captureCard.setCardBackgroundColor(Color.parseColor(AppFlags.accentColor));
       float radius = (int) (0.07 * size);
       captureCard.setRadius(radius);
       FrameLayout.LayoutParams captureParams = new FrameLayout.LayoutParams(tileWidth, tileWidth);
@@ -475,8 +475,8 @@ public final class BluetoothHelper {
          @Override
          public void onClick(View view) {
             try {
-               mi.c(context, ControlCenterService.animatedPanel).setAnimationListener(new ScreenshotAnimationListener(context));
-               mi.a(context, ControlCenterService.topSwipeCard);
+               ControlCenterAnimations.animateCollapse(context, ControlCenterService.animatedPanel).setAnimationListener(new ScreenshotAnimationListener(context));
+               ControlCenterAnimations.animateShow(context, ControlCenterService.topSwipeCard);
             } catch (Exception e) {}
          }
       });
@@ -589,8 +589,8 @@ public final class BluetoothHelper {
          public void onClick(View view) {
             ControlCenterService.timeoutLayout.setVisibility(0);
             ControlCenterService.mainPanel.setVisibility(8);
-            mi.a(context, ControlCenterService.timeoutLayout);
-            mi.b(context, ControlCenterService.mainPanel);
+            ControlCenterAnimations.animateShow(context, ControlCenterService.timeoutLayout);
+            ControlCenterAnimations.animateHide(context, ControlCenterService.mainPanel);
             BluetoothHelper.refreshTiles(context, width, height);
          }
       });
@@ -749,7 +749,7 @@ public final class BluetoothHelper {
 
    /**
     * Same layout and sizes as buildBrightnessColumn. The cards are translucent white, and both
-    * bars take their colour from ku.n.
+    * bars take their colour from AppFlags.accentColor.
     */
    public static void buildBrightnessColumnAlt(Context context, FrameLayout parent, int width, int height) {
       View column = LayoutInflater.from(context).inflate(R.layout.layout_column1, null);
@@ -785,8 +785,8 @@ public final class BluetoothHelper {
       ControlCenterService.brightnessSeekBar.setProgress(brightness);
       ControlCenterService.brightnessSeekBar.setMaxValue(255);
       ScreenRecordPrefs.getColorBrightness(context);
-      ControlCenterService.brightnessSeekBar.setBarProgressStartColor(Color.parseColor(ku.n));
-      ControlCenterService.brightnessSeekBar.setBarProgressEndColor(Color.parseColor(ku.n));
+      ControlCenterService.brightnessSeekBar.setBarProgressStartColor(Color.parseColor(AppFlags.accentColor));
+      ControlCenterService.brightnessSeekBar.setBarProgressEndColor(Color.parseColor(AppFlags.accentColor));
       ImageView brightnessIcon = new ImageView(context);
       int iconSize = (int) (size * 0.08);
       FrameLayout.LayoutParams brightnessIconParams = new FrameLayout.LayoutParams(iconSize, iconSize);
@@ -839,8 +839,8 @@ public final class BluetoothHelper {
       ControlCenterService.volumeSeekBar.setBarCornerRadius(cornerRadius);
       volumeCard.addView(volumeView);
       ScreenRecordPrefs.getColorSound(context);
-      ControlCenterService.volumeSeekBar.setBarProgressStartColor(Color.parseColor(ku.n));
-      ControlCenterService.volumeSeekBar.setBarProgressEndColor(Color.parseColor(ku.n));
+      ControlCenterService.volumeSeekBar.setBarProgressStartColor(Color.parseColor(AppFlags.accentColor));
+      ControlCenterService.volumeSeekBar.setBarProgressEndColor(Color.parseColor(AppFlags.accentColor));
       int volume = VolumeHelper.getVolume(context);
       ControlCenterService.volumeSeekBar.setMaxValue(15);
       ControlCenterService.volumeSeekBar.setProgress(volume);
@@ -1303,7 +1303,7 @@ public final class BluetoothHelper {
       mobileIcon.setBackgroundResource(R.drawable.icenter_signal);
       mobileCard.addView(mobileIcon);
       try {
-         if (wa0.f(context)) {
+         if (MobileData.isDataEnabled(context)) {
             String mobileColor = ScreenRecordPrefs.getColorMobile(context);
             mobileCard.setCardBackgroundColor(Color.parseColor(mobileColor));
          } else {
@@ -1460,7 +1460,7 @@ public final class BluetoothHelper {
     * Rebuilds the tile grid from the saved settings. It then recolours the airplane, mobile,
     * Bluetooth and Wi-Fi buttons, re-highlights the current screen time-out and resyncs the
     * brightness bar. Themes 0 and 1 use the saved per-action colours; other themes use a fixed
-    * translucent white, with ku.n for active states. The time-out section is not guarded, so
+    * translucent white, with AppFlags.accentColor for active states. The time-out section is not guarded, so
     * ControlCenterService.timeoutLayout and ControlCenterService.timeLabel must already exist when this runs.
     */
    public static void refreshTiles(Context context, int width, int height) {
@@ -1633,7 +1633,7 @@ public final class BluetoothHelper {
                   int torchColor;
                   if (Torch.torchOn) {
                      ScreenRecordPrefs.getColorFlash(context);
-                     torchColor = Color.parseColor(ku.n);
+                     torchColor = Color.parseColor(AppFlags.accentColor);
                   } else {
                      torchColor = Color.parseColor("#30ffffff");
                   }
@@ -1695,20 +1695,20 @@ public final class BluetoothHelper {
             if (theme == 1 || theme == 0) {
                ControlCenterService.airplaneButton.setCardBackgroundColor(Color.parseColor(airplaneColor));
             } else {
-               ControlCenterService.airplaneButton.setCardBackgroundColor(Color.parseColor(ku.n));
+               ControlCenterService.airplaneButton.setCardBackgroundColor(Color.parseColor(AppFlags.accentColor));
             }
          } else {
             ControlCenterService.airplaneButton.setCardBackgroundColor(Color.parseColor("#66ffffff"));
          }
       } catch (Exception e) {}
       try {
-         // Same rule as airplane mode: the saved colour in themes 0 and 1, ku.n otherwise.
-         if (wa0.f(context)) {
+         // Same rule as airplane mode: the saved colour in themes 0 and 1, AppFlags.accentColor otherwise.
+         if (MobileData.isDataEnabled(context)) {
             String mobileColor = ScreenRecordPrefs.getColorMobile(context);
             if (theme == 1 || theme == 0) {
                ControlCenterService.mobileButton.setCardBackgroundColor(Color.parseColor(mobileColor));
             } else {
-               ControlCenterService.mobileButton.setCardBackgroundColor(Color.parseColor(ku.n));
+               ControlCenterService.mobileButton.setCardBackgroundColor(Color.parseColor(AppFlags.accentColor));
             }
          } else {
             ControlCenterService.mobileButton.setCardBackgroundColor(Color.parseColor("#66ffffff"));
@@ -1732,7 +1732,7 @@ public final class BluetoothHelper {
                ControlCenterService.bluetoothButton.setCardBackgroundColor(Color.parseColor(bluetoothColor));
             } else {
                ScreenRecordPrefs.getColorBluetooth(context);
-               ControlCenterService.bluetoothButton.setCardBackgroundColor(Color.parseColor(ku.n));
+               ControlCenterService.bluetoothButton.setCardBackgroundColor(Color.parseColor(AppFlags.accentColor));
             }
             ControlCenterService.bluetoothButtonIcon.setImageResource(R.drawable.icenter_bluetooth);
          } else if (!(theme == 0 | theme == 1)) {
@@ -1754,7 +1754,7 @@ public final class BluetoothHelper {
             ControlCenterService.wifiButtonIcon.setBackgroundResource(R.drawable.icenter_wifi);
             String wifiColor = ScreenRecordPrefs.getColorWifi(context);
             if (theme != 1 && theme != 0) {
-               ControlCenterService.wifiButton.setCardBackgroundColor(Color.parseColor(ku.n));
+               ControlCenterService.wifiButton.setCardBackgroundColor(Color.parseColor(AppFlags.accentColor));
             } else {
                ControlCenterService.wifiButton.setCardBackgroundColor(Color.parseColor(wifiColor));
             }
@@ -2011,8 +2011,8 @@ public final class BluetoothHelper {
          public void onClick(View view) {
             ControlCenterService.timeoutLayout.setVisibility(8);
             ControlCenterService.mainPanel.setVisibility(0);
-            mi.b(context.getApplicationContext(), ControlCenterService.timeoutLayout);
-            mi.a(context.getApplicationContext(), ControlCenterService.mainPanel);
+            ControlCenterAnimations.animateHide(context.getApplicationContext(), ControlCenterService.timeoutLayout);
+            ControlCenterAnimations.animateShow(context.getApplicationContext(), ControlCenterService.mainPanel);
             // refreshTiles re-reads the time-out, so the label in the column matches the choice
             // made here.
             BluetoothHelper.refreshTiles(context, width, height);
@@ -2168,13 +2168,13 @@ public final class BluetoothHelper {
    }
 
    /**
-    * Plays the panel-hiding animation returned by mi.c. When it ends, this hides the panel, shows
+    * Plays the panel-hiding animation returned by ControlCenterAnimations.animateCollapse. When it ends, this hides the panel, shows
     * the touch button and shrinks the floating window back to wrap its content.
     * ControlCenterService.controlCenterView must still be attached to windowManager, or updateViewLayout throws
     * IllegalArgumentException.
     */
    public static void hideBackground(Context context) {
-      mi.c(context, ControlCenterService.animatedPanel).setAnimationListener(new Animation.AnimationListener() {
+      ControlCenterAnimations.animateCollapse(context, ControlCenterService.animatedPanel).setAnimationListener(new Animation.AnimationListener() {
          @Override
          public void onAnimationEnd(Animation animation) {
             ControlCenterService.animatedPanel.setVisibility(8);
@@ -2195,7 +2195,7 @@ public final class BluetoothHelper {
          @Override
          public void onAnimationStart(Animation animation) {}
       });
-      mi.a(context, ControlCenterService.topSwipeCard);
+      ControlCenterAnimations.animateShow(context, ControlCenterService.topSwipeCard);
    }
 
    /**
@@ -2253,7 +2253,7 @@ public final class BluetoothHelper {
          e.getMessage();
       }
       try {
-         if (wa0.f(context)) {
+         if (MobileData.isDataEnabled(context)) {
             String mobileColor = ScreenRecordPrefs.getColorMobile(context);
             mobileCard.setCardBackgroundColor(Color.parseColor(mobileColor));
             mobileStatus.setText("On");

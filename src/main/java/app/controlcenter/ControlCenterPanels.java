@@ -20,8 +20,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.calrinia.assitive_touch.R;
-import com.google.android.gms.internal.ads.mi;
-import com.google.android.gms.internal.ads.wa0;
+import com.google.android.gms.internal.ads.ControlCenterAnimations;
+import com.google.android.gms.internal.ads.MobileData;
 
 import app.prefs.VolumeHelper;
 import callback.ProgressChangeListener;
@@ -165,9 +165,9 @@ final public class ControlCenterPanels {
         mobileCard.addView(iconMobile);
 
         try {
-            // When wa0.f(context) is true the card takes the user's mobile color, otherwise the
+            // When MobileData.isDataEnabled(context) is true the card takes the user's mobile color, otherwise the
             // translucent white. A parse failure is swallowed without changing the card.
-            if (wa0.f(context)) {
+            if (MobileData.isDataEnabled(context)) {
                 String colorMobile = ScreenRecordPrefs.getColorMobile(context);
                 mobileCard.setCardBackgroundColor(Color.parseColor(colorMobile));
             } else {
@@ -367,8 +367,8 @@ final public class ControlCenterPanels {
                 try {
                     ControlCenterService.brightnessPanel.setVisibility(View.GONE);
                     ControlCenterService.mainPanel.setVisibility(View.VISIBLE);
-                    mi.b(context.getApplicationContext(), ControlCenterService.brightnessPanel);
-                    mi.a(context.getApplicationContext(), ControlCenterService.mainPanel);
+                    ControlCenterAnimations.animateHide(context.getApplicationContext(), ControlCenterService.brightnessPanel);
+                    ControlCenterAnimations.animateShow(context.getApplicationContext(), ControlCenterService.mainPanel);
                     // -1 comes back when the brightness setting is absent.
                     int currentBrightness = Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
                     ControlCenterService.brightnessSeekBar.setProgress(currentBrightness);
@@ -461,8 +461,8 @@ final public class ControlCenterPanels {
                 // bar.
                 ControlCenterService.volumePanel.setVisibility(View.GONE);
                 ControlCenterService.mainPanel.setVisibility(View.VISIBLE);
-                mi.b(context.getApplicationContext(), ControlCenterService.volumePanel);
-                mi.a(context.getApplicationContext(), ControlCenterService.mainPanel);
+                ControlCenterAnimations.animateHide(context.getApplicationContext(), ControlCenterService.volumePanel);
+                ControlCenterAnimations.animateShow(context.getApplicationContext(), ControlCenterService.mainPanel);
             }
         });
 
@@ -521,7 +521,7 @@ final public class ControlCenterPanels {
         // only resized after the animation.
         ControlCenterService.panelBottom.setVisibility(View.GONE);
         ControlCenterService.mainPanel.setVisibility(View.VISIBLE);
-        Animation hide = mi.c(context, ControlCenterService.animatedPanel);
+        Animation hide = ControlCenterAnimations.animateCollapse(context, ControlCenterService.animatedPanel);
         hide.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -547,7 +547,7 @@ final public class ControlCenterPanels {
 
             }
         });
-        mi.a(context, ControlCenterService.topSwipeCard);
+        ControlCenterAnimations.animateShow(context, ControlCenterService.topSwipeCard);
 
     }
 
@@ -613,7 +613,7 @@ final public class ControlCenterPanels {
         }
 
         try {
-            if (wa0.f(context)) {
+            if (MobileData.isDataEnabled(context)) {
                 String colorMobile = ScreenRecordPrefs.getColorMobile(context);
                 mobileCard.setCardBackgroundColor(Color.parseColor(colorMobile));
                 mobileStatus.setText("On");

@@ -28,7 +28,7 @@ import androidx.cardview.widget.CardView;
 
 import com.calrinia.assitive_touch.R;
 import com.example.seebarcustom.VerticalSeekBar;
-import com.google.android.gms.internal.ads.ku;
+import com.google.android.gms.internal.ads.AppFlags;
 
 import app.prefs.ScreenRecordPrefs;
 
@@ -121,8 +121,8 @@ public class ControlCenterService extends AccessibilityService {
 	public void buildOverlay() {
 		Point size = new Point();
 		windowManager.getDefaultDisplay().getRealSize(size);
-		// ku.n is set when a theme is applied; after a restart it comes from the saved theme.
-		ku.n = BluetoothHelper.accentColor(ScreenRecordPrefs.getIndexThemeScreenRecord(this), ku.n);
+		// AppFlags.accentColor is set when a theme is applied; after a restart it comes from the saved theme.
+		AppFlags.accentColor = BluetoothHelper.accentColor(ScreenRecordPrefs.getIndexThemeScreenRecord(this), AppFlags.accentColor);
 		// The builders append their tile holders, so a rebuild starts from empty lists.
 		addedViews.clear();
 		tileItems.clear();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.mi;
+import com.google.android.gms.internal.ads.ControlCenterAnimations;
 
 import app.prefs.VolumeHelper;
 
@@ -35,8 +35,8 @@ public final class LargePanelLongClickListener implements View.OnLongClickListen
         }
         panel.setVisibility(View.VISIBLE);
         ControlCenterService.mainPanel.setVisibility(View.GONE);
-        mi.a(context, panel);
-        mi.b(context, ControlCenterService.mainPanel);
+        ControlCenterAnimations.animateShow(context, panel);
+        ControlCenterAnimations.animateHide(context, ControlCenterService.mainPanel);
         return true;
     }
 }

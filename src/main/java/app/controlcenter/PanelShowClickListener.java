@@ -3,7 +3,7 @@ package app.controlcenter;
 import android.content.Context;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.mi;
+import com.google.android.gms.internal.ads.ControlCenterAnimations;
 
 /**
  * Opens the bottom panel in place of the main panel. Statuses are refreshed before the switch, and
@@ -27,8 +27,8 @@ public final class PanelShowClickListener implements View.OnClickListener {
         ControlCenterService.panelBottom.setVisibility(View.VISIBLE);
         ControlCenterService.mainPanel.setVisibility(View.GONE);
 
-        mi.a(context, ControlCenterService.panelBottom);
-        mi.b(context, ControlCenterService.mainPanel);
+        ControlCenterAnimations.animateShow(context, ControlCenterService.panelBottom);
+        ControlCenterAnimations.animateHide(context, ControlCenterService.mainPanel);
 
         BluetoothHelper.refreshTiles(context, panelMode, panelIndex);
     }

@@ -16,7 +16,7 @@ import app.prefs.BitmapUtils;
 import app.prefs.ScreenRecordPrefs;
 
 import com.calrinia.assitive_touch.R;
-import com.google.android.gms.internal.ads.ku;
+import com.google.android.gms.internal.ads.AppFlags;
 
 /**
  * Flips the system auto-rotate setting from the panel tile. It also swaps the tile icon and colour
@@ -46,7 +46,7 @@ public final class RotationToggleClickListener implements View.OnClickListener {
                 AutoRotateSettings.setAutoRotateEnabled(context, false);
                 iv.setBackgroundResource(R.drawable.icenter_rotation);
                 ScreenRecordPrefs.getColorRotate(context);
-                ControlCenterService.rotationCard.setCardBackgroundColor(Color.parseColor(ku.n));
+                ControlCenterService.rotationCard.setCardBackgroundColor(Color.parseColor(AppFlags.accentColor));
 
                 ObjectAnimator animator = BitmapUtils.createRotationAnimator(iv);
                 AnimatorListenerAdapter listener = new AnimatorListenerAdapter() {

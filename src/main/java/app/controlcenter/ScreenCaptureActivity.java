@@ -75,8 +75,8 @@ import com.calrinia.assitive_touch.recordscreen.ServiceCameraLayout;
 import com.calrinia.assitive_touch.recordscreen.ServiceCircleAssitiveTouch;
 import com.calrinia.assitive_touch.recordscreen.ServiceMainMenu;
 import com.calrinia.assitive_touch.recordscreen.ServiceTakeScreenshot;
-import com.google.android.gms.internal.ads.ku;
-import com.google.android.gms.internal.ads.v_2;
+import com.google.android.gms.internal.ads.AppFlags;
+import com.google.android.gms.internal.ads.NoticeToast;
 import com.google.android.material.tabs.TabLayout;
 import com.hbisoft.hbrecorder.HBRecorder;
 import com.hbisoft.hbrecorder.HBRecorderCodecInfo;
@@ -745,7 +745,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
         } catch (Exception ignored) {
         }
         try {
-            ku.o = true;
+            AppFlags.skipNextAppOpenAd = true;
             videoFragment.refreshVideoList();
             ScreenRecordPrefs.setRecording(this, false);
             // Open the recorded video for preview
@@ -1278,7 +1278,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
                             // Only a non-null "onComplete" leads to the message and the list
                             // refresh.
                             if (completed != null) {
-                                v_2.b(ScreenCaptureActivity.this, "Take screenshot", "Screenshot was saved in gallery");
+                                NoticeToast.show(ScreenCaptureActivity.this, "Take screenshot", "Screenshot was saved in gallery");
                                 //refresh the screenshot list
                                 screenshotFragment.new LoadImagesTask().execute();
                             }

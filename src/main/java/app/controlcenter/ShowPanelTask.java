@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 
 import com.calrinia.assitive_touch.R;
-import com.google.android.gms.internal.ads.mi;
+import com.google.android.gms.internal.ads.ControlCenterAnimations;
 
 import app.prefs.ScreenRecordPrefs;
 import app.prefs.SwipeTouchListener;
@@ -65,7 +65,7 @@ public final class ShowPanelTask extends SwipeTouchListener {
 
         ControlCenterService.topSwipeCard.setVisibility(View.GONE);
         AnimationUtils.loadAnimation(context, R.anim.alpha_animation_expand_control_center);
-        mi.b(context, ControlCenterService.topSwipeCard);
+        ControlCenterAnimations.animateHide(context, ControlCenterService.topSwipeCard);
 
         try {
             int streamVolume = VolumeHelper.getVolume(context);

@@ -2,7 +2,7 @@ package app.controlcenter;
 
 import android.content.SharedPreferences;
 
-import com.google.android.gms.internal.ads.ku;
+import com.google.android.gms.internal.ads.AppFlags;
 
 import app.prefs.ScreenRecordPrefs;
 
@@ -25,25 +25,25 @@ public final class ThemeApplyTask implements Runnable {
         // Indices 1 to 7 each assign a fixed colour string; any other index leaves the previous
         // value in place.
         if (activity.selectedIndex == 1) {
-            ku.n = "#68d8dd";
+            AppFlags.accentColor = "#68d8dd";
         }
         if (activity.selectedIndex == 2) {
-            ku.n = "#fb47dc";
+            AppFlags.accentColor = "#fb47dc";
         }
         if (activity.selectedIndex == 3) {
-            ku.n = "#da3023";
+            AppFlags.accentColor = "#da3023";
         }
         if (activity.selectedIndex == 4) {
-            ku.n = "#191a1c";
+            AppFlags.accentColor = "#191a1c";
         }
         if (activity.selectedIndex == 5) {
-            ku.n = "#015b97";
+            AppFlags.accentColor = "#015b97";
         }
         if (activity.selectedIndex == 6) {
-            ku.n = "#6d6aff";
+            AppFlags.accentColor = "#6d6aff";
         }
         if (activity.selectedIndex == 7) {
-            ku.n = "#ffffff";
+            AppFlags.accentColor = "#ffffff";
         }
         if (activity.selectedIndex == 0) {
             ScreenRecordPrefs.setWallpaperType(activity, "wallpaper");

@@ -18,8 +18,8 @@ import androidx.cardview.widget.CardView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.calrinia.assitive_touch.R;
-import com.google.android.gms.internal.ads.ku;
-import com.google.android.gms.internal.ads.mi;
+import com.google.android.gms.internal.ads.AppFlags;
+import com.google.android.gms.internal.ads.ControlCenterAnimations;
 
 import app.prefs.ScreenRecordPrefs;
 import app.prefs.Torch;
@@ -48,9 +48,9 @@ public final class TileItem {
 	 * back only when that animation ends.
 	 */
 	public void collapsePanel() {
-		Animation a = mi.c(context, ControlCenterService.animatedPanel);
+		Animation a = ControlCenterAnimations.animateCollapse(context, ControlCenterService.animatedPanel);
 		a.setAnimationListener(new CollapseListener());
-		mi.a(context, ControlCenterService.topSwipeCard);
+		ControlCenterAnimations.animateShow(context, ControlCenterService.topSwipeCard);
 	}
 
 	/** @noinspection deprecation*/
@@ -64,7 +64,7 @@ public final class TileItem {
 		if (i == 17) {
 			try {
 				collapsePanel();
-				ku.o = true;
+				AppFlags.skipNextAppOpenAd = true;
 				Intent intent = new Intent(ctx, ScreenCaptureActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				ctx.startActivity(intent);
@@ -268,7 +268,7 @@ public final class TileItem {
 
 		if (i == 4) {
 			// Themes 0 and 1 use a dark translucent off colour and the stored flash colour for on.
-			// Higher themes use a light translucent off colour and ku.n for on.
+			// Higher themes use a light translucent off colour and AppFlags.accentColor for on.
 			int theme = ScreenRecordPrefs.getIndexThemeScreenRecord(ctx);
 			try {
 				String color;
@@ -290,7 +290,7 @@ public final class TileItem {
 					Torch.turnOn(ctx);
 					iconView.setBackgroundResource(R.drawable.icenter_flash_light_on);
 					ScreenRecordPrefs.getColorFlash(ctx);
-					color = ku.n;
+					color = AppFlags.accentColor;
 				}
 				// Color.parseColor throws on a malformed string. The catch then leaves the torch
 				// toggled and the icon changed, but the card colour unchanged.

@@ -3,7 +3,7 @@ package app.controlcenter;
 import android.content.Context;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.mi;
+import com.google.android.gms.internal.ads.ControlCenterAnimations;
 
 /**
  * Switches the overlay from mainPanel to panelBottom and animates both, then refreshes the tiles
@@ -30,8 +30,8 @@ public final class ToggleModeClickListener implements View.OnClickListener {
         ControlCenterService.panelBottom.setVisibility(0);
         ControlCenterService.mainPanel.setVisibility(8);
         
-        mi.a(context, ControlCenterService.panelBottom);
-        mi.b(context, ControlCenterService.mainPanel);
+        ControlCenterAnimations.animateShow(context, ControlCenterService.panelBottom);
+        ControlCenterAnimations.animateHide(context, ControlCenterService.mainPanel);
         
         BluetoothHelper.refreshTiles(context, position, style);
     }

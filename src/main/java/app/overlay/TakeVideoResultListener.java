@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import app.trimming.TrimRequest;
 import com.calrinia.assitive_touch.recordscreen.TrimVideoActivity;
-import com.google.android.gms.internal.ads.mi;
+import com.google.android.gms.internal.ads.ControlCenterAnimations;
 
 import java.io.File;
 import java.net.URI;
@@ -37,7 +37,7 @@ public final class TakeVideoResultListener implements ActivityResultCallback<Act
                 // For example, "/sdcard/a.mp4" becomes "file:/sdcard/a.mp4".
                 URI uri = new File(link).toURI();
                 if (intent.getData() != null) {
-                    mi.k("Video path:: " + intent.getData());
+                    ControlCenterAnimations.logVerbose("Video path:: " + intent.getData());
                     String path = String.valueOf(uri);
                     new TrimRequest(path).launch(trimVideoActivity, trimVideoActivity.resultLauncher);
                     // Finishes only after the trim request has been launched.
@@ -48,6 +48,6 @@ public final class TakeVideoResultListener implements ActivityResultCallback<Act
                 return;
             }
         }
-        mi.k("takeVideoResultLauncher data is null");
+        ControlCenterAnimations.logVerbose("takeVideoResultLauncher data is null");
     }
 }

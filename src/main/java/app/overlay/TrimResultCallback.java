@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.util.ListenerSet;
 
 import com.calrinia.assitive_touch.recordscreen.TrimVideoActivity;
-import com.google.android.gms.internal.ads.mi;
+import com.google.android.gms.internal.ads.ControlCenterAnimations;
 
 import java.io.File;
 
@@ -37,7 +37,7 @@ public final class TrimResultCallback implements ActivityResultCallback<Activity
         // Only getResultCode() == -1 with a non-null getData() is handled. Anything else is logged
         // and leaves the player untouched.
         if (result.getResultCode() != -1 || result.getData() == null) {
-            mi.k("videoTrimResultLauncher data is null");
+            ControlCenterAnimations.logVerbose("videoTrimResultLauncher data is null");
             return;
         }
         Uri parse = Uri.parse(result.getData().getStringExtra("trimmed_video_path"));

@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultCallback;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
-import com.google.android.gms.internal.ads.mi;
+import com.google.android.gms.internal.ads.ControlCenterAnimations;
 
 import java.io.File;
 
@@ -41,6 +41,6 @@ public final class VideoTrimResultListener implements ActivityResultCallback<Act
                 return;
             }
         }
-        mi.k("videoTrimResultLauncher data is null");
+        ControlCenterAnimations.logVerbose("videoTrimResultLauncher data is null");
     }
 }

@@ -42,7 +42,7 @@ import android.view.WindowManager;
 import androidx.cardview.widget.CardView;
 
 import com.calrinia.assitive_touch.R;
-import com.google.android.gms.internal.ads.ku;
+import com.google.android.gms.internal.ads.AppFlags;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,8 +82,8 @@ public class ControlCenterPanelTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ScreenRecordPrefs.prefs = null;
-        ku.n = null;
-        ku.o = false;
+        AppFlags.accentColor = null;
+        AppFlags.skipNextAppOpenAd = false;
         Torch.torchOn = false;
         prefs = app.getSharedPreferences("screen_record", 0);
     }
@@ -429,7 +429,7 @@ public class ControlCenterPanelTest {
         assertTrue(collapsed());
         assertEquals(Settings.ACTION_SETTINGS, nextActivity().getAction());
         // The recorder tile keeps the app-open ad from showing over the recorder.
-        assertTrue(ku.o);
+        assertTrue(AppFlags.skipNextAppOpenAd);
     }
 
     // Job: lock, home, recents, power and the screenshot card collapse the panel and hand their
@@ -486,17 +486,17 @@ public class ControlCenterPanelTest {
         assertEquals(View.VISIBLE, ControlCenterService.chargingIcon.getVisibility());
     }
 
-    // Job: after a restart with a theme of index 2 or more saved, ku.n is unset until a theme is
+    // Job: after a restart with a theme of index 2 or more saved, AppFlags.accentColor is unset until a theme is
     // applied again; the panel still builds, on the theme's background, and draws its active
     // states in the theme's accent.
     @Test
     public void panelBuildsAfterRestartWithAColourThemeSaved() {
         prefs.edit().putInt("index_theme_screen_record", 3).commit();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        assertNull(ku.n);
+        assertNull(AppFlags.accentColor);
         connect();
         swipeDownOnHandle();
-        assertEquals("#da3023", ku.n);
+        assertEquals("#da3023", AppFlags.accentColor);
         assertEquals(Color.parseColor("#da3023"), color(ControlCenterService.bluetoothButton));
         assertEquals(Color.parseColor("#da3023"), color(ControlCenterService.rotationCard));
         assertEquals(4, shownTiles().size());

@@ -30,7 +30,7 @@ import androidx.cardview.widget.CardView;
 import com.calrinia.assitive_touch.MenuActivity;
 import com.calrinia.assitive_touch.R;
 import com.calrinia.assitive_touch.dynamic.DynamicGridView;
-import com.google.android.gms.internal.ads.ku;
+import com.google.android.gms.internal.ads.AppFlags;
 import com.skydoves.colorpickerview.ColorPickerView;
 
 import org.junit.After;
@@ -86,7 +86,7 @@ public class ControlCenterScreensTest {
         ControlCenterActivity.selectedItems = null;
         ControlCenterActivity.allItems = null;
         ControlCenterActivity.unselectedItems = null;
-        ku.n = "#ffffff";
+        AppFlags.accentColor = "#ffffff";
         // LoadItemsTask's background fill runs on the calling thread; its result still comes
         // back through the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -267,7 +267,7 @@ public class ControlCenterScreensTest {
         tapTheme(themes, 3);
         assertEquals(3, ScreenRecordPrefs.getIndexThemeScreenRecord(themes));
         assertEquals(3, ScreenRecordPrefs.prefs.getInt("mode_theme", -1));
-        assertEquals("#da3023", ku.n);
+        assertEquals("#da3023", AppFlags.accentColor);
         assertEquals("Style was applied.", ShadowToast.getTextOfLatestToast());
         assertEquals(Color.parseColor("#fb47dc"), ((CardView) themes.gridView.getChildAt(3).findViewById(R.id.layoutCardView)).getCardBackgroundColor().getDefaultColor());
         panel();

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.google.android.gms.internal.ads.ku;
+import com.google.android.gms.internal.ads.AppFlags;
 
 import q7.e_2;
 
@@ -88,13 +88,13 @@ public class MyApplication extends Application
                 // The callback is set before showing, so a dismiss or failure clears isShowing and
                 // requests the next ad.
                 ad.c(new AppOpenAdShowCallback(manager, listener, activity));
-                manager.isShowing = !ku.o;
-                // When ku.o is true this show is skipped and the ad stays held. It is cleared
+                manager.isShowing = !AppFlags.skipNextAppOpenAd;
+                // When AppFlags.skipNextAppOpenAd is true this show is skipped and the ad stays held. It is cleared
                 // either way, so it skips a single foreground.
-                if (!ku.o) {
+                if (!AppFlags.skipNextAppOpenAd) {
                     manager.ad.d(activity);
                 }
-                ku.o = false;
+                AppFlags.skipNextAppOpenAd = false;
             }
         }
     }

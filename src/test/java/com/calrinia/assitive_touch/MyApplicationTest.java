@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.google.android.gms.internal.ads.ku;
+import com.google.android.gms.internal.ads.AppFlags;
 
 
 import org.junit.Test;
@@ -38,9 +38,9 @@ public class MyApplicationTest {
         assertFalse(app.appOpenAdManager.isLoading);
         assertFalse(app.appOpenAdManager.isShowing);
 
-        // With an ad held, a foreground the app opened itself (ku.o) skips it; the next shows it.
+        // With an ad held, a foreground the app opened itself (AppFlags.skipNextAppOpenAd) skips it; the next shows it.
         app.appOpenAdManager.ad = new s7.a_2();
-        ku.o = true;
+        AppFlags.skipNextAppOpenAd = true;
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         process.handleLifecycleEvent(Lifecycle.Event.ON_START);
         assertFalse(app.appOpenAdManager.isShowing);

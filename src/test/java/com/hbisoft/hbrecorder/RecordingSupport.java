@@ -48,7 +48,7 @@ import com.calrinia.assitive_touch.MenuActivity;
 import com.calrinia.assitive_touch.R;
 import com.calrinia.assitive_touch.SplashLaunchActivity;
 import com.calrinia.assitive_touch.recordscreen.TransparentActivity;
-import com.google.android.gms.internal.ads.ku;
+import com.google.android.gms.internal.ads.AppFlags;
 
 /**
  * Test support for the recording jobs: resets the statics that outlive a test, reaches the hub as
@@ -70,7 +70,7 @@ public final class RecordingSupport {
         CaptureScreenActivity.recorder = null;
         TransparentActivity.countdownTimer = null;
         TransparentActivity.countdownDialog = null;
-        ku.o = false;
+        AppFlags.skipNextAppOpenAd = false;
         FontProviderHelper.progressDialog = null;
     }
 

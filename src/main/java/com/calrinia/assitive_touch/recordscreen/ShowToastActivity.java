@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.calrinia.assitive_touch.R;
-import com.google.android.gms.internal.ads.v_2;
+import com.google.android.gms.internal.ads.NoticeToast;
 
 /**
- * Transparent activity that passes the title and message extras to v_2.b and closes itself after 2
+ * Transparent activity that passes the title and message extras to NoticeToast.show and closes itself after 2
  * seconds.
  */
 public class ShowToastActivity extends Activity {
@@ -19,7 +19,7 @@ public class ShowToastActivity extends Activity {
         super.onCreate(savedInstanceState);
         String title = getIntent().getStringExtra("title");
         String message = getIntent().getStringExtra("message");
-            v_2.b(this, title, message);
+            NoticeToast.show(this, title, message);
             new Handler().postDelayed(this::finish, 2000);
 
     }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.calrinia.assitive_touch.R;
-import com.google.android.gms.internal.ads.v_2;
+import com.google.android.gms.internal.ads.NoticeToast;
 import com.hbisoft.hbrecorder.ScreenRecordService;
 
 import androidx.core.app.ActivityCompat;
@@ -397,7 +397,7 @@ public class TransparentActivity extends Activity {
                     if (message != null) {
 
                         text1 = "Screenshot was saved in gallery";
-                        v_2.b(TransparentActivity.this, "Take screenshot", text1);
+                        NoticeToast.show(TransparentActivity.this, "Take screenshot", text1);
                         ScreenRecordPrefs.setChangeModeShow(TransparentActivity.this, 1);
 
 
@@ -481,7 +481,7 @@ public class TransparentActivity extends Activity {
         int action = intent.getIntExtra("action", 0);
         if (action == 0) {
             String text1 = "Screenshot was saved in gallery";
-            v_2.b(TransparentActivity.this, "Take screenshot", text1);
+            NoticeToast.show(TransparentActivity.this, "Take screenshot", text1);
             ScreenRecordPrefs.setChangeModeShow(TransparentActivity.this, 1);
             finish();
 

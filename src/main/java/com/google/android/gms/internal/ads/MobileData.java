@@ -4,12 +4,12 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 /**
- * App helper (not ad code): f tells whether mobile data is switched on. It needs
+ * App helper (not ad code): isDataEnabled tells whether mobile data is switched on. It needs
  * ACCESS_NETWORK_STATE; every caller wraps it in a try.
  */
-public final class wa0 {
+public final class MobileData {
 
-    public static boolean f(Context context) {
+    public static boolean isDataEnabled(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.isDataEnabled();
     }
