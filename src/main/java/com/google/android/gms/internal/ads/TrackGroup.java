@@ -2,6 +2,7 @@ package com.google.android.gms.internal.ads;
 
 import java.util.Arrays;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.util.MimeTypes;
 
@@ -21,7 +22,7 @@ public final class TrackGroup {
         this.id = id;
         this.formats = formats;
         int type = MimeTypes.getTrackType(formats[0].sampleMimeType);
-        this.type = type == -1 ? MimeTypes.getTrackType(formats[0].containerMimeType) : type;
+        this.type = type == C.TRACK_TYPE_UNKNOWN ? MimeTypes.getTrackType(formats[0].containerMimeType) : type;
         String language = formats[0].language;
         if (language != null) {
             language.equals("");
