@@ -125,7 +125,7 @@ public class VideoLibraryTest {
         MyVideoActivity videos = Robolectric.buildActivity(MyVideoActivity.class, new Intent(app, MyVideoActivity.class)).setup().get();
         row(videos.container, 1).getChildAt(1).performClick();
         PreviewVideoActivity preview = follow(videos);
-        for (Class<?> share : Arrays.asList(ShareVideoClickListener.class, ShareVideoClickListener2.class)) {
+        for (Class<?> share : Arrays.asList(ShareVideoClickListener.class, ShareVideoMoreClickListener.class)) {
             click(preview.rootLayout, share);
             Intent chooser = shadowOf(app).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

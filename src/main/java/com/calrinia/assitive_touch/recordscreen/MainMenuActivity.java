@@ -25,8 +25,8 @@ import com.hbisoft.hbrecorder.HBRecorderListener;
 
 import app.controlcenter.ScreenCaptureActivity;
 import app.overlay.FloatingButtonOpenListener;
-import app.overlay.MainMenuCheckListener;
-import app.overlay.MainMenuCheckListener2;
+import app.overlay.ShowBallCheckListener;
+import app.overlay.AutoMoveEdgeCheckListener;
 import app.overlay.MainMenuImageListener;
 import app.overlay.MainMenuSettingsListener;
 import app.overlay.MainMenuVideoListener;
@@ -101,14 +101,14 @@ public class MainMenuActivity extends AppCompatActivity implements HBRecorderLis
         // nothing.
         Switch showBallSwitch = findViewById(R.id.switch_show_assitive);
         showBallSwitch.setChecked(ScreenRecordPrefs.getShowAssitiveCircle(this) != 0);
-        showBallSwitch.setOnCheckedChangeListener(new MainMenuCheckListener(this));
+        showBallSwitch.setOnCheckedChangeListener(new ShowBallCheckListener(this));
         Switch autoMoveSwitch = findViewById(R.id.switch_auto_move_edge);
         if (ScreenRecordPrefs.prefs == null) {
             ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", MODE_PRIVATE);
         }
         // The ball snaps to the edge unless this was turned off; it reads the same default.
         autoMoveSwitch.setChecked(ScreenRecordPrefs.prefs.getBoolean("auto_move_edge_assitive", true));
-        autoMoveSwitch.setOnCheckedChangeListener(new MainMenuCheckListener2(this));
+        autoMoveSwitch.setOnCheckedChangeListener(new AutoMoveEdgeCheckListener(this));
 
         ((LinearLayout) findViewById(R.id.btn_floating_button)).setOnClickListener(new FloatingButtonOpenListener(this));
         ((LinearLayout) findViewById(R.id.btn_color_menu)).setOnClickListener(new OpenColorMenuListener(this));

@@ -44,7 +44,7 @@ import app.overlay.NativeAdLoadedCallback;
 import app.overlay.PreviewVideoOpenListener;
 import app.overlay.SaveVideoDialogListener;
 import app.overlay.ShareVideoClickListener;
-import app.overlay.ShareVideoClickListener2;
+import app.overlay.ShareVideoMoreClickListener;
 
 import trimmer.TrimOptions;
 
@@ -367,7 +367,7 @@ public class PreviewVideoActivity extends Activity {
         moreBtnParam.leftMargin = (int) (screenWidth * 0.19);
         moreBtn.setLayoutParams(moreBtnParam);
 
-        moreBtn.setOnClickListener(new ShareVideoClickListener2(this));
+        moreBtn.setOnClickListener(new ShareVideoMoreClickListener(this));
         bottomMask.addView(moreBtn);
 
         //---------------------------------------------------------END MORE BUTTON --------------------------------------------------

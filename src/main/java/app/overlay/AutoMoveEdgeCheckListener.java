@@ -8,11 +8,11 @@ import com.calrinia.assitive_touch.recordscreen.MainMenuActivity;
 /**
  * Persists the "auto-move to edge" preference when the switch is toggled.
  */
-public final class MainMenuCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+public final class AutoMoveEdgeCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     public final MainMenuActivity activity;
 
-    public MainMenuCheckListener2(MainMenuActivity activity) {
+    public AutoMoveEdgeCheckListener(MainMenuActivity activity) {
         this.activity = activity;
     }
 

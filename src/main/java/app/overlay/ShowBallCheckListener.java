@@ -8,10 +8,10 @@ import com.calrinia.assitive_touch.recordscreen.MainMenuActivity;
 /**
  * Stores the assistive circle setting whenever the switch changes.
  */
-public final class MainMenuCheckListener implements CompoundButton.OnCheckedChangeListener {
+public final class ShowBallCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final MainMenuActivity activity;
 
-    public MainMenuCheckListener(MainMenuActivity mainMenuActivity) {
+    public ShowBallCheckListener(MainMenuActivity mainMenuActivity) {
         this.activity = mainMenuActivity;
     }
 

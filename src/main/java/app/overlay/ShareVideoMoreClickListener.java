@@ -12,7 +12,7 @@ import com.calrinia.assitive_touch.recordscreen.PreviewVideoActivity;
 
 import java.io.File;
 
-public final class ShareVideoClickListener2 implements View.OnClickListener {
+public final class ShareVideoMoreClickListener implements View.OnClickListener {
     public final PreviewVideoActivity activity;
 
     @Override
@@ -34,7 +34,7 @@ public final class ShareVideoClickListener2 implements View.OnClickListener {
         }
     }
 
-    public ShareVideoClickListener2(PreviewVideoActivity activity) {
+    public ShareVideoMoreClickListener(PreviewVideoActivity activity) {
         this.activity = activity;
     }
 }
