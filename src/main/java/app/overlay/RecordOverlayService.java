@@ -192,8 +192,8 @@ public final class RecordOverlayService extends AccessibilityService {
         layoutClick.addView(recordButton);
         layoutClick.addView(focusButton);
         layoutClick.addView(homeButton);
-        focusButton.setOnClickListener(new StopRecordingClickListener(this));
-        homeButton.setOnClickListener(new OpenHelpClickListener(this));
+        focusButton.setOnClickListener(new ScreenshotClickListener(this));
+        homeButton.setOnClickListener(new OpenRecorderClickListener(this));
         layoutClick.setOnClickListener(new BackClickListener(this));
         // Every filter feeds the same receiver, once per action string, so each broadcast runs one
         // global action. The global action performed comes from the intent's "action" extra, not

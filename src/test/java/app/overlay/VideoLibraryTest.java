@@ -182,7 +182,7 @@ public class VideoLibraryTest {
         ScreenCaptureActivity hub = openHub();
         row(hub.videoFragment.listLayout, 0).getChildAt(1).performClick();
         PreviewVideoActivity preview = follow(hub);
-        click(preview.rootLayout, PreviewVideoOpenListener.class);
+        click(preview.rootLayout, TrimOpenClickListener.class);
 
         ShadowActivity.IntentForResult trim = shadowOf(preview).getNextStartedActivityForResult();
         assertEquals(1242, trim.requestCode);

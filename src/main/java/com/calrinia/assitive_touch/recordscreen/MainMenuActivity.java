@@ -31,7 +31,7 @@ import app.overlay.MainMenuImageListener;
 import app.overlay.MainMenuSettingsListener;
 import app.overlay.MainMenuVideoListener;
 import app.overlay.ManageOverlayPermissionListener;
-import app.overlay.NativeAdCardAdapter;
+import app.overlay.MainMenuNativeAdCallback;
 import app.overlay.OpenColorMenuListener;
 import app.overlay.RateAppClickListener;
 import app.overlay.RecorderProvider;
@@ -126,7 +126,7 @@ public class MainMenuActivity extends AppCompatActivity implements HBRecorderLis
         n_2 factory = p_2.f.b;
         g0_2 adLoader = (g0_2) new x7.j(factory, this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new zw()).d(this, false);
         try {
-            adLoader.r4(new c00(new NativeAdCardAdapter(this, nativeAdLayout)));
+            adLoader.r4(new c00(new MainMenuNativeAdCallback(this, nativeAdLayout)));
         } catch (RemoteException e) {
             y60.h("Failed to add google native ad listener", e);
         }

@@ -41,7 +41,7 @@ import app.overlay.CloseActivityListener;
 import app.overlay.DeleteConfirmClickListener;
 import app.overlay.LoopingPreparedListener;
 import app.overlay.NativeAdLoadedCallback;
-import app.overlay.PreviewVideoOpenListener;
+import app.overlay.TrimOpenClickListener;
 import app.overlay.SaveVideoDialogListener;
 import app.overlay.ShareVideoClickListener;
 import app.overlay.ShareVideoMoreClickListener;
@@ -335,7 +335,7 @@ public class PreviewVideoActivity extends Activity {
         cutBtn.setLayoutParams(cutBtnParam);
 
 
-        cutBtn.setOnClickListener(new PreviewVideoOpenListener(this));
+        cutBtn.setOnClickListener(new TrimOpenClickListener(this));
         bottomMask.addView(cutBtn);
 
         //---------------------------------------------------------END CutBtn --------------------------------------------------

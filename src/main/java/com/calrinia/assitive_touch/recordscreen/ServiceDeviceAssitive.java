@@ -29,7 +29,7 @@ import app.overlay.CameraLauncherListener;
 import app.overlay.AlarmSettingsListener;
 import app.overlay.FlashlightToggleListener;
 import app.overlay.RotationToggleListener;
-import app.overlay.ServiceRefreshClickListener;
+import app.overlay.VolumeClickListener;
 import app.overlay.SoundSettingsListener;
 import app.overlay.WirelessSettingsListener;
 
@@ -643,7 +643,7 @@ public class ServiceDeviceAssitive extends Service {
         cardNetEndGroup.setOnClickListener(new WirelessSettingsListener(this));
         cardTopStartGroup.setOnClickListener(new CameraLauncherListener(this));
         cardMiddleStartGroup.setOnClickListener(new RotationToggleListener(this));
-        cardBottomStartGroup.setOnClickListener(new ServiceRefreshClickListener(this));
+        cardBottomStartGroup.setOnClickListener(new VolumeClickListener(this));
         cardTopEndGroup.setOnClickListener(new BrightnessClickListener(this));
         listener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override

@@ -30,9 +30,9 @@ import app.prefs.ScreenRecordPrefs;
 import app.overlay.MainMenuOpenListener;
 import app.overlay.RecordToggleListener;
 import app.overlay.HideMenuClickListener;
-import app.overlay.ScreenRecorderListener;
+import app.overlay.HomeClickListener;
 import app.overlay.NotificationPanelClickListener;
-import app.overlay.AssistiveCountClickListener;
+import app.overlay.DeviceMenuShowListener;
 import app.overlay.ScreenTimeoutClickListener;
 
 public class ServiceMainMenu extends Service {
@@ -387,9 +387,9 @@ public class ServiceMainMenu extends Service {
 
         // Each tile hands its click to a listener that receives this service.
         capture.setOnClickListener(new HideMenuClickListener(this));
-        homeRecord.setOnClickListener(new ScreenRecorderListener(this));
+        homeRecord.setOnClickListener(new HomeClickListener(this));
         Device.setOnClickListener(new NotificationPanelClickListener(this));
-        designUI.setOnClickListener(new AssistiveCountClickListener(this));
+        designUI.setOnClickListener(new DeviceMenuShowListener(this));
         timeout.setOnClickListener(new ScreenTimeoutClickListener(this));
         mPrefsListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override

@@ -8,10 +8,10 @@ import com.calrinia.assitive_touch.recordscreen.PreviewVideoActivity;
 import java.io.File;
 import java.net.URI;
 
-public final class PreviewVideoOpenListener implements View.OnClickListener {
+public final class TrimOpenClickListener implements View.OnClickListener {
     public final PreviewVideoActivity activity;
 
-    public PreviewVideoOpenListener(PreviewVideoActivity activity) {
+    public TrimOpenClickListener(PreviewVideoActivity activity) {
         this.activity = activity;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import app.prefs.ScreenRecordPrefs;
 import com.calrinia.assitive_touch.recordscreen.ServiceDeviceAssitive;
 
-public final class ServiceRefreshClickListener implements View.OnClickListener {
+public final class VolumeClickListener implements View.OnClickListener {
 
     public final ServiceDeviceAssitive service;
 
@@ -13,7 +13,7 @@ public final class ServiceRefreshClickListener implements View.OnClickListener {
      * Only hideMenu and the "hiden_seebar" counter, which shows the volume slider, are touched,
      * in that order, on each tap.
      */
-    public ServiceRefreshClickListener(ServiceDeviceAssitive service) {
+    public VolumeClickListener(ServiceDeviceAssitive service) {
         this.service = service;
     }
 

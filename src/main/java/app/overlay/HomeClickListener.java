@@ -11,10 +11,10 @@ import com.calrinia.assitive_touch.recordscreen.ServiceMainMenu;
  * "Home" tile of the floating main menu: hides the menu, then asks the accessibility service
  * (RecordOverlayService) for the home global action, as the control-center home tile does.
  */
-public final class ScreenRecorderListener implements View.OnClickListener {
+public final class HomeClickListener implements View.OnClickListener {
     public final ServiceMainMenu menu;
 
-    public ScreenRecorderListener(ServiceMainMenu menu) {
+    public HomeClickListener(ServiceMainMenu menu) {
         this.menu = menu;
     }
 

@@ -8,10 +8,10 @@ import app.prefs.ScreenRecordPrefs;
 
 import com.calrinia.assitive_touch.recordscreen.ServiceMainMenu;
 
-public final class AssistiveCountClickListener implements View.OnClickListener {
+public final class DeviceMenuShowListener implements View.OnClickListener {
     public final ServiceMainMenu menu;
 
-    public AssistiveCountClickListener(ServiceMainMenu menu) {
+    public DeviceMenuShowListener(ServiceMainMenu menu) {
         this.menu = menu;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import app.controlcenter.ScreenCaptureActivity;
 
-public final class OpenHelpClickListener implements View.OnClickListener {
+public final class OpenRecorderClickListener implements View.OnClickListener {
     public final RecordOverlayService host;
 
-    public OpenHelpClickListener(RecordOverlayService host) {
+    public OpenRecorderClickListener(RecordOverlayService host) {
         this.host = host;
     }
 

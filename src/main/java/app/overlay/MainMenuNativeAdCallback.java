@@ -13,7 +13,7 @@ import com.google.android.gms.internal.ads.b00;
 /**
  * Puts each loaded native ad into the card using the small template and default styles.
  */
-public final class NativeAdCardAdapter implements e8.b_2.c_2 {
+public final class MainMenuNativeAdCallback implements e8.b_2.c_2 {
     public final MainMenuActivity activity;
     public final CardView container;
 
@@ -31,7 +31,7 @@ public final class NativeAdCardAdapter implements e8.b_2.c_2 {
         container.addView(view);
     }
 
-    public NativeAdCardAdapter(MainMenuActivity activity, CardView container) {
+    public MainMenuNativeAdCallback(MainMenuActivity activity, CardView container) {
         this.activity = activity;
         this.container = container;
     }

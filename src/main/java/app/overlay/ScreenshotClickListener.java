@@ -6,10 +6,10 @@ import android.view.View;
 
 import app.controlcenter.ScreenshotLauncher;
 
-public final class StopRecordingClickListener implements View.OnClickListener {
+public final class ScreenshotClickListener implements View.OnClickListener {
     public final RecordOverlayService service;
 
-    public StopRecordingClickListener(RecordOverlayService service) {
+    public ScreenshotClickListener(RecordOverlayService service) {
         this.service = service;
     }
 
