@@ -59,7 +59,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.overlay.RecordListFragment;
+import app.overlay.ScreenshotListFragment;
 import app.overlay.RecorderProvider;
 import app.overlay.SettingsFragment;
 import app.overlay.TrimPathResultListener;
@@ -241,7 +241,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
     public FrameLayout permissionLayout, serviceLayout, storagePermissionLayout;
     public CardView storageCard, serviceCard;
     public Switch cameraSwitch, serviceSwitch;
-    public RecordListFragment screenshotFragment;
+    public ScreenshotListFragment screenshotFragment;
     public VideoListFragment videoFragment;
 
     @Override
@@ -535,7 +535,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
         ArrayList fragments = new ArrayList<>();
         // Fragment order must match the tab order: video, image, settings.
         fragments.add(videoFragment = new VideoListFragment(this));
-        fragments.add(screenshotFragment = new RecordListFragment(this));
+        fragments.add(screenshotFragment = new ScreenshotListFragment(this));
         fragments.add(new SettingsFragment(this));
 
         String[] titles = {"Video", "Image", "Setting"};

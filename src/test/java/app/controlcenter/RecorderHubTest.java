@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-import app.overlay.RecordListFragment;
+import app.overlay.ScreenshotListFragment;
 import app.overlay.RecorderProvider;
 import app.overlay.SettingsFragment;
 import app.overlay.VideoListFragment;
@@ -153,7 +153,7 @@ public class RecorderHubTest {
         TabLayout tabs = activity.findViewById(R.id.tablayout);
         ViewPager2 pager = activity.findViewById(R.id.viewPager);
         assertEquals(3, tabs.getTabCount());
-        Class<?>[] pages = {VideoListFragment.class, RecordListFragment.class, SettingsFragment.class};
+        Class<?>[] pages = {VideoListFragment.class, ScreenshotListFragment.class, SettingsFragment.class};
         String[] titles = {"Video", "Image", "Setting"};
         for (int i = 2; i >= 0; i--) {
             tabs.getTabAt(i).view.performClick();

@@ -33,7 +33,7 @@ final class LibraryScreens {
         ReflectionHelpers.setStaticField(ScreenRecordService.class, "running", false);
         RecorderProvider.recorder = null;
         ScreenRecordPrefs.prefs = null;
-        RecordListFragment.recordedPaths.clear();
+        ScreenshotListFragment.screenshotPaths.clear();
         MyImageActivity.imagePaths.clear();
         // FileProvider keeps the paths it resolved for the first app's (the first test's) folders.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();

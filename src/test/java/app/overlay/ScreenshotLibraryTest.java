@@ -109,7 +109,7 @@ public class ScreenshotLibraryTest {
     @Test
     public void captureCardTakesScreenshotIntoTheLibrary() throws Exception {
         ScreenCaptureActivity hub = openHub();
-        RecordListFragment tab = openImageTab(hub);
+        ScreenshotListFragment tab = openImageTab(hub);
         ServiceController<ServiceTakeScreenshot> service = startCapture(hub, tab);
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification().getSmallIcon());
         View screen = hub.getWindow().getDecorView();
@@ -144,7 +144,7 @@ public class ScreenshotLibraryTest {
         assertTrue(players.get(0).isReallyPlaying());
         // The listener (the hub) hears of it: the notice, and the tab lists the new file.
         assertEquals("Take screenshot\nScreenshot was saved in gallery", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList(shots[0].getPath()), RecordListFragment.recordedPaths);
+        assertEquals(Arrays.asList(shots[0].getPath()), ScreenshotListFragment.screenshotPaths);
         assertEquals(1, tab.gridView.getCount());
     }
 
@@ -177,8 +177,8 @@ public class ScreenshotLibraryTest {
     public void imageTabAndMyImagesListNewestFirst() throws Exception {
         writeImages();
         List<String> newestFirst = Arrays.asList("20240101_120000.jpg", "20240102_120000.jpg", "20240103_120000.jpg");
-        RecordListFragment tab = openImageTab(openHub());
-        assertEquals(newestFirst, names(RecordListFragment.recordedPaths));
+        ScreenshotListFragment tab = openImageTab(openHub());
+        assertEquals(newestFirst, names(ScreenshotListFragment.screenshotPaths));
         assertGrid(tab.gridView, tab.getView());
         MyImageActivity images = openMyImages().get();
         assertEquals(newestFirst, names(MyImageActivity.imagePaths));
@@ -187,7 +187,7 @@ public class ScreenshotLibraryTest {
 
     @Test
     public void emptyImageLibrariesShowThePlaceholder() {
-        RecordListFragment tab = openImageTab(openHub());
+        ScreenshotListFragment tab = openImageTab(openHub());
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.empty_layout).getVisibility());
         assertEquals(View.VISIBLE, openMyImages().get().findViewById(R.id.empty_layout).getVisibility());
     }
@@ -195,7 +195,7 @@ public class ScreenshotLibraryTest {
     @Test
     public void tappedImageOpensItsPreview() throws Exception {
         List<File> files = writeImages();
-        RecordListFragment tab = openImageTab(openHub());
+        ScreenshotListFragment tab = openImageTab(openHub());
         tab.gridView.getChildAt(1).performClick();
         PreviewImageActivity preview = follow(tab.getActivity());
         assertEquals(files.get(1).getPath(), preview.videoPath);
@@ -256,7 +256,7 @@ public class ScreenshotLibraryTest {
         List<File> files = writeImages();
         ActivityController<ScreenCaptureActivity> hub =
                 Robolectric.buildActivity(ScreenCaptureActivity.class, new Intent(app, ScreenCaptureActivity.class)).setup();
-        RecordListFragment tab = openImageTab(hub.get());
+        ScreenshotListFragment tab = openImageTab(hub.get());
         files.get(2).delete();
         List<Runnable> background = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
@@ -266,7 +266,7 @@ public class ScreenshotLibraryTest {
         background.get(0).run();
         assertEquals(3, tab.gridView.getAdapter().getCount());
         idle();
-        assertEquals(Arrays.asList("20240102_120000.jpg", "20240103_120000.jpg"), names(RecordListFragment.recordedPaths));
+        assertEquals(Arrays.asList("20240102_120000.jpg", "20240103_120000.jpg"), names(ScreenshotListFragment.screenshotPaths));
         assertEquals(2, tab.gridView.getCount());
     }
 
@@ -292,7 +292,7 @@ public class ScreenshotLibraryTest {
     }
 
     /** Taps the tab's capture card and gives the consent; Android starts the service it asks for. */
-    private ServiceController<ServiceTakeScreenshot> startCapture(ScreenCaptureActivity hub, RecordListFragment tab) throws Exception {
+    private ServiceController<ServiceTakeScreenshot> startCapture(ScreenCaptureActivity hub, ScreenshotListFragment tab) throws Exception {
         tab.getView().findViewById(R.id.cardview_start_record).performClick();
         ShadowActivity.IntentForResult ask = shadowOf(hub).getNextStartedActivityForResult();
         assertEquals(13434, ask.requestCode);
@@ -302,7 +302,7 @@ public class ScreenshotLibraryTest {
         return Robolectric.buildService(ServiceTakeScreenshot.class, start).create().startCommand(0, 1);
     }
 
-    private static RecordListFragment openImageTab(ScreenCaptureActivity hub) {
+    private static ScreenshotListFragment openImageTab(ScreenCaptureActivity hub) {
         ((TabLayout) hub.findViewById(R.id.tablayout)).getTabAt(1).view.performClick();
         idle();
         return hub.screenshotFragment;

@@ -51,13 +51,13 @@ import java.util.Collections;
  *
  * <p>On {@link #onResume()}, {@link LoadImagesTask} is re-executed to refresh the grid.
  */
-public final class RecordListFragment extends Fragment {
+public final class ScreenshotListFragment extends Fragment {
 
     /**
      * This list is static, so every instance and its adapter share one list. The load task clears
      * and refills it on the main thread, and the adapter reads it by reference.
      */
-    public static final ArrayList<String> recordedPaths = new ArrayList<>();
+    public static final ArrayList<String> screenshotPaths = new ArrayList<>();
 
     public ScreenCaptureActivity activity;
 
@@ -65,12 +65,12 @@ public final class RecordListFragment extends Fragment {
     public View rootView;
     public ImageGridAdapter imageAdapter;
 
-    public RecordListFragment(final ScreenCaptureActivity activity) {
+    public ScreenshotListFragment(final ScreenCaptureActivity activity) {
         this.activity = activity;
     }
 
     /** The system recreates the fragment through this one; onAttach then gives it its activity. */
-    public RecordListFragment() {
+    public ScreenshotListFragment() {
         this(null);
     }
 
@@ -93,7 +93,7 @@ public final class RecordListFragment extends Fragment {
         rootView = inflater.inflate(R.layout.list_image_record, container, false);
 
         gridView = (GridView)rootView.findViewById(R.id.gridView);
-        imageAdapter = new ImageGridAdapter(recordedPaths);
+        imageAdapter = new ImageGridAdapter(screenshotPaths);
         gridView.setAdapter(imageAdapter);
         // A rebuilt screen makes a new fragment of its own, but shows the one the system restored.
         activity.screenshotFragment = this;
@@ -136,7 +136,7 @@ public final class RecordListFragment extends Fragment {
 
     /** Async task to load image path strings from the capture directory. */
     public final class LoadImagesTask extends AsyncTask<Void, Void, Void> {
-        /** The paths found in the background, handed to recordedPaths once back on the main thread. */
+        /** The paths found in the background, handed to screenshotPaths once back on the main thread. */
         public final ArrayList<String> found = new ArrayList<>();
 
         @Override
@@ -162,11 +162,11 @@ public final class RecordListFragment extends Fragment {
             // The list is cleared first, so a missing directory leaves an empty grid rather than
             // stale paths. The adapter holds this same list, so notifying is enough. The empty view
             // shows only when no file was found.
-            recordedPaths.clear();
-            recordedPaths.addAll(found);
+            screenshotPaths.clear();
+            screenshotPaths.addAll(found);
             imageAdapter.notifyDataSetChanged();
             ((FrameLayout) rootView.findViewById(R.id.empty_layout))
-                    .setVisibility(recordedPaths.size() == 0 ? View.VISIBLE : View.GONE);
+                    .setVisibility(screenshotPaths.size() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -278,8 +278,8 @@ public final class RecordListFragment extends Fragment {
             return v;
         }
 
-        private RecordListFragment outerFragment() {
-            return RecordListFragment.this;
+        private ScreenshotListFragment outerFragment() {
+            return ScreenshotListFragment.this;
         }
     }
 }
