@@ -64,7 +64,7 @@ import app.overlay.RecorderProvider;
 import app.overlay.SettingsFragment;
 import app.overlay.TrimPathResultListener;
 import app.overlay.VideoListFragment;
-import app.overlay.FontProviderHelper;
+import app.overlay.ProgressDialogHelper;
 import app.prefs.ScreenRecordPrefs;
 import app.trimming.TrimRequest;
 
@@ -741,7 +741,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
     @Override
     public final void onRecordComplete() {
         try {
-            FontProviderHelper.dismissProgress();
+            ProgressDialogHelper.dismissProgress();
         } catch (Exception ignored) {
         }
         try {
@@ -765,7 +765,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
         ScreenRecordPrefs.setRecording(this, false);
         try {
             stopRecording();
-            FontProviderHelper.dismissProgress();
+            ProgressDialogHelper.dismissProgress();
         } catch (Exception ignored) {
         }
         // Only codes other than 38 and 48 are logged.
@@ -884,7 +884,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
      */
     public void stopRecording() {
         try {
-            FontProviderHelper.showProgress(this);
+            ProgressDialogHelper.showProgress(this);
         } catch (Exception ignored) {
         }
         try {
@@ -1230,7 +1230,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
     public void onResume() {
         super.onResume();
         try {
-            FontProviderHelper.dismissProgress();
+            ProgressDialogHelper.dismissProgress();
         } catch (Exception ignored) {
         }
         // An intent with no extras makes getExtras() null. The exception is caught and both checks

@@ -38,7 +38,7 @@ import app.controlcenter.ControlCenterService;
 import app.controlcenter.ScreenCaptureActivity;
 import app.controlcenter.StartActivity;
 import app.controlcenter.StartFlowWalkTest;
-import app.overlay.FontProviderHelper;
+import app.overlay.ProgressDialogHelper;
 import app.overlay.RecordOverlayService;
 import app.overlay.RecorderProvider;
 import app.prefs.ScreenRecordPrefs;
@@ -71,7 +71,7 @@ public final class RecordingSupport {
         TransparentActivity.countdownTimer = null;
         TransparentActivity.countdownDialog = null;
         AppFlags.skipNextAppOpenAd = false;
-        FontProviderHelper.progressDialog = null;
+        ProgressDialogHelper.progressDialog = null;
     }
 
     public static void idle(long millis) {

@@ -18,7 +18,7 @@ import java.nio.ByteBuffer;
  * Converts a GIF resource into a byte array (a Glide transcoder) and keeps a single shared
  * progress dialog.
  */
-public final class FontProviderHelper implements ResourceTranscoder<GifDrawable, byte[]> {
+public final class ProgressDialogHelper implements ResourceTranscoder<GifDrawable, byte[]> {
     public static ProgressDialog progressDialog;
 
     @Override
