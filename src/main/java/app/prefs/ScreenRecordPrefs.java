@@ -84,7 +84,7 @@ public final class ScreenRecordPrefs
         editor.putInt("resultCode", i);
         if (intent != null) {
         	GsonBuilder mapper = new GsonBuilder();
-	        HiddenApiExemption strategy = new HiddenApiExemption();
+	        FrameworkExclusionStrategy strategy = new FrameworkExclusionStrategy();
 	        mapper.setExclusionStrategies(strategy);
 	        Gson writer = mapper.create();
 	        editor.putString("data", writer.toJson(intent));
@@ -105,7 +105,7 @@ public final class ScreenRecordPrefs
         if (str != null) {
 	        try {
 		        GsonBuilder mapper = new GsonBuilder();
-		        mapper.setExclusionStrategies(new HiddenApiExemption());
+		        mapper.setExclusionStrategies(new FrameworkExclusionStrategy());
 		
 		        Intent intent = mapper.create().fromJson(str, Intent.class);
 		        return intent;

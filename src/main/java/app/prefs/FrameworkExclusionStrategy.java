@@ -10,7 +10,7 @@ import java.lang.reflect.Modifier;
  * the framework's internal types that cannot be written as JSON (binders, parcels, class loaders,
  * references, exceptions).
  */
-public final class HiddenApiExemption implements ExclusionStrategy {
+public final class FrameworkExclusionStrategy implements ExclusionStrategy {
 
     @Override
     public boolean shouldSkipField(FieldAttributes field) {
