@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
- * Serves three roles: it provides only the ADTS extractor, it creates HeartRating from a bundle, and
+ * Serves three roles: it provides only the AC-3 extractor, it creates HeartRating from a bundle, and
  * it acts as a listener event.
  */
 public final class ExtractorFactory implements ExtractorsFactory, Bundleable.Creator, ListenerSet.Event {
@@ -22,7 +22,7 @@ public final class ExtractorFactory implements ExtractorsFactory, Bundleable.Cre
 
     @Override
     public final Extractor[] createExtractors() {
-        return new Extractor[]{new AdtsExtractor()};
+        return new Extractor[]{new Ac3Extractor()};
     }
 
     public ExtractorFactory() {}

@@ -11,7 +11,7 @@ import org.junit.Test;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-public class AdtsExtractorTest {
+public class Ac3ExtractorTest {
 
     /**
      * An ID3v2 tag (10-byte header, synchsafe size 10, 10-byte body), then four AC-3 syncframes
@@ -38,7 +38,7 @@ public class AdtsExtractorTest {
             int read = in.read(buffer, offset, length);
             return read == -1 ? C.RESULT_END_OF_INPUT : read;
         }, 0, data.length);
-        return new AdtsExtractor().sniff(input);
+        return new Ac3Extractor().sniff(input);
     }
 
     @Test

@@ -26,9 +26,9 @@ import com.google.android.exoplayer2.util.ParsableByteArray;
  * unseekable track.
  */
 @Deprecated
-public final class AdtsExtractor implements Extractor {
+public final class Ac3Extractor implements Extractor {
 
-  public final Ac3Reader adtsReader = new Ac3Reader(null);
+  public final Ac3Reader ac3Reader = new Ac3Reader(null);
   public final ParsableByteArray readBuffer = new ParsableByteArray(2786);
 
   public boolean readerInitialized;
@@ -38,7 +38,7 @@ public final class AdtsExtractor implements Extractor {
   @Override
   public void init(ExtractorOutput output) {
     TrackIdGenerator idGenerator = new TrackIdGenerator(0, 1);
-    adtsReader.createTracks(output, idGenerator);
+    ac3Reader.createTracks(output, idGenerator);
     output.endTracks();
     output.seekMap(new SeekMap.Unseekable(-9223372036854775807L));
   }
@@ -58,10 +58,10 @@ public final class AdtsExtractor implements Extractor {
     readBuffer.setLimit(bytesRead);
     if (!readerInitialized) {
       // The reader is started once, with a packet at time zero.
-      adtsReader.packetStarted(0L, 4);
+      ac3Reader.packetStarted(0L, 4);
       readerInitialized = true;
     }
-    adtsReader.consume(readBuffer);
+    ac3Reader.consume(readBuffer);
     return 0;
   }
 
@@ -69,7 +69,7 @@ public final class AdtsExtractor implements Extractor {
   public void seek(long position, long timeUs) {
     // The position and time are ignored. The next read restarts the reader at time zero.
     readerInitialized = false;
-    adtsReader.seek();
+    ac3Reader.seek();
   }
 
   @Override
