@@ -4,6 +4,9 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 
+import static com.google.android.exoplayer2.extractor.ts.TsPayloadReader.FLAG_DATA_ALIGNMENT_INDICATOR;
+
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.audio.Ac3Util;
 import com.google.android.exoplayer2.extractor.DefaultExtractorInput;
 import com.google.android.exoplayer2.extractor.Extractor;
@@ -13,6 +16,7 @@ import com.google.android.exoplayer2.extractor.PositionHolder;
 import com.google.android.exoplayer2.extractor.SeekMap;
 import com.google.android.exoplayer2.extractor.ts.Ac3Reader;
 import com.google.android.exoplayer2.extractor.ts.TsPayloadReader.TrackIdGenerator;
+import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
 import com.google.android.exoplayer2.upstream.AssetDataSource;
 import com.google.android.exoplayer2.upstream.ContentDataSource;
 import com.google.android.exoplayer2.upstream.DataSourceException;
@@ -40,7 +44,7 @@ public final class Ac3Extractor implements Extractor {
     TrackIdGenerator idGenerator = new TrackIdGenerator(0, 1);
     ac3Reader.createTracks(output, idGenerator);
     output.endTracks();
-    output.seekMap(new SeekMap.Unseekable(-9223372036854775807L));
+    output.seekMap(new SeekMap.Unseekable(C.TIME_UNSET));
   }
 
   @Override
@@ -48,21 +52,21 @@ public final class Ac3Extractor implements Extractor {
       AssetDataSource.AssetDataSourceException, FileDataSource.FileDataSourceException,
       ContentDataSource.ContentDataSourceException, RawResourceDataSource.RawResourceDataSourceException,
       HttpDataSource.HttpDataSourceException, DataSourceException, IOException {
-    // A short read is handled by limiting the buffer to bytesRead. -1 ends the input, and 0 asks
-    // to be called again.
+    // A short read is handled by limiting the buffer to bytesRead. RESULT_END_OF_INPUT ends the
+    // input, and RESULT_CONTINUE asks to be called again.
     int bytesRead = ((DefaultExtractorInput) input).read(readBuffer.getData(), 0, 2786);
-    if (bytesRead == -1) {
-      return -1;
+    if (bytesRead == C.RESULT_END_OF_INPUT) {
+      return RESULT_END_OF_INPUT;
     }
     readBuffer.setPosition(0);
     readBuffer.setLimit(bytesRead);
     if (!readerInitialized) {
       // The reader is started once, with a packet at time zero.
-      ac3Reader.packetStarted(0L, 4);
+      ac3Reader.packetStarted(0L, FLAG_DATA_ALIGNMENT_INDICATOR);
       readerInitialized = true;
     }
     ac3Reader.consume(readBuffer);
-    return 0;
+    return RESULT_CONTINUE;
   }
 
   @Override
@@ -85,19 +89,19 @@ public final class Ac3Extractor implements Extractor {
     // The input must be a DefaultExtractorInput, otherwise the cast throws.
     DefaultExtractorInput peekInput = (DefaultExtractorInput) input;
     int startPos = 0;
-    ParsableByteArray buffer = new ParsableByteArray(10);
+    ParsableByteArray buffer = new ParsableByteArray(Id3Decoder.ID3_HEADER_LENGTH);
     // Skip any leading ID3 tags.
     while (true) {
       // Each tag header is 10 bytes: a 3-byte marker, 3 skipped bytes and a 4-byte synchsafe size.
       // The size bytes 00 00 07 68 give 1000, so startPos grows by 1010.
-      peekInput.peekFully(buffer.getData(), 0, 10, false);
+      peekInput.peekFully(buffer.getData(), 0, Id3Decoder.ID3_HEADER_LENGTH, false);
       buffer.setPosition(0);
-      if (buffer.readUnsignedInt24() != 4801587) {
+      if (buffer.readUnsignedInt24() != Id3Decoder.ID3_TAG) {
         break;
       }
       buffer.skipBytes(3);
       int length = buffer.readSynchSafeInt();
-      startPos += 10 + length;
+      startPos += Id3Decoder.ID3_HEADER_LENGTH + length;
       // The 10 header bytes were already peeked, so only the tag body is skipped.
       peekInput.advancePeekPosition(length, false);
     }
@@ -132,17 +136,17 @@ public final class Ac3Extractor implements Extractor {
         byte[] frameHeader = buffer.getData();
         int frameSize;
         if (frameHeader.length < 6) {
-          frameSize = -1;
+          frameSize = C.LENGTH_UNSET;
         } else if ((frameHeader[5] & 0xF8) >> 3 > 10) {
           // The size field is in 2-byte units. Bytes 0x02 0xFF give (767 + 1) * 2 = 1536.
           frameSize = (((frameHeader[2] & 0x07) << 8 | frameHeader[3] & 0xFF) + 1) * 2;
         } else {
           byte sizeCode = frameHeader[4];
-          // Otherwise Ac3Util looks up the size from a 2-bit and a 6-bit code. -1 marks an
-          // invalid header and ends sniffing with false.
+          // Otherwise Ac3Util looks up the size from a 2-bit and a 6-bit code. C.LENGTH_UNSET marks
+          // an invalid header and ends sniffing with false.
           frameSize = Ac3Util.parseAc3SyncframeSize(frameHeader);
         }
-        if (frameSize == -1) {
+        if (frameSize == C.LENGTH_UNSET) {
           return false;
         }
         // Six header bytes were already peeked, so only the rest of the frame is skipped.

@@ -2,6 +2,7 @@ package media.extractor;
 
 import java.util.List;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.extractor.ExtractorOutput;
 import com.google.android.exoplayer2.extractor.TrackOutput;
@@ -26,7 +27,7 @@ public final class CaptionTrackSet {
     for (int i = 0; i < trackOutputs.length; i++) {
       // A fresh id is generated for every track before trackId is read.
       idGenerator.generateNewId();
-      TrackOutput output2 = output.track(idGenerator.getTrackId(), 3);
+      TrackOutput output2 = output.track(idGenerator.getTrackId(), C.TRACK_TYPE_TEXT);
       Format format = formats.get(i);
       String mimeType = format.sampleMimeType;
       // Only CEA-608 or CEA-708 types pass. The track has already been created when this check

@@ -45,8 +45,9 @@ public final class SectionReader implements com.google.android.exoplayer2.extrac
 
   @Override
   public void consume(ParsableByteArray data, int flags) {
-    // Bit 0 of flags marks a unit start. Only then does the payload begin with a pointer field.
-    boolean payloadUnitStartIndicator = (flags & 1) != 0;
+    // FLAG_PAYLOAD_UNIT_START_INDICATOR marks a unit start. Only then does the payload begin with a
+    // pointer field.
+    boolean payloadUnitStartIndicator = (flags & FLAG_PAYLOAD_UNIT_START_INDICATOR) != 0;
     int pointerOffset = -1;
     if (payloadUnitStartIndicator) {
       // There's a pointer field.
