@@ -19,7 +19,7 @@ public final class AlarmSettingsListener implements View.OnClickListener {
         // This call isn't wrapped in try. On a device with no alarm app, ActivityNotFoundException
         // reaches the click handler.
         Intent intent = new Intent("android.intent.action.SET_ALARM");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         serviceDeviceAssitive.startActivity(intent);
     }
 }

@@ -1,5 +1,6 @@
 package app.overlay;
 
+import android.accessibilityservice.AccessibilityService;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,9 +22,9 @@ public final class HomeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ServiceMainMenu ctx = this.menu;
         ctx.hideMenu();
-        // The action string and the "action" extra (2 = GLOBAL_ACTION_HOME) travel together.
+        // The action string and the "action" extra (GLOBAL_ACTION_HOME) travel together.
         Intent intent = new Intent("com.calrinia.capture_control_center.GLOBAL_ACTION_HOME");
-        intent.putExtra("action", 2);
+        intent.putExtra("action", AccessibilityService.GLOBAL_ACTION_HOME);
         LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
     }
 }

@@ -17,9 +17,9 @@ public final class OpenActivityClickListener implements View.OnClickListener {
 		ServiceShowLayoutRecorderNEW sslrn = this.service;
 		sslrn.restoreFloatingMenu();
 		Intent intent = new Intent(sslrn.getBaseContext(), ScreenCaptureActivity.class);
-		// 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
+		// FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a
 		// service context.
-		intent.addFlags(0x10000000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		sslrn.startActivity(intent);
 	}
 

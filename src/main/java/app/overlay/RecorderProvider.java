@@ -66,7 +66,7 @@ public final class RecorderProvider {
                     // Error details reach ShowToastActivity as the "title" and "message" extras.
                     // The recording flag is cleared after the launch.
                     Intent intent = new Intent(context, ShowToastActivity.class);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("title", "Record Error");
                     intent.putExtra("message", reason);
                     context.startActivity(intent);

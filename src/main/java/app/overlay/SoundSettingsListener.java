@@ -19,9 +19,9 @@ public final class SoundSettingsListener implements View.OnClickListener {
             // The menu is hidden before the launch, so it stays hidden even if the launch fails.
             serviceDeviceAssitive.hideMenu();
             Intent intent = new Intent("android.settings.SOUND_SETTINGS");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a
+            // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a
             // non-Activity context.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             serviceDeviceAssitive.startActivity(intent);
         } catch (Exception e) {
             e.getMessage();
