@@ -21,8 +21,8 @@ public final class AssitiveMenuShowListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Both views are hidden before preferences are touched, so a failure there still leaves
         // the menu closed.
-        service.menuCard.setVisibility(8);
-        service.overlayRoot.setVisibility(8);
+        service.menuCard.setVisibility(View.GONE);
+        service.overlayRoot.setVisibility(View.GONE);
         if (ScreenRecordPrefs.prefs == null) {
             ScreenRecordPrefs.prefs = service.getSharedPreferences("screen_record", 0);
         }

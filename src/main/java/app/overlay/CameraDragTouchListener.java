@@ -8,8 +8,8 @@ import android.view.WindowManager;
 import com.calrinia.assitive_touch.recordscreen.ServiceCameraLayout;
 
 /**
- * Moves or resizes the floating camera window. Action 0 is ACTION_DOWN, which records the touch
- * point, and 2 is ACTION_MOVE, which applies it.
+ * Moves or resizes the floating camera window. ACTION_DOWN records the touch point, and
+ * ACTION_MOVE applies it.
  */
 public final class CameraDragTouchListener implements View.OnTouchListener {
     public final ServiceCameraLayout cameraLayout;
@@ -21,7 +21,7 @@ public final class CameraDragTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         ServiceCameraLayout serviceCameraLayout;
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             serviceCameraLayout = this.cameraLayout;
             serviceCameraLayout.lastX = (int) motionEvent.getX();
             serviceCameraLayout.lastY = (int) motionEvent.getY();
@@ -29,7 +29,7 @@ public final class CameraDragTouchListener implements View.OnTouchListener {
             serviceCameraLayout.isPreviewPaused = serviceCameraLayout.layoutParams.height - serviceCameraLayout.lastY < ((int) (20 * Resources.getSystem().getDisplayMetrics().density)) && serviceCameraLayout.layoutParams.width - serviceCameraLayout.lastX < ((int) (20 * Resources.getSystem().getDisplayMetrics().density));
             serviceCameraLayout.autoHideControls();
         }
-        if (motionEvent.getAction() == 2) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             serviceCameraLayout = this.cameraLayout;
             int rawX = (int) motionEvent.getRawX();
             int rawY = (int) motionEvent.getRawY();

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Touch handler for a dialog row. Action 0 is ACTION_DOWN and 1 is ACTION_UP; other actions such
- * as move or cancel change nothing.
+ * Touch handler for a dialog row. Only ACTION_DOWN and ACTION_UP act; other actions such as move
+ * or cancel change nothing.
  */
 public final class ColorTouchDismissListener implements View.OnTouchListener {
     public final FrameLayout layout;
@@ -24,8 +24,8 @@ public final class ColorTouchDismissListener implements View.OnTouchListener {
         int action = motionEvent.getAction();
         FrameLayout frameLayout = this.layout;
         // Highlight while pressed, dismiss the dialog on release.
-        if (action != 0) {
-            if (action == 1) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 frameLayout.setBackgroundColor(Color.parseColor("#ffffff"));
                 dialog.dismiss();
             }

@@ -29,14 +29,13 @@ public final class FlashlightToggleListener implements View.OnClickListener {
             if (torchOn) {
                 Torch.turnOff(this.service);
                 this.service.flashlightIcon.setBackgroundResource(R.drawable.icenter_flash_light);
-                // -1 is opaque white in ARGB, and -16776961 below is opaque blue.
-                this.service.flashlightLabel.setTextColor(-1);
+                this.service.flashlightLabel.setTextColor(Color.WHITE);
                 return;
             }
             Torch.turnOn(this.service);
             this.service.flashlightIcon.setBackgroundResource(R.drawable.icenter_flash_light_on);
             ScreenRecordPrefs.getColorFlash(this.service);
-            this.service.flashlightIcon.setColorFilter(-16776961);
+            this.service.flashlightIcon.setColorFilter(Color.BLUE);
             TextView textView = this.service.flashlightLabel;
             parseColor = Color.parseColor("#18E9F1");
             textView.setTextColor(parseColor);

@@ -10,8 +10,8 @@ import android.widget.Toast;
 import com.calrinia.assitive_touch.recordscreen.PreviewVideoActivity;
 
 /**
- * Touch handler for the save row of the preview dialog. Action 0 is ACTION_DOWN and 1 is
- * ACTION_UP, and only UP dismisses the dialog and shows the toast.
+ * Touch handler for the save row of the preview dialog. Only ACTION_UP dismisses the dialog and
+ * shows the toast.
  */
 public final class PreviewSaveTouchListener implements View.OnTouchListener {
     public final PreviewVideoActivity activity;
@@ -29,12 +29,12 @@ public final class PreviewSaveTouchListener implements View.OnTouchListener {
         int action = motionEvent.getAction();
         FrameLayout frameLayout = this.layout;
         // Highlight while pressed, dismiss the dialog and confirm on release.
-        if (action != 0) {
-            if (action == 1) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 frameLayout.setBackgroundColor(Color.parseColor("#ffffff"));
                 dialog.dismiss();
-                // Duration 0 is Toast.LENGTH_SHORT. Nothing is written to storage in this method.
-                Toast.makeText(activity, "Save successful", 0).show();
+                // Nothing is written to storage in this method.
+                Toast.makeText(activity, "Save successful", Toast.LENGTH_SHORT).show();
             }
         } else {
             frameLayout.setBackgroundColor(Color.parseColor("#faedfc"));

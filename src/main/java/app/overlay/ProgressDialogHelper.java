@@ -3,6 +3,7 @@ package app.overlay;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import com.bumptech.glide.load.Options;
@@ -46,7 +47,7 @@ public final class ProgressDialogHelper implements ResourceTranscoder<GifDrawabl
 
     /**
      * Only one dialog exists at a time. A repeat call dismisses and re-shows it, so the context is
-     * used only on first creation. Style 0 is a spinner, the window background is transparent, and
+     * used only on first creation. The style is a spinner, the window background is transparent, and
      * exceptions are swallowed.
      */
     public static void showProgress(Context context) {
@@ -56,8 +57,8 @@ public final class ProgressDialogHelper implements ResourceTranscoder<GifDrawabl
                 progressDialog = new ProgressDialog(context);
                 progressDialog.setMessage("");
                 progressDialog.setCancelable(false);
-                progressDialog.setProgressStyle(0);
-                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             } else {
                 dialog.dismiss();
             }

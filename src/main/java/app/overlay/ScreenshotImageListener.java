@@ -74,7 +74,7 @@ public final class ScreenshotImageListener implements ImageReader.OnImageAvailab
                     fileOutputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(serviceTakeScreenshot, e.getMessage(), 0).show();
+                    Toast.makeText(serviceTakeScreenshot, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 // The image is closed before its reader, and the virtual display is released
                 // before the reader backing its surface is closed.

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +111,7 @@ public final class ScreenshotListFragment extends Fragment {
         ImageView iconView = new ImageView(this.activity);
         // The icon is 7% of screen width on each side, e.g. 1080 px → 75 px.
         FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams((int)((double)ScreenCaptureActivity.screenWidth * 0.07D), (int)((double)ScreenCaptureActivity.screenWidth * 0.07D));
-        iconParams.gravity = 17;
+        iconParams.gravity = Gravity.CENTER;
         iconView.setLayoutParams(iconParams);
         cardView.addView((View)iconView);
         iconView.setBackgroundResource(R.drawable.capture);
@@ -248,19 +251,19 @@ public final class ScreenshotListFragment extends Fragment {
                 FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(
                         (int)((double) ScreenCaptureActivity.screenWidth * 0.1D),
                         (int)((double) ScreenCaptureActivity.screenWidth * 0.05D));
-                badgeParams.gravity = 53;
+                badgeParams.gravity = Gravity.RIGHT | Gravity.TOP;
                 badgeLayout.setLayoutParams(badgeParams);
                 badgeLayout.setBackgroundColor(Color.parseColor("#F44336"));
                 cardRoot.addView((View) badgeLayout);
 
                 TextView badgeText = new TextView(act);
-                FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(-2, -2);
-                textParams.gravity = 17;
+                FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                textParams.gravity = Gravity.CENTER;
                 badgeText.setLayoutParams(textParams);
                 badgeText.setText("NEW");
-                badgeText.setTextColor(-1);
-                badgeText.setTextSize(2, 11.0F);
-                badgeText.setTypeface(null, 1);
+                badgeText.setTextColor(Color.WHITE);
+                badgeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
+                badgeText.setTypeface(null, Typeface.BOLD);
                 badgeLayout.addView((View) badgeText);
             }
 

@@ -44,7 +44,7 @@ public final class TakeVideoResultListener implements ActivityResultCallback<Act
                     trimVideoActivity.finish();
                     return;
                 }
-                Toast.makeText(trimVideoActivity, "video uri is null", 0).show();
+                Toast.makeText(trimVideoActivity, "video uri is null", Toast.LENGTH_SHORT).show();
                 return;
             }
         }

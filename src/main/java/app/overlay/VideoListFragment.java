@@ -105,15 +105,13 @@ public final class VideoListFragment extends Fragment {
             startRecordCard.setRadius((int) (screenWidth * 0.08));
             ImageView icon = new ImageView(activity);
             FrameLayout.LayoutParams layoutParamsIcon = new FrameLayout.LayoutParams((int) (screenWidth * 0.05), (int) (screenWidth * 0.05));
-            // 17 is Gravity.CENTER.
-            layoutParamsIcon.gravity = 17;
+            layoutParamsIcon.gravity = Gravity.CENTER;
             layoutParamsIcon.leftMargin = (int) (screenWidth * 0.03);
             icon.setLayoutParams(layoutParamsIcon);
             CardView cardviewStopRecord = new CardView(activity, null);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.045), (int) (screenWidth * 0.045));
-            // 21 is Gravity.RIGHT | Gravity.CENTER_VERTICAL, so the stop button sits at the right
-            // end of the pill.
-            layoutParams.gravity = 21;
+            // The stop button sits at the right end of the pill.
+            layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
             layoutParams.rightMargin = (int) (screenWidth * 0.05);
             cardviewStopRecord.setElevation(Float.parseFloat("1"));
             cardviewStopRecord.setLayoutParams(layoutParams);
@@ -122,8 +120,7 @@ public final class VideoListFragment extends Fragment {
             // The timer view is stored on the activity, not on this fragment, and starts at 00:00.
             activity.timerText = new TextView(activity);
             FrameLayout.LayoutParams layoutParamtext = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            // 19 is Gravity.LEFT | Gravity.CENTER_VERTICAL.
-            layoutParamtext.gravity = 19;
+            layoutParamtext.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
             layoutParamtext.leftMargin = (int) (screenWidth * 0.05);
             activity.timerText.setLayoutParams(layoutParamtext);
             activity.timerText.setText("00:00");
@@ -142,7 +139,7 @@ public final class VideoListFragment extends Fragment {
             startRecordCard.setRadius((int) (screenWidth * 0.08));
             ImageView icon = new ImageView(activity);
             FrameLayout.LayoutParams layoutParamsIcon = new FrameLayout.LayoutParams((int) (screenWidth * 0.068), (int) (screenWidth * 0.068));
-            layoutParamsIcon.gravity = 17;
+            layoutParamsIcon.gravity = Gravity.CENTER;
             icon.setLayoutParams(layoutParamsIcon);
             startRecordCard.addView(icon);
             icon.setBackgroundResource(R.drawable.icon_record);
@@ -293,7 +290,7 @@ public final class VideoListFragment extends Fragment {
                     final FrameLayout frameLinkVideoCard = new FrameLayout(activity);
                     LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             (int) (screenHeight * 0.117));
-                    frameParams.gravity = 17;
+                    frameParams.gravity = Gravity.CENTER;
                     frameLinkVideoCard.setLayoutParams(frameParams);
                     layout.addView(frameLinkVideoCard);
 
@@ -303,7 +300,7 @@ public final class VideoListFragment extends Fragment {
                     // edge of the card around it.
                     LinearLayout.LayoutParams layoutParamsVideoCard = new LinearLayout.LayoutParams(
                             (int) (screenHeight * 0.10 * 4 / 3), (int) (screenHeight * 0.10));
-                    layoutParamsVideoCard.gravity = 19;
+                    layoutParamsVideoCard.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
                     layoutParamsVideoCard.leftMargin = (int) (screenWidth * 0.03);
                     layoutParamsVideoCard.setMargins((int) (screenWidth * 0.02), (int) (screenWidth * 0.02), (int) (screenWidth * 0.02), (int) (screenWidth * 0.02));
                     linkVideoCard.setLayoutParams(layoutParamsVideoCard);
@@ -312,7 +309,7 @@ public final class VideoListFragment extends Fragment {
                     linkVideoCard.setRadius((int) (screenWidth * 0.025));
                     final ImageView imgThumb = new ImageView(activity);
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (screenHeight * 0.098 * 4 / 3), (int) (screenHeight * 0.098));
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     imgThumb.setLayoutParams(layoutParams);
                     linkVideoCard.addView(imgThumb);
 
@@ -323,9 +320,8 @@ public final class VideoListFragment extends Fragment {
                     CardView cardVideoSecond = new CardView(activity, null);
                     layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT);
-                    // 83 is Gravity.LEFT | Gravity.BOTTOM, so the duration badge sits in the
-                    // thumbnail's lower left corner.
-                    layoutParams.gravity = 83;
+                    // The duration badge sits in the thumbnail's lower left corner.
+                    layoutParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
                     layoutParams.leftMargin = (int) (screenWidth * 0.02);
                     cardVideoSecond.setCardBackgroundColor(Color.parseColor("#bb373737"));
                     cardVideoSecond.setRadius((int) (screenWidth * 0.015));
@@ -338,7 +334,7 @@ public final class VideoListFragment extends Fragment {
                     TextView textSecond = new TextView(activity);
                     layoutParams = new FrameLayout.LayoutParams((int) (FrameLayout.LayoutParams.WRAP_CONTENT),
                             FrameLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     textSecond.setTextColor(Color.parseColor("#ffffff"));
                     textSecond.setLayoutParams(layoutParams);
                     cardVideoSecond.addView(textSecond);
@@ -398,7 +394,7 @@ public final class VideoListFragment extends Fragment {
                     TextView textTitle = new TextView(activity);
                     layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams.gravity = 19;
+                    layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
                     layoutParams.leftMargin = (int) (screenWidth * 0.35);
                     textTitle.setTextColor(Color.parseColor("#000000"));
                     textTitle.setLayoutParams(layoutParams);
@@ -410,7 +406,7 @@ public final class VideoListFragment extends Fragment {
                     ImageView delete = new ImageView(activity);
                     layoutParams = new FrameLayout.LayoutParams((int) (screenHeight * 0.03),
                             (int) (screenHeight * 0.03));
-                    layoutParams.gravity = 21;
+                    layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
                     layoutParams.rightMargin = (int) (screenWidth * 0.055);
                     delete.setLayoutParams(layoutParams);
                     delete.setBackgroundResource(R.drawable.bin);
@@ -421,16 +417,15 @@ public final class VideoListFragment extends Fragment {
                         FrameLayout layoutFlag = new FrameLayout(activity);
                         layoutParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.1),
                                 (int) (screenWidth * 0.05));
-                        // 53 is Gravity.RIGHT | Gravity.TOP, so the NEW flag sits in the
-                        // thumbnail's top right corner.
-                        layoutParams.gravity = 53;
+                        // The NEW flag sits in the thumbnail's top right corner.
+                        layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
                         layoutFlag.setLayoutParams(layoutParams);
                         layoutFlag.setBackgroundColor(Color.parseColor("#F44336"));
                         linkVideoCard.addView(layoutFlag);
                         TextView textFlag = new TextView(activity);
                         layoutParams = new FrameLayout.LayoutParams((int) (FrameLayout.LayoutParams.WRAP_CONTENT),
                                 FrameLayout.LayoutParams.WRAP_CONTENT);
-                        layoutParams.gravity = 17;
+                        layoutParams.gravity = Gravity.CENTER;
                         textFlag.setLayoutParams(layoutParams);
                         textFlag.setText("NEW");
                         textFlag.setTextColor(Color.parseColor("#ffffff"));

@@ -1,6 +1,7 @@
 package app.overlay;
 
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -23,17 +24,16 @@ public final class WindowResetClickListener implements View.OnClickListener {
 			sslrn.startRecordCard.setVisibility(View.VISIBLE);
 			layout.setVisibility(View.GONE);
 			WindowManager.LayoutParams layoutParams = sslrn.layoutParams;
-			// -2 is WRAP_CONTENT, so the window shrinks to fit the card.
-			layoutParams.height = -2;
-			layoutParams.width = -2;
-			// 0x10 is SOFT_INPUT_ADJUST_RESIZE.
-			layoutParams.softInputMode = 0x10;
-			if(Build.VERSION.SDK_INT >= 28) {
+			// The window shrinks to fit the card.
+			layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+			layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+			layoutParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 LayoutUtils.setShortEdgeCutout(layoutParams);
             }
             WindowManager.LayoutParams layoutParams2 = sslrn.layoutParams;
-			layoutParams2.gravity = 17;
-			// Gravity 17 is CENTER. With a screen width of 1080, x is 490.
+			layoutParams2.gravity = Gravity.CENTER;
+			// With a screen width of 1080, x is 490.
 			layoutParams2.x = (sslrn.screenWidth / 2) - 50;
 			layoutParams2.y = sslrn.savedY;
 			sslrn.windowManager.updateViewLayout(sslrn.rootView, layoutParams2);
