@@ -1,6 +1,7 @@
 package app.overlay;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -34,21 +35,21 @@ public final class RecordToggleListener implements View.OnClickListener {
             ctx.startActivity(i);
             return;
         }
-        // isShowing is reused to hold whether every permission this SDK level needs is granted; a
-        // result of 0 counts as granted.
+        // isShowing is reused to hold whether every permission this SDK level needs is
+        // granted.
         ctx.isShowing = false;
-        if (Build.VERSION.SDK_INT >= 33) {
-            boolean notificationGranted = ContextCompat.checkSelfPermission(ctx, "android.permission.POST_NOTIFICATIONS") == 0;
-            boolean audioGranted = ContextCompat.checkSelfPermission(ctx, "android.permission.RECORD_AUDIO") == 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            boolean notificationGranted = ContextCompat.checkSelfPermission(ctx, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED;
+            boolean audioGranted = ContextCompat.checkSelfPermission(ctx, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
             ctx.isShowing = notificationGranted && audioGranted;
-        } else if (Build.VERSION.SDK_INT >= 29) {
-            boolean audioGranted = ContextCompat.checkSelfPermission(ctx, "android.permission.RECORD_AUDIO") == 0;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            boolean audioGranted = ContextCompat.checkSelfPermission(ctx, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
             ctx.isShowing = audioGranted;
         } else {
             // Below API 29, storage write access is needed on top of audio.
-            boolean audioGranted = ContextCompat.checkSelfPermission(ctx, "android.permission.RECORD_AUDIO") == 0;
+            boolean audioGranted = ContextCompat.checkSelfPermission(ctx, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
             if (audioGranted) {
-                boolean storageGranted = ContextCompat.checkSelfPermission(ctx, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+                boolean storageGranted = ContextCompat.checkSelfPermission(ctx, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
                 if (storageGranted) {
                     ctx.isShowing = true;
                 }

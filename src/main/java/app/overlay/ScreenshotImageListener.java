@@ -95,7 +95,7 @@ public final class ScreenshotImageListener implements ImageReader.OnImageAvailab
                 Intent intent;
                 // Below API 29 a scan broadcast with a file URI is sent. From 29 onward the saved
                 // file is copied into MediaStore first.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     intent.setData(Uri.parse("file://" + file2.getAbsolutePath()));
                 } else {

@@ -3,6 +3,7 @@ package app.overlay;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -124,9 +125,9 @@ public final class ScreenshotListFragment extends Fragment {
                 if (ScreenRecordService.L == null && ScreenRecordService.M == 0) {
                     captureActivity.startActivityForResult(
                             captureActivity.projectionManager.createScreenCaptureIntent(), 13434);
-                } else if (Build.VERSION.SDK_INT >= 29
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                         && ContextCompat.checkSelfPermission(captureActivity.getApplicationContext(),
-                                "android.permission.FOREGROUND_SERVICE") != 0) {
+                                "android.permission.FOREGROUND_SERVICE") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(captureActivity, new String[]{"android.permission.FOREGROUND_SERVICE"}, 0);
                 } else {
                     captureActivity.takeScreenshot(ScreenRecordService.L, ScreenRecordService.M);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -152,7 +153,7 @@ public final class SettingsFragment extends Fragment {
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     boolean cameraGranted = ContextCompat.checkSelfPermission(activity,
-                            "android.permission.CAMERA") == 0;
+                            "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
                     // The flag is stored and ServiceCameraLayout started only when both the camera
                     // check passes and overlay permission exists.
                     if (cameraGranted) {
@@ -169,7 +170,7 @@ public final class SettingsFragment extends Fragment {
                         // the switch until its permission request with cameraPermissionRequest
                         // comes back.
                         activity.cameraSwitch = faceCamSwitch;
-                        if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0) {
+                        if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(activity,
                                     new String[]{"android.permission.CAMERA"},
                                     activity.cameraPermissionRequest);

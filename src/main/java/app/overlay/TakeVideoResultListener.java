@@ -1,5 +1,6 @@
 package app.overlay;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -30,7 +31,7 @@ public final class TakeVideoResultListener implements ActivityResultCallback<Act
         TrimVideoActivity trimVideoActivity = this.activity;
         // Trimming starts only when the returned intent has a data URI, but the trimmed file is
         // always the "link" extra. A missing extras bundle throws NullPointerException.
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Intent intent = result.getData();
             if (intent != null) {
                 String link = trimVideoActivity.getIntent().getExtras().getString("link");

@@ -1,5 +1,6 @@
 package app.overlay;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -10,7 +11,7 @@ public final class TrimPathResultListener implements ActivityResultCallback<Acti
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(ActivityResult obj) {
         ActivityResult result = (ActivityResult) obj;
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Intent intent = result.getData();
             if (intent != null) {
                 // Uri.parse throws NullPointerException when the result has no

@@ -1,5 +1,6 @@
 package app.overlay;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.util.Log;
 
@@ -34,9 +35,9 @@ public final class TrimResultCallback implements ActivityResultCallback<Activity
     public final void onActivityResult(ActivityResult obj) {
         TrimVideoActivity activity = (TrimVideoActivity) this.target;
         ActivityResult result = (ActivityResult) obj;
-        // Only getResultCode() == -1 with a non-null getData() is handled. Anything else is logged
+        // Only RESULT_OK with a non-null getData() is handled. Anything else is logged
         // and leaves the player untouched.
-        if (result.getResultCode() != -1 || result.getData() == null) {
+        if (result.getResultCode() != Activity.RESULT_OK || result.getData() == null) {
             ControlCenterAnimations.logVerbose("videoTrimResultLauncher data is null");
             return;
         }

@@ -1,5 +1,6 @@
 package app.overlay;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -24,7 +25,7 @@ public final class VideoTrimResultListener implements ActivityResultCallback<Act
     public final void onActivityResult(ActivityResult obj) {
         ActivityResult result = (ActivityResult) obj;
         VideoListFragment videoListFragment = this.owner;
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Intent intent = result.getData();
             if (intent != null) {
                 // Uri.parse throws NullPointerException when "trimmed_video_path" is absent. A
