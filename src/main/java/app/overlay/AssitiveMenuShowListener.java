@@ -1,5 +1,6 @@
 package app.overlay;
 
+import android.content.Context;
 import android.view.View;
 
 import app.prefs.ScreenRecordPrefs;
@@ -24,7 +25,7 @@ public final class AssitiveMenuShowListener implements View.OnClickListener {
         service.menuCard.setVisibility(View.GONE);
         service.overlayRoot.setVisibility(View.GONE);
         if (ScreenRecordPrefs.prefs == null) {
-            ScreenRecordPrefs.prefs = service.getSharedPreferences("screen_record", 0);
+            ScreenRecordPrefs.prefs = service.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         ScreenRecordPrefs.prefs.edit();
         // A missing key reads as 0, so the first tap stores 1.

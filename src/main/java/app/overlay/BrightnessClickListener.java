@@ -1,5 +1,6 @@
 package app.overlay;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -24,13 +25,13 @@ public final class BrightnessClickListener implements View.OnClickListener {
         try {
             service.hideMenu();
             if (ScreenRecordPrefs.prefs == null) {
-                ScreenRecordPrefs.prefs = service.getSharedPreferences("screen_record", 0);
+                ScreenRecordPrefs.prefs = service.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
             }
             // A missing key reads as 0, so the first tap stores 1. Each later tap adds one to the
             // stored value.
             int current = ScreenRecordPrefs.prefs.getInt("hiden_seebar_brightness", 0);
             if (ScreenRecordPrefs.prefs == null) {
-                ScreenRecordPrefs.prefs = service.getSharedPreferences("screen_record", 0);
+                ScreenRecordPrefs.prefs = service.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
             }
             SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
             editor.putInt("hiden_seebar_brightness", current + 1);

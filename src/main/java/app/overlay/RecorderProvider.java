@@ -47,7 +47,7 @@ public final class RecorderProvider {
                 public final void onRecordStart() {
                     long current = System.currentTimeMillis();
                     if (ScreenRecordPrefs.prefs == null) {
-                        ScreenRecordPrefs.prefs = context.getSharedPreferences("screen_record", 0);
+                        ScreenRecordPrefs.prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                     }
                     SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
                     editor.putLong("time_record", current);

@@ -106,7 +106,7 @@ public final class SettingsFragment extends Fragment {
         // prefs is one static shared by all callers. Whichever context first finds it null fills
         // it, and later calls reuse that instance.
         if (ScreenRecordPrefs.prefs == null) {
-            ScreenRecordPrefs.prefs = context.getSharedPreferences("screen_record", 0);
+            ScreenRecordPrefs.prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         ScreenRecordPrefs.prefs.edit();
         // A missing key defaults to 1, so the ball shows as on as soon as overlay permission
@@ -196,7 +196,7 @@ public final class SettingsFragment extends Fragment {
             @Override
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (ScreenRecordPrefs.prefs == null) {
-                    ScreenRecordPrefs.prefs = activity.getSharedPreferences("screen_record", 0);
+                    ScreenRecordPrefs.prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                 }
                 // Every toggle is written at once under hiden_ball_when_record. apply() saves
                 // asynchronously.

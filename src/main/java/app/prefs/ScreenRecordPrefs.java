@@ -17,7 +17,7 @@ import com.google.gson.GsonBuilder;
 import java.util.ArrayList;
 
 /**
- * Static accessors for the "screen_record" preferences file. Mode 0 is Context.MODE_PRIVATE. Some
+ * Static accessors for the "screen_record" preferences file, opened with Context.MODE_PRIVATE. Some
  * keys are misspelled, such as "color_canlender", "style_button_asstive", "change_postion" and
  * "hiden_seebar". These are the stored names, so renaming them makes previously saved values
  * unreadable. Each key must always be written with the same type as its getter reads, or the
@@ -35,7 +35,7 @@ public final class ScreenRecordPrefs
         SharedPreferences sharedPreferences = prefs;
         
         if (sharedPreferences == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         // Writes "type_wallpaper", which getTypeWallpaper() reads.
         PreferenceWriter.saveString(prefs, "type_wallpaper", str);
@@ -43,7 +43,7 @@ public final class ScreenRecordPrefs
 
     public static void setShowAssitiveMenu(Context context, int i) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("show_assitive_menu", i);
@@ -54,7 +54,7 @@ public final class ScreenRecordPrefs
 
     public static void setFacecameShow(Context context, boolean z) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("facecame_show", z);
@@ -63,7 +63,7 @@ public final class ScreenRecordPrefs
 
     public static void setChangeModeShow(Context context, int i) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
         // Stored as an int under "change_mode_show".
@@ -78,7 +78,7 @@ public final class ScreenRecordPrefs
     public static void saveResult(Context baseActivity, Intent intent, int i) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = baseActivity.getSharedPreferences("screen_record", 0);
+            prefs = baseActivity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("resultCode", i);
@@ -99,7 +99,7 @@ public final class ScreenRecordPrefs
     public static Intent loadResultIntent(Context baseActivity) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = baseActivity.getSharedPreferences("screen_record", 0);
+            prefs = baseActivity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         String str = prefs.getString("data", null);
         if (str != null) {
@@ -118,7 +118,7 @@ public final class ScreenRecordPrefs
 
     public static void setTimeOut(Context context, int i) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("time_out", i);
@@ -128,7 +128,7 @@ public final class ScreenRecordPrefs
     public static void setCountDown(Context screenCaptureActivity, int i) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = screenCaptureActivity.getSharedPreferences("screen_record", 0);
+            prefs = screenCaptureActivity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
         // Read back by getCountDown(), which defaults to 3 when the key is unset.
@@ -139,7 +139,7 @@ public final class ScreenRecordPrefs
     public static void setHdRecord(Context customSettingActivity, boolean z) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = customSettingActivity.getSharedPreferences("screen_record", 0);
+            prefs = customSettingActivity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("hd_record", z);
@@ -148,7 +148,7 @@ public final class ScreenRecordPrefs
 
     public static void setRecording(Context context, boolean z) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("is_recording", z);
@@ -159,7 +159,7 @@ public final class ScreenRecordPrefs
     public static void setColorAirplane(Activity activity, String str) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_airplane", str);
     }
@@ -167,7 +167,7 @@ public final class ScreenRecordPrefs
     public static void setStyleButtonAssitive(Context floatingButtonActivity, int i) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = floatingButtonActivity.getSharedPreferences("screen_record", 0);
+            prefs = floatingButtonActivity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
         // The key "style_button_asstive" drops an 'i'. Readers of this value must use the same
@@ -179,7 +179,7 @@ public final class ScreenRecordPrefs
     public static void setColorBluetooth(Activity activity, String str) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_bluetooth", str);
     }
@@ -187,7 +187,7 @@ public final class ScreenRecordPrefs
     public static void setColorBrightness(Activity activity, String str) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_brightness", str);
     }
@@ -195,7 +195,7 @@ public final class ScreenRecordPrefs
     public static void setColorFlash(Activity activity, String str) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_flash", str);
     }
@@ -203,7 +203,7 @@ public final class ScreenRecordPrefs
     public static void setColorMobile(Activity activity, String str) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_mobile", str);
     }
@@ -211,7 +211,7 @@ public final class ScreenRecordPrefs
     public static void setColorRotate(Activity activity, String str) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_rotate", str);
     }
@@ -219,7 +219,7 @@ public final class ScreenRecordPrefs
     public static void setColorSound(Activity activity, String str) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_sound", str);
     }
@@ -227,7 +227,7 @@ public final class ScreenRecordPrefs
     public static void setColorWifi(Activity activity, String str) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_wifi", str);
     }
@@ -235,7 +235,7 @@ public final class ScreenRecordPrefs
     public static void setColorSetting(Activity activity, String str) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_setting", str);
     }
@@ -243,7 +243,7 @@ public final class ScreenRecordPrefs
     public static void setColorCalcul(Activity activity, String str) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_calcul", str);
     }
@@ -251,7 +251,7 @@ public final class ScreenRecordPrefs
     public static void setColorCalendar(Activity activity, String str) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         // Uses the key "color_canlender", which getColorCalendar() also reads; the spelling must
         // match in both places.
@@ -261,7 +261,7 @@ public final class ScreenRecordPrefs
     public static void setColorCamera(Activity activity, String str) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_camera", str);
     }
@@ -269,14 +269,14 @@ public final class ScreenRecordPrefs
     public static void setColorClock(Activity activity, String str) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_clock", str);
     }
 
     public static void setShowTop(Context context, boolean z) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("show_top", z);
@@ -285,7 +285,7 @@ public final class ScreenRecordPrefs
 
     public static void setVibration(Context context, boolean z) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
         // Read back by getVibration(), which defaults to false.
@@ -296,7 +296,7 @@ public final class ScreenRecordPrefs
     public static void setColorTextCalendarTop(Activity activity, String str) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_text_calender_top", str);
     }
@@ -304,7 +304,7 @@ public final class ScreenRecordPrefs
     public static void setColorTextCalendarBottom(Activity activity, String str) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_text_calender_bottom", str);
     }
@@ -312,7 +312,7 @@ public final class ScreenRecordPrefs
     public static void setColorMenuAssistive(Context colorMenuAssitiveActivity, String str) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = colorMenuAssitiveActivity.getSharedPreferences("screen_record", 0);
+            prefs = colorMenuAssitiveActivity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_menu_assistive", str);
     }
@@ -320,7 +320,7 @@ public final class ScreenRecordPrefs
     public static void setHidenSeebar(Service service, int i) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = service.getSharedPreferences("screen_record", 0);
+            prefs = service.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
         // Read back by getHidenSeebar(), which defaults to 0.
@@ -330,7 +330,7 @@ public final class ScreenRecordPrefs
 
     public static void setHidenSeebarBrightness(Service service, int i) {
         if (prefs == null) {
-            prefs = service.getSharedPreferences("screen_record", 0);
+            prefs = service.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
         // Watched by ServiceSeebarBrightness, which shows its slider on a nonzero value.
@@ -342,7 +342,7 @@ public final class ScreenRecordPrefs
         if (prefs == null) {
             // Written as an int. getShowAssitiveCircle() reads it with getInt() and defaults to 1
             // when the key is unset.
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("show_assitive_circle", i);
@@ -355,13 +355,13 @@ public final class ScreenRecordPrefs
     public ScreenRecordPrefs(Context context) {
         
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
     }
 
     public static float getWidthSizeTop(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         // Used when nothing is stored, giving a fraction of 0.5.
         return prefs.getFloat("width_size_top", 0.5f);
@@ -369,7 +369,7 @@ public final class ScreenRecordPrefs
 
     public static float getAlphaSizeTop(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         // Used when nothing is stored, giving 0.04.
         return prefs.getFloat("alpha_size_top", 0.04f);
@@ -377,14 +377,14 @@ public final class ScreenRecordPrefs
 
     public static String getColorTop(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         return prefs.getString("color_top", "#cbfbff");
     }
 
     public static String getColorAirplane(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_airplane", "#b300e0");
@@ -392,7 +392,7 @@ public final class ScreenRecordPrefs
 
     public static void setFlagChangeSystemPermission(Context context, boolean z) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
         edit.putBoolean("flag_change_system_permission", z);
@@ -401,7 +401,7 @@ public final class ScreenRecordPrefs
 
     public static boolean getFlagChangeSystemPermission(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         // Defaults to false until setFlagChangeSystemPermission() stores a value.
         return prefs.getBoolean("flag_change_system_permission", false);
@@ -409,7 +409,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorEndSeebar(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_end_seebar", "#ffffff");
@@ -417,7 +417,7 @@ public final class ScreenRecordPrefs
 
     public static String getBackgroundSeebar(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("background_seebar", "#ffffff");
@@ -425,7 +425,7 @@ public final class ScreenRecordPrefs
 
     public static int getModeSettingRecord(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         // Defaults to 1 until a value is stored.
@@ -434,7 +434,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorStartSeebar(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_start_seebar", "#ffffff");
@@ -442,7 +442,7 @@ public final class ScreenRecordPrefs
 
     public static boolean getHidenBallWhenRecord(ContextWrapper contextWrapper) {
         if (prefs == null) {
-            prefs = contextWrapper.getSharedPreferences("screen_record", 0);
+            prefs = contextWrapper.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         // Defaults to true, so the ball is treated as hidden until a value is stored.
@@ -455,7 +455,7 @@ public final class ScreenRecordPrefs
      */
     public static boolean getRecording(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getBoolean("is_recording", false);
@@ -463,7 +463,7 @@ public final class ScreenRecordPrefs
 
     public static int getIndexThemeScreenRecord(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         // Defaults to 0 until a value is stored.
@@ -472,7 +472,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorMenuAssistive(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_menu_assistive", "#000000");
@@ -480,7 +480,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorBluetooth(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_bluetooth", "#460cd3");
@@ -488,7 +488,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorBrightness(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_brightness", "#69ea00");
@@ -496,7 +496,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorFlash(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_flash", "#e50000");
@@ -504,7 +504,7 @@ public final class ScreenRecordPrefs
 
     public static int getStyleSeebarSound(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getInt("style_seebar_sound", 1);
@@ -512,7 +512,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorMobile(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_mobile", "#69ea00");
@@ -520,7 +520,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorRotate(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_rotate", "#edc700");
@@ -528,7 +528,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorSound(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_sound", "#44b9e8");
@@ -536,7 +536,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorWifi(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_wifi", "#44b9e8");
@@ -544,7 +544,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorSetting(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_setting", "#e50000");
@@ -552,7 +552,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorCalcul(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         // The 8-digit form is #AARRGGBB. Here alpha is 0x66, or 102 of 255, which is about 40%
@@ -562,7 +562,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorCalendar(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_canlender", "#b300e0");
@@ -570,7 +570,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorCamera(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_camera", "#66000000");
@@ -578,7 +578,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorClock(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_clock", "#66000000");
@@ -586,7 +586,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorTextCalendarBottom(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_text_calender_bottom", "#ffffff");
@@ -594,7 +594,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorTextCalendarTop(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_text_calender_top", "#ffffff");
@@ -602,7 +602,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorPower(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_power", "#66000000");
@@ -610,7 +610,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorLockscreen(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_lockscreen", "#66000000");
@@ -618,7 +618,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorHome(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_home", "#66000000");
@@ -626,7 +626,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorRecent(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_recent", "#66000000");
@@ -634,7 +634,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorMute(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_mute", "#66000000");
@@ -642,7 +642,7 @@ public final class ScreenRecordPrefs
 
     public static String getChangePosition(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         // Reads the key "change_postion" and defaults to "right". This string key is separate from
@@ -652,7 +652,7 @@ public final class ScreenRecordPrefs
 
     public static int getRadiusButtonAssitive(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getInt("radius_button_asstive", 50);
@@ -660,7 +660,7 @@ public final class ScreenRecordPrefs
 
     public static int getRadiusMenuAssitive(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getInt("radius_menu_asstive", 50);
@@ -668,7 +668,7 @@ public final class ScreenRecordPrefs
 
     public static int getSizeButtonAssitive(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getInt("size_button_assitive", 50);
@@ -676,7 +676,7 @@ public final class ScreenRecordPrefs
 
     public static int getTransparentButtonAssitive(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         // Defaults to 100 until a value is stored.
@@ -685,7 +685,7 @@ public final class ScreenRecordPrefs
 
     public static int getTransparentMenuAssitive(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         // Defaults to 100 until a value is stored.
@@ -698,7 +698,7 @@ public final class ScreenRecordPrefs
      */
     public static long getTimeRecord(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getLong("time_record", System.currentTimeMillis());
@@ -706,7 +706,7 @@ public final class ScreenRecordPrefs
 
     public static int getShowAssitiveCircle(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getInt("show_assitive_circle", 1);
@@ -714,7 +714,7 @@ public final class ScreenRecordPrefs
 
     public static int getCountDown(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         // Used when nothing is stored, so a fresh install reads 3.
@@ -723,7 +723,7 @@ public final class ScreenRecordPrefs
 
     public static boolean getHdRecord(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getBoolean("hd_record", false);
@@ -731,14 +731,14 @@ public final class ScreenRecordPrefs
 
     public static int getHidenSeebar(Service service) {
         if (prefs == null) {
-            prefs = service.getSharedPreferences("screen_record", 0);
+            prefs = service.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         return prefs.getInt("hiden_seebar", 0);
     }
 
     public static boolean getAudioQuickRecord(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         // Defaults to true, so audio counts as on until a value is stored.
@@ -750,7 +750,7 @@ public final class ScreenRecordPrefs
      */
     public static int getNumberApp(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getInt("number_app", -1);
@@ -762,7 +762,7 @@ public final class ScreenRecordPrefs
      */
     public static int getTypeApp(Context context, int i) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         StringBuilder sb = new StringBuilder();
@@ -773,7 +773,7 @@ public final class ScreenRecordPrefs
 
     public static String getNameApp(Context context, int i) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         StringBuilder sb = new StringBuilder();
@@ -785,7 +785,7 @@ public final class ScreenRecordPrefs
 
     public static String getPackageApp(Context context, int i) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         StringBuilder sb = new StringBuilder();
@@ -798,7 +798,7 @@ public final class ScreenRecordPrefs
 
     public static String getTypeWallpaper(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         // Defaults to "wallpaper" until setWallpaperType() stores a value.
         return prefs.getString("type_wallpaper", "wallpaper");
@@ -806,7 +806,7 @@ public final class ScreenRecordPrefs
 
     public static boolean getVibration(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         // Defaults to false until a value is stored.
         return prefs.getBoolean("vibration", false);
@@ -814,7 +814,7 @@ public final class ScreenRecordPrefs
 
     public static boolean getFacecameShow(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getBoolean("facecame_show", false);
@@ -823,7 +823,7 @@ public final class ScreenRecordPrefs
     public static void setAutoMoveEdgeAssitive(Context mainMenuActivity, boolean z) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = mainMenuActivity.getSharedPreferences("screen_record", 0);
+            prefs = mainMenuActivity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("auto_move_edge_assitive", z);
@@ -838,7 +838,7 @@ public final class ScreenRecordPrefs
  	public static void saveAppList(Context controlCenterActivity, ArrayList arrayList) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = controlCenterActivity.getSharedPreferences("screen_record", 0);
+            prefs = controlCenterActivity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
         int i = 0;
