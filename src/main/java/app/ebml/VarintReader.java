@@ -4,6 +4,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
 import com.google.android.exoplayer2.upstream.AssetDataSource;
 import com.google.android.exoplayer2.upstream.ContentDataSource;
@@ -23,7 +24,10 @@ public final class VarintReader {
     public int state;
     public int length;
 
-    /** Returns -1 at the end of input and -2 when the length exceeds the allowed maximum. */
+    /**
+     * Returns C.RESULT_END_OF_INPUT at the end of input and C.RESULT_MAX_LENGTH_EXCEEDED when the
+     * length exceeds the allowed maximum.
+     */
     public final long readUnsignedVarint(ExtractorInput input, boolean allowEndOfInput, boolean removeLengthMask,
             int maximumAllowedLength) throws EOFException, InterruptedIOException,
             AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException,
@@ -33,7 +37,7 @@ public final class VarintReader {
         byte[] buffer = this.buffer;
         if (state == 0) {
             if (!input.readFully(buffer, 0, 1, allowEndOfInput)) {
-                return -1L;
+                return C.RESULT_END_OF_INPUT;
             }
             int firstByte = buffer[0] & 0xff;
             int index = 0;
@@ -55,11 +59,11 @@ public final class VarintReader {
             this.state = 1;
         }
         int length = this.length;
-        // The first byte has already been consumed when -2 is returned; state resets so the next
-        // call starts fresh.
+        // The first byte has already been consumed when RESULT_MAX_LENGTH_EXCEEDED is returned;
+        // state resets so the next call starts fresh.
         if (length > maximumAllowedLength) {
             this.state = 0;
-            return -2L;
+            return C.RESULT_MAX_LENGTH_EXCEEDED;
         }
         if (length != 1) {
             input.readFully(buffer, 1, length - 1, false);
