@@ -148,7 +148,7 @@ public final class ResultAndStateHandler implements ActivityResultCallback<Activ
         while (true) {
             // Key suffixes are the index in base 36: index 10 gives "_a", index 36 gives "_10". An
             // empty list results when index 0 is missing.
-            byte[] data = savedInstanceState.getByteArray(FIELD_INITIALIZATION_DATA + "_" + Integer.toString(index, 36));
+            byte[] data = savedInstanceState.getByteArray(FIELD_INITIALIZATION_DATA + "_" + Integer.toString(index, Character.MAX_RADIX));
             if (data == null) {
                 builder.setInitializationData(planes);
                 // No default here: a missing key leaves this field null.
