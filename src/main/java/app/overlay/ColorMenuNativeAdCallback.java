@@ -31,7 +31,7 @@ public final class ColorMenuNativeAdCallback implements e8.b_2.c_2 {
         // defaults on addView.
         View inflate = layoutInflater.inflate(i, null);
         t5.a_2 style = new t5.a_2();
-        TemplateView templateView = (TemplateView) inflate.findViewById(R.id.my_template);
+        TemplateView templateView = inflate.findViewById(R.id.my_template);
         templateView.setStyles(style);
         templateView.setNativeAd(nativeAd);
         // Each call adds another view, because the card is not cleared first.

@@ -32,7 +32,7 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
 		dialog.getWindow().setLayout((int) (pva.screenWidth * 0.95), (int) ((pva.screenWidth * 0.95) / 3.0));
 		int width = (int) (pva.screenWidth * 0.95);
 		int height = (int) ((pva.screenWidth * 0.95) / 3.0);
-		FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.layout_root_dialog);
+		FrameLayout frameLayout = dialog.findViewById(R.id.layout_root_dialog);
 		new FrameLayout.LayoutParams(width, height);
 		frameLayout.setBackgroundColor(Color.parseColor("#ffffff"));
 		FrameLayout frameLayout2 = new FrameLayout(pva);
@@ -46,7 +46,7 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
 		FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams3.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		textView.setLayoutParams(layoutParams3);
-		textView.setText((CharSequence) "Are you sure delete this video?");
+		textView.setText("Are you sure delete this video?");
 		textView.setTextColor(Color.parseColor("#484747"));
 		// The title is sized in dip; the button labels below use sp.
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
@@ -64,7 +64,7 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
 		layoutParams5.topMargin = 0;
 		layoutParams5.gravity = Gravity.CENTER;
 		textView2.setLayoutParams(layoutParams5);
-		textView2.setText((CharSequence) "Cancel");
+		textView2.setText("Cancel");
 		textView2.setTextColor(Color.BLACK);
 		textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 		textView2.setTypeface(null, Typeface.BOLD);
@@ -81,7 +81,7 @@ public final class DeleteConfirmClickListener implements View.OnClickListener {
 		layoutParams7.topMargin = 0;
 		layoutParams7.gravity = Gravity.CENTER;
 		textView3.setLayoutParams(layoutParams7);
-		textView3.setText((CharSequence) "Ok");
+		textView3.setText("Ok");
         textView3.setTextColor(Color.BLACK);
         textView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 		textView3.setTypeface(null, Typeface.BOLD);

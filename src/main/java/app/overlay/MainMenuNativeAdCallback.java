@@ -23,7 +23,7 @@ public final class MainMenuNativeAdCallback implements e8.b_2.c_2 {
         // With a null parent, the layout_ attributes of the inflated root are ignored until the
         // view is added to the container.
         View view = LayoutInflater.from(ma).inflate(R.layout.native_layout_small, null);
-        TemplateView template = (TemplateView) view.findViewById(R.id.my_template);
+        TemplateView template = view.findViewById(R.id.my_template);
         t5.a_2 styles = new t5.a_2();
         template.setStyles(styles);
         template.setNativeAd(nad);

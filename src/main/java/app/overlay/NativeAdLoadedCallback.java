@@ -22,7 +22,7 @@ public final class NativeAdLoadedCallback implements e8.b_2.c_2 {
         // it default ones.
         View view = inflater.inflate(R.layout.native_layout, null);
         t5.a_2 styles = new t5.a_2();
-        TemplateView template = (TemplateView) view.findViewById(R.id.my_template);
+        TemplateView template = view.findViewById(R.id.my_template);
         template.setStyles(styles);
         template.setNativeAd(nativeAd);
         // Each loaded ad appends another view; nothing already in adContainer is removed first.

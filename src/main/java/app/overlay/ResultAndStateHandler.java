@@ -10,7 +10,6 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.google.android.exoplayer2.Bundleable;
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.drm.DrmInitData;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.util.BundleableUtil;
 import com.google.android.exoplayer2.util.Util;
@@ -62,8 +61,7 @@ public final class ResultAndStateHandler implements ActivityResultCallback<Activ
     private static final String FIELD_TILE_COUNT_HORIZONTAL = Util.intToStringMaxRadix(30);
     private static final String FIELD_TILE_COUNT_VERTICAL = Util.intToStringMaxRadix(31);
 
-    public void onActivityResult(ActivityResult o) {
-        ActivityResult result = (ActivityResult) o;
+    public void onActivityResult(ActivityResult result) {
         int requestCode = MainMenuActivity.requestCode;
         // Only RESULT_OK results carrying non-null data go further; anything else returns
         // silently.
@@ -123,7 +121,7 @@ public final class ResultAndStateHandler implements ActivityResultCallback<Activ
             s2 = value.codecs;
         }
         builder.setCodecs(s2);
-        Metadata parcelable = (Metadata) savedInstanceState.getParcelable(FIELD_METADATA);
+        Metadata parcelable = savedInstanceState.getParcelable(FIELD_METADATA);
         Metadata value2 = parcelable;
         if (parcelable == null) {
             value2 = value.metadata;
@@ -152,7 +150,7 @@ public final class ResultAndStateHandler implements ActivityResultCallback<Activ
             if (data == null) {
                 builder.setInitializationData(planes);
                 // No default here: a missing key leaves this field null.
-                builder.setDrmInitData((DrmInitData) savedInstanceState.getParcelable(FIELD_DRM_INIT_DATA));
+                builder.setDrmInitData(savedInstanceState.getParcelable(FIELD_DRM_INIT_DATA));
                 builder.setSubsampleOffsetUs(savedInstanceState.getLong(FIELD_SUBSAMPLE_OFFSET_US, value.subsampleOffsetUs));
                 builder.setWidth(savedInstanceState.getInt(FIELD_WIDTH, value.width));
                 builder.setHeight(savedInstanceState.getInt(FIELD_HEIGHT, value.height));
@@ -166,7 +164,7 @@ public final class ResultAndStateHandler implements ActivityResultCallback<Activ
                 // The nested bundle is decoded only when present; otherwise the colour info keeps its
                 // initial value.
                 if (infoB != null) {
-                    builder.setColorInfo((ColorInfo) ColorInfo.CREATOR.fromBundle(infoB));
+                    builder.setColorInfo(ColorInfo.CREATOR.fromBundle(infoB));
                 }
 
                 builder.setChannelCount(savedInstanceState.getInt(FIELD_CHANNEL_COUNT, value.channelCount));

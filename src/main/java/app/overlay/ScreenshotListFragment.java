@@ -96,13 +96,13 @@ public final class ScreenshotListFragment extends Fragment {
                          Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.list_image_record, container, false);
 
-        gridView = (GridView)rootView.findViewById(R.id.gridView);
+        gridView = rootView.findViewById(R.id.gridView);
         imageAdapter = new ImageGridAdapter(screenshotPaths);
         gridView.setAdapter(imageAdapter);
         // A rebuilt screen makes a new fragment of its own, but shows the one the system restored.
         activity.screenshotFragment = this;
 
-        CardView cardView = (CardView)rootView.findViewById(R.id.cardview_start_record);
+        CardView cardView = rootView.findViewById(R.id.cardview_start_record);
         // The card is 16% of screen width on each side, e.g. 1080 px → 172 px. Its radius of 8%
         // (86 px) is half the side, so it draws as a circle.
         cardView.getLayoutParams().width = (int)(ScreenCaptureActivity.screenWidth * 0.16);
@@ -111,10 +111,10 @@ public final class ScreenshotListFragment extends Fragment {
 
         ImageView iconView = new ImageView(this.activity);
         // The icon is 7% of screen width on each side, e.g. 1080 px → 75 px.
-        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams((int)((double)ScreenCaptureActivity.screenWidth * 0.07D), (int)((double)ScreenCaptureActivity.screenWidth * 0.07D));
+        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams((int)(ScreenCaptureActivity.screenWidth * 0.07D), (int)(ScreenCaptureActivity.screenWidth * 0.07D));
         iconParams.gravity = Gravity.CENTER;
         iconView.setLayoutParams(iconParams);
-        cardView.addView((View)iconView);
+        cardView.addView(iconView);
         iconView.setBackgroundResource(R.drawable.capture);
 
         cardView.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +169,7 @@ public final class ScreenshotListFragment extends Fragment {
             screenshotPaths.clear();
             screenshotPaths.addAll(found);
             imageAdapter.notifyDataSetChanged();
-            ((FrameLayout) rootView.findViewById(R.id.empty_layout))
+            rootView.findViewById(R.id.empty_layout)
                     .setVisibility(screenshotPaths.size() == 0 ? View.VISIBLE : View.GONE);
         }
     }
@@ -221,15 +221,15 @@ public final class ScreenshotListFragment extends Fragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = getLayoutInflater();
-            View v = inflater.inflate(R.layout.grid_image_item, (ViewGroup) null);
+            View v = inflater.inflate(R.layout.grid_image_item, null);
 
-            ImageView img = (ImageView) v.findViewById(R.id.image);
+            ImageView img = v.findViewById(R.id.image);
             // Thumbnails are a third of screen width on each side, e.g. 1080 px → 360 px.
             img.setLayoutParams(new FrameLayout.LayoutParams(
                     ScreenCaptureActivity.screenWidth / 3,
                     ScreenCaptureActivity.screenWidth / 3));
 
-            CardView cardRoot = (CardView) v.findViewById(R.id.cardRoot);
+            CardView cardRoot = v.findViewById(R.id.cardRoot);
             Activity act = activity;
 
             // Glide is not started for a finishing activity, and the cell then shows no image.
@@ -250,12 +250,12 @@ public final class ScreenshotListFragment extends Fragment {
             if (position == 0) {
                 FrameLayout badgeLayout = new FrameLayout(act);
                 FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(
-                        (int)((double) ScreenCaptureActivity.screenWidth * 0.1D),
-                        (int)((double) ScreenCaptureActivity.screenWidth * 0.05D));
+                        (int)(ScreenCaptureActivity.screenWidth * 0.1D),
+                        (int)(ScreenCaptureActivity.screenWidth * 0.05D));
                 badgeParams.gravity = Gravity.RIGHT | Gravity.TOP;
                 badgeLayout.setLayoutParams(badgeParams);
                 badgeLayout.setBackgroundColor(Color.parseColor("#F44336"));
-                cardRoot.addView((View) badgeLayout);
+                cardRoot.addView(badgeLayout);
 
                 TextView badgeText = new TextView(act);
                 FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -265,7 +265,7 @@ public final class ScreenshotListFragment extends Fragment {
                 badgeText.setTextColor(Color.WHITE);
                 badgeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
                 badgeText.setTypeface(null, Typeface.BOLD);
-                badgeLayout.addView((View) badgeText);
+                badgeLayout.addView(badgeText);
             }
 
             v.setOnClickListener(new View.OnClickListener() {

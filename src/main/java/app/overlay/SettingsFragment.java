@@ -76,9 +76,9 @@ public final class SettingsFragment extends Fragment {
                          Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.setting_new_record, container, false);
 
-        modeText = (TextView) root.findViewById(R.id.text_setting_mode);
-        ScrollView scrollMain  = (ScrollView)   root.findViewById(R.id.scoll_main);
-        FrameLayout layoutCont = (FrameLayout)  root.findViewById(R.id.layoutContain);
+        modeText = root.findViewById(R.id.text_setting_mode);
+        ScrollView scrollMain  = root.findViewById(R.id.scoll_main);
+        FrameLayout layoutCont = root.findViewById(R.id.layoutContain);
 
         FragmentManager childManager = getChildFragmentManager();
         childManager.popBackStack();
@@ -98,7 +98,7 @@ public final class SettingsFragment extends Fragment {
         });
 
         // Floating ball toggle
-        final Switch switchFloatingBall = (Switch) root.findViewById(R.id.switch_floating_ball);
+        final Switch switchFloatingBall = root.findViewById(R.id.switch_floating_ball);
         // This is read once. The floating-ball and face-cam switches start checked only when it is
         // true, even if their stored flags say on.
         boolean hasOverlay = Settings.canDrawOverlays(requireContext());
@@ -142,7 +142,7 @@ public final class SettingsFragment extends Fragment {
         });
 
         // Face-cam toggle
-        faceCamSwitch = (Switch) root.findViewById(R.id.switch_floating_face_cam);
+        faceCamSwitch = root.findViewById(R.id.switch_floating_face_cam);
         if (ScreenRecordPrefs.getFacecameShow(requireContext()) && hasOverlay) {
             faceCamSwitch.setChecked(true);
         } else {
@@ -183,14 +183,14 @@ public final class SettingsFragment extends Fragment {
         });
 
         // Countdown timer
-        LinearLayout layoutCountdown = (LinearLayout) root.findViewById(R.id.btn_count_down);
-        TextView countValue          = (TextView)     root.findViewById(R.id.count_value);
+        LinearLayout layoutCountdown = root.findViewById(R.id.btn_count_down);
+        TextView countValue          = root.findViewById(R.id.count_value);
         // The label is the stored seconds plus "s", e.g. 5 → "5s".
         countValue.setText(ScreenRecordPrefs.getCountDown(activity) + "s");
         layoutCountdown.setOnClickListener(new CountdownClickListener(this, countValue));
 
         // Hide-ball while recording toggle
-        final Switch switchHidenBall = (Switch) root.findViewById(R.id.switch_hiden_ball_while_record);
+        final Switch switchHidenBall = root.findViewById(R.id.switch_hiden_ball_while_record);
         switchHidenBall.setChecked(ScreenRecordPrefs.getHidenBallWhenRecord(activity));
         switchHidenBall.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -206,8 +206,8 @@ public final class SettingsFragment extends Fragment {
             }
         });
 
-        LinearLayout menuRate    = (LinearLayout) root.findViewById(R.id.rate);
-        LinearLayout menuPrivate = (LinearLayout) root.findViewById(R.id.privatev);
+        LinearLayout menuRate    = root.findViewById(R.id.rate);
+        LinearLayout menuPrivate = root.findViewById(R.id.privatev);
 
         // Privacy policy link
         menuPrivate.setOnClickListener(new View.OnClickListener() {

@@ -26,8 +26,7 @@ public final class TakeVideoResultListener implements ActivityResultCallback<Act
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(ActivityResult obj) {
-        ActivityResult result = (ActivityResult) obj;
+    public final void onActivityResult(ActivityResult result) {
         TrimVideoActivity trimVideoActivity = this.activity;
         // Trimming starts only when the returned intent has a data URI, but the trimmed file is
         // always the "link" extra. A missing extras bundle throws NullPointerException.

@@ -9,8 +9,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 public final class TrimPathResultListener implements ActivityResultCallback<ActivityResult> {
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(ActivityResult obj) {
-        ActivityResult result = (ActivityResult) obj;
+    public final void onActivityResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
             Intent intent = result.getData();
             if (intent != null) {

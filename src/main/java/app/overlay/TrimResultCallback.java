@@ -32,9 +32,8 @@ public final class TrimResultCallback implements ActivityResultCallback<Activity
     }
 
     @Override
-    public final void onActivityResult(ActivityResult obj) {
+    public final void onActivityResult(ActivityResult result) {
         TrimVideoActivity activity = (TrimVideoActivity) this.target;
-        ActivityResult result = (ActivityResult) obj;
         // Only RESULT_OK with a non-null getData() is handled. Anything else is logged
         // and leaves the player untouched.
         if (result.getResultCode() != Activity.RESULT_OK || result.getData() == null) {
@@ -62,6 +61,6 @@ public final class TrimResultCallback implements ActivityResultCallback<Activity
 
     @Override
     public final void invoke(AnalyticsListener obj) {
-        ((AnalyticsListener) obj).getClass();
+        obj.getClass();
     }
 }

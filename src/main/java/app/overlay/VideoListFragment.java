@@ -248,7 +248,7 @@ public final class VideoListFragment extends Fragment {
             ArrayList videoFiles = listVideoFiles(mainDirectory);
             // The empty view is toggled on the raw file count, before the .mp4 and in-progress
             // filters below, and shown again after them when they skipped every file.
-            FrameLayout layout_no_video = (FrameLayout)rootView.findViewById(R.id.empty_layout);
+            FrameLayout layout_no_video = rootView.findViewById(R.id.empty_layout);
             if(videoFiles.size() != 0)
             {
                 layout_no_video.setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public final class VideoListFragment extends Fragment {
                     linkVideoCard.addView(cardVideoSecond);
 
                     TextView textSecond = new TextView(activity);
-                    layoutParams = new FrameLayout.LayoutParams((int) (FrameLayout.LayoutParams.WRAP_CONTENT),
+                    layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.gravity = Gravity.CENTER;
                     textSecond.setTextColor(Color.parseColor("#ffffff"));
@@ -423,7 +423,7 @@ public final class VideoListFragment extends Fragment {
                         layoutFlag.setBackgroundColor(Color.parseColor("#F44336"));
                         linkVideoCard.addView(layoutFlag);
                         TextView textFlag = new TextView(activity);
-                        layoutParams = new FrameLayout.LayoutParams((int) (FrameLayout.LayoutParams.WRAP_CONTENT),
+                        layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                                 FrameLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.gravity = Gravity.CENTER;
                         textFlag.setLayoutParams(layoutParams);
@@ -476,7 +476,7 @@ public final class VideoListFragment extends Fragment {
         layoutParentRoot.addView(layoutMessageTitle);
 
         final TextView textMessage = new TextView(activity);
-        layout_Params = new FrameLayout.LayoutParams((int) ViewGroup.LayoutParams.WRAP_CONTENT,
+        layout_Params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layout_Params.gravity = Gravity.CENTER;
         textMessage.setLayoutParams(layout_Params);
@@ -488,7 +488,7 @@ public final class VideoListFragment extends Fragment {
         final FrameLayout cancelLayout = new FrameLayout(activity);
         // Cancel and Ok each take half the width, 486 px on a 1080 px screen, pinned bottom left
         // and bottom right.
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) (layout_width / 2),
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(layout_width / 2,
                 (int) (layout_height * 0.4));
         layoutParams2.gravity = Gravity.LEFT | Gravity.BOTTOM;
         cancelLayout.setLayoutParams(layoutParams2);

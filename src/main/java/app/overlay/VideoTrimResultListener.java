@@ -22,8 +22,7 @@ public final class VideoTrimResultListener implements ActivityResultCallback<Act
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(ActivityResult obj) {
-        ActivityResult result = (ActivityResult) obj;
+    public final void onActivityResult(ActivityResult result) {
         VideoListFragment videoListFragment = this.owner;
         if (result.getResultCode() == Activity.RESULT_OK) {
             Intent intent = result.getData();
