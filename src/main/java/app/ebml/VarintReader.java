@@ -33,8 +33,6 @@ public final class VarintReader {
             AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException,
             RawResourceDataSource.RawResourceDataSourceException, HttpDataSource.HttpDataSourceException, DataSourceException,
             IOException {
-        int state = this.state;
-        byte[] buffer = this.buffer;
         if (state == 0) {
             if (!input.readFully(buffer, 0, 1, allowEndOfInput)) {
                 return C.RESULT_END_OF_INPUT;
@@ -58,7 +56,6 @@ public final class VarintReader {
             }
             this.state = 1;
         }
-        int length = this.length;
         // The first byte has already been consumed when RESULT_MAX_LENGTH_EXCEEDED is returned;
         // state resets so the next call starts fresh.
         if (length > maximumAllowedLength) {

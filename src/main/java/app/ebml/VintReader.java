@@ -24,7 +24,6 @@ public final class VintReader {
             AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException,
             RawResourceDataSource.RawResourceDataSourceException, HttpDataSource.HttpDataSourceException, DataSourceException,
             IOException {
-        ParsableByteArray buffer = this.buffer;
         byte[] data = buffer.getData();
         int i = 0;
         // Peeks only, so the input position does not advance. bytesRead adds up the bytes peeked
