@@ -74,16 +74,16 @@ public final class VarintReader {
      * removed.
      */
     public static long parseVarint(byte[] buffer, int length, boolean removeMask) {
-        long mask = 255L & (long) buffer[0];
+        long value = 255L & buffer[0];
         if (removeMask) {
-            mask &= ~lengthMasks[length - 1];
+            value &= ~lengthMasks[length - 1];
         }
 
         for(int i = 1; i < length; ++i) {
-            mask <<= 8;
-            mask |= 255L & (long)buffer[i];
+            value <<= 8;
+            value |= 255L & buffer[i];
         }
 
-        return mask;
+        return value;
     }
 }
