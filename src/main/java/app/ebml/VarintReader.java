@@ -1,17 +1,9 @@
 package app.ebml;
 
-import java.io.EOFException;
 import java.io.IOException;
-import java.io.InterruptedIOException;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
-import com.google.android.exoplayer2.upstream.AssetDataSource;
-import com.google.android.exoplayer2.upstream.ContentDataSource;
-import com.google.android.exoplayer2.upstream.DataSourceException;
-import com.google.android.exoplayer2.upstream.FileDataSource;
-import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 
 @Deprecated
 public final class VarintReader {
@@ -29,10 +21,7 @@ public final class VarintReader {
      * length exceeds the allowed maximum.
      */
     public final long readUnsignedVarint(ExtractorInput input, boolean allowEndOfInput, boolean removeLengthMask,
-            int maximumAllowedLength) throws EOFException, InterruptedIOException,
-            AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException,
-            RawResourceDataSource.RawResourceDataSourceException, HttpDataSource.HttpDataSourceException, DataSourceException,
-            IOException {
+            int maximumAllowedLength) throws IOException {
         if (state == 0) {
             if (!input.readFully(buffer, 0, 1, allowEndOfInput)) {
                 return C.RESULT_END_OF_INPUT;

@@ -1,16 +1,8 @@
 package app.ebml;
 
-import java.io.EOFException;
 import java.io.IOException;
-import java.io.InterruptedIOException;
 
 import com.google.android.exoplayer2.extractor.ExtractorInput;
-import com.google.android.exoplayer2.upstream.AssetDataSource;
-import com.google.android.exoplayer2.upstream.ContentDataSource;
-import com.google.android.exoplayer2.upstream.DataSourceException;
-import com.google.android.exoplayer2.upstream.FileDataSource;
-import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 
 import com.google.android.exoplayer2.util.ParsableByteArray;
 
@@ -20,10 +12,7 @@ public final class VintReader {
     public int bytesRead;
 
     /** Peeks an unsigned variable-length integer; returns Long.MIN_VALUE when the first byte is zero. */
-    public final long readUint(ExtractorInput input) throws EOFException, InterruptedIOException,
-            AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException,
-            RawResourceDataSource.RawResourceDataSourceException, HttpDataSource.HttpDataSourceException, DataSourceException,
-            IOException {
+    public final long readUint(ExtractorInput input) throws IOException {
         byte[] data = buffer.getData();
         int i = 0;
         // Peeks only, so the input position does not advance. bytesRead adds up the bytes peeked
