@@ -1,8 +1,6 @@
 package media.extractor;
 
-import java.io.EOFException;
 import java.io.IOException;
-import java.io.InterruptedIOException;
 
 import static com.google.android.exoplayer2.extractor.ts.TsPayloadReader.FLAG_DATA_ALIGNMENT_INDICATOR;
 
@@ -17,12 +15,6 @@ import com.google.android.exoplayer2.extractor.SeekMap;
 import com.google.android.exoplayer2.extractor.ts.Ac3Reader;
 import com.google.android.exoplayer2.extractor.ts.TsPayloadReader.TrackIdGenerator;
 import com.google.android.exoplayer2.metadata.id3.Id3Decoder;
-import com.google.android.exoplayer2.upstream.AssetDataSource;
-import com.google.android.exoplayer2.upstream.ContentDataSource;
-import com.google.android.exoplayer2.upstream.DataSourceException;
-import com.google.android.exoplayer2.upstream.FileDataSource;
-import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 
 /**
@@ -48,10 +40,7 @@ public final class Ac3Extractor implements Extractor {
   }
 
   @Override
-  public int read(ExtractorInput input, PositionHolder seekPosition) throws EOFException, InterruptedIOException,
-      AssetDataSource.AssetDataSourceException, FileDataSource.FileDataSourceException,
-      ContentDataSource.ContentDataSourceException, RawResourceDataSource.RawResourceDataSourceException,
-      HttpDataSource.HttpDataSourceException, DataSourceException, IOException {
+  public int read(ExtractorInput input, PositionHolder seekPosition) throws IOException {
     // A short read is handled by limiting the buffer to bytesRead. RESULT_END_OF_INPUT ends the
     // input, and RESULT_CONTINUE asks to be called again.
     int bytesRead = ((DefaultExtractorInput) input).read(readBuffer.getData(), 0, 2786);
@@ -82,10 +71,7 @@ public final class Ac3Extractor implements Extractor {
   }
 
   @Override
-  public boolean sniff(ExtractorInput input) throws EOFException, InterruptedIOException,
-      AssetDataSource.AssetDataSourceException, FileDataSource.FileDataSourceException,
-      ContentDataSource.ContentDataSourceException, RawResourceDataSource.RawResourceDataSourceException,
-      HttpDataSource.HttpDataSourceException, DataSourceException, IOException {
+  public boolean sniff(ExtractorInput input) throws IOException {
     // The input must be a DefaultExtractorInput, otherwise the cast throws.
     DefaultExtractorInput peekInput = (DefaultExtractorInput) input;
     int startPos = 0;
