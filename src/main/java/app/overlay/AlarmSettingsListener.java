@@ -14,12 +14,11 @@ public final class AlarmSettingsListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ServiceDeviceAssitive serviceDeviceAssitive = this.service;
-        serviceDeviceAssitive.hideMenu();
+        service.hideMenu();
         // This call isn't wrapped in try. On a device with no alarm app, ActivityNotFoundException
         // reaches the click handler.
         Intent intent = new Intent("android.intent.action.SET_ALARM");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        serviceDeviceAssitive.startActivity(intent);
+        service.startActivity(intent);
     }
 }

@@ -20,23 +20,20 @@ public final class CameraDragTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        ServiceCameraLayout serviceCameraLayout;
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            serviceCameraLayout = this.cameraLayout;
-            serviceCameraLayout.lastX = (int) motionEvent.getX();
-            serviceCameraLayout.lastY = (int) motionEvent.getY();
+            cameraLayout.lastX = (int) motionEvent.getX();
+            cameraLayout.lastY = (int) motionEvent.getY();
             // A touch within 20dp of the bottom-right corner resizes the window instead of moving it.
-            serviceCameraLayout.isPreviewPaused = serviceCameraLayout.layoutParams.height - serviceCameraLayout.lastY < ((int) (20 * Resources.getSystem().getDisplayMetrics().density)) && serviceCameraLayout.layoutParams.width - serviceCameraLayout.lastX < ((int) (20 * Resources.getSystem().getDisplayMetrics().density));
-            serviceCameraLayout.autoHideControls();
+            cameraLayout.isPreviewPaused = cameraLayout.layoutParams.height - cameraLayout.lastY < ((int) (20 * Resources.getSystem().getDisplayMetrics().density)) && cameraLayout.layoutParams.width - cameraLayout.lastX < ((int) (20 * Resources.getSystem().getDisplayMetrics().density));
+            cameraLayout.autoHideControls();
         }
         if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
-            serviceCameraLayout = this.cameraLayout;
             int rawX = (int) motionEvent.getRawX();
             int rawY = (int) motionEvent.getRawY();
             int x = (int) motionEvent.getX();
             int y = (int) motionEvent.getY();
-            WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) serviceCameraLayout.rootLayout.getLayoutParams();
-            if (serviceCameraLayout.isPreviewPaused) {
+            WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) cameraLayout.rootLayout.getLayoutParams();
+            if (cameraLayout.isPreviewPaused) {
                 // In resize mode the size follows the finger's position inside the view, so moving
                 // to x = 700 makes the window 700 wide.
                 layoutParams.width = x;
@@ -44,10 +41,10 @@ public final class CameraDragTouchListener implements View.OnTouchListener {
             } else {
                 // Subtracting the down point keeps the touched spot under the finger, since raw
                 // coordinates are relative to the screen.
-                layoutParams.x = rawX - serviceCameraLayout.lastX;
-                layoutParams.y = (rawY - serviceCameraLayout.lastY) - 0;
+                layoutParams.x = rawX - cameraLayout.lastX;
+                layoutParams.y = rawY - cameraLayout.lastY;
             }
-            serviceCameraLayout.windowManager.updateViewLayout(serviceCameraLayout.rootLayout, layoutParams);
+            cameraLayout.windowManager.updateViewLayout(cameraLayout.rootLayout, layoutParams);
         }
         return true;
     }

@@ -19,13 +19,12 @@ public final class CameraLauncherListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ServiceDeviceAssitive serviceDeviceAssitive = this.service;
         try {
-            serviceDeviceAssitive.hideMenu();
+            service.hideMenu();
             Intent cameraIntent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
-            if (cameraIntent.resolveActivity(serviceDeviceAssitive.getPackageManager()) != null) {
+            if (cameraIntent.resolveActivity(service.getPackageManager()) != null) {
                 cameraIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                serviceDeviceAssitive.startActivity(cameraIntent);
+                service.startActivity(cameraIntent);
             }
         } catch (Exception e) {
             e.getMessage();

@@ -22,15 +22,14 @@ public final class ColorTouchDismissListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        FrameLayout frameLayout = this.layout;
         // Highlight while pressed, dismiss the dialog on release.
         if (action != MotionEvent.ACTION_DOWN) {
             if (action == MotionEvent.ACTION_UP) {
-                frameLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+                layout.setBackgroundColor(Color.parseColor("#ffffff"));
                 dialog.dismiss();
             }
         } else {
-            frameLayout.setBackgroundColor(Color.parseColor("#faedfc"));
+            layout.setBackgroundColor(Color.parseColor("#faedfc"));
         }
         // Returning true consumes the whole gesture, so the UP event reaches this method and a
         // click listener on the view never fires.

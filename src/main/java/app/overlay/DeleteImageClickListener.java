@@ -14,7 +14,6 @@ public final class DeleteImageClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        PreviewImageActivity activity = this.activity;
         File file = new File(activity.videoPath);
         // The result of delete() is ignored, so the screen closes even if the file remains.
         file.delete();

@@ -20,7 +20,6 @@ public final class DialogTouchListener implements View.OnTouchListener {
      * true consumes every event, so no click listener fires.
      */
     public boolean onTouch(View v, MotionEvent event) {
-        FrameLayout layout = this.layout;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 layout.setBackgroundColor(Color.parseColor("#faedfc"));

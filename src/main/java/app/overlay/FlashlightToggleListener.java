@@ -2,7 +2,6 @@ package app.overlay;
 
 import android.graphics.Color;
 import android.view.View;
-import android.widget.TextView;
 
 import app.prefs.ScreenRecordPrefs;
 import app.prefs.Torch;
@@ -20,13 +19,10 @@ public final class FlashlightToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Any exception is swallowed, so a failed torch call leaves the icon and label as they
         // were.
-        int parseColor;
-        boolean torchOn;
         try {
-            torchOn = Torch.torchOn;
             // The torch is switched before the icon changes, so a throw from Torch leaves the old
             // icon.
-            if (torchOn) {
+            if (Torch.torchOn) {
                 Torch.turnOff(this.service);
                 this.service.flashlightIcon.setBackgroundResource(R.drawable.icenter_flash_light);
                 this.service.flashlightLabel.setTextColor(Color.WHITE);
@@ -36,9 +32,7 @@ public final class FlashlightToggleListener implements View.OnClickListener {
             this.service.flashlightIcon.setBackgroundResource(R.drawable.icenter_flash_light_on);
             ScreenRecordPrefs.getColorFlash(this.service);
             this.service.flashlightIcon.setColorFilter(Color.BLUE);
-            TextView textView = this.service.flashlightLabel;
-            parseColor = Color.parseColor("#18E9F1");
-            textView.setTextColor(parseColor);
+            this.service.flashlightLabel.setTextColor(Color.parseColor("#18E9F1"));
         } catch (Exception unused) {
         }
     }

@@ -17,16 +17,15 @@ public final class HideMenuClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        ServiceMainMenu ctx = this.menu;
-        ctx.menuCard.setVisibility(View.GONE);
-        ctx.rootLayout.setVisibility(View.GONE);
+        menu.menuCard.setVisibility(View.GONE);
+        menu.rootLayout.setVisibility(View.GONE);
         // Hides the menu, clears the menu flag and adds one to the circle counter.
-        ScreenRecordPrefs.setShowAssitiveMenu(ctx, 0);
-        ScreenRecordPrefs.setShowAssitiveCircle(ctx, ScreenRecordPrefs.getShowAssitiveCircle(ctx) + 1);
+        ScreenRecordPrefs.setShowAssitiveMenu(menu, 0);
+        ScreenRecordPrefs.setShowAssitiveCircle(menu, ScreenRecordPrefs.getShowAssitiveCircle(menu) + 1);
         try {
             // MenuStartRunnable runs on the main thread 200 ms later; any exception from posting
             // is swallowed.
-            new Handler(Looper.getMainLooper()).postDelayed(new MenuStartRunnable(ctx), 200L);
+            new Handler(Looper.getMainLooper()).postDelayed(new MenuStartRunnable(menu), 200L);
         } catch (Exception ignored) {
         }
     }

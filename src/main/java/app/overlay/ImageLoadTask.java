@@ -33,7 +33,6 @@ public final class ImageLoadTask implements Runnable {
         }
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
         options.centerCrop();
-        ImageView imageView = this.imageView;
         RequestManager requestManager = Glide.with(imageView);
         requestManager.asDrawable()
                 .load(new File(this.imagePath))

@@ -14,13 +14,12 @@ public final class MainMenuOpenListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        ServiceMainMenu ctx = this.menu;
-        ctx.hideMenu();
-        Intent i = new Intent(ctx, MainMenuActivity.class);
+        menu.hideMenu();
+        Intent i = new Intent(menu, MainMenuActivity.class);
         // CLEAR_TASK only works together with NEW_TASK and drops the existing task, so
         // MainMenuActivity starts at its root with stop_recording set.
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         i.putExtra("stop_recording", true);
-        ctx.startActivity(i);
+        menu.startActivity(i);
     }
 }

@@ -16,7 +16,6 @@ public final class NativeAdLoadedCallback implements e8.b_2.c_2 {
     }
 
     public void a(b00 nativeAd) {
-        PreviewVideoActivity activity = this.activity;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
         // Inflated with a null parent, so the root's layout params are dropped and addView gives
         // it default ones.

@@ -14,12 +14,11 @@ public final class NotificationPanelClickListener implements View.OnClickListene
     }
 
     public void onClick(View v) {
-        ServiceMainMenu ctx = this.menu;
-        ctx.hideMenu();
+        menu.hideMenu();
         try {
             // expandNotificationsPanel is reached by reflection; if the service or method is
             // missing, the exception is only printed and nothing opens.
-            Object statusbar = ctx.getSystemService("statusbar");
+            Object statusbar = menu.getSystemService("statusbar");
             Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
             if (statusbar != null) {
                 Method pullPanel = statusbarManager.getMethod("expandNotificationsPanel");

@@ -14,13 +14,12 @@ public final class OpenActivityClickListener implements View.OnClickListener {
 
 	@Override  // android.view.View$OnClickListener
 	public final void onClick(View v) {
-		ServiceShowLayoutRecorderNEW sslrn = this.service;
-		sslrn.restoreFloatingMenu();
-		Intent intent = new Intent(sslrn.getBaseContext(), ScreenCaptureActivity.class);
+		service.restoreFloatingMenu();
+		Intent intent = new Intent(service.getBaseContext(), ScreenCaptureActivity.class);
 		// FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a
 		// service context.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		sslrn.startActivity(intent);
+		service.startActivity(intent);
 	}
 
 	public OpenActivityClickListener(ServiceShowLayoutRecorderNEW sslrn) {

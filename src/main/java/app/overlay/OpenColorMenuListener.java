@@ -19,7 +19,6 @@ public final class OpenColorMenuListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        MainMenuActivity mainMenuActivity = this.activity;
-        mainMenuActivity.startActivity(new Intent(mainMenuActivity, ColorMenuAssitiveActivity.class));
+        activity.startActivity(new Intent(activity, ColorMenuAssitiveActivity.class));
     }
 }

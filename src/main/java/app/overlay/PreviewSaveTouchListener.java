@@ -27,17 +27,16 @@ public final class PreviewSaveTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        FrameLayout frameLayout = this.layout;
         // Highlight while pressed, dismiss the dialog and confirm on release.
         if (action != MotionEvent.ACTION_DOWN) {
             if (action == MotionEvent.ACTION_UP) {
-                frameLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+                layout.setBackgroundColor(Color.parseColor("#ffffff"));
                 dialog.dismiss();
                 // Nothing is written to storage in this method.
                 Toast.makeText(activity, "Save successful", Toast.LENGTH_SHORT).show();
             }
         } else {
-            frameLayout.setBackgroundColor(Color.parseColor("#faedfc"));
+            layout.setBackgroundColor(Color.parseColor("#faedfc"));
         }
         // Consuming every event keeps the gesture here, so a click listener on the view never
         // fires.

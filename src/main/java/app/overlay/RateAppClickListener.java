@@ -13,13 +13,12 @@ public final class RateAppClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        Activity ctx = this.activity;
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + ctx.getPackageName()));
+        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName()));
         // The store page opens only when some activity resolves the VIEW intent; otherwise the
         // click does nothing and no ActivityNotFoundException is thrown.
-        if (intent.resolveActivity(ctx.getPackageManager()) != null) {
-            ctx.startActivity(intent);
+        if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            activity.startActivity(intent);
         }
     }
 }

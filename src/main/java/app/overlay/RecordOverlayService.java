@@ -173,7 +173,6 @@ public final class RecordOverlayService extends AccessibilityService {
                 }
             }
         });
-        FrameLayout layoutClick = openLayout;
 
         exitButton = new ImageView(RecordOverlayService.this);
         // The exit button is 8% of the screen width, for example 86 px on a 1080-wide screen.
@@ -181,20 +180,20 @@ public final class RecordOverlayService extends AccessibilityService {
         circleLayoutParam.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         exitButton.setBackgroundResource(R.drawable.exit_button);
         exitButton.setLayoutParams(circleLayoutParam);
-        layoutClick.addView(exitButton);
-        exitButton.setOnClickListener(new OverlayRestoreClickListener(this, layoutClick));
+        openLayout.addView(exitButton);
+        exitButton.setOnClickListener(new OverlayRestoreClickListener(this, openLayout));
 
         // The first argument becomes the right margin and the second the top margin. These
         // starting positions are replaced by updateButtonLayouts each time the panel opens.
         recordButton = createOverlayButton(( int) (0.2 * screenWidth),  -(int) (0.16 * screenWidth), R.drawable.record_new_2_red);
         focusButton = createOverlayButton (( int) (0.2 * screenWidth),  -(int) (0.0 * screenWidth), R.drawable.focus_icon_new);
         homeButton = createOverlayButton( ( int) (0.2 * screenWidth), (int) (0.16 * screenWidth), R.drawable.home);
-        layoutClick.addView(recordButton);
-        layoutClick.addView(focusButton);
-        layoutClick.addView(homeButton);
+        openLayout.addView(recordButton);
+        openLayout.addView(focusButton);
+        openLayout.addView(homeButton);
         focusButton.setOnClickListener(new ScreenshotClickListener(this));
         homeButton.setOnClickListener(new OpenRecorderClickListener(this));
-        layoutClick.setOnClickListener(new BackClickListener(this));
+        openLayout.setOnClickListener(new BackClickListener(this));
         // Every filter feeds the same receiver, once per action string, so each broadcast runs one
         // global action. The global action performed comes from the intent's "action" extra, not
         // from the action string.

@@ -15,7 +15,6 @@ public final class RecordStartClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View vvv) {
-       VideoListFragment videoListFragment = fragment;
-       videoListFragment.activity.startRecording(videoListFragment.startRecordCard);
+       fragment.activity.startRecording(fragment.startRecordCard);
     }
 }

@@ -15,7 +15,6 @@ public final class RecordStopClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        VideoListFragment videoListFragment = this.fragment;
-        videoListFragment.activity.stopRecording();
+        fragment.activity.stopRecording();
     }
 }

@@ -23,50 +23,49 @@ public final class RecordToggleListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        ServiceMainMenu ctx = this.menu;
-        ctx.hideMenu();
+        menu.hideMenu();
         // Either ScreenRecordService static being set counts as a stored capture grant; when neither
         // is, action 2 (ask for the grant) is sent at once.
         boolean running = ScreenRecordService.L != null || ScreenRecordService.M != 0;
         if (!running) {
-            Intent i = new Intent(ctx, TransparentActivity.class);
+            Intent i = new Intent(menu, TransparentActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.putExtra("action", 2);
-            ctx.startActivity(i);
+            menu.startActivity(i);
             return;
         }
         // isShowing is reused to hold whether every permission this SDK level needs is
         // granted.
-        ctx.isShowing = false;
+        menu.isShowing = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            boolean notificationGranted = ContextCompat.checkSelfPermission(ctx, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED;
-            boolean audioGranted = ContextCompat.checkSelfPermission(ctx, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
-            ctx.isShowing = notificationGranted && audioGranted;
+            boolean notificationGranted = ContextCompat.checkSelfPermission(menu, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED;
+            boolean audioGranted = ContextCompat.checkSelfPermission(menu, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
+            menu.isShowing = notificationGranted && audioGranted;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            boolean audioGranted = ContextCompat.checkSelfPermission(ctx, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
-            ctx.isShowing = audioGranted;
+            boolean audioGranted = ContextCompat.checkSelfPermission(menu, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
+            menu.isShowing = audioGranted;
         } else {
             // Below API 29, storage write access is needed on top of audio.
-            boolean audioGranted = ContextCompat.checkSelfPermission(ctx, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
+            boolean audioGranted = ContextCompat.checkSelfPermission(menu, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
             if (audioGranted) {
-                boolean storageGranted = ContextCompat.checkSelfPermission(ctx, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+                boolean storageGranted = ContextCompat.checkSelfPermission(menu, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
                 if (storageGranted) {
-                    ctx.isShowing = true;
+                    menu.isShowing = true;
                 }
             }
         }
-        if (!ctx.isShowing) {
-            Intent intent = new Intent(ctx, TransparentActivity.class);
+        if (!menu.isShowing) {
+            Intent intent = new Intent(menu, TransparentActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("action", 2);
-            ctx.startActivity(intent);
+            menu.startActivity(intent);
             return;
         }
         // Action 3 (count down, then record with the stored grant) goes out only when a grant is
         // stored and all permissions are granted.
-        Intent i = new Intent(ctx, TransparentActivity.class);
+        Intent i = new Intent(menu, TransparentActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra("action", 3);
-        ctx.startActivity(i);
+        menu.startActivity(i);
     }
 }

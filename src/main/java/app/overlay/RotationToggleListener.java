@@ -25,29 +25,28 @@ public final class RotationToggleListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ServiceDeviceAssitive serviceDeviceAssitive = this.service;
         try {
-            if (AutoRotateSettings.isAutoRotateEnabled(serviceDeviceAssitive)) {
-                AutoRotateSettings.setAutoRotateEnabled(serviceDeviceAssitive, false);
-                ScreenRecordPrefs.getColorRotate(serviceDeviceAssitive);
-                serviceDeviceAssitive.rotateIcon.setBackgroundResource(R.drawable.icenter_rotation);
-                serviceDeviceAssitive.rotateLabel.setTextColor(Color.parseColor("#ffffff"));
-                serviceDeviceAssitive.rotateLabel.setText("Portrait");
+            if (AutoRotateSettings.isAutoRotateEnabled(service)) {
+                AutoRotateSettings.setAutoRotateEnabled(service, false);
+                ScreenRecordPrefs.getColorRotate(service);
+                service.rotateIcon.setBackgroundResource(R.drawable.icenter_rotation);
+                service.rotateLabel.setTextColor(Color.parseColor("#ffffff"));
+                service.rotateLabel.setText("Portrait");
             } else {
-                AutoRotateSettings.setAutoRotateEnabled(serviceDeviceAssitive, true);
-                serviceDeviceAssitive.rotateIcon.setBackgroundResource(R.drawable.icenter_rotation_red);
-                serviceDeviceAssitive.rotateLabel.setTextColor(Color.parseColor("#6691FC"));
-                serviceDeviceAssitive.rotateLabel.setText("Auto rotate");
+                AutoRotateSettings.setAutoRotateEnabled(service, true);
+                service.rotateIcon.setBackgroundResource(R.drawable.icenter_rotation_red);
+                service.rotateLabel.setTextColor(Color.parseColor("#6691FC"));
+                service.rotateLabel.setText("Auto rotate");
             }
-            FileAnimUtils.spinImage(serviceDeviceAssitive.rotateIcon);
+            FileAnimUtils.spinImage(service.rotateIcon);
         } catch (Exception e) {
             // If the app cannot write system settings, this opens the system screen for granting
             // that to this package. If the permission is already held, the failure is dropped.
-            if (!android.provider.Settings.System.canWrite(serviceDeviceAssitive)) {
+            if (!android.provider.Settings.System.canWrite(service)) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                intent.setData(Uri.parse("package:" + serviceDeviceAssitive.getPackageName()));
+                intent.setData(Uri.parse("package:" + service.getPackageName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                serviceDeviceAssitive.startActivity(intent);
+                service.startActivity(intent);
             }
         }
     }

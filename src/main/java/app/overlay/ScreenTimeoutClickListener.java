@@ -14,11 +14,10 @@ public final class ScreenTimeoutClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        ServiceMainMenu ctx = this.menu;
         // 15 s is assumed when the setting cannot be read; the stored value is in milliseconds,
         // hence the division.
         int timeout = 15;
-        Context context = ctx.getApplicationContext();
+        Context context = menu.getApplicationContext();
         try {
             timeout = Settings.System.getInt(context.getContentResolver(), "screen_off_timeout") / 1000;
         } catch (Exception ignored) {
@@ -26,38 +25,38 @@ public final class ScreenTimeoutClickListener implements View.OnClickListener {
         // Steps to the next timeout of the cycle; a value outside the cycle (such as 5 min) starts
         // it again at 15 s.
         int next = 15;
-        ctx.timeoutText.setText("15s");
+        menu.timeoutText.setText("15s");
         // Example: a stored 60000 reads as 60, the label shows "2m" and 120000 is written. The
         // label always names the new value.
         if (timeout == 15) {
-            ctx.timeoutText.setText("30s");
+            menu.timeoutText.setText("30s");
             next = 30;
         }
         if (timeout == 30) {
-            ctx.timeoutText.setText("60s");
+            menu.timeoutText.setText("60s");
             next = 60;
         }
         if (timeout == 60) {
-            ctx.timeoutText.setText("2m");
+            menu.timeoutText.setText("2m");
             next = 120;
         }
         if (timeout == 120) {
-            ctx.timeoutText.setText("10m");
+            menu.timeoutText.setText("10m");
             next = 600;
         }
         if (timeout == 600) {
-            ctx.timeoutText.setText("30m");
+            menu.timeoutText.setText("30m");
             next = 1800;
         }
         if (timeout == 1800) {
-            ctx.timeoutText.setText("15s");
+            menu.timeoutText.setText("15s");
             next = 15;
         }
         next *= 1000;
         try {
             // Writing system settings needs WRITE_SETTINGS; a refused write is ignored even though
             // the label already changed.
-            Settings.System.putInt(ctx.getContentResolver(), "screen_off_timeout", next);
+            Settings.System.putInt(menu.getContentResolver(), "screen_off_timeout", next);
         } catch (Exception ignored) {
         }
     }

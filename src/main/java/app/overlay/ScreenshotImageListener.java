@@ -41,15 +41,14 @@ public final class ScreenshotImageListener implements ImageReader.OnImageAvailab
     @Override
     public final void onImageAvailable(ImageReader imageReader) {
         OutputStream outputStream;
-        ServiceTakeScreenshot serviceTakeScreenshot = this.service;
         // Only the first available frame is captured.
-        if (!serviceTakeScreenshot.finished) {
+        if (!service.finished) {
             // The flag is set before the image is acquired, so later callbacks are ignored. If no
             // image is available, the flag still stays set and no teardown runs here.
-            serviceTakeScreenshot.finished = true;
+            service.finished = true;
             Image image = imageReader.acquireLatestImage();
             if (image != null) {
-                MediaPlayer shotSound = MediaPlayer.create(serviceTakeScreenshot, R.raw.shot);
+                MediaPlayer shotSound = MediaPlayer.create(service, R.raw.shot);
                 shotSound.setOnCompletionListener(MediaPlayer::release);
                 shotSound.start();
                 ByteBuffer buffer = image.getPlanes()[0].getBuffer();
@@ -74,24 +73,24 @@ public final class ScreenshotImageListener implements ImageReader.OnImageAvailab
                     fileOutputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(serviceTakeScreenshot, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(service, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 // The image is closed before its reader, and the virtual display is released
                 // before the reader backing its surface is closed.
                 image.close();
-                VirtualDisplay virtualDisplay = serviceTakeScreenshot.virtualDisplay;
+                VirtualDisplay virtualDisplay = service.virtualDisplay;
                 if (virtualDisplay != null) {
                     virtualDisplay.release();
                 }
                 imageReader.close();
-                MediaProjection mediaProjection = serviceTakeScreenshot.mediaProjection;
+                MediaProjection mediaProjection = service.mediaProjection;
                 if (mediaProjection != null) {
                     mediaProjection.stop();
-                    serviceTakeScreenshot.mediaProjection = null;
+                    service.mediaProjection = null;
                 }
                 // Passing true also removes the foreground notification.
-                serviceTakeScreenshot.stopForeground(true);
-                serviceTakeScreenshot.stopSelf();
+                service.stopForeground(true);
+                service.stopSelf();
                 Intent intent;
                 // Below API 29 a scan broadcast with a file URI is sent. From 29 onward the saved
                 // file is copied into MediaStore first.
@@ -109,19 +108,19 @@ public final class ScreenshotImageListener implements ImageReader.OnImageAvailab
                     // While is_pending is 1 the row is hidden from other apps. It is cleared to 0
                     // only after the bytes are written.
                     contentValues.put("is_pending", Integer.valueOf(1));
-                    Uri insertedUri = serviceTakeScreenshot.getContentResolver().insert(uri, contentValues);
+                    Uri insertedUri = service.getContentResolver().insert(uri, contentValues);
                     outputStream = null;
                     try {
                         Bitmap savedBitmap = BitmapFactory.decodeFile(file2.getAbsolutePath());
-                        outputStream = serviceTakeScreenshot.getContentResolver().openOutputStream(insertedUri);
+                        outputStream = service.getContentResolver().openOutputStream(insertedUri);
                         savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                         contentValues.clear();
                         contentValues.put("is_pending", Integer.valueOf(0));
-                        serviceTakeScreenshot.getContentResolver().update(insertedUri, contentValues, null, null);
+                        service.getContentResolver().update(insertedUri, contentValues, null, null);
                     } catch (Exception e2) {
                         // On any failure the pending row is deleted, so no empty entry is left in
                         // the collection.
-                        serviceTakeScreenshot.getContentResolver().delete(insertedUri, null, null);
+                        service.getContentResolver().delete(insertedUri, null, null);
                         e2.printStackTrace();
                     } finally {
                         if (outputStream != null) {
@@ -136,7 +135,7 @@ public final class ScreenshotImageListener implements ImageReader.OnImageAvailab
                     // The broadcast carries the collection URI, not the inserted item's URI.
                     intent.setData(uri);
                 }
-                serviceTakeScreenshot.sendBroadcast(intent);
+                service.sendBroadcast(intent);
             }
         }
     }

@@ -19,21 +19,20 @@ public final class ShareVideoClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        PreviewVideoActivity ctx = this.activity;
         try {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("video/*");
             intent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
             intent.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
-            File file = new File(ctx.videoPath);
+            File file = new File(activity.videoPath);
             // The file goes out as a content URI from FileProvider under the app's authority
             // string, not as a raw file path.
-            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ctx,
-                    ctx.getString(R.string.file_provider_authority),
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity,
+                    activity.getString(R.string.file_provider_authority),
                     file));
             // The chooser lets the user pick the target app; any failure above is only logged and
             // no chooser appears.
-            ctx.startActivity(Intent.createChooser(intent, "Share via"));
+            activity.startActivity(Intent.createChooser(intent, "Share via"));
         } catch (Exception e) {
             Log.d("xxx", e.getMessage());
         }

@@ -14,15 +14,14 @@ public final class SoundSettingsListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ServiceDeviceAssitive serviceDeviceAssitive = this.service;
         try {
             // The menu is hidden before the launch, so it stays hidden even if the launch fails.
-            serviceDeviceAssitive.hideMenu();
+            service.hideMenu();
             Intent intent = new Intent("android.settings.SOUND_SETTINGS");
             // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a
             // non-Activity context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            serviceDeviceAssitive.startActivity(intent);
+            service.startActivity(intent);
         } catch (Exception e) {
             e.getMessage();
         }

@@ -31,11 +31,10 @@ public final class ThumbnailLoader implements Runnable {
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             // Thumbnails are center-cropped to the view.
             options.centerCrop();
-            ImageView imageView = this.view;
-            RequestManager requestManager = Glide.with(imageView);
+            RequestManager requestManager = Glide.with(view);
             File file = new File(this.path);
             requestManager.asDrawable().load(file).apply(options)
-                    .into(imageView);
+                    .into(view);
         }
     }
 }

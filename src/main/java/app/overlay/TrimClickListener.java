@@ -25,12 +25,11 @@ public final class TrimClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        MyVideoActivity activityContext = activity;
         try {
-            Intent intent = new Intent(activityContext, TrimVideoActivity.class);
+            Intent intent = new Intent(activity, TrimVideoActivity.class);
             intent.putExtra("link", videoPath);
-            activityContext.startActivity(intent);
-            activityContext.showDeleteDialog(layout, videoPath);
+            activity.startActivity(intent);
+            activity.showDeleteDialog(layout, videoPath);
         } catch (Exception e) {
         }
     }

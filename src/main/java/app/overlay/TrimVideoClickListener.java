@@ -18,14 +18,13 @@ public final class TrimVideoClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        VideoListFragment fragment = this.owner;
         // Both steps share one try: if launching TrimVideoActivity throws, the delete dialog is
         // not shown and the error is dropped.
         try {
-            Intent i = new Intent(fragment.activity, TrimVideoActivity.class);
+            Intent i = new Intent(owner.activity, TrimVideoActivity.class);
             i.putExtra("link", this.videoPath);
-            fragment.launchIntent(i);
-            fragment.showDeleteDialog(this.layout, this.videoPath);
+            owner.launchIntent(i);
+            owner.showDeleteDialog(this.layout, this.videoPath);
         } catch (Exception ignored) {
         }
     }

@@ -26,7 +26,6 @@ public final class VideoDeleteTouchListener implements View.OnTouchListener {
      * closes the preview. Returning true consumes all events.
      */
     public boolean onTouch(View v, MotionEvent event) {
-        FrameLayout layout = this.layout;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 layout.setBackgroundColor(Color.parseColor("#faedfc"));
@@ -36,7 +35,6 @@ public final class VideoDeleteTouchListener implements View.OnTouchListener {
                 // The dialog is dismissed before the activity finishes so its window is not
                 // leaked.
                 this.dialog.dismiss();
-                PreviewVideoActivity activity = this.activity;
                 FileAnimUtils.deleteRecursively(new File(activity.videoPath));
                 activity.finish();
                 break;

@@ -15,13 +15,12 @@ public final class VideoLinkClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        VideoListFragment fragment = this.owner;
-        a8.a_2 ad = fragment.interstitialAd;
+        a8.a_2 ad = owner.interstitialAd;
         // With an interstitial loaded, the preview opens only from the callback's e(); without one
         // it opens at once. Both paths build the same intent.
         if (ad != null) {
-            ad.e(fragment.activity);
-            fragment.interstitialAd.c(new q7.j(0) {
+            ad.e(owner.activity);
+            owner.interstitialAd.c(new q7.j(0) {
                 public final void e() {
                     VideoLinkClickListener listener = VideoLinkClickListener.this;
                     Intent i = new Intent(listener.owner.activity, PreviewVideoActivity.class);
@@ -31,8 +30,8 @@ public final class VideoLinkClickListener implements View.OnClickListener {
             });
             return;
         }
-        Intent i = new Intent(fragment.activity, PreviewVideoActivity.class);
+        Intent i = new Intent(owner.activity, PreviewVideoActivity.class);
         i.putExtra("linkvideo", this.videoLink);
-        fragment.launchIntent(i);
+        owner.launchIntent(i);
     }
 }

@@ -19,9 +19,8 @@ public final class VideoPreviewOpenListener implements View.OnClickListener {
      * fragment's launchIntent starts it.
      */
     public void onClick(View v) {
-        VideoListFragment fragment = this.owner;
-        Intent i = new Intent(fragment.activity, PreviewVideoActivity.class);
+        Intent i = new Intent(owner.activity, PreviewVideoActivity.class);
         i.putExtra("linkvideo", this.videoLink);
-        fragment.launchIntent(i);
+        owner.launchIntent(i);
     }
 }

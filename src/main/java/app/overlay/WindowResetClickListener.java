@@ -19,24 +19,21 @@ public final class WindowResetClickListener implements View.OnClickListener {
 
 	@Override  // android.view.View$OnClickListener
 	public final void onClick(View view) {
-		ServiceShowLayoutRecorderNEW sslrn = this.service;
 		try {
-			sslrn.startRecordCard.setVisibility(View.VISIBLE);
+			service.startRecordCard.setVisibility(View.VISIBLE);
 			layout.setVisibility(View.GONE);
-			WindowManager.LayoutParams layoutParams = sslrn.layoutParams;
 			// The window shrinks to fit the card.
-			layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-			layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-			layoutParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
+			service.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+			service.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+			service.layoutParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                LayoutUtils.setShortEdgeCutout(layoutParams);
+                LayoutUtils.setShortEdgeCutout(service.layoutParams);
             }
-            WindowManager.LayoutParams layoutParams2 = sslrn.layoutParams;
-			layoutParams2.gravity = Gravity.CENTER;
+			service.layoutParams.gravity = Gravity.CENTER;
 			// With a screen width of 1080, x is 490.
-			layoutParams2.x = (sslrn.screenWidth / 2) - 50;
-			layoutParams2.y = sslrn.savedY;
-			sslrn.windowManager.updateViewLayout(sslrn.rootView, layoutParams2);
+			service.layoutParams.x = (service.screenWidth / 2) - 50;
+			service.layoutParams.y = service.savedY;
+			service.windowManager.updateViewLayout(service.rootView, service.layoutParams);
 		} catch(Exception ex) {
 		}
 	}

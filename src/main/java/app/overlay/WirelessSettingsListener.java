@@ -19,12 +19,11 @@ public final class WirelessSettingsListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ServiceDeviceAssitive serviceDeviceAssitive = this.service;
         try {
-            serviceDeviceAssitive.hideMenu();
+            service.hideMenu();
             Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            serviceDeviceAssitive.startActivity(intent);
+            service.startActivity(intent);
         } catch (Exception e) {
          e.getMessage();
         }
