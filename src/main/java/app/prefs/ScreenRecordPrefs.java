@@ -31,43 +31,43 @@ public final class ScreenRecordPrefs
      * this field to null makes the next call reload it.
      */
     public static SharedPreferences prefs;
-    public static void setWallpaperType(Context context, String str) {
+    public static void setWallpaperType(Context context, String type) {
         SharedPreferences sharedPreferences = prefs;
         
         if (sharedPreferences == null) {
             prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         // Writes "type_wallpaper", which getTypeWallpaper() reads.
-        PreferenceWriter.saveString(prefs, "type_wallpaper", str);
+        PreferenceWriter.saveString(prefs, "type_wallpaper", type);
     }
 
-    public static void setShowAssitiveMenu(Context context, int i) {
+    public static void setShowAssitiveMenu(Context context, int value) {
         if (prefs == null) {
             prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putInt("show_assitive_menu", i);
+        edit.putInt("show_assitive_menu", value);
         // apply() updates the in-memory values at once and writes to disk asynchronously, so a
         // following getter in the same process already sees the new value.
         edit.apply();
     }
 
-    public static void setFacecameShow(Context context, boolean z) {
+    public static void setFacecameShow(Context context, boolean show) {
         if (prefs == null) {
             prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean("facecame_show", z);
+        edit.putBoolean("facecame_show", show);
         edit.apply();
     }
 
-    public static void setChangeModeShow(Context context, int i) {
+    public static void setChangeModeShow(Context context, int mode) {
         if (prefs == null) {
             prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
         // Stored as an int under "change_mode_show".
-        edit.putInt("change_mode_show", i);
+        edit.putInt("change_mode_show", mode);
         edit.apply();
     }
 
@@ -75,13 +75,13 @@ public final class ScreenRecordPrefs
      * resultCode is written on every call. "data" is only replaced when intent is non-null, so a
      * null intent keeps whatever intent was serialized before.
      */
-    public static void saveResult(Context baseActivity, Intent intent, int i) {
+    public static void saveResult(Context context, Intent intent, int resultCode) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = baseActivity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("resultCode", i);
+        editor.putInt("resultCode", resultCode);
         if (intent != null) {
         	GsonBuilder mapper = new GsonBuilder();
 	        FrameworkExclusionStrategy strategy = new FrameworkExclusionStrategy();
@@ -96,10 +96,10 @@ public final class ScreenRecordPrefs
      * Returns the Intent saved under "data", or null when none has been saved. Any failure while
      * parsing the stored string is rethrown unchecked to the caller.
      */
-    public static Intent loadResultIntent(Context baseActivity) {
+    public static Intent loadResultIntent(Context context) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = baseActivity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         String str = prefs.getString("data", null);
         if (str != null) {
@@ -116,236 +116,236 @@ public final class ScreenRecordPrefs
         return null;
     }
 
-    public static void setTimeOut(Context context, int i) {
+    public static void setTimeOut(Context context, int timeout) {
         if (prefs == null) {
             prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putInt("time_out", i);
+        edit.putInt("time_out", timeout);
         edit.apply();
     }
 
-    public static void setCountDown(Context screenCaptureActivity, int i) {
+    public static void setCountDown(Context context, int seconds) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = screenCaptureActivity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
         // Read back by getCountDown(), which defaults to 3 when the key is unset.
-        editor.putInt("count_down", i);
+        editor.putInt("count_down", seconds);
         editor.apply();
     }
 
-    public static void setHdRecord(Context customSettingActivity, boolean z) {
+    public static void setHdRecord(Context context, boolean hd) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = customSettingActivity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("hd_record", z);
+        editor.putBoolean("hd_record", hd);
         editor.apply();
     }
 
-    public static void setRecording(Context context, boolean z) {
+    public static void setRecording(Context context, boolean recording) {
         if (prefs == null) {
             prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean("is_recording", z);
+        edit.putBoolean("is_recording", recording);
         // Stored under "is_recording", the same key getRecording() reads.
         edit.apply();
     }
 
-    public static void setColorAirplane(Activity activity, String str) {
+    public static void setColorAirplane(Activity activity, String color) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_airplane", str);
+        PreferenceWriter.saveString(prefs, "color_airplane", color);
     }
 
-    public static void setStyleButtonAssitive(Context floatingButtonActivity, int i) {
+    public static void setStyleButtonAssitive(Context context, int style) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = floatingButtonActivity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
         // The key "style_button_asstive" drops an 'i'. Readers of this value must use the same
         // spelling.
-        editor.putInt("style_button_asstive", i);
+        editor.putInt("style_button_asstive", style);
         editor.apply();
     }
 
-    public static void setColorBluetooth(Activity activity, String str) {
+    public static void setColorBluetooth(Activity activity, String color) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_bluetooth", str);
+        PreferenceWriter.saveString(prefs, "color_bluetooth", color);
     }
 
-    public static void setColorBrightness(Activity activity, String str) {
+    public static void setColorBrightness(Activity activity, String color) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_brightness", str);
+        PreferenceWriter.saveString(prefs, "color_brightness", color);
     }
 
-    public static void setColorFlash(Activity activity, String str) {
+    public static void setColorFlash(Activity activity, String color) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_flash", str);
+        PreferenceWriter.saveString(prefs, "color_flash", color);
     }
 
-    public static void setColorMobile(Activity activity, String str) {
+    public static void setColorMobile(Activity activity, String color) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_mobile", str);
+        PreferenceWriter.saveString(prefs, "color_mobile", color);
     }
 
-    public static void setColorRotate(Activity activity, String str) {
+    public static void setColorRotate(Activity activity, String color) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_rotate", str);
+        PreferenceWriter.saveString(prefs, "color_rotate", color);
     }
 
-    public static void setColorSound(Activity activity, String str) {
+    public static void setColorSound(Activity activity, String color) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_sound", str);
+        PreferenceWriter.saveString(prefs, "color_sound", color);
     }
 
-    public static void setColorWifi(Activity activity, String str) {
+    public static void setColorWifi(Activity activity, String color) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_wifi", str);
+        PreferenceWriter.saveString(prefs, "color_wifi", color);
     }
 
-    public static void setColorSetting(Activity activity, String str) {
+    public static void setColorSetting(Activity activity, String color) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_setting", str);
+        PreferenceWriter.saveString(prefs, "color_setting", color);
     }
 
-    public static void setColorCalcul(Activity activity, String str) {
+    public static void setColorCalcul(Activity activity, String color) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_calcul", str);
+        PreferenceWriter.saveString(prefs, "color_calcul", color);
     }
 
-    public static void setColorCalendar(Activity activity, String str) {
+    public static void setColorCalendar(Activity activity, String color) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         // Uses the key "color_canlender", which getColorCalendar() also reads; the spelling must
         // match in both places.
-        PreferenceWriter.saveString(prefs, "color_canlender", str);
+        PreferenceWriter.saveString(prefs, "color_canlender", color);
     }
 
-    public static void setColorCamera(Activity activity, String str) {
+    public static void setColorCamera(Activity activity, String color) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_camera", str);
+        PreferenceWriter.saveString(prefs, "color_camera", color);
     }
 
-    public static void setColorClock(Activity activity, String str) {
+    public static void setColorClock(Activity activity, String color) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_clock", str);
+        PreferenceWriter.saveString(prefs, "color_clock", color);
     }
 
-    public static void setShowTop(Context context, boolean z) {
+    public static void setShowTop(Context context, boolean show) {
         if (prefs == null) {
             prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean("show_top", z);
+        edit.putBoolean("show_top", show);
         edit.apply();
     }
 
-    public static void setVibration(Context context, boolean z) {
+    public static void setVibration(Context context, boolean vibration) {
         if (prefs == null) {
             prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
         // Read back by getVibration(), which defaults to false.
-        edit.putBoolean("vibration", z);
+        edit.putBoolean("vibration", vibration);
         edit.apply();
     }
 
-    public static void setColorTextCalendarTop(Activity activity, String str) {
+    public static void setColorTextCalendarTop(Activity activity, String color) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_text_calender_top", str);
+        PreferenceWriter.saveString(prefs, "color_text_calender_top", color);
     }
 
-    public static void setColorTextCalendarBottom(Activity activity, String str) {
+    public static void setColorTextCalendarBottom(Activity activity, String color) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_text_calender_bottom", str);
+        PreferenceWriter.saveString(prefs, "color_text_calender_bottom", color);
     }
 
-    public static void setColorMenuAssistive(Context colorMenuAssitiveActivity, String str) {
+    public static void setColorMenuAssistive(Context context, String color) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = colorMenuAssitiveActivity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_menu_assistive", str);
+        PreferenceWriter.saveString(prefs, "color_menu_assistive", color);
     }
 
-    public static void setHidenSeebar(Service service, int i) {
+    public static void setHidenSeebar(Service service, int value) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
             prefs = service.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
         // Read back by getHidenSeebar(), which defaults to 0.
-        editor.putInt("hiden_seebar", i);
+        editor.putInt("hiden_seebar", value);
         editor.apply();
     }
 
-    public static void setHidenSeebarBrightness(Service service, int i) {
+    public static void setHidenSeebarBrightness(Service service, int value) {
         if (prefs == null) {
             prefs = service.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
         // Watched by ServiceSeebarBrightness, which shows its slider on a nonzero value.
-        editor.putInt("hiden_seebar_brightness", i);
+        editor.putInt("hiden_seebar_brightness", value);
         editor.apply();
     }
 
-    public static void setShowAssitiveCircle(Context context, int i) {
+    public static void setShowAssitiveCircle(Context context, int value) {
         if (prefs == null) {
             // Written as an int. getShowAssitiveCircle() reads it with getInt() and defaults to 1
             // when the key is unset.
             prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putInt("show_assitive_circle", i);
+        edit.putInt("show_assitive_circle", value);
         edit.apply();
     }
 
@@ -390,12 +390,12 @@ public final class ScreenRecordPrefs
         return prefs.getString("color_airplane", "#b300e0");
     }
 
-    public static void setFlagChangeSystemPermission(Context context, boolean z) {
+    public static void setFlagChangeSystemPermission(Context context, boolean flag) {
         if (prefs == null) {
             prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean("flag_change_system_permission", z);
+        edit.putBoolean("flag_change_system_permission", flag);
         edit.apply();
     }
 
@@ -440,9 +440,9 @@ public final class ScreenRecordPrefs
         return prefs.getString("color_start_seebar", "#ffffff");
     }
 
-    public static boolean getHidenBallWhenRecord(ContextWrapper contextWrapper) {
+    public static boolean getHidenBallWhenRecord(ContextWrapper context) {
         if (prefs == null) {
-            prefs = contextWrapper.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         // Defaults to true, so the ball is treated as hidden until a value is stored.
@@ -757,40 +757,40 @@ public final class ScreenRecordPrefs
     }
 
     /**
-     * i is the 1-based slot used by saveAppList, valid from 1 to getNumberApp(). A missing key
+     * slot is the 1-based index used by saveAppList, valid from 1 to getNumberApp(). A missing key
      * returns -1, which is the same value as an unsaved count.
      */
-    public static int getTypeApp(Context context, int i) {
+    public static int getTypeApp(Context context, int slot) {
         if (prefs == null) {
             prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         StringBuilder sb = new StringBuilder();
         sb.append("type_app");
-        sb.append(i);
+        sb.append(slot);
         return prefs.getInt(sb.toString(), -1);
     }
 
-    public static String getNameApp(Context context, int i) {
+    public static String getNameApp(Context context, int slot) {
         if (prefs == null) {
             prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         StringBuilder sb = new StringBuilder();
         sb.append("name_app");
-        sb.append(i);
+        sb.append(slot);
         // Uses the same 1-based slot as getTypeApp(). A missing slot returns "".
         return prefs.getString(sb.toString(), "");
     }
 
-    public static String getPackageApp(Context context, int i) {
+    public static String getPackageApp(Context context, int slot) {
         if (prefs == null) {
             prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         StringBuilder sb = new StringBuilder();
         sb.append("package_app");
-        sb.append(i);
+        sb.append(slot);
         // Only slots whose type was 5 at save time were written by saveAppList(). For other slots
         // this returns "" or a value left from an earlier save.
         return prefs.getString(sb.toString(), "");
@@ -820,13 +820,13 @@ public final class ScreenRecordPrefs
         return prefs.getBoolean("facecame_show", false);
     }
 
-    public static void setAutoMoveEdgeAssitive(Context mainMenuActivity, boolean z) {
+    public static void setAutoMoveEdgeAssitive(Context context, boolean autoMove) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = mainMenuActivity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("auto_move_edge_assitive", z);
+        editor.putBoolean("auto_move_edge_assitive", autoMove);
         editor.apply();
     }
  	
@@ -835,30 +835,30 @@ public final class ScreenRecordPrefs
  	 * A 3-item list writes type_app1..type_app3 and sets number_app to 3. Keys from an earlier,
  	 * longer list are never removed, so readers must stop at getNumberApp().
  	 */
- 	public static void saveAppList(Context controlCenterActivity, ArrayList arrayList) {
+ 	public static void saveAppList(Context context, ArrayList apps) {
         SharedPreferences sharedPreferences = prefs;
         if (sharedPreferences == null) {
-            prefs = controlCenterActivity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
         int i = 0;
-        arrayList.size();
-        while (i < arrayList.size()) {
-            int i2 = i + 1;
+        apps.size();
+        while (i < apps.size()) {
+            int slot = i + 1;
             StringBuilder sb = new StringBuilder();
             sb.append("type_app");
-            sb.append(i2);
-            edit.putInt(sb.toString(), ((AppItem) arrayList.get(i)).size);
+            sb.append(slot);
+            edit.putInt(sb.toString(), ((AppItem) apps.get(i)).size);
             // Only entries of type 5 carry a package name
-            if (((AppItem) arrayList.get(i)).size == 5) {
-                edit.putString(KeyFormatter.withIndex("package_app", i2), ((AppItem) arrayList.get(i)).label);
+            if (((AppItem) apps.get(i)).size == 5) {
+                edit.putString(KeyFormatter.withIndex("package_app", slot), ((AppItem) apps.get(i)).label);
             }
-            edit.putString(KeyFormatter.withIndex("name_app", i2), ((AppItem) arrayList.get(i)).name);
-            i = i2;
+            edit.putString(KeyFormatter.withIndex("name_app", slot), ((AppItem) apps.get(i)).name);
+            i = slot;
         }
         // The count is written after the loop in the same editor, so one apply() stores the
         // entries and the count together.
-        edit.putInt("number_app", arrayList.size());
+        edit.putInt("number_app", apps.size());
         edit.apply();
     }
 }
