@@ -32,9 +32,7 @@ public final class ScreenRecordPrefs
      */
     public static SharedPreferences prefs;
     public static void setWallpaperType(Context context, String type) {
-        SharedPreferences sharedPreferences = prefs;
-        
-        if (sharedPreferences == null) {
+        if (prefs == null) {
             prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         // Writes "type_wallpaper", which getTypeWallpaper() reads.
@@ -76,8 +74,7 @@ public final class ScreenRecordPrefs
      * null intent keeps whatever intent was serialized before.
      */
     public static void saveResult(Context context, Intent intent, int resultCode) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
+        if (prefs == null) {
             prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
@@ -97,8 +94,7 @@ public final class ScreenRecordPrefs
      * parsing the stored string is rethrown unchecked to the caller.
      */
     public static Intent loadResultIntent(Context context) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
+        if (prefs == null) {
             prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         String str = prefs.getString("data", null);
@@ -126,8 +122,7 @@ public final class ScreenRecordPrefs
     }
 
     public static void setCountDown(Context context, int seconds) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
+        if (prefs == null) {
             prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
@@ -137,8 +132,7 @@ public final class ScreenRecordPrefs
     }
 
     public static void setHdRecord(Context context, boolean hd) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
+        if (prefs == null) {
             prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
@@ -157,16 +151,14 @@ public final class ScreenRecordPrefs
     }
 
     public static void setColorAirplane(Activity activity, String color) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
+        if (prefs == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_airplane", color);
     }
 
     public static void setStyleButtonAssitive(Context context, int style) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
+        if (prefs == null) {
             prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
@@ -177,80 +169,70 @@ public final class ScreenRecordPrefs
     }
 
     public static void setColorBluetooth(Activity activity, String color) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
+        if (prefs == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_bluetooth", color);
     }
 
     public static void setColorBrightness(Activity activity, String color) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
+        if (prefs == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_brightness", color);
     }
 
     public static void setColorFlash(Activity activity, String color) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
+        if (prefs == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_flash", color);
     }
 
     public static void setColorMobile(Activity activity, String color) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
+        if (prefs == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_mobile", color);
     }
 
     public static void setColorRotate(Activity activity, String color) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
+        if (prefs == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_rotate", color);
     }
 
     public static void setColorSound(Activity activity, String color) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
+        if (prefs == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_sound", color);
     }
 
     public static void setColorWifi(Activity activity, String color) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
+        if (prefs == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_wifi", color);
     }
 
     public static void setColorSetting(Activity activity, String color) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
+        if (prefs == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_setting", color);
     }
 
     public static void setColorCalcul(Activity activity, String color) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
+        if (prefs == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_calcul", color);
     }
 
     public static void setColorCalendar(Activity activity, String color) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
+        if (prefs == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         // Uses the key "color_canlender", which getColorCalendar() also reads; the spelling must
@@ -259,16 +241,14 @@ public final class ScreenRecordPrefs
     }
 
     public static void setColorCamera(Activity activity, String color) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
+        if (prefs == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_camera", color);
     }
 
     public static void setColorClock(Activity activity, String color) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
+        if (prefs == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_clock", color);
@@ -294,32 +274,28 @@ public final class ScreenRecordPrefs
     }
 
     public static void setColorTextCalendarTop(Activity activity, String color) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
+        if (prefs == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_text_calender_top", color);
     }
 
     public static void setColorTextCalendarBottom(Activity activity, String color) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
+        if (prefs == null) {
             prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_text_calender_bottom", color);
     }
 
     public static void setColorMenuAssistive(Context context, String color) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
+        if (prefs == null) {
             prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         PreferenceWriter.saveString(prefs, "color_menu_assistive", color);
     }
 
     public static void setHidenSeebar(Service service, int value) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
+        if (prefs == null) {
             prefs = service.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
@@ -821,8 +797,7 @@ public final class ScreenRecordPrefs
     }
 
     public static void setAutoMoveEdgeAssitive(Context context, boolean autoMove) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
+        if (prefs == null) {
             prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
@@ -836,8 +811,7 @@ public final class ScreenRecordPrefs
  	 * longer list are never removed, so readers must stop at getNumberApp().
  	 */
  	public static void saveAppList(Context context, ArrayList apps) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
+        if (prefs == null) {
             prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
