@@ -10,23 +10,14 @@ import com.hbisoft.hbrecorder.HBRecorder;
 import com.hbisoft.hbrecorder.HBRecorderListener;
 
 /**
- * RecorderProvider.java
- *
- * Purpose:
- * - Provides a singleton HBRecorder instance
- * - Ensures only ONE screen record engine exists across the app
- * - Wires default callbacks on first creation when none are given
+ * Provides the app's single HBRecorder instance, so only one screen record engine exists across
+ * the app, and wires default callbacks on first creation when none are given.
  */
 public final class RecorderProvider {
 
-    // ------------------------------------------------------------
-    // STATIC FIELD
-    // ------------------------------------------------------------
     public static HBRecorder recorder;
 
-    // ------------------------------------------------------------
-    // API 1: GET (RETURN EXISTING OR CREATE)
-    // ------------------------------------------------------------
+    /** Returns the existing recorder, or creates it. */
     public static HBRecorder getRecorder(final Context context,
                                          final HBRecorderListener callback) {
 
