@@ -20,11 +20,10 @@ public final class HomeClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        ServiceMainMenu ctx = this.menu;
-        ctx.hideMenu();
+        menu.hideMenu();
         // The action string and the "action" extra (GLOBAL_ACTION_HOME) travel together.
         Intent intent = new Intent("com.calrinia.capture_control_center.GLOBAL_ACTION_HOME");
         intent.putExtra("action", AccessibilityService.GLOBAL_ACTION_HOME);
-        LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(menu).sendBroadcast(intent);
     }
 }

@@ -19,10 +19,9 @@ public final class MainMenuNativeAdCallback implements e8.b_2.c_2 {
 
     @Override  // e8.b_2$c_2, the native-ad loaded listener
     public final void a(b00 nad) {
-        MainMenuActivity ma = this.activity;
         // With a null parent, the layout_ attributes of the inflated root are ignored until the
         // view is added to the container.
-        View view = LayoutInflater.from(ma).inflate(R.layout.native_layout_small, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.native_layout_small, null);
         TemplateView template = view.findViewById(R.id.my_template);
         t5.a_2 styles = new t5.a_2();
         template.setStyles(styles);

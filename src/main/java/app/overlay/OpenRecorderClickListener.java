@@ -13,12 +13,11 @@ public final class OpenRecorderClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        RecordOverlayService ctx = this.host;
-        ctx.restoreOverlay();
+        host.restoreOverlay();
         // The overlay is restored first; NEW_TASK lets the start succeed from a context that is
         // not an activity.
-        Intent intent = new Intent(ctx.getBaseContext(), ScreenCaptureActivity.class);
+        Intent intent = new Intent(host.getBaseContext(), ScreenCaptureActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ctx.startActivity(intent);
+        host.startActivity(intent);
     }
 }

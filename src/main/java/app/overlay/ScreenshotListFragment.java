@@ -1,6 +1,5 @@
 package app.overlay;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -119,18 +118,17 @@ public final class ScreenshotListFragment extends Fragment {
 
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                ScreenCaptureActivity captureActivity = activity;
                 // With no stored pair (L null and M 0), screen-capture consent is asked for first.
                 // Otherwise the stored L and M are reused.
                 if (ScreenRecordService.L == null && ScreenRecordService.M == 0) {
-                    captureActivity.startActivityForResult(
-                            captureActivity.projectionManager.createScreenCaptureIntent(), 13434);
+                    activity.startActivityForResult(
+                            activity.projectionManager.createScreenCaptureIntent(), 13434);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                        && ContextCompat.checkSelfPermission(captureActivity.getApplicationContext(),
+                        && ContextCompat.checkSelfPermission(activity.getApplicationContext(),
                                 "android.permission.FOREGROUND_SERVICE") != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(captureActivity, new String[]{"android.permission.FOREGROUND_SERVICE"}, 0);
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.FOREGROUND_SERVICE"}, 0);
                 } else {
-                    captureActivity.takeScreenshot(ScreenRecordService.L, ScreenRecordService.M);
+                    activity.takeScreenshot(ScreenRecordService.L, ScreenRecordService.M);
                 }
             }
         });
@@ -230,10 +228,9 @@ public final class ScreenshotListFragment extends Fragment {
                     ScreenCaptureActivity.screenWidth / 3));
 
             CardView cardRoot = v.findViewById(R.id.cardRoot);
-            Activity act = activity;
 
             // Glide is not started for a finishing activity, and the cell then shows no image.
-            if (!act.isFinishing()) {
+            if (!activity.isFinishing()) {
                 BaseRequestOptions<RequestOptions> reqOpts = new RequestOptions();
                 reqOpts.centerCrop();
                 RequestManager requestManager = Glide.with(img);
@@ -248,7 +245,7 @@ public final class ScreenshotListFragment extends Fragment {
             // Given the load order, position 0 is the newest file, so only it gets the badge. The
             // badge is 10% by 5% of screen width, e.g. 1080 px → 108 × 54 px.
             if (position == 0) {
-                FrameLayout badgeLayout = new FrameLayout(act);
+                FrameLayout badgeLayout = new FrameLayout(activity);
                 FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(
                         (int)(ScreenCaptureActivity.screenWidth * 0.1D),
                         (int)(ScreenCaptureActivity.screenWidth * 0.05D));
@@ -257,7 +254,7 @@ public final class ScreenshotListFragment extends Fragment {
                 badgeLayout.setBackgroundColor(Color.parseColor("#F44336"));
                 cardRoot.addView(badgeLayout);
 
-                TextView badgeText = new TextView(act);
+                TextView badgeText = new TextView(activity);
                 FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 textParams.gravity = Gravity.CENTER;
                 badgeText.setLayoutParams(textParams);

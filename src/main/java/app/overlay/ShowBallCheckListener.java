@@ -18,14 +18,13 @@ public final class ShowBallCheckListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         int showAssitiveCircle;
-        MainMenuActivity mainMenuActivity = this.activity;
         // Checking adds one to the stored value instead of setting a fixed value, so 2 becomes 3.
         // Unchecking always resets it to 0.
         if (isChecked) {
-            showAssitiveCircle = ScreenRecordPrefs.getShowAssitiveCircle(mainMenuActivity) + 1;
+            showAssitiveCircle = ScreenRecordPrefs.getShowAssitiveCircle(activity) + 1;
         } else {
             showAssitiveCircle = 0;
         }
-        ScreenRecordPrefs.setShowAssitiveCircle(mainMenuActivity, showAssitiveCircle);
+        ScreenRecordPrefs.setShowAssitiveCircle(activity, showAssitiveCircle);
     }
 }

@@ -27,24 +27,23 @@ public final class TakeVideoResultListener implements ActivityResultCallback<Act
 
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(ActivityResult result) {
-        TrimVideoActivity trimVideoActivity = this.activity;
         // Trimming starts only when the returned intent has a data URI, but the trimmed file is
         // always the "link" extra. A missing extras bundle throws NullPointerException.
         if (result.getResultCode() == Activity.RESULT_OK) {
             Intent intent = result.getData();
             if (intent != null) {
-                String link = trimVideoActivity.getIntent().getExtras().getString("link");
+                String link = activity.getIntent().getExtras().getString("link");
                 // For example, "/sdcard/a.mp4" becomes "file:/sdcard/a.mp4".
                 URI uri = new File(link).toURI();
                 if (intent.getData() != null) {
                     ControlCenterAnimations.logVerbose("Video path:: " + intent.getData());
                     String path = String.valueOf(uri);
-                    new TrimRequest(path).launch(trimVideoActivity, trimVideoActivity.resultLauncher);
+                    new TrimRequest(path).launch(activity, activity.resultLauncher);
                     // Finishes only after the trim request has been launched.
-                    trimVideoActivity.finish();
+                    activity.finish();
                     return;
                 }
-                Toast.makeText(trimVideoActivity, "video uri is null", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "video uri is null", Toast.LENGTH_SHORT).show();
                 return;
             }
         }

@@ -23,7 +23,6 @@ public final class VideoTrimResultListener implements ActivityResultCallback<Act
 
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(ActivityResult result) {
-        VideoListFragment videoListFragment = this.owner;
         if (result.getResultCode() == Activity.RESULT_OK) {
             Intent intent = result.getData();
             if (intent != null) {
@@ -31,7 +30,7 @@ public final class VideoTrimResultListener implements ActivityResultCallback<Act
                 // plain path such as "/x/v.mp4" parses without a scheme, so String.valueOf gives
                 // back the same string for File.
                 Uri uri = Uri.parse(intent.getStringExtra("trimmed_video_path"));
-                DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(videoListFragment.activity);
+                DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(owner.activity);
                 ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
                 MediaItem.Builder builder = new MediaItem.Builder();
                 builder.setUri(uri);
