@@ -92,55 +92,54 @@ public final class ResultAndStateHandler implements ActivityResultCallback<Activ
             savedInstanceState.setClassLoader(classLoader);
         }
 
-        String title = savedInstanceState.getString(FIELD_ID);
-        Format value = defaults;
-        String s = title;
-        if (title == null) {
-            s = value.id;
+        String id = savedInstanceState.getString(FIELD_ID);
+        String s = id;
+        if (id == null) {
+            s = defaults.id;
         }
         builder.setId(s);
         s = savedInstanceState.getString(FIELD_LABEL);
         String s2 = s;
         if (s == null) {
-            s2 = value.label;
+            s2 = defaults.label;
         }
         builder.setLabel(s2);
         s = savedInstanceState.getString(FIELD_LANGUAGE);
         s2 = s;
         if (s == null) {
-            s2 = value.language;
+            s2 = defaults.language;
         }
         builder.setLanguage(s2);
-        builder.setSelectionFlags(savedInstanceState.getInt(FIELD_SELECTION_FLAGS, value.selectionFlags));
-        builder.setRoleFlags(savedInstanceState.getInt(FIELD_ROLE_FLAGS, value.roleFlags));
-        builder.setAverageBitrate(savedInstanceState.getInt(FIELD_AVERAGE_BITRATE, value.averageBitrate));
-        builder.setPeakBitrate(savedInstanceState.getInt(FIELD_PEAK_BITRATE, value.peakBitrate));
+        builder.setSelectionFlags(savedInstanceState.getInt(FIELD_SELECTION_FLAGS, defaults.selectionFlags));
+        builder.setRoleFlags(savedInstanceState.getInt(FIELD_ROLE_FLAGS, defaults.roleFlags));
+        builder.setAverageBitrate(savedInstanceState.getInt(FIELD_AVERAGE_BITRATE, defaults.averageBitrate));
+        builder.setPeakBitrate(savedInstanceState.getInt(FIELD_PEAK_BITRATE, defaults.peakBitrate));
         s = savedInstanceState.getString(FIELD_CODECS);
         s2 = s;
         if (s == null) {
-            s2 = value.codecs;
+            s2 = defaults.codecs;
         }
         builder.setCodecs(s2);
         Metadata parcelable = savedInstanceState.getParcelable(FIELD_METADATA);
         Metadata value2 = parcelable;
         if (parcelable == null) {
-            value2 = value.metadata;
+            value2 = defaults.metadata;
         }
         builder.setMetadata(value2);
         s = savedInstanceState.getString(FIELD_CONTAINER_MIME_TYPE);
         s2 = s;
         if (s == null) {
-            s2 = value.containerMimeType;
+            s2 = defaults.containerMimeType;
         }
         builder.setContainerMimeType(s2);
         s = savedInstanceState.getString(FIELD_SAMPLE_MIME_TYPE);
         s2 = s;
         if (s == null) {
-            s2 = value.sampleMimeType;
+            s2 = defaults.sampleMimeType;
         }
         builder.setSampleMimeType(s2);
-        builder.setMaxInputSize(savedInstanceState.getInt(FIELD_MAX_INPUT_SIZE, value.maxInputSize));
-        ArrayList planes = new ArrayList();
+        builder.setMaxInputSize(savedInstanceState.getInt(FIELD_MAX_INPUT_SIZE, defaults.maxInputSize));
+        ArrayList initializationData = new ArrayList();
         int index = 0;
         // Byte array entries are read under numbered keys until one is missing.
         while (true) {
@@ -148,37 +147,37 @@ public final class ResultAndStateHandler implements ActivityResultCallback<Activ
             // empty list results when index 0 is missing.
             byte[] data = savedInstanceState.getByteArray(FIELD_INITIALIZATION_DATA + "_" + Integer.toString(index, Character.MAX_RADIX));
             if (data == null) {
-                builder.setInitializationData(planes);
+                builder.setInitializationData(initializationData);
                 // No default here: a missing key leaves this field null.
                 builder.setDrmInitData(savedInstanceState.getParcelable(FIELD_DRM_INIT_DATA));
-                builder.setSubsampleOffsetUs(savedInstanceState.getLong(FIELD_SUBSAMPLE_OFFSET_US, value.subsampleOffsetUs));
-                builder.setWidth(savedInstanceState.getInt(FIELD_WIDTH, value.width));
-                builder.setHeight(savedInstanceState.getInt(FIELD_HEIGHT, value.height));
-                builder.setFrameRate(savedInstanceState.getFloat(FIELD_FRAME_RATE, value.frameRate));
-                builder.setRotationDegrees(savedInstanceState.getInt(FIELD_ROTATION_DEGREES, value.rotationDegrees));
-                builder.setPixelWidthHeightRatio(savedInstanceState.getFloat(FIELD_PIXEL_WIDTH_HEIGHT_RATIO, value.pixelWidthHeightRatio));
+                builder.setSubsampleOffsetUs(savedInstanceState.getLong(FIELD_SUBSAMPLE_OFFSET_US, defaults.subsampleOffsetUs));
+                builder.setWidth(savedInstanceState.getInt(FIELD_WIDTH, defaults.width));
+                builder.setHeight(savedInstanceState.getInt(FIELD_HEIGHT, defaults.height));
+                builder.setFrameRate(savedInstanceState.getFloat(FIELD_FRAME_RATE, defaults.frameRate));
+                builder.setRotationDegrees(savedInstanceState.getInt(FIELD_ROTATION_DEGREES, defaults.rotationDegrees));
+                builder.setPixelWidthHeightRatio(savedInstanceState.getFloat(FIELD_PIXEL_WIDTH_HEIGHT_RATIO, defaults.pixelWidthHeightRatio));
                 // Also without a default, so an absent key gives null.
                 builder.setProjectionData(savedInstanceState.getByteArray(FIELD_PROJECTION_DATA));
-                builder.setStereoMode(savedInstanceState.getInt(FIELD_STEREO_MODE, value.stereoMode));
-                Bundle infoB = savedInstanceState.getBundle(FIELD_COLOR_INFO);
+                builder.setStereoMode(savedInstanceState.getInt(FIELD_STEREO_MODE, defaults.stereoMode));
+                Bundle colorInfoBundle = savedInstanceState.getBundle(FIELD_COLOR_INFO);
                 // The nested bundle is decoded only when present; otherwise the colour info keeps its
                 // initial value.
-                if (infoB != null) {
-                    builder.setColorInfo(ColorInfo.CREATOR.fromBundle(infoB));
+                if (colorInfoBundle != null) {
+                    builder.setColorInfo(ColorInfo.CREATOR.fromBundle(colorInfoBundle));
                 }
 
-                builder.setChannelCount(savedInstanceState.getInt(FIELD_CHANNEL_COUNT, value.channelCount));
-                builder.setSampleRate(savedInstanceState.getInt(FIELD_SAMPLE_RATE, value.sampleRate));
-                builder.setPcmEncoding(savedInstanceState.getInt(FIELD_PCM_ENCODING, value.pcmEncoding));
-                builder.setEncoderDelay(savedInstanceState.getInt(FIELD_ENCODER_DELAY, value.encoderDelay));
-                builder.setEncoderPadding(savedInstanceState.getInt(FIELD_ENCODER_PADDING, value.encoderPadding));
-                builder.setAccessibilityChannel(savedInstanceState.getInt(FIELD_ACCESSIBILITY_CHANNEL, value.accessibilityChannel));
-                builder.setTileCountHorizontal(savedInstanceState.getInt(FIELD_TILE_COUNT_HORIZONTAL, value.tileCountHorizontal));
-                builder.setTileCountVertical(savedInstanceState.getInt(FIELD_TILE_COUNT_VERTICAL, value.tileCountVertical));
-                builder.setCryptoType(savedInstanceState.getInt(FIELD_CRYPTO_TYPE, value.cryptoType));
+                builder.setChannelCount(savedInstanceState.getInt(FIELD_CHANNEL_COUNT, defaults.channelCount));
+                builder.setSampleRate(savedInstanceState.getInt(FIELD_SAMPLE_RATE, defaults.sampleRate));
+                builder.setPcmEncoding(savedInstanceState.getInt(FIELD_PCM_ENCODING, defaults.pcmEncoding));
+                builder.setEncoderDelay(savedInstanceState.getInt(FIELD_ENCODER_DELAY, defaults.encoderDelay));
+                builder.setEncoderPadding(savedInstanceState.getInt(FIELD_ENCODER_PADDING, defaults.encoderPadding));
+                builder.setAccessibilityChannel(savedInstanceState.getInt(FIELD_ACCESSIBILITY_CHANNEL, defaults.accessibilityChannel));
+                builder.setTileCountHorizontal(savedInstanceState.getInt(FIELD_TILE_COUNT_HORIZONTAL, defaults.tileCountHorizontal));
+                builder.setTileCountVertical(savedInstanceState.getInt(FIELD_TILE_COUNT_VERTICAL, defaults.tileCountVertical));
+                builder.setCryptoType(savedInstanceState.getInt(FIELD_CRYPTO_TYPE, defaults.cryptoType));
                 return builder.build();
             }
-            planes.add(data);
+            initializationData.add(data);
             index++;
         }
     }

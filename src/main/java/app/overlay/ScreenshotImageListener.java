@@ -59,13 +59,13 @@ public final class ScreenshotImageListener implements ImageReader.OnImageAvailab
                 // Names carry the time to the second, so two captures in the same second write the
                 // same file.
                 DateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                File file = new File(this.service.getApplicationContext().getExternalFilesDir("CaptureRecord") + "/Image/");
-                if (!file.exists()) {
-                    file.mkdirs();
+                File imageDir = new File(this.service.getApplicationContext().getExternalFilesDir("CaptureRecord") + "/Image/");
+                if (!imageDir.exists()) {
+                    imageDir.mkdirs();
                 }
-                File file2 = new File(this.service.getApplicationContext().getExternalFilesDir("CaptureRecord") + "/Image/" + simpleDateFormat.format(new Date()) + ".jpg");
+                File imageFile = new File(this.service.getApplicationContext().getExternalFilesDir("CaptureRecord") + "/Image/" + simpleDateFormat.format(new Date()) + ".jpg");
                 try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                    FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
                     // Cropping to the image width drops the padding columns before the file is
                     // encoded at quality 100.
                     Bitmap.createBitmap(bitmap, 0, 0, image.getWidth(), image.getHeight()).compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
@@ -96,11 +96,11 @@ public final class ScreenshotImageListener implements ImageReader.OnImageAvailab
                 // file is copied into MediaStore first.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                    intent.setData(Uri.parse("file://" + file2.getAbsolutePath()));
+                    intent.setData(Uri.parse("file://" + imageFile.getAbsolutePath()));
                 } else {
                     // Copy the saved file into the shared Pictures collection.
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put("_display_name", file2.getName());
+                    contentValues.put("_display_name", imageFile.getName());
                     contentValues.put("mime_type", "image/jpeg");
                     // The internal collection is used when external storage is not mounted.
                     Uri uri = Environment.getExternalStorageState().equals("mounted") ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.INTERNAL_CONTENT_URI;
@@ -111,23 +111,23 @@ public final class ScreenshotImageListener implements ImageReader.OnImageAvailab
                     Uri insertedUri = service.getContentResolver().insert(uri, contentValues);
                     outputStream = null;
                     try {
-                        Bitmap savedBitmap = BitmapFactory.decodeFile(file2.getAbsolutePath());
+                        Bitmap savedBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
                         outputStream = service.getContentResolver().openOutputStream(insertedUri);
                         savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                         contentValues.clear();
                         contentValues.put("is_pending", Integer.valueOf(0));
                         service.getContentResolver().update(insertedUri, contentValues, null, null);
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         // On any failure the pending row is deleted, so no empty entry is left in
                         // the collection.
                         service.getContentResolver().delete(insertedUri, null, null);
-                        e2.printStackTrace();
+                        e.printStackTrace();
                     } finally {
                         if (outputStream != null) {
                             try {
                                 outputStream.close();
-                            } catch (IOException e3) {
-                                e3.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
                             }
                         }
                     }

@@ -18,10 +18,10 @@ public final class ThumbnailLoader implements Runnable {
     public final String path;
     public final ImageView view;
 
-    public ThumbnailLoader(MyVideoActivity myVideoActivity, ImageView imageView, String str) {
-        this.activity = myVideoActivity;
+    public ThumbnailLoader(MyVideoActivity activity, ImageView imageView, String path) {
+        this.activity = activity;
         this.view = imageView;
-        this.path = str;
+        this.path = path;
     }
 
     @Override // java.lang.Runnable

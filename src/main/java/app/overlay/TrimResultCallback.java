@@ -40,15 +40,15 @@ public final class TrimResultCallback implements ActivityResultCallback<Activity
             ControlCenterAnimations.logVerbose("videoTrimResultLauncher data is null");
             return;
         }
-        Uri parse = Uri.parse(result.getData().getStringExtra("trimmed_video_path"));
+        Uri trimmedUri = Uri.parse(result.getData().getStringExtra("trimmed_video_path"));
 
-        Log.d("MainActivity", "Trimmed path:: " + parse);
+        Log.d("MainActivity", "Trimmed path:: " + trimmedUri);
         activity.player.stop();
         activity.player.clearMediaItems();
         ProgressiveMediaSource.Factory sourceFactory = new ProgressiveMediaSource.Factory(new DefaultDataSource.Factory(activity));
 
         MediaItem.Builder itemBuilder = new MediaItem.Builder();
-        itemBuilder.setUri(parse);
+        itemBuilder.setUri(trimmedUri);
         ProgressiveMediaSource source = sourceFactory.createMediaSource(itemBuilder.build());
         activity.player.addMediaSource(source);
         activity.player.prepare();
@@ -56,7 +56,7 @@ public final class TrimResultCallback implements ActivityResultCallback<Activity
 
         // The logged size is bytes / 1024, e.g. 2,560,000 → 2500. File.length gives 0 when nothing
         // exists at that path string.
-        Log.d("MainActivity", "Video size:: " + new File(String.valueOf(parse)).length() / 1024L);
+        Log.d("MainActivity", "Video size:: " + new File(String.valueOf(trimmedUri)).length() / 1024L);
     }
 
     @Override

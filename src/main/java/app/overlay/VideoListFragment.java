@@ -240,9 +240,9 @@ public final class VideoListFragment extends Fragment {
      */
     public void refreshVideoList() {
         listLayout.removeAllViews();
-        String subfoldermovesfolder = activity.getApplicationContext().getExternalFilesDir("") + "/CaptureRecord/Video";
+        String videoFolderPath = activity.getApplicationContext().getExternalFilesDir("") + "/CaptureRecord/Video";
 
-        File mainDirectory = new File(subfoldermovesfolder);
+        File mainDirectory = new File(videoFolderPath);
 
         if (mainDirectory.exists() && mainDirectory.isDirectory()) {
             ArrayList videoFiles = listVideoFiles(mainDirectory);
@@ -259,7 +259,7 @@ public final class VideoListFragment extends Fragment {
             }
             // Sắp xếp danh sách theo lastModified
             Collections.sort(videoFiles, new LastModifiedComparator());
-            int t = 0;
+            int rowCount = 0;
             for (Object object : videoFiles) {
                 boolean isRecord = false;
                 // While RecorderProvider.recorder exists and isBusyRecording() returns true, the file whose path
@@ -271,13 +271,13 @@ public final class VideoListFragment extends Fragment {
                 }
                 // contains matches ".mp4" anywhere in the path, not only as the extension.
                 if (!isRecord && ((File) object).getAbsolutePath().contains(".mp4")) {
-                    // t counts the rows built so far. It exceeds size - 1 only on the last file,
-                    // and only if no earlier file was skipped, so at most the newest file gets the
-                    // NEW flag. With 3 files, all .mp4, the third gives t = 3 > 2.
-                    t++;
-                    boolean sdCar = false;
-                    if (t > videoFiles.size() - 1)
-                        sdCar = true;
+                    // rowCount counts the rows built so far. It exceeds size - 1 only on the last
+                    // file, and only if no earlier file was skipped, so at most the newest file gets
+                    // the NEW flag. With 3 files, all .mp4, the third gives rowCount = 3 > 2.
+                    rowCount++;
+                    boolean isNewest = false;
+                    if (rowCount > videoFiles.size() - 1)
+                        isNewest = true;
                     String linkVideo = ((File) object).getAbsolutePath().toString();
 
                     final FrameLayout layout = new FrameLayout(activity);
@@ -413,7 +413,7 @@ public final class VideoListFragment extends Fragment {
                     delete.setOnClickListener(new TrimVideoClickListener(this, layout, linkVideo));
                     linkVideoCard.setOnClickListener(new VideoPreviewOpenListener(this, linkVideo));
 
-                    if (sdCar) {
+                    if (isNewest) {
                         FrameLayout layoutFlag = new FrameLayout(activity);
                         layoutParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.1),
                                 (int) (screenWidth * 0.05));
@@ -436,7 +436,7 @@ public final class VideoListFragment extends Fragment {
                     // Index 0 puts this row above those already added. With the oldest-first
                     // order, the newest file ends up first.
                     listLayout.addView(layout, 0);
-                    sdCar = false;
+                    isNewest = false;
                 }
 
             }
@@ -488,10 +488,10 @@ public final class VideoListFragment extends Fragment {
         final FrameLayout cancelLayout = new FrameLayout(activity);
         // Cancel and Ok each take half the width, 486 px on a 1080 px screen, pinned bottom left
         // and bottom right.
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(layout_width / 2,
+        FrameLayout.LayoutParams cancelParams = new FrameLayout.LayoutParams(layout_width / 2,
                 (int) (layout_height * 0.4));
-        layoutParams2.gravity = Gravity.LEFT | Gravity.BOTTOM;
-        cancelLayout.setLayoutParams(layoutParams2);
+        cancelParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
+        cancelLayout.setLayoutParams(cancelParams);
         layoutParentRoot.addView(cancelLayout);
 
         final TextView cancelText = new TextView(activity);
@@ -509,10 +509,10 @@ public final class VideoListFragment extends Fragment {
         cancelLayout.setOnTouchListener(new CancelTouchListener(cancelLayout, dialog));
 
         final FrameLayout ok = new FrameLayout(activity);
-        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(layout_width / 2,
+        FrameLayout.LayoutParams okParams = new FrameLayout.LayoutParams(layout_width / 2,
                 (int) (layout_height * 0.4));
-        layoutParams4.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        ok.setLayoutParams(layoutParams4);
+        okParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+        ok.setLayoutParams(okParams);
         layoutParentRoot.addView(ok);
 
         final TextView okText = new TextView(activity);
