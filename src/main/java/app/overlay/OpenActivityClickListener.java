@@ -22,7 +22,7 @@ public final class OpenActivityClickListener implements View.OnClickListener {
 		service.startActivity(intent);
 	}
 
-	public OpenActivityClickListener(ServiceShowLayoutRecorderNEW sslrn) {
-		this.service = sslrn;
+	public OpenActivityClickListener(ServiceShowLayoutRecorderNEW service) {
+		this.service = service;
 	}
 }

@@ -14,7 +14,7 @@ public final class RecordStartClickListener implements View.OnClickListener {
      * Starts recording through the activity, handing it the fragment's record card.
      */
     @Override
-    public final void onClick(View vvv) {
+    public final void onClick(View v) {
        fragment.activity.startRecording(fragment.startRecordCard);
     }
 }

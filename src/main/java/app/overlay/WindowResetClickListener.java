@@ -38,8 +38,8 @@ public final class WindowResetClickListener implements View.OnClickListener {
 		}
 	}
 
-	public WindowResetClickListener(ServiceShowLayoutRecorderNEW sslrn, FrameLayout layout) {
-		this.service = sslrn;
+	public WindowResetClickListener(ServiceShowLayoutRecorderNEW service, FrameLayout layout) {
+		this.service = service;
 		this.layout = layout;
 	}
 }
