@@ -17,7 +17,6 @@ public final class StartRecordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.recordCard = activity.recordCard;
         // Each step sets pendingStartFlag only when every requestPermissionIfNeeded call in it
         // returns true. Because of &&, a later permission is not checked until the earlier one
         // returns true. The flag is never cleared here, so once set it stays set for later clicks.
