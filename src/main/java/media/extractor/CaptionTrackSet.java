@@ -27,7 +27,7 @@ public final class CaptionTrackSet {
     for (int i = 0; i < trackOutputs.length; i++) {
       // A fresh id is generated for every track before trackId is read.
       idGenerator.generateNewId();
-      TrackOutput output2 = output.track(idGenerator.getTrackId(), C.TRACK_TYPE_TEXT);
+      TrackOutput trackOutput = output.track(idGenerator.getTrackId(), C.TRACK_TYPE_TEXT);
       Format format = formats.get(i);
       String mimeType = format.sampleMimeType;
       // Only CEA-608 or CEA-708 types pass. The track has already been created when this check
@@ -48,8 +48,8 @@ public final class CaptionTrackSet {
       builder.setLanguage(format.language);
       builder.setAccessibilityChannel(format.accessibilityChannel);
       builder.setInitializationData(format.initializationData);
-      output2.format(builder.build());
-      trackOutputs[i] = output2;
+      trackOutput.format(builder.build());
+      trackOutputs[i] = trackOutput;
     }
   }
 
