@@ -31,8 +31,8 @@ public final class FileAnimUtils {
     public static void spinImage(ImageView imageView) {
         // Resetting to 0 makes every call play a full 360-degree, 500 ms turn.
         imageView.setRotation(0.0f);
-        ObjectAnimator duration = ObjectAnimator.ofFloat(imageView, "rotation", 0.0f, 360.0f).setDuration(500L);
-        duration.setInterpolator(new AccelerateDecelerateInterpolator());
-        duration.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(imageView, "rotation", 0.0f, 360.0f).setDuration(500L);
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.start();
     }
 }

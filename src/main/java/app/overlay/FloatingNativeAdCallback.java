@@ -26,15 +26,14 @@ public final class FloatingNativeAdCallback implements e8.b_2.c_2 {
     @Override
     public final void a(b00 nativeAd) {
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
-        int i = R.layout.native_layout_small;
         // Inflating with a null parent drops the XML root's layout params, so the card applies its
         // defaults on addView.
-        View inflate = layoutInflater.inflate(i, null);
+        View adView = layoutInflater.inflate(R.layout.native_layout_small, null);
         t5.a_2 style = new t5.a_2();
-        TemplateView templateView = inflate.findViewById(R.id.my_template);
+        TemplateView templateView = adView.findViewById(R.id.my_template);
         templateView.setStyles(style);
         templateView.setNativeAd(nativeAd);
         // Each call adds another view, because the card is not cleared first.
-        container.addView(inflate);
+        container.addView(adView);
     }
 }

@@ -326,19 +326,19 @@ public final class RecordOverlayService extends AccessibilityService {
     }
 
     /**
-     * Builds a white square card 11% of the screen width, with a centred icon 6% wide. leftMargin
-     * is applied as the right margin. On a 1080-wide screen this gives a 118 px card, corner
+     * Builds a white square card 11% of the screen width, with a centred icon 6% wide, placed by
+     * its right and top margins. On a 1080-wide screen this gives a 118 px card, corner
      * radius 70 and a 64 px icon.
      */
-    public CardView createOverlayButton(int leftMargin, int topMargin, int backgroundResource) {
-        CardView ans = new CardView(RecordOverlayService.this);
+    public CardView createOverlayButton(int rightMargin, int topMargin, int backgroundResource) {
+        CardView card = new CardView(RecordOverlayService.this);
         FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams((int) (screenWidth * 0.11), (int) (screenWidth * 0.11));
         layoutParam.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         layoutParam.topMargin = topMargin;
-        layoutParam.rightMargin = leftMargin;
-        ans.setRadius((int) (screenWidth * 0.065));
-        ans.setLayoutParams(layoutParam);
-        ans.setCardBackgroundColor(Color.WHITE);
+        layoutParam.rightMargin = rightMargin;
+        card.setRadius((int) (screenWidth * 0.065));
+        card.setLayoutParams(layoutParam);
+        card.setCardBackgroundColor(Color.WHITE);
 
         ImageView imageView = new ImageView(RecordOverlayService.this);
         FrameLayout.LayoutParams imageLayoutParam = new FrameLayout.LayoutParams((int) (screenWidth * 0.06), (int) (screenWidth * 0.06));
@@ -348,8 +348,8 @@ public final class RecordOverlayService extends AccessibilityService {
 
         imageView.setBackgroundResource(backgroundResource);
 
-        ans.addView(imageView);
-        return ans;
+        card.addView(imageView);
+        return card;
     }
     /**
      * Places the buttons in an arc around the card's saved height. With a width of 1080 and
