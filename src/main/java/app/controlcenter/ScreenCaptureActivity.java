@@ -59,12 +59,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.overlay.RecordListFragment;
+import app.overlay.ScreenshotListFragment;
 import app.overlay.RecorderProvider;
 import app.overlay.SettingsFragment;
 import app.overlay.TrimPathResultListener;
 import app.overlay.VideoListFragment;
-import app.overlay.FontProviderHelper;
+import app.overlay.ProgressDialogHelper;
 import app.prefs.ScreenRecordPrefs;
 import app.trimming.TrimRequest;
 
@@ -75,8 +75,8 @@ import com.calrinia.assitive_touch.recordscreen.ServiceCameraLayout;
 import com.calrinia.assitive_touch.recordscreen.ServiceCircleAssitiveTouch;
 import com.calrinia.assitive_touch.recordscreen.ServiceMainMenu;
 import com.calrinia.assitive_touch.recordscreen.ServiceTakeScreenshot;
-import com.google.android.gms.internal.ads.ku;
-import com.google.android.gms.internal.ads.v_2;
+import com.google.android.gms.internal.ads.AppFlags;
+import com.google.android.gms.internal.ads.NoticeToast;
 import com.google.android.material.tabs.TabLayout;
 import com.hbisoft.hbrecorder.HBRecorder;
 import com.hbisoft.hbrecorder.HBRecorderCodecInfo;
@@ -241,7 +241,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
     public FrameLayout permissionLayout, serviceLayout, storagePermissionLayout;
     public CardView storageCard, serviceCard;
     public Switch cameraSwitch, serviceSwitch;
-    public RecordListFragment screenshotFragment;
+    public ScreenshotListFragment screenshotFragment;
     public VideoListFragment videoFragment;
 
     @Override
@@ -534,7 +534,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
         ArrayList fragments = new ArrayList<>();
         // Fragment order must match the tab order: video, image, settings.
         fragments.add(videoFragment = new VideoListFragment(this));
-        fragments.add(screenshotFragment = new RecordListFragment(this));
+        fragments.add(screenshotFragment = new ScreenshotListFragment(this));
         fragments.add(new SettingsFragment(this));
 
         String[] titles = {"Video", "Image", "Setting"};
@@ -738,11 +738,11 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
     @Override
     public final void onRecordComplete() {
         try {
-            FontProviderHelper.dismissProgress();
+            ProgressDialogHelper.dismissProgress();
         } catch (Exception ignored) {
         }
         try {
-            ku.o = true;
+            AppFlags.skipNextAppOpenAd = true;
             videoFragment.refreshVideoList();
             ScreenRecordPrefs.setRecording(this, false);
             // Open the recorded video for preview
@@ -762,7 +762,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
         ScreenRecordPrefs.setRecording(this, false);
         try {
             stopRecording();
-            FontProviderHelper.dismissProgress();
+            ProgressDialogHelper.dismissProgress();
         } catch (Exception ignored) {
         }
         // Only codes other than 38 and 48 are logged.
@@ -881,7 +881,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
      */
     public void stopRecording() {
         try {
-            FontProviderHelper.showProgress(this);
+            ProgressDialogHelper.showProgress(this);
         } catch (Exception ignored) {
         }
         try {
@@ -1227,7 +1227,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
     public void onResume() {
         super.onResume();
         try {
-            FontProviderHelper.dismissProgress();
+            ProgressDialogHelper.dismissProgress();
         } catch (Exception ignored) {
         }
         // An intent with no extras makes getExtras() null. The exception is caught and both checks
@@ -1275,7 +1275,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
                             // Only a non-null "onComplete" leads to the message and the list
                             // refresh.
                             if (completed != null) {
-                                v_2.b(ScreenCaptureActivity.this, "Take screenshot", "Screenshot was saved in gallery");
+                                NoticeToast.show(ScreenCaptureActivity.this, "Take screenshot", "Screenshot was saved in gallery");
                                 //refresh the screenshot list
                                 screenshotFragment.new LoadImagesTask().execute();
                             }

@@ -19,8 +19,8 @@ import androidx.cardview.widget.CardView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.calrinia.assitive_touch.R;
-import com.google.android.gms.internal.ads.ku;
-import com.google.android.gms.internal.ads.mi;
+import com.google.android.gms.internal.ads.AppFlags;
+import com.google.android.gms.internal.ads.ControlCenterAnimations;
 
 import app.prefs.ScreenRecordPrefs;
 import app.prefs.Torch;
@@ -49,9 +49,9 @@ public final class TileItem {
 	 * back only when that animation ends.
 	 */
 	public void collapsePanel() {
-		Animation collapse = mi.c(context, ControlCenterService.animatedPanel);
+		Animation collapse = ControlCenterAnimations.animateCollapse(context, ControlCenterService.animatedPanel);
 		collapse.setAnimationListener(new CollapseListener());
-		mi.a(context, ControlCenterService.topSwipeCard);
+		ControlCenterAnimations.animateShow(context, ControlCenterService.topSwipeCard);
 	}
 
 	/** @noinspection deprecation*/
@@ -63,7 +63,7 @@ public final class TileItem {
 		if (actionId == 17) {
 			try {
 				collapsePanel();
-				ku.o = true;
+				AppFlags.skipNextAppOpenAd = true;
 				Intent intent = new Intent(context, ScreenCaptureActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
@@ -265,7 +265,7 @@ public final class TileItem {
 
 		if (actionId == 4) {
 			// Themes 0 and 1 use a dark translucent off colour and the stored flash colour for on.
-			// Higher themes use a light translucent off colour and ku.n for on.
+			// Higher themes use a light translucent off colour and AppFlags.accentColor for on.
 			int theme = ScreenRecordPrefs.getIndexThemeScreenRecord(context);
 			try {
 				String color;
@@ -287,7 +287,7 @@ public final class TileItem {
 					Torch.turnOn(context);
 					iconView.setBackgroundResource(R.drawable.icenter_flash_light_on);
 					ScreenRecordPrefs.getColorFlash(context);
-					color = ku.n;
+					color = AppFlags.accentColor;
 				}
 				// Color.parseColor throws on a malformed string. The catch then leaves the torch
 				// toggled and the icon changed, but the card colour unchanged.

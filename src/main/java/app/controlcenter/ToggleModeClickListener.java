@@ -3,7 +3,7 @@ package app.controlcenter;
 import android.content.Context;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.mi;
+import com.google.android.gms.internal.ads.ControlCenterAnimations;
 
 /**
  * Switches the overlay from mainPanel to panelBottom and animates both, then refreshes the tiles
@@ -28,8 +28,8 @@ public final class ToggleModeClickListener implements View.OnClickListener {
         ControlCenterService.panelBottom.setVisibility(View.VISIBLE);
         ControlCenterService.mainPanel.setVisibility(View.GONE);
         
-        mi.a(context, ControlCenterService.panelBottom);
-        mi.b(context, ControlCenterService.mainPanel);
+        ControlCenterAnimations.animateShow(context, ControlCenterService.panelBottom);
+        ControlCenterAnimations.animateHide(context, ControlCenterService.mainPanel);
         
         BluetoothHelper.refreshTiles(context, width, height);
     }

@@ -1,16 +1,9 @@
 package app.ebml;
 
-import java.io.EOFException;
 import java.io.IOException;
-import java.io.InterruptedIOException;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
-import com.google.android.exoplayer2.upstream.AssetDataSource;
-import com.google.android.exoplayer2.upstream.ContentDataSource;
-import com.google.android.exoplayer2.upstream.DataSourceException;
-import com.google.android.exoplayer2.upstream.FileDataSource;
-import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 
 @Deprecated
 public final class VarintReader {
@@ -23,17 +16,15 @@ public final class VarintReader {
     public int state;
     public int length;
 
-    /** Returns -1 at the end of input and -2 when the length exceeds the allowed maximum. */
+    /**
+     * Returns C.RESULT_END_OF_INPUT at the end of input and C.RESULT_MAX_LENGTH_EXCEEDED when the
+     * length exceeds the allowed maximum.
+     */
     public final long readUnsignedVarint(ExtractorInput input, boolean allowEndOfInput, boolean removeLengthMask,
-            int maximumAllowedLength) throws EOFException, InterruptedIOException,
-            AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException,
-            RawResourceDataSource.RawResourceDataSourceException, HttpDataSource.HttpDataSourceException, DataSourceException,
-            IOException {
-        int state = this.state;
-        byte[] buffer = this.buffer;
+            int maximumAllowedLength) throws IOException {
         if (state == 0) {
             if (!input.readFully(buffer, 0, 1, allowEndOfInput)) {
-                return -1L;
+                return C.RESULT_END_OF_INPUT;
             }
             int firstByte = buffer[0] & 0xff;
             int index = 0;
@@ -54,12 +45,11 @@ public final class VarintReader {
             }
             this.state = 1;
         }
-        int length = this.length;
-        // The first byte has already been consumed when -2 is returned; state resets so the next
-        // call starts fresh.
+        // The first byte has already been consumed when RESULT_MAX_LENGTH_EXCEEDED is returned;
+        // state resets so the next call starts fresh.
         if (length > maximumAllowedLength) {
             this.state = 0;
-            return -2L;
+            return C.RESULT_MAX_LENGTH_EXCEEDED;
         }
         if (length != 1) {
             input.readFully(buffer, 1, length - 1, false);
@@ -73,16 +63,16 @@ public final class VarintReader {
      * removed.
      */
     public static long parseVarint(byte[] buffer, int length, boolean removeMask) {
-        long mask = 255L & (long) buffer[0];
+        long value = 255L & buffer[0];
         if (removeMask) {
-            mask &= ~lengthMasks[length - 1];
+            value &= ~lengthMasks[length - 1];
         }
 
         for(int i = 1; i < length; ++i) {
-            mask <<= 8;
-            mask |= 255L & (long)buffer[i];
+            value <<= 8;
+            value |= 255L & buffer[i];
         }
 
-        return mask;
+        return value;
     }
 }

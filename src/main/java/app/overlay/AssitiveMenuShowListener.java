@@ -1,5 +1,6 @@
 package app.overlay;
 
+import android.content.Context;
 import android.view.View;
 
 import app.prefs.ScreenRecordPrefs;
@@ -21,10 +22,10 @@ public final class AssitiveMenuShowListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Both views are hidden before preferences are touched, so a failure there still leaves
         // the menu closed.
-        service.menuCard.setVisibility(8);
-        service.overlayRoot.setVisibility(8);
+        service.menuCard.setVisibility(View.GONE);
+        service.overlayRoot.setVisibility(View.GONE);
         if (ScreenRecordPrefs.prefs == null) {
-            ScreenRecordPrefs.prefs = service.getSharedPreferences("screen_record", 0);
+            ScreenRecordPrefs.prefs = service.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         ScreenRecordPrefs.prefs.edit();
         // A missing key reads as 0, so the first tap stores 1.

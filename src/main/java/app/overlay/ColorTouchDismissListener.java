@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Touch handler for a dialog row. Action 0 is ACTION_DOWN and 1 is ACTION_UP; other actions such
- * as move or cancel change nothing.
+ * Touch handler for a dialog row. Only ACTION_DOWN and ACTION_UP act; other actions such as move
+ * or cancel change nothing.
  */
 public final class ColorTouchDismissListener implements View.OnTouchListener {
     public final FrameLayout layout;
@@ -22,15 +22,14 @@ public final class ColorTouchDismissListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        FrameLayout frameLayout = this.layout;
         // Highlight while pressed, dismiss the dialog on release.
-        if (action != 0) {
-            if (action == 1) {
-                frameLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
+                layout.setBackgroundColor(Color.parseColor("#ffffff"));
                 dialog.dismiss();
             }
         } else {
-            frameLayout.setBackgroundColor(Color.parseColor("#faedfc"));
+            layout.setBackgroundColor(Color.parseColor("#faedfc"));
         }
         // Returning true consumes the whole gesture, so the UP event reaches this method and a
         // click listener on the view never fires.

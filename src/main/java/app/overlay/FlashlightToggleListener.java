@@ -2,7 +2,6 @@ package app.overlay;
 
 import android.graphics.Color;
 import android.view.View;
-import android.widget.TextView;
 
 import app.prefs.ScreenRecordPrefs;
 import app.prefs.Torch;
@@ -20,26 +19,20 @@ public final class FlashlightToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Any exception is swallowed, so a failed torch call leaves the icon and label as they
         // were.
-        int parseColor;
-        boolean torchOn;
         try {
-            torchOn = Torch.torchOn;
             // The torch is switched before the icon changes, so a throw from Torch leaves the old
             // icon.
-            if (torchOn) {
+            if (Torch.torchOn) {
                 Torch.turnOff(this.service);
                 this.service.flashlightIcon.setBackgroundResource(R.drawable.icenter_flash_light);
-                // -1 is opaque white in ARGB, and -16776961 below is opaque blue.
-                this.service.flashlightLabel.setTextColor(-1);
+                this.service.flashlightLabel.setTextColor(Color.WHITE);
                 return;
             }
             Torch.turnOn(this.service);
             this.service.flashlightIcon.setBackgroundResource(R.drawable.icenter_flash_light_on);
             ScreenRecordPrefs.getColorFlash(this.service);
-            this.service.flashlightIcon.setColorFilter(-16776961);
-            TextView textView = this.service.flashlightLabel;
-            parseColor = Color.parseColor("#18E9F1");
-            textView.setTextColor(parseColor);
+            this.service.flashlightIcon.setColorFilter(Color.BLUE);
+            this.service.flashlightLabel.setTextColor(Color.parseColor("#18E9F1"));
         } catch (Exception unused) {
         }
     }

@@ -16,13 +16,12 @@ public final class NativeAdLoadedCallback implements com.google.android.gms.ads.
     }
 
     public void onNativeAdLoaded(b00 nativeAd) {
-        PreviewVideoActivity activity = this.activity;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
         // Inflated with a null parent, so the root's layout params are dropped and addView gives
         // it default ones.
         View view = inflater.inflate(R.layout.native_layout, null);
         com.google.android.ads.nativetemplates.NativeTemplateStyle styles = new com.google.android.ads.nativetemplates.NativeTemplateStyle();
-        TemplateView template = (TemplateView) view.findViewById(R.id.my_template);
+        TemplateView template = view.findViewById(R.id.my_template);
         template.setStyles(styles);
         template.setNativeAd(nativeAd);
         // Each loaded ad appends another view; nothing already in adContainer is removed first.

@@ -14,16 +14,15 @@ public final class OpenActivityClickListener implements View.OnClickListener {
 
 	@Override  // android.view.View$OnClickListener
 	public final void onClick(View v) {
-		ServiceShowLayoutRecorderNEW sslrn = this.service;
-		sslrn.restoreFloatingMenu();
-		Intent intent = new Intent(sslrn.getBaseContext(), ScreenCaptureActivity.class);
-		// 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
+		service.restoreFloatingMenu();
+		Intent intent = new Intent(service.getBaseContext(), ScreenCaptureActivity.class);
+		// FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a
 		// service context.
-		intent.addFlags(0x10000000);
-		sslrn.startActivity(intent);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		service.startActivity(intent);
 	}
 
-	public OpenActivityClickListener(ServiceShowLayoutRecorderNEW sslrn) {
-		this.service = sslrn;
+	public OpenActivityClickListener(ServiceShowLayoutRecorderNEW service) {
+		this.service = service;
 	}
 }

@@ -173,7 +173,6 @@ public final class RecordOverlayService extends AccessibilityService {
                 }
             }
         });
-        FrameLayout layoutClick = openLayout;
 
         exitButton = new ImageView(RecordOverlayService.this);
         // The exit button is 8% of the screen width, for example 86 px on a 1080-wide screen.
@@ -181,20 +180,20 @@ public final class RecordOverlayService extends AccessibilityService {
         circleLayoutParam.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         exitButton.setBackgroundResource(R.drawable.exit_button);
         exitButton.setLayoutParams(circleLayoutParam);
-        layoutClick.addView(exitButton);
-        exitButton.setOnClickListener(new OverlayRestoreClickListener(this, layoutClick));
+        openLayout.addView(exitButton);
+        exitButton.setOnClickListener(new OverlayRestoreClickListener(this, openLayout));
 
         // The first argument becomes the right margin and the second the top margin. These
         // starting positions are replaced by updateButtonLayouts each time the panel opens.
         recordButton = createOverlayButton(( int) (0.2 * screenWidth),  -(int) (0.16 * screenWidth), R.drawable.record_new_2_red);
         focusButton = createOverlayButton (( int) (0.2 * screenWidth),  -(int) (0.0 * screenWidth), R.drawable.focus_icon_new);
         homeButton = createOverlayButton( ( int) (0.2 * screenWidth), (int) (0.16 * screenWidth), R.drawable.home);
-        layoutClick.addView(recordButton);
-        layoutClick.addView(focusButton);
-        layoutClick.addView(homeButton);
-        focusButton.setOnClickListener(new StopRecordingClickListener(this));
-        homeButton.setOnClickListener(new OpenHelpClickListener(this));
-        layoutClick.setOnClickListener(new BackClickListener(this));
+        openLayout.addView(recordButton);
+        openLayout.addView(focusButton);
+        openLayout.addView(homeButton);
+        focusButton.setOnClickListener(new ScreenshotClickListener(this));
+        homeButton.setOnClickListener(new OpenRecorderClickListener(this));
+        openLayout.setOnClickListener(new BackClickListener(this));
         // Every filter feeds the same receiver, once per action string, so each broadcast runs one
         // global action. The global action performed comes from the intent's "action" extra, not
         // from the action string.
@@ -327,19 +326,19 @@ public final class RecordOverlayService extends AccessibilityService {
     }
 
     /**
-     * Builds a white square card 11% of the screen width, with a centred icon 6% wide. leftMargin
-     * is applied as the right margin. On a 1080-wide screen this gives a 118 px card, corner
+     * Builds a white square card 11% of the screen width, with a centred icon 6% wide, placed by
+     * its right and top margins. On a 1080-wide screen this gives a 118 px card, corner
      * radius 70 and a 64 px icon.
      */
-    public CardView createOverlayButton(int leftMargin, int topMargin, int backgroundResource) {
-        CardView ans = new CardView(RecordOverlayService.this);
+    public CardView createOverlayButton(int rightMargin, int topMargin, int backgroundResource) {
+        CardView card = new CardView(RecordOverlayService.this);
         FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams((int) (screenWidth * 0.11), (int) (screenWidth * 0.11));
         layoutParam.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         layoutParam.topMargin = topMargin;
-        layoutParam.rightMargin = leftMargin;
-        ans.setRadius((int) (screenWidth * 0.065));
-        ans.setLayoutParams(layoutParam);
-        ans.setCardBackgroundColor(Color.WHITE);
+        layoutParam.rightMargin = rightMargin;
+        card.setRadius((int) (screenWidth * 0.065));
+        card.setLayoutParams(layoutParam);
+        card.setCardBackgroundColor(Color.WHITE);
 
         ImageView imageView = new ImageView(RecordOverlayService.this);
         FrameLayout.LayoutParams imageLayoutParam = new FrameLayout.LayoutParams((int) (screenWidth * 0.06), (int) (screenWidth * 0.06));
@@ -349,8 +348,8 @@ public final class RecordOverlayService extends AccessibilityService {
 
         imageView.setBackgroundResource(backgroundResource);
 
-        ans.addView(imageView);
-        return ans;
+        card.addView(imageView);
+        return card;
     }
     /**
      * Places the buttons in an arc around the card's saved height. With a width of 1080 and

@@ -10,23 +10,14 @@ import com.hbisoft.hbrecorder.HBRecorder;
 import com.hbisoft.hbrecorder.HBRecorderListener;
 
 /**
- * RecorderProvider.java
- *
- * Purpose:
- * - Provides a singleton HBRecorder instance
- * - Ensures only ONE screen record engine exists across the app
- * - Wires default callbacks on first creation when none are given
+ * Provides the app's single HBRecorder instance, so only one screen record engine exists across
+ * the app, and wires default callbacks on first creation when none are given.
  */
 public final class RecorderProvider {
 
-    // ------------------------------------------------------------
-    // STATIC FIELD
-    // ------------------------------------------------------------
     public static HBRecorder recorder;
 
-    // ------------------------------------------------------------
-    // API 1: GET (RETURN EXISTING OR CREATE)
-    // ------------------------------------------------------------
+    /** Returns the existing recorder, or creates it. */
     public static HBRecorder getRecorder(final Context context,
                                          final HBRecorderListener callback) {
 
@@ -47,7 +38,7 @@ public final class RecorderProvider {
                 public final void onRecordStart() {
                     long current = System.currentTimeMillis();
                     if (ScreenRecordPrefs.prefs == null) {
-                        ScreenRecordPrefs.prefs = context.getSharedPreferences("screen_record", 0);
+                        ScreenRecordPrefs.prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                     }
                     SharedPreferences.Editor editor = ScreenRecordPrefs.prefs.edit();
                     editor.putLong("time_record", current);
@@ -66,7 +57,7 @@ public final class RecorderProvider {
                     // Error details reach ShowToastActivity as the "title" and "message" extras.
                     // The recording flag is cleared after the launch.
                     Intent intent = new Intent(context, ShowToastActivity.class);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("title", "Record Error");
                     intent.putExtra("message", reason);
                     context.startActivity(intent);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -75,9 +76,9 @@ public final class SettingsFragment extends Fragment {
                          Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.setting_new_record, container, false);
 
-        modeText = (TextView) root.findViewById(R.id.text_setting_mode);
-        ScrollView scrollMain  = (ScrollView)   root.findViewById(R.id.scoll_main);
-        FrameLayout layoutCont = (FrameLayout)  root.findViewById(R.id.layoutContain);
+        modeText = root.findViewById(R.id.text_setting_mode);
+        ScrollView scrollMain  = root.findViewById(R.id.scoll_main);
+        FrameLayout layoutCont = root.findViewById(R.id.layoutContain);
 
         FragmentManager childManager = getChildFragmentManager();
         childManager.popBackStack();
@@ -97,7 +98,7 @@ public final class SettingsFragment extends Fragment {
         });
 
         // Floating ball toggle
-        final Switch switchFloatingBall = (Switch) root.findViewById(R.id.switch_floating_ball);
+        final Switch switchFloatingBall = root.findViewById(R.id.switch_floating_ball);
         // This is read once. The floating-ball and face-cam switches start checked only when it is
         // true, even if their stored flags say on.
         boolean hasOverlay = Settings.canDrawOverlays(requireContext());
@@ -105,7 +106,7 @@ public final class SettingsFragment extends Fragment {
         // prefs is one static shared by all callers. Whichever context first finds it null fills
         // it, and later calls reuse that instance.
         if (ScreenRecordPrefs.prefs == null) {
-            ScreenRecordPrefs.prefs = context.getSharedPreferences("screen_record", 0);
+            ScreenRecordPrefs.prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         ScreenRecordPrefs.prefs.edit();
         // A missing key defaults to 1, so the ball shows as on as soon as overlay permission
@@ -141,7 +142,7 @@ public final class SettingsFragment extends Fragment {
         });
 
         // Face-cam toggle
-        faceCamSwitch = (Switch) root.findViewById(R.id.switch_floating_face_cam);
+        faceCamSwitch = root.findViewById(R.id.switch_floating_face_cam);
         if (ScreenRecordPrefs.getFacecameShow(requireContext()) && hasOverlay) {
             faceCamSwitch.setChecked(true);
         } else {
@@ -152,7 +153,7 @@ public final class SettingsFragment extends Fragment {
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     boolean cameraGranted = ContextCompat.checkSelfPermission(activity,
-                            "android.permission.CAMERA") == 0;
+                            "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
                     // The flag is stored and ServiceCameraLayout started only when both the camera
                     // check passes and overlay permission exists.
                     if (cameraGranted) {
@@ -169,7 +170,7 @@ public final class SettingsFragment extends Fragment {
                         // the switch until its permission request with cameraPermissionRequest
                         // comes back.
                         activity.cameraSwitch = faceCamSwitch;
-                        if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0) {
+                        if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(activity,
                                     new String[]{"android.permission.CAMERA"},
                                     activity.cameraPermissionRequest);
@@ -182,20 +183,20 @@ public final class SettingsFragment extends Fragment {
         });
 
         // Countdown timer
-        LinearLayout layoutCountdown = (LinearLayout) root.findViewById(R.id.btn_count_down);
-        TextView countValue          = (TextView)     root.findViewById(R.id.count_value);
+        LinearLayout layoutCountdown = root.findViewById(R.id.btn_count_down);
+        TextView countValue          = root.findViewById(R.id.count_value);
         // The label is the stored seconds plus "s", e.g. 5 → "5s".
         countValue.setText(ScreenRecordPrefs.getCountDown(activity) + "s");
         layoutCountdown.setOnClickListener(new CountdownClickListener(this, countValue));
 
         // Hide-ball while recording toggle
-        final Switch switchHidenBall = (Switch) root.findViewById(R.id.switch_hiden_ball_while_record);
+        final Switch switchHidenBall = root.findViewById(R.id.switch_hiden_ball_while_record);
         switchHidenBall.setChecked(ScreenRecordPrefs.getHidenBallWhenRecord(activity));
         switchHidenBall.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (ScreenRecordPrefs.prefs == null) {
-                    ScreenRecordPrefs.prefs = activity.getSharedPreferences("screen_record", 0);
+                    ScreenRecordPrefs.prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                 }
                 // Every toggle is written at once under hiden_ball_when_record. apply() saves
                 // asynchronously.
@@ -205,8 +206,8 @@ public final class SettingsFragment extends Fragment {
             }
         });
 
-        LinearLayout menuRate    = (LinearLayout) root.findViewById(R.id.rate);
-        LinearLayout menuPrivate = (LinearLayout) root.findViewById(R.id.privatev);
+        LinearLayout menuRate    = root.findViewById(R.id.rate);
+        LinearLayout menuPrivate = root.findViewById(R.id.privatev);
 
         // Privacy policy link
         menuPrivate.setOnClickListener(new View.OnClickListener() {

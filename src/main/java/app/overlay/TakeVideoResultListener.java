@@ -1,5 +1,6 @@
 package app.overlay;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -8,7 +9,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import app.trimming.TrimRequest;
 import com.calrinia.assitive_touch.recordscreen.TrimVideoActivity;
-import com.google.android.gms.internal.ads.mi;
+import com.google.android.gms.internal.ads.ControlCenterAnimations;
 
 import java.io.File;
 import java.net.URI;
@@ -25,29 +26,27 @@ public final class TakeVideoResultListener implements ActivityResultCallback<Act
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(ActivityResult obj) {
-        ActivityResult result = (ActivityResult) obj;
-        TrimVideoActivity trimVideoActivity = this.activity;
+    public final void onActivityResult(ActivityResult result) {
         // Trimming starts only when the returned intent has a data URI, but the trimmed file is
         // always the "link" extra. A missing extras bundle throws NullPointerException.
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Intent intent = result.getData();
             if (intent != null) {
-                String link = trimVideoActivity.getIntent().getExtras().getString("link");
+                String link = activity.getIntent().getExtras().getString("link");
                 // For example, "/sdcard/a.mp4" becomes "file:/sdcard/a.mp4".
                 URI uri = new File(link).toURI();
                 if (intent.getData() != null) {
-                    mi.k("Video path:: " + intent.getData());
+                    ControlCenterAnimations.logVerbose("Video path:: " + intent.getData());
                     String path = String.valueOf(uri);
-                    new TrimRequest(path).launch(trimVideoActivity, trimVideoActivity.resultLauncher);
+                    new TrimRequest(path).launch(activity, activity.resultLauncher);
                     // Finishes only after the trim request has been launched.
-                    trimVideoActivity.finish();
+                    activity.finish();
                     return;
                 }
-                Toast.makeText(trimVideoActivity, "video uri is null", 0).show();
+                Toast.makeText(activity, "video uri is null", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
-        mi.k("takeVideoResultLauncher data is null");
+        ControlCenterAnimations.logVerbose("takeVideoResultLauncher data is null");
     }
 }

@@ -18,10 +18,10 @@ public final class ThumbnailLoader implements Runnable {
     public final String path;
     public final ImageView view;
 
-    public ThumbnailLoader(MyVideoActivity myVideoActivity, ImageView imageView, String str) {
-        this.activity = myVideoActivity;
+    public ThumbnailLoader(MyVideoActivity activity, ImageView imageView, String path) {
+        this.activity = activity;
         this.view = imageView;
-        this.path = str;
+        this.path = path;
     }
 
     @Override // java.lang.Runnable
@@ -31,11 +31,10 @@ public final class ThumbnailLoader implements Runnable {
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             // Thumbnails are center-cropped to the view.
             options.centerCrop();
-            ImageView imageView = this.view;
-            RequestManager requestManager = Glide.with(imageView);
+            RequestManager requestManager = Glide.with(view);
             File file = new File(this.path);
             requestManager.asDrawable().load(file).apply(options)
-                    .into(imageView);
+                    .into(view);
         }
     }
 }

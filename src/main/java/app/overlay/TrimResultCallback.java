@@ -1,5 +1,6 @@
 package app.overlay;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.util.Log;
 
@@ -13,7 +14,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.util.ListenerSet;
 
 import com.calrinia.assitive_touch.recordscreen.TrimVideoActivity;
-import com.google.android.gms.internal.ads.mi;
+import com.google.android.gms.internal.ads.ControlCenterAnimations;
 
 import java.io.File;
 
@@ -31,24 +32,23 @@ public final class TrimResultCallback implements ActivityResultCallback<Activity
     }
 
     @Override
-    public final void onActivityResult(ActivityResult obj) {
+    public final void onActivityResult(ActivityResult result) {
         TrimVideoActivity activity = (TrimVideoActivity) this.target;
-        ActivityResult result = (ActivityResult) obj;
-        // Only getResultCode() == -1 with a non-null getData() is handled. Anything else is logged
+        // Only RESULT_OK with a non-null getData() is handled. Anything else is logged
         // and leaves the player untouched.
-        if (result.getResultCode() != -1 || result.getData() == null) {
-            mi.k("videoTrimResultLauncher data is null");
+        if (result.getResultCode() != Activity.RESULT_OK || result.getData() == null) {
+            ControlCenterAnimations.logVerbose("videoTrimResultLauncher data is null");
             return;
         }
-        Uri parse = Uri.parse(result.getData().getStringExtra("trimmed_video_path"));
+        Uri trimmedUri = Uri.parse(result.getData().getStringExtra("trimmed_video_path"));
 
-        Log.d("MainActivity", "Trimmed path:: " + parse);
+        Log.d("MainActivity", "Trimmed path:: " + trimmedUri);
         activity.player.stop();
         activity.player.clearMediaItems();
         ProgressiveMediaSource.Factory sourceFactory = new ProgressiveMediaSource.Factory(new DefaultDataSource.Factory(activity));
 
         MediaItem.Builder itemBuilder = new MediaItem.Builder();
-        itemBuilder.setUri(parse);
+        itemBuilder.setUri(trimmedUri);
         ProgressiveMediaSource source = sourceFactory.createMediaSource(itemBuilder.build());
         activity.player.addMediaSource(source);
         activity.player.prepare();
@@ -56,11 +56,11 @@ public final class TrimResultCallback implements ActivityResultCallback<Activity
 
         // The logged size is bytes / 1024, e.g. 2,560,000 → 2500. File.length gives 0 when nothing
         // exists at that path string.
-        Log.d("MainActivity", "Video size:: " + new File(String.valueOf(parse)).length() / 1024L);
+        Log.d("MainActivity", "Video size:: " + new File(String.valueOf(trimmedUri)).length() / 1024L);
     }
 
     @Override
     public final void invoke(AnalyticsListener obj) {
-        ((AnalyticsListener) obj).getClass();
+        obj.getClass();
     }
 }

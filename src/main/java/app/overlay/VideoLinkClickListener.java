@@ -15,13 +15,12 @@ public final class VideoLinkClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        VideoListFragment fragment = this.owner;
-        com.google.android.gms.ads.interstitial.InterstitialAd ad = fragment.interstitialAd;
+        com.google.android.gms.ads.interstitial.InterstitialAd ad = owner.interstitialAd;
         // With an interstitial loaded, the preview opens only from onAdDismissedFullScreenContent(); without one
         // it opens at once. Both paths build the same intent.
         if (ad != null) {
-            ad.show(fragment.activity);
-            fragment.interstitialAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback(0) {
+            ad.show(owner.activity);
+            owner.interstitialAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback(0) {
                 public final void onAdDismissedFullScreenContent() {
                     VideoLinkClickListener listener = VideoLinkClickListener.this;
                     Intent i = new Intent(listener.owner.activity, PreviewVideoActivity.class);
@@ -31,8 +30,8 @@ public final class VideoLinkClickListener implements View.OnClickListener {
             });
             return;
         }
-        Intent i = new Intent(fragment.activity, PreviewVideoActivity.class);
+        Intent i = new Intent(owner.activity, PreviewVideoActivity.class);
         i.putExtra("linkvideo", this.videoLink);
-        fragment.launchIntent(i);
+        owner.launchIntent(i);
     }
 }

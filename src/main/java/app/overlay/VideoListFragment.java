@@ -105,15 +105,13 @@ public final class VideoListFragment extends Fragment {
             startRecordCard.setRadius((int) (screenWidth * 0.08));
             ImageView icon = new ImageView(activity);
             FrameLayout.LayoutParams layoutParamsIcon = new FrameLayout.LayoutParams((int) (screenWidth * 0.05), (int) (screenWidth * 0.05));
-            // 17 is Gravity.CENTER.
-            layoutParamsIcon.gravity = 17;
+            layoutParamsIcon.gravity = Gravity.CENTER;
             layoutParamsIcon.leftMargin = (int) (screenWidth * 0.03);
             icon.setLayoutParams(layoutParamsIcon);
             CardView cardviewStopRecord = new CardView(activity, null);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.045), (int) (screenWidth * 0.045));
-            // 21 is Gravity.RIGHT | Gravity.CENTER_VERTICAL, so the stop button sits at the right
-            // end of the pill.
-            layoutParams.gravity = 21;
+            // The stop button sits at the right end of the pill.
+            layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
             layoutParams.rightMargin = (int) (screenWidth * 0.05);
             cardviewStopRecord.setElevation(Float.parseFloat("1"));
             cardviewStopRecord.setLayoutParams(layoutParams);
@@ -122,8 +120,7 @@ public final class VideoListFragment extends Fragment {
             // The timer view is stored on the activity, not on this fragment, and starts at 00:00.
             activity.timerText = new TextView(activity);
             FrameLayout.LayoutParams layoutParamtext = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            // 19 is Gravity.LEFT | Gravity.CENTER_VERTICAL.
-            layoutParamtext.gravity = 19;
+            layoutParamtext.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
             layoutParamtext.leftMargin = (int) (screenWidth * 0.05);
             activity.timerText.setLayoutParams(layoutParamtext);
             activity.timerText.setText("00:00");
@@ -142,7 +139,7 @@ public final class VideoListFragment extends Fragment {
             startRecordCard.setRadius((int) (screenWidth * 0.08));
             ImageView icon = new ImageView(activity);
             FrameLayout.LayoutParams layoutParamsIcon = new FrameLayout.LayoutParams((int) (screenWidth * 0.068), (int) (screenWidth * 0.068));
-            layoutParamsIcon.gravity = 17;
+            layoutParamsIcon.gravity = Gravity.CENTER;
             icon.setLayoutParams(layoutParamsIcon);
             startRecordCard.addView(icon);
             icon.setBackgroundResource(R.drawable.icon_record);
@@ -243,15 +240,15 @@ public final class VideoListFragment extends Fragment {
      */
     public void refreshVideoList() {
         listLayout.removeAllViews();
-        String subfoldermovesfolder = activity.getApplicationContext().getExternalFilesDir("") + "/CaptureRecord/Video";
+        String videoFolderPath = activity.getApplicationContext().getExternalFilesDir("") + "/CaptureRecord/Video";
 
-        File mainDirectory = new File(subfoldermovesfolder);
+        File mainDirectory = new File(videoFolderPath);
 
         if (mainDirectory.exists() && mainDirectory.isDirectory()) {
             ArrayList videoFiles = listVideoFiles(mainDirectory);
             // The empty view is toggled on the raw file count, before the .mp4 and in-progress
             // filters below, and shown again after them when they skipped every file.
-            FrameLayout layout_no_video = (FrameLayout)rootView.findViewById(R.id.empty_layout);
+            FrameLayout layout_no_video = rootView.findViewById(R.id.empty_layout);
             if(videoFiles.size() != 0)
             {
                 layout_no_video.setVisibility(View.GONE);
@@ -262,7 +259,7 @@ public final class VideoListFragment extends Fragment {
             }
             // Sắp xếp danh sách theo lastModified
             Collections.sort(videoFiles, new LastModifiedComparator());
-            int t = 0;
+            int rowCount = 0;
             for (Object object : videoFiles) {
                 boolean isRecord = false;
                 // While RecorderProvider.recorder exists and isBusyRecording() returns true, the file whose path
@@ -274,13 +271,13 @@ public final class VideoListFragment extends Fragment {
                 }
                 // contains matches ".mp4" anywhere in the path, not only as the extension.
                 if (!isRecord && ((File) object).getAbsolutePath().contains(".mp4")) {
-                    // t counts the rows built so far. It exceeds size - 1 only on the last file,
-                    // and only if no earlier file was skipped, so at most the newest file gets the
-                    // NEW flag. With 3 files, all .mp4, the third gives t = 3 > 2.
-                    t++;
-                    boolean sdCar = false;
-                    if (t > videoFiles.size() - 1)
-                        sdCar = true;
+                    // rowCount counts the rows built so far. It exceeds size - 1 only on the last
+                    // file, and only if no earlier file was skipped, so at most the newest file gets
+                    // the NEW flag. With 3 files, all .mp4, the third gives rowCount = 3 > 2.
+                    rowCount++;
+                    boolean isNewest = false;
+                    if (rowCount > videoFiles.size() - 1)
+                        isNewest = true;
                     String linkVideo = ((File) object).getAbsolutePath().toString();
 
                     final FrameLayout layout = new FrameLayout(activity);
@@ -293,7 +290,7 @@ public final class VideoListFragment extends Fragment {
                     final FrameLayout frameLinkVideoCard = new FrameLayout(activity);
                     LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             (int) (screenHeight * 0.117));
-                    frameParams.gravity = 17;
+                    frameParams.gravity = Gravity.CENTER;
                     frameLinkVideoCard.setLayoutParams(frameParams);
                     layout.addView(frameLinkVideoCard);
 
@@ -303,7 +300,7 @@ public final class VideoListFragment extends Fragment {
                     // edge of the card around it.
                     LinearLayout.LayoutParams layoutParamsVideoCard = new LinearLayout.LayoutParams(
                             (int) (screenHeight * 0.10 * 4 / 3), (int) (screenHeight * 0.10));
-                    layoutParamsVideoCard.gravity = 19;
+                    layoutParamsVideoCard.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
                     layoutParamsVideoCard.leftMargin = (int) (screenWidth * 0.03);
                     layoutParamsVideoCard.setMargins((int) (screenWidth * 0.02), (int) (screenWidth * 0.02), (int) (screenWidth * 0.02), (int) (screenWidth * 0.02));
                     linkVideoCard.setLayoutParams(layoutParamsVideoCard);
@@ -312,7 +309,7 @@ public final class VideoListFragment extends Fragment {
                     linkVideoCard.setRadius((int) (screenWidth * 0.025));
                     final ImageView imgThumb = new ImageView(activity);
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (screenHeight * 0.098 * 4 / 3), (int) (screenHeight * 0.098));
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     imgThumb.setLayoutParams(layoutParams);
                     linkVideoCard.addView(imgThumb);
 
@@ -323,9 +320,8 @@ public final class VideoListFragment extends Fragment {
                     CardView cardVideoSecond = new CardView(activity, null);
                     layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT);
-                    // 83 is Gravity.LEFT | Gravity.BOTTOM, so the duration badge sits in the
-                    // thumbnail's lower left corner.
-                    layoutParams.gravity = 83;
+                    // The duration badge sits in the thumbnail's lower left corner.
+                    layoutParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
                     layoutParams.leftMargin = (int) (screenWidth * 0.02);
                     cardVideoSecond.setCardBackgroundColor(Color.parseColor("#bb373737"));
                     cardVideoSecond.setRadius((int) (screenWidth * 0.015));
@@ -336,9 +332,9 @@ public final class VideoListFragment extends Fragment {
                     linkVideoCard.addView(cardVideoSecond);
 
                     TextView textSecond = new TextView(activity);
-                    layoutParams = new FrameLayout.LayoutParams((int) (FrameLayout.LayoutParams.WRAP_CONTENT),
+                    layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     textSecond.setTextColor(Color.parseColor("#ffffff"));
                     textSecond.setLayoutParams(layoutParams);
                     cardVideoSecond.addView(textSecond);
@@ -398,7 +394,7 @@ public final class VideoListFragment extends Fragment {
                     TextView textTitle = new TextView(activity);
                     layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT);
-                    layoutParams.gravity = 19;
+                    layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
                     layoutParams.leftMargin = (int) (screenWidth * 0.35);
                     textTitle.setTextColor(Color.parseColor("#000000"));
                     textTitle.setLayoutParams(layoutParams);
@@ -410,27 +406,26 @@ public final class VideoListFragment extends Fragment {
                     ImageView delete = new ImageView(activity);
                     layoutParams = new FrameLayout.LayoutParams((int) (screenHeight * 0.03),
                             (int) (screenHeight * 0.03));
-                    layoutParams.gravity = 21;
+                    layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
                     layoutParams.rightMargin = (int) (screenWidth * 0.055);
                     delete.setLayoutParams(layoutParams);
                     delete.setBackgroundResource(R.drawable.bin);
                     delete.setOnClickListener(new TrimVideoClickListener(this, layout, linkVideo));
                     linkVideoCard.setOnClickListener(new VideoPreviewOpenListener(this, linkVideo));
 
-                    if (sdCar) {
+                    if (isNewest) {
                         FrameLayout layoutFlag = new FrameLayout(activity);
                         layoutParams = new FrameLayout.LayoutParams((int) (screenWidth * 0.1),
                                 (int) (screenWidth * 0.05));
-                        // 53 is Gravity.RIGHT | Gravity.TOP, so the NEW flag sits in the
-                        // thumbnail's top right corner.
-                        layoutParams.gravity = 53;
+                        // The NEW flag sits in the thumbnail's top right corner.
+                        layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
                         layoutFlag.setLayoutParams(layoutParams);
                         layoutFlag.setBackgroundColor(Color.parseColor("#F44336"));
                         linkVideoCard.addView(layoutFlag);
                         TextView textFlag = new TextView(activity);
-                        layoutParams = new FrameLayout.LayoutParams((int) (FrameLayout.LayoutParams.WRAP_CONTENT),
+                        layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                                 FrameLayout.LayoutParams.WRAP_CONTENT);
-                        layoutParams.gravity = 17;
+                        layoutParams.gravity = Gravity.CENTER;
                         textFlag.setLayoutParams(layoutParams);
                         textFlag.setText("NEW");
                         textFlag.setTextColor(Color.parseColor("#ffffff"));
@@ -441,7 +436,7 @@ public final class VideoListFragment extends Fragment {
                     // Index 0 puts this row above those already added. With the oldest-first
                     // order, the newest file ends up first.
                     listLayout.addView(layout, 0);
-                    sdCar = false;
+                    isNewest = false;
                 }
 
             }
@@ -481,7 +476,7 @@ public final class VideoListFragment extends Fragment {
         layoutParentRoot.addView(layoutMessageTitle);
 
         final TextView textMessage = new TextView(activity);
-        layout_Params = new FrameLayout.LayoutParams((int) ViewGroup.LayoutParams.WRAP_CONTENT,
+        layout_Params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         layout_Params.gravity = Gravity.CENTER;
         textMessage.setLayoutParams(layout_Params);
@@ -493,10 +488,10 @@ public final class VideoListFragment extends Fragment {
         final FrameLayout cancelLayout = new FrameLayout(activity);
         // Cancel and Ok each take half the width, 486 px on a 1080 px screen, pinned bottom left
         // and bottom right.
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) (layout_width / 2),
+        FrameLayout.LayoutParams cancelParams = new FrameLayout.LayoutParams(layout_width / 2,
                 (int) (layout_height * 0.4));
-        layoutParams2.gravity = Gravity.LEFT | Gravity.BOTTOM;
-        cancelLayout.setLayoutParams(layoutParams2);
+        cancelParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
+        cancelLayout.setLayoutParams(cancelParams);
         layoutParentRoot.addView(cancelLayout);
 
         final TextView cancelText = new TextView(activity);
@@ -514,10 +509,10 @@ public final class VideoListFragment extends Fragment {
         cancelLayout.setOnTouchListener(new CancelTouchListener(cancelLayout, dialog));
 
         final FrameLayout ok = new FrameLayout(activity);
-        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(layout_width / 2,
+        FrameLayout.LayoutParams okParams = new FrameLayout.LayoutParams(layout_width / 2,
                 (int) (layout_height * 0.4));
-        layoutParams4.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        ok.setLayoutParams(layoutParams4);
+        okParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+        ok.setLayoutParams(okParams);
         layoutParentRoot.addView(ok);
 
         final TextView okText = new TextView(activity);

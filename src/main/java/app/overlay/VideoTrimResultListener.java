@@ -1,5 +1,6 @@
 package app.overlay;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -9,7 +10,7 @@ import androidx.activity.result.ActivityResultCallback;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
-import com.google.android.gms.internal.ads.mi;
+import com.google.android.gms.internal.ads.ControlCenterAnimations;
 
 import java.io.File;
 
@@ -21,17 +22,15 @@ public final class VideoTrimResultListener implements ActivityResultCallback<Act
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(ActivityResult obj) {
-        ActivityResult result = (ActivityResult) obj;
-        VideoListFragment videoListFragment = this.owner;
-        if (result.getResultCode() == -1) {
+    public final void onActivityResult(ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Intent intent = result.getData();
             if (intent != null) {
                 // Uri.parse throws NullPointerException when "trimmed_video_path" is absent. A
                 // plain path such as "/x/v.mp4" parses without a scheme, so String.valueOf gives
                 // back the same string for File.
                 Uri uri = Uri.parse(intent.getStringExtra("trimmed_video_path"));
-                DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(videoListFragment.activity);
+                DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(owner.activity);
                 ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
                 MediaItem.Builder builder = new MediaItem.Builder();
                 builder.setUri(uri);
@@ -41,6 +40,6 @@ public final class VideoTrimResultListener implements ActivityResultCallback<Act
                 return;
             }
         }
-        mi.k("videoTrimResultLauncher data is null");
+        ControlCenterAnimations.logVerbose("videoTrimResultLauncher data is null");
     }
 }

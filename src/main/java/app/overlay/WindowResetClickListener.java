@@ -1,6 +1,7 @@
 package app.overlay;
 
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -18,31 +19,27 @@ public final class WindowResetClickListener implements View.OnClickListener {
 
 	@Override  // android.view.View$OnClickListener
 	public final void onClick(View view) {
-		ServiceShowLayoutRecorderNEW sslrn = this.service;
 		try {
-			sslrn.startRecordCard.setVisibility(View.VISIBLE);
+			service.startRecordCard.setVisibility(View.VISIBLE);
 			layout.setVisibility(View.GONE);
-			WindowManager.LayoutParams layoutParams = sslrn.layoutParams;
-			// -2 is WRAP_CONTENT, so the window shrinks to fit the card.
-			layoutParams.height = -2;
-			layoutParams.width = -2;
-			// 0x10 is SOFT_INPUT_ADJUST_RESIZE.
-			layoutParams.softInputMode = 0x10;
-			if(Build.VERSION.SDK_INT >= 28) {
-                LayoutUtils.setShortEdgeCutout(layoutParams);
+			// The window shrinks to fit the card.
+			service.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+			service.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+			service.layoutParams.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                LayoutUtils.setShortEdgeCutout(service.layoutParams);
             }
-            WindowManager.LayoutParams layoutParams2 = sslrn.layoutParams;
-			layoutParams2.gravity = 17;
-			// Gravity 17 is CENTER. With a screen width of 1080, x is 490.
-			layoutParams2.x = (sslrn.screenWidth / 2) - 50;
-			layoutParams2.y = sslrn.savedY;
-			sslrn.windowManager.updateViewLayout(sslrn.rootView, layoutParams2);
+			service.layoutParams.gravity = Gravity.CENTER;
+			// With a screen width of 1080, x is 490.
+			service.layoutParams.x = (service.screenWidth / 2) - 50;
+			service.layoutParams.y = service.savedY;
+			service.windowManager.updateViewLayout(service.rootView, service.layoutParams);
 		} catch(Exception ex) {
 		}
 	}
 
-	public WindowResetClickListener(ServiceShowLayoutRecorderNEW sslrn, FrameLayout layout) {
-		this.service = sslrn;
+	public WindowResetClickListener(ServiceShowLayoutRecorderNEW service, FrameLayout layout) {
+		this.service = service;
 		this.layout = layout;
 	}
 }

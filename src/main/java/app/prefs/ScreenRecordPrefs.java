@@ -17,7 +17,7 @@ import com.google.gson.GsonBuilder;
 import java.util.ArrayList;
 
 /**
- * Static accessors for the "screen_record" preferences file. Mode 0 is Context.MODE_PRIVATE. Some
+ * Static accessors for the "screen_record" preferences file, opened with Context.MODE_PRIVATE. Some
  * keys are misspelled, such as "color_canlender", "style_button_asstive", "change_postion" and
  * "hiden_seebar". These are the stored names, so renaming them makes previously saved values
  * unreadable. Each key must always be written with the same type as its getter reads, or the
@@ -31,43 +31,41 @@ public final class ScreenRecordPrefs
      * this field to null makes the next call reload it.
      */
     public static SharedPreferences prefs;
-    public static void setWallpaperType(Context context, String str) {
-        SharedPreferences sharedPreferences = prefs;
-        
-        if (sharedPreferences == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+    public static void setWallpaperType(Context context, String type) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         // Writes "type_wallpaper", which getTypeWallpaper() reads.
-        PreferenceWriter.saveString(prefs, "type_wallpaper", str);
+        PreferenceWriter.saveString(prefs, "type_wallpaper", type);
     }
 
-    public static void setShowAssitiveMenu(Context context, int i) {
+    public static void setShowAssitiveMenu(Context context, int value) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putInt("show_assitive_menu", i);
+        edit.putInt("show_assitive_menu", value);
         // apply() updates the in-memory values at once and writes to disk asynchronously, so a
         // following getter in the same process already sees the new value.
         edit.apply();
     }
 
-    public static void setFacecameShow(Context context, boolean z) {
+    public static void setFacecameShow(Context context, boolean show) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean("facecame_show", z);
+        edit.putBoolean("facecame_show", show);
         edit.apply();
     }
 
-    public static void setChangeModeShow(Context context, int i) {
+    public static void setChangeModeShow(Context context, int mode) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
         // Stored as an int under "change_mode_show".
-        edit.putInt("change_mode_show", i);
+        edit.putInt("change_mode_show", mode);
         edit.apply();
     }
 
@@ -75,16 +73,15 @@ public final class ScreenRecordPrefs
      * resultCode is written on every call. "data" is only replaced when intent is non-null, so a
      * null intent keeps whatever intent was serialized before.
      */
-    public static void saveResult(Context baseActivity, Intent intent, int i) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
-            prefs = baseActivity.getSharedPreferences("screen_record", 0);
+    public static void saveResult(Context context, Intent intent, int resultCode) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("resultCode", i);
+        editor.putInt("resultCode", resultCode);
         if (intent != null) {
         	GsonBuilder mapper = new GsonBuilder();
-	        HiddenApiExemption strategy = new HiddenApiExemption();
+	        FrameworkExclusionStrategy strategy = new FrameworkExclusionStrategy();
 	        mapper.setExclusionStrategies(strategy);
 	        Gson writer = mapper.create();
 	        editor.putString("data", writer.toJson(intent));
@@ -96,16 +93,15 @@ public final class ScreenRecordPrefs
      * Returns the Intent saved under "data", or null when none has been saved. Any failure while
      * parsing the stored string is rethrown unchecked to the caller.
      */
-    public static Intent loadResultIntent(Context baseActivity) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
-            prefs = baseActivity.getSharedPreferences("screen_record", 0);
+    public static Intent loadResultIntent(Context context) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         String str = prefs.getString("data", null);
         if (str != null) {
 	        try {
 		        GsonBuilder mapper = new GsonBuilder();
-		        mapper.setExclusionStrategies(new HiddenApiExemption());
+		        mapper.setExclusionStrategies(new FrameworkExclusionStrategy());
 		
 		        Intent intent = mapper.create().fromJson(str, Intent.class);
 		        return intent;
@@ -116,236 +112,216 @@ public final class ScreenRecordPrefs
         return null;
     }
 
-    public static void setTimeOut(Context context, int i) {
+    public static void setTimeOut(Context context, int timeout) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putInt("time_out", i);
+        edit.putInt("time_out", timeout);
         edit.apply();
     }
 
-    public static void setCountDown(Context screenCaptureActivity, int i) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
-            prefs = screenCaptureActivity.getSharedPreferences("screen_record", 0);
+    public static void setCountDown(Context context, int seconds) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
         // Read back by getCountDown(), which defaults to 3 when the key is unset.
-        editor.putInt("count_down", i);
+        editor.putInt("count_down", seconds);
         editor.apply();
     }
 
-    public static void setHdRecord(Context customSettingActivity, boolean z) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
-            prefs = customSettingActivity.getSharedPreferences("screen_record", 0);
+    public static void setHdRecord(Context context, boolean hd) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("hd_record", z);
+        editor.putBoolean("hd_record", hd);
         editor.apply();
     }
 
-    public static void setRecording(Context context, boolean z) {
+    public static void setRecording(Context context, boolean recording) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean("is_recording", z);
+        edit.putBoolean("is_recording", recording);
         // Stored under "is_recording", the same key getRecording() reads.
         edit.apply();
     }
 
-    public static void setColorAirplane(Activity activity, String str) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+    public static void setColorAirplane(Activity activity, String color) {
+        if (prefs == null) {
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_airplane", str);
+        PreferenceWriter.saveString(prefs, "color_airplane", color);
     }
 
-    public static void setStyleButtonAssitive(Context floatingButtonActivity, int i) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
-            prefs = floatingButtonActivity.getSharedPreferences("screen_record", 0);
+    public static void setStyleButtonAssitive(Context context, int style) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
         // The key "style_button_asstive" drops an 'i'. Readers of this value must use the same
         // spelling.
-        editor.putInt("style_button_asstive", i);
+        editor.putInt("style_button_asstive", style);
         editor.apply();
     }
 
-    public static void setColorBluetooth(Activity activity, String str) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+    public static void setColorBluetooth(Activity activity, String color) {
+        if (prefs == null) {
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_bluetooth", str);
+        PreferenceWriter.saveString(prefs, "color_bluetooth", color);
     }
 
-    public static void setColorBrightness(Activity activity, String str) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+    public static void setColorBrightness(Activity activity, String color) {
+        if (prefs == null) {
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_brightness", str);
+        PreferenceWriter.saveString(prefs, "color_brightness", color);
     }
 
-    public static void setColorFlash(Activity activity, String str) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+    public static void setColorFlash(Activity activity, String color) {
+        if (prefs == null) {
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_flash", str);
+        PreferenceWriter.saveString(prefs, "color_flash", color);
     }
 
-    public static void setColorMobile(Activity activity, String str) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+    public static void setColorMobile(Activity activity, String color) {
+        if (prefs == null) {
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_mobile", str);
+        PreferenceWriter.saveString(prefs, "color_mobile", color);
     }
 
-    public static void setColorRotate(Activity activity, String str) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+    public static void setColorRotate(Activity activity, String color) {
+        if (prefs == null) {
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_rotate", str);
+        PreferenceWriter.saveString(prefs, "color_rotate", color);
     }
 
-    public static void setColorSound(Activity activity, String str) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+    public static void setColorSound(Activity activity, String color) {
+        if (prefs == null) {
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_sound", str);
+        PreferenceWriter.saveString(prefs, "color_sound", color);
     }
 
-    public static void setColorWifi(Activity activity, String str) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+    public static void setColorWifi(Activity activity, String color) {
+        if (prefs == null) {
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_wifi", str);
+        PreferenceWriter.saveString(prefs, "color_wifi", color);
     }
 
-    public static void setColorSetting(Activity activity, String str) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+    public static void setColorSetting(Activity activity, String color) {
+        if (prefs == null) {
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_setting", str);
+        PreferenceWriter.saveString(prefs, "color_setting", color);
     }
 
-    public static void setColorCalcul(Activity activity, String str) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+    public static void setColorCalcul(Activity activity, String color) {
+        if (prefs == null) {
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_calcul", str);
+        PreferenceWriter.saveString(prefs, "color_calcul", color);
     }
 
-    public static void setColorCalendar(Activity activity, String str) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+    public static void setColorCalendar(Activity activity, String color) {
+        if (prefs == null) {
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         // Uses the key "color_canlender", which getColorCalendar() also reads; the spelling must
         // match in both places.
-        PreferenceWriter.saveString(prefs, "color_canlender", str);
+        PreferenceWriter.saveString(prefs, "color_canlender", color);
     }
 
-    public static void setColorCamera(Activity activity, String str) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
-        }
-        PreferenceWriter.saveString(prefs, "color_camera", str);
-    }
-
-    public static void setColorClock(Activity activity, String str) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
-        }
-        PreferenceWriter.saveString(prefs, "color_clock", str);
-    }
-
-    public static void setShowTop(Context context, boolean z) {
+    public static void setColorCamera(Activity activity, String color) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
+        }
+        PreferenceWriter.saveString(prefs, "color_camera", color);
+    }
+
+    public static void setColorClock(Activity activity, String color) {
+        if (prefs == null) {
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
+        }
+        PreferenceWriter.saveString(prefs, "color_clock", color);
+    }
+
+    public static void setShowTop(Context context, boolean show) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean("show_top", z);
+        edit.putBoolean("show_top", show);
         edit.apply();
     }
 
-    public static void setVibration(Context context, boolean z) {
+    public static void setVibration(Context context, boolean vibration) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
         // Read back by getVibration(), which defaults to false.
-        edit.putBoolean("vibration", z);
+        edit.putBoolean("vibration", vibration);
         edit.apply();
     }
 
-    public static void setColorTextCalendarTop(Activity activity, String str) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+    public static void setColorTextCalendarTop(Activity activity, String color) {
+        if (prefs == null) {
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_text_calender_top", str);
+        PreferenceWriter.saveString(prefs, "color_text_calender_top", color);
     }
 
-    public static void setColorTextCalendarBottom(Activity activity, String str) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
-            prefs = activity.getSharedPreferences("screen_record", 0);
+    public static void setColorTextCalendarBottom(Activity activity, String color) {
+        if (prefs == null) {
+            prefs = activity.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_text_calender_bottom", str);
+        PreferenceWriter.saveString(prefs, "color_text_calender_bottom", color);
     }
 
-    public static void setColorMenuAssistive(Context colorMenuAssitiveActivity, String str) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
-            prefs = colorMenuAssitiveActivity.getSharedPreferences("screen_record", 0);
+    public static void setColorMenuAssistive(Context context, String color) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
-        PreferenceWriter.saveString(prefs, "color_menu_assistive", str);
+        PreferenceWriter.saveString(prefs, "color_menu_assistive", color);
     }
 
-    public static void setHidenSeebar(Service service, int i) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
-            prefs = service.getSharedPreferences("screen_record", 0);
+    public static void setHidenSeebar(Service service, int value) {
+        if (prefs == null) {
+            prefs = service.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
         // Read back by getHidenSeebar(), which defaults to 0.
-        editor.putInt("hiden_seebar", i);
+        editor.putInt("hiden_seebar", value);
         editor.apply();
     }
 
-    public static void setHidenSeebarBrightness(Service service, int i) {
+    public static void setHidenSeebarBrightness(Service service, int value) {
         if (prefs == null) {
-            prefs = service.getSharedPreferences("screen_record", 0);
+            prefs = service.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
         // Watched by ServiceSeebarBrightness, which shows its slider on a nonzero value.
-        editor.putInt("hiden_seebar_brightness", i);
+        editor.putInt("hiden_seebar_brightness", value);
         editor.apply();
     }
 
-    public static void setShowAssitiveCircle(Context context, int i) {
+    public static void setShowAssitiveCircle(Context context, int value) {
         if (prefs == null) {
             // Written as an int. getShowAssitiveCircle() reads it with getInt() and defaults to 1
             // when the key is unset.
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putInt("show_assitive_circle", i);
+        edit.putInt("show_assitive_circle", value);
         edit.apply();
     }
 
@@ -355,13 +331,13 @@ public final class ScreenRecordPrefs
     public ScreenRecordPrefs(Context context) {
         
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
     }
 
     public static float getWidthSizeTop(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         // Used when nothing is stored, giving a fraction of 0.5.
         return prefs.getFloat("width_size_top", 0.5f);
@@ -369,7 +345,7 @@ public final class ScreenRecordPrefs
 
     public static float getAlphaSizeTop(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         // Used when nothing is stored, giving 0.04.
         return prefs.getFloat("alpha_size_top", 0.04f);
@@ -377,31 +353,31 @@ public final class ScreenRecordPrefs
 
     public static String getColorTop(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         return prefs.getString("color_top", "#cbfbff");
     }
 
     public static String getColorAirplane(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_airplane", "#b300e0");
     }
 
-    public static void setFlagChangeSystemPermission(Context context, boolean z) {
+    public static void setFlagChangeSystemPermission(Context context, boolean flag) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean("flag_change_system_permission", z);
+        edit.putBoolean("flag_change_system_permission", flag);
         edit.apply();
     }
 
     public static boolean getFlagChangeSystemPermission(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         // Defaults to false until setFlagChangeSystemPermission() stores a value.
         return prefs.getBoolean("flag_change_system_permission", false);
@@ -409,7 +385,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorEndSeebar(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_end_seebar", "#ffffff");
@@ -417,7 +393,7 @@ public final class ScreenRecordPrefs
 
     public static String getBackgroundSeebar(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("background_seebar", "#ffffff");
@@ -425,7 +401,7 @@ public final class ScreenRecordPrefs
 
     public static int getModeSettingRecord(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         // Defaults to 1 until a value is stored.
@@ -434,15 +410,15 @@ public final class ScreenRecordPrefs
 
     public static String getColorStartSeebar(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_start_seebar", "#ffffff");
     }
 
-    public static boolean getHidenBallWhenRecord(ContextWrapper contextWrapper) {
+    public static boolean getHidenBallWhenRecord(ContextWrapper context) {
         if (prefs == null) {
-            prefs = contextWrapper.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         // Defaults to true, so the ball is treated as hidden until a value is stored.
@@ -455,7 +431,7 @@ public final class ScreenRecordPrefs
      */
     public static boolean getRecording(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getBoolean("is_recording", false);
@@ -463,7 +439,7 @@ public final class ScreenRecordPrefs
 
     public static int getIndexThemeScreenRecord(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         // Defaults to 0 until a value is stored.
@@ -472,7 +448,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorMenuAssistive(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_menu_assistive", "#000000");
@@ -480,7 +456,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorBluetooth(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_bluetooth", "#460cd3");
@@ -488,7 +464,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorBrightness(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_brightness", "#69ea00");
@@ -496,7 +472,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorFlash(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_flash", "#e50000");
@@ -504,7 +480,7 @@ public final class ScreenRecordPrefs
 
     public static int getStyleSeebarSound(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getInt("style_seebar_sound", 1);
@@ -512,7 +488,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorMobile(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_mobile", "#69ea00");
@@ -520,7 +496,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorRotate(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_rotate", "#edc700");
@@ -528,7 +504,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorSound(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_sound", "#44b9e8");
@@ -536,7 +512,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorWifi(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_wifi", "#44b9e8");
@@ -544,7 +520,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorSetting(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_setting", "#e50000");
@@ -552,7 +528,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorCalcul(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         // The 8-digit form is #AARRGGBB. Here alpha is 0x66, or 102 of 255, which is about 40%
@@ -562,7 +538,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorCalendar(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_canlender", "#b300e0");
@@ -570,7 +546,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorCamera(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_camera", "#66000000");
@@ -578,7 +554,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorClock(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_clock", "#66000000");
@@ -586,7 +562,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorTextCalendarBottom(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_text_calender_bottom", "#ffffff");
@@ -594,7 +570,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorTextCalendarTop(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_text_calender_top", "#ffffff");
@@ -602,7 +578,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorPower(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_power", "#66000000");
@@ -610,7 +586,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorLockscreen(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_lockscreen", "#66000000");
@@ -618,7 +594,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorHome(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_home", "#66000000");
@@ -626,7 +602,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorRecent(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_recent", "#66000000");
@@ -634,7 +610,7 @@ public final class ScreenRecordPrefs
 
     public static String getColorMute(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getString("color_mute", "#66000000");
@@ -642,7 +618,7 @@ public final class ScreenRecordPrefs
 
     public static String getChangePosition(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         // Reads the key "change_postion" and defaults to "right". This string key is separate from
@@ -652,7 +628,7 @@ public final class ScreenRecordPrefs
 
     public static int getRadiusButtonAssitive(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getInt("radius_button_asstive", 50);
@@ -660,7 +636,7 @@ public final class ScreenRecordPrefs
 
     public static int getRadiusMenuAssitive(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getInt("radius_menu_asstive", 50);
@@ -668,7 +644,7 @@ public final class ScreenRecordPrefs
 
     public static int getSizeButtonAssitive(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getInt("size_button_assitive", 50);
@@ -676,7 +652,7 @@ public final class ScreenRecordPrefs
 
     public static int getTransparentButtonAssitive(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         // Defaults to 100 until a value is stored.
@@ -685,7 +661,7 @@ public final class ScreenRecordPrefs
 
     public static int getTransparentMenuAssitive(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         // Defaults to 100 until a value is stored.
@@ -698,7 +674,7 @@ public final class ScreenRecordPrefs
      */
     public static long getTimeRecord(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getLong("time_record", System.currentTimeMillis());
@@ -706,7 +682,7 @@ public final class ScreenRecordPrefs
 
     public static int getShowAssitiveCircle(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getInt("show_assitive_circle", 1);
@@ -714,7 +690,7 @@ public final class ScreenRecordPrefs
 
     public static int getCountDown(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         // Used when nothing is stored, so a fresh install reads 3.
@@ -723,7 +699,7 @@ public final class ScreenRecordPrefs
 
     public static boolean getHdRecord(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getBoolean("hd_record", false);
@@ -731,14 +707,14 @@ public final class ScreenRecordPrefs
 
     public static int getHidenSeebar(Service service) {
         if (prefs == null) {
-            prefs = service.getSharedPreferences("screen_record", 0);
+            prefs = service.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         return prefs.getInt("hiden_seebar", 0);
     }
 
     public static boolean getAudioQuickRecord(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         // Defaults to true, so audio counts as on until a value is stored.
@@ -750,47 +726,47 @@ public final class ScreenRecordPrefs
      */
     public static int getNumberApp(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getInt("number_app", -1);
     }
 
     /**
-     * i is the 1-based slot used by saveAppList, valid from 1 to getNumberApp(). A missing key
+     * slot is the 1-based index used by saveAppList, valid from 1 to getNumberApp(). A missing key
      * returns -1, which is the same value as an unsaved count.
      */
-    public static int getTypeApp(Context context, int i) {
+    public static int getTypeApp(Context context, int slot) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         StringBuilder sb = new StringBuilder();
         sb.append("type_app");
-        sb.append(i);
+        sb.append(slot);
         return prefs.getInt(sb.toString(), -1);
     }
 
-    public static String getNameApp(Context context, int i) {
+    public static String getNameApp(Context context, int slot) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         StringBuilder sb = new StringBuilder();
         sb.append("name_app");
-        sb.append(i);
+        sb.append(slot);
         // Uses the same 1-based slot as getTypeApp(). A missing slot returns "".
         return prefs.getString(sb.toString(), "");
     }
 
-    public static String getPackageApp(Context context, int i) {
+    public static String getPackageApp(Context context, int slot) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         StringBuilder sb = new StringBuilder();
         sb.append("package_app");
-        sb.append(i);
+        sb.append(slot);
         // Only slots whose type was 5 at save time were written by saveAppList(). For other slots
         // this returns "" or a value left from an earlier save.
         return prefs.getString(sb.toString(), "");
@@ -798,7 +774,7 @@ public final class ScreenRecordPrefs
 
     public static String getTypeWallpaper(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         // Defaults to "wallpaper" until setWallpaperType() stores a value.
         return prefs.getString("type_wallpaper", "wallpaper");
@@ -806,7 +782,7 @@ public final class ScreenRecordPrefs
 
     public static boolean getVibration(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         // Defaults to false until a value is stored.
         return prefs.getBoolean("vibration", false);
@@ -814,19 +790,18 @@ public final class ScreenRecordPrefs
 
     public static boolean getFacecameShow(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("screen_record", 0);
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         prefs.edit();
         return prefs.getBoolean("facecame_show", false);
     }
 
-    public static void setAutoMoveEdgeAssitive(Context mainMenuActivity, boolean z) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
-            prefs = mainMenuActivity.getSharedPreferences("screen_record", 0);
+    public static void setAutoMoveEdgeAssitive(Context context, boolean autoMove) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("auto_move_edge_assitive", z);
+        editor.putBoolean("auto_move_edge_assitive", autoMove);
         editor.apply();
     }
  	
@@ -835,30 +810,29 @@ public final class ScreenRecordPrefs
  	 * A 3-item list writes type_app1..type_app3 and sets number_app to 3. Keys from an earlier,
  	 * longer list are never removed, so readers must stop at getNumberApp().
  	 */
- 	public static void saveAppList(Context controlCenterActivity, ArrayList arrayList) {
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences == null) {
-            prefs = controlCenterActivity.getSharedPreferences("screen_record", 0);
+ 	public static void saveAppList(Context context, ArrayList apps) {
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor edit = prefs.edit();
         int i = 0;
-        arrayList.size();
-        while (i < arrayList.size()) {
-            int i2 = i + 1;
+        apps.size();
+        while (i < apps.size()) {
+            int slot = i + 1;
             StringBuilder sb = new StringBuilder();
             sb.append("type_app");
-            sb.append(i2);
-            edit.putInt(sb.toString(), ((AppItem) arrayList.get(i)).size);
+            sb.append(slot);
+            edit.putInt(sb.toString(), ((AppItem) apps.get(i)).size);
             // Only entries of type 5 carry a package name
-            if (((AppItem) arrayList.get(i)).size == 5) {
-                edit.putString(KeyFormatter.withIndex("package_app", i2), ((AppItem) arrayList.get(i)).label);
+            if (((AppItem) apps.get(i)).size == 5) {
+                edit.putString(KeyFormatter.withIndex("package_app", slot), ((AppItem) apps.get(i)).label);
             }
-            edit.putString(KeyFormatter.withIndex("name_app", i2), ((AppItem) arrayList.get(i)).name);
-            i = i2;
+            edit.putString(KeyFormatter.withIndex("name_app", slot), ((AppItem) apps.get(i)).name);
+            i = slot;
         }
         // The count is written after the loop in the same editor, so one apply() stores the
         // entries and the count together.
-        edit.putInt("number_app", arrayList.size());
+        edit.putInt("number_app", apps.size());
         edit.apply();
     }
 }

@@ -125,7 +125,7 @@ public class VideoLibraryTest {
         MyVideoActivity videos = Robolectric.buildActivity(MyVideoActivity.class, new Intent(app, MyVideoActivity.class)).setup().get();
         row(videos.container, 1).getChildAt(1).performClick();
         PreviewVideoActivity preview = follow(videos);
-        for (Class<?> share : Arrays.asList(ShareVideoClickListener.class, ShareVideoClickListener2.class)) {
+        for (Class<?> share : Arrays.asList(ShareVideoClickListener.class, ShareVideoMoreClickListener.class)) {
             click(preview.rootLayout, share);
             Intent chooser = shadowOf(app).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -182,7 +182,7 @@ public class VideoLibraryTest {
         ScreenCaptureActivity hub = openHub();
         row(hub.videoFragment.listLayout, 0).getChildAt(1).performClick();
         PreviewVideoActivity preview = follow(hub);
-        click(preview.rootLayout, PreviewVideoOpenListener.class);
+        click(preview.rootLayout, TrimOpenClickListener.class);
 
         ShadowActivity.IntentForResult trim = shadowOf(preview).getNextStartedActivityForResult();
         assertEquals(1242, trim.requestCode);

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.google.android.gms.internal.ads.ku;
+import com.google.android.gms.internal.ads.AppFlags;
 
 import com.google.android.gms.ads.AdRequest;
 
@@ -85,13 +85,13 @@ public class MyApplication extends Application
                 // The callback is set before showing, so a dismiss or failure clears isShowing and
                 // requests the next ad.
                 appOpenAdManager.ad.setFullScreenContentCallback(new AppOpenAdShowCallback(appOpenAdManager, listener, currentActivity));
-                appOpenAdManager.isShowing = !ku.o;
-                // When ku.o is true this show is skipped and the ad stays held. It is cleared
+                appOpenAdManager.isShowing = !AppFlags.skipNextAppOpenAd;
+                // When AppFlags.skipNextAppOpenAd is true this show is skipped and the ad stays held. It is cleared
                 // either way, so it skips a single foreground.
-                if (!ku.o) {
+                if (!AppFlags.skipNextAppOpenAd) {
                     appOpenAdManager.ad.show(currentActivity);
                 }
-                ku.o = false;
+                AppFlags.skipNextAppOpenAd = false;
             }
         }
     }

@@ -38,7 +38,7 @@ import app.controlcenter.ControlCenterService;
 import app.controlcenter.ScreenCaptureActivity;
 import app.controlcenter.StartActivity;
 import app.controlcenter.StartFlowWalkTest;
-import app.overlay.FontProviderHelper;
+import app.overlay.ProgressDialogHelper;
 import app.overlay.RecordOverlayService;
 import app.overlay.RecorderProvider;
 import app.prefs.ScreenRecordPrefs;
@@ -48,7 +48,7 @@ import com.calrinia.assitive_touch.MenuActivity;
 import com.calrinia.assitive_touch.R;
 import com.calrinia.assitive_touch.SplashLaunchActivity;
 import com.calrinia.assitive_touch.recordscreen.TransparentActivity;
-import com.google.android.gms.internal.ads.ku;
+import com.google.android.gms.internal.ads.AppFlags;
 
 /**
  * Test support for the recording jobs: resets the statics that outlive a test, reaches the hub as
@@ -70,8 +70,8 @@ public final class RecordingSupport {
         CaptureScreenActivity.recorder = null;
         TransparentActivity.countdownTimer = null;
         TransparentActivity.countdownDialog = null;
-        ku.o = false;
-        FontProviderHelper.progressDialog = null;
+        AppFlags.skipNextAppOpenAd = false;
+        ProgressDialogHelper.progressDialog = null;
     }
 
     public static void idle(long millis) {

@@ -41,10 +41,10 @@ import app.overlay.CloseActivityListener;
 import app.overlay.DeleteConfirmClickListener;
 import app.overlay.LoopingPreparedListener;
 import app.overlay.NativeAdLoadedCallback;
-import app.overlay.PreviewVideoOpenListener;
+import app.overlay.TrimOpenClickListener;
 import app.overlay.SaveVideoDialogListener;
 import app.overlay.ShareVideoClickListener;
-import app.overlay.ShareVideoClickListener2;
+import app.overlay.ShareVideoMoreClickListener;
 
 import trimmer.TrimOptions;
 
@@ -335,7 +335,7 @@ public class PreviewVideoActivity extends Activity {
         cutBtn.setLayoutParams(cutBtnParam);
 
 
-        cutBtn.setOnClickListener(new PreviewVideoOpenListener(this));
+        cutBtn.setOnClickListener(new TrimOpenClickListener(this));
         bottomMask.addView(cutBtn);
 
         //---------------------------------------------------------END CutBtn --------------------------------------------------
@@ -367,7 +367,7 @@ public class PreviewVideoActivity extends Activity {
         moreBtnParam.leftMargin = (int) (screenWidth * 0.19);
         moreBtn.setLayoutParams(moreBtnParam);
 
-        moreBtn.setOnClickListener(new ShareVideoClickListener2(this));
+        moreBtn.setOnClickListener(new ShareVideoMoreClickListener(this));
         bottomMask.addView(moreBtn);
 
         //---------------------------------------------------------END MORE BUTTON --------------------------------------------------

@@ -13,17 +13,16 @@ import com.google.android.gms.internal.ads.b00;
 /**
  * Puts each loaded native ad into the card using the small template and default styles.
  */
-public final class NativeAdCardAdapter implements com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener {
+public final class MainMenuNativeAdCallback implements com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener {
     public final MainMenuActivity activity;
     public final CardView container;
 
     @Override  // NativeAd.OnNativeAdLoadedListener, the native-ad loaded listener
     public final void onNativeAdLoaded(b00 nad) {
-        MainMenuActivity ma = this.activity;
         // With a null parent, the layout_ attributes of the inflated root are ignored until the
         // view is added to the container.
-        View view = LayoutInflater.from(ma).inflate(R.layout.native_layout_small, null);
-        TemplateView template = (TemplateView) view.findViewById(R.id.my_template);
+        View view = LayoutInflater.from(activity).inflate(R.layout.native_layout_small, null);
+        TemplateView template = view.findViewById(R.id.my_template);
         com.google.android.ads.nativetemplates.NativeTemplateStyle styles = new com.google.android.ads.nativetemplates.NativeTemplateStyle();
         template.setStyles(styles);
         template.setNativeAd(nad);
@@ -31,7 +30,7 @@ public final class NativeAdCardAdapter implements com.google.android.gms.ads.nat
         container.addView(view);
     }
 
-    public NativeAdCardAdapter(MainMenuActivity activity, CardView container) {
+    public MainMenuNativeAdCallback(MainMenuActivity activity, CardView container) {
         this.activity = activity;
         this.container = container;
     }

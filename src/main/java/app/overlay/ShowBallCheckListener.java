@@ -8,24 +8,23 @@ import com.calrinia.assitive_touch.recordscreen.MainMenuActivity;
 /**
  * Stores the assistive circle setting whenever the switch changes.
  */
-public final class MainMenuCheckListener implements CompoundButton.OnCheckedChangeListener {
+public final class ShowBallCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final MainMenuActivity activity;
 
-    public MainMenuCheckListener(MainMenuActivity mainMenuActivity) {
+    public ShowBallCheckListener(MainMenuActivity mainMenuActivity) {
         this.activity = mainMenuActivity;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         int showAssitiveCircle;
-        MainMenuActivity mainMenuActivity = this.activity;
         // Checking adds one to the stored value instead of setting a fixed value, so 2 becomes 3.
         // Unchecking always resets it to 0.
         if (isChecked) {
-            showAssitiveCircle = ScreenRecordPrefs.getShowAssitiveCircle(mainMenuActivity) + 1;
+            showAssitiveCircle = ScreenRecordPrefs.getShowAssitiveCircle(activity) + 1;
         } else {
             showAssitiveCircle = 0;
         }
-        ScreenRecordPrefs.setShowAssitiveCircle(mainMenuActivity, showAssitiveCircle);
+        ScreenRecordPrefs.setShowAssitiveCircle(activity, showAssitiveCircle);
     }
 }

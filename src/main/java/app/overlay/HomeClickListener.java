@@ -1,5 +1,6 @@
 package app.overlay;
 
+import android.accessibilityservice.AccessibilityService;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,19 +12,18 @@ import com.calrinia.assitive_touch.recordscreen.ServiceMainMenu;
  * "Home" tile of the floating main menu: hides the menu, then asks the accessibility service
  * (RecordOverlayService) for the home global action, as the control-center home tile does.
  */
-public final class ScreenRecorderListener implements View.OnClickListener {
+public final class HomeClickListener implements View.OnClickListener {
     public final ServiceMainMenu menu;
 
-    public ScreenRecorderListener(ServiceMainMenu menu) {
+    public HomeClickListener(ServiceMainMenu menu) {
         this.menu = menu;
     }
 
     public void onClick(View v) {
-        ServiceMainMenu ctx = this.menu;
-        ctx.hideMenu();
-        // The action string and the "action" extra (2 = GLOBAL_ACTION_HOME) travel together.
+        menu.hideMenu();
+        // The action string and the "action" extra (GLOBAL_ACTION_HOME) travel together.
         Intent intent = new Intent("com.calrinia.capture_control_center.GLOBAL_ACTION_HOME");
-        intent.putExtra("action", 2);
-        LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
+        intent.putExtra("action", AccessibilityService.GLOBAL_ACTION_HOME);
+        LocalBroadcastManager.getInstance(menu).sendBroadcast(intent);
     }
 }

@@ -1,12 +1,15 @@
 package app.overlay;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,13 +54,13 @@ import java.util.Collections;
  *
  * <p>On {@link #onResume()}, {@link LoadImagesTask} is re-executed to refresh the grid.
  */
-public final class RecordListFragment extends Fragment {
+public final class ScreenshotListFragment extends Fragment {
 
     /**
      * This list is static, so every instance and its adapter share one list. The load task clears
      * and refills it on the main thread, and the adapter reads it by reference.
      */
-    public static final ArrayList<String> recordedPaths = new ArrayList<>();
+    public static final ArrayList<String> screenshotPaths = new ArrayList<>();
 
     public ScreenCaptureActivity activity;
 
@@ -65,12 +68,12 @@ public final class RecordListFragment extends Fragment {
     public View rootView;
     public ImageGridAdapter imageAdapter;
 
-    public RecordListFragment(final ScreenCaptureActivity activity) {
+    public ScreenshotListFragment(final ScreenCaptureActivity activity) {
         this.activity = activity;
     }
 
     /** The system recreates the fragment through this one; onAttach then gives it its activity. */
-    public RecordListFragment() {
+    public ScreenshotListFragment() {
         this(null);
     }
 
@@ -92,13 +95,13 @@ public final class RecordListFragment extends Fragment {
                          Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.list_image_record, container, false);
 
-        gridView = (GridView)rootView.findViewById(R.id.gridView);
-        imageAdapter = new ImageGridAdapter(recordedPaths);
+        gridView = rootView.findViewById(R.id.gridView);
+        imageAdapter = new ImageGridAdapter(screenshotPaths);
         gridView.setAdapter(imageAdapter);
         // A rebuilt screen makes a new fragment of its own, but shows the one the system restored.
         activity.screenshotFragment = this;
 
-        CardView cardView = (CardView)rootView.findViewById(R.id.cardview_start_record);
+        CardView cardView = rootView.findViewById(R.id.cardview_start_record);
         // The card is 16% of screen width on each side, e.g. 1080 px → 172 px. Its radius of 8%
         // (86 px) is half the side, so it draws as a circle.
         cardView.getLayoutParams().width = (int)(ScreenCaptureActivity.screenWidth * 0.16);
@@ -107,26 +110,25 @@ public final class RecordListFragment extends Fragment {
 
         ImageView iconView = new ImageView(this.activity);
         // The icon is 7% of screen width on each side, e.g. 1080 px → 75 px.
-        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams((int)((double)ScreenCaptureActivity.screenWidth * 0.07D), (int)((double)ScreenCaptureActivity.screenWidth * 0.07D));
-        iconParams.gravity = 17;
+        FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams((int)(ScreenCaptureActivity.screenWidth * 0.07D), (int)(ScreenCaptureActivity.screenWidth * 0.07D));
+        iconParams.gravity = Gravity.CENTER;
         iconView.setLayoutParams(iconParams);
-        cardView.addView((View)iconView);
+        cardView.addView(iconView);
         iconView.setBackgroundResource(R.drawable.capture);
 
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                ScreenCaptureActivity captureActivity = activity;
                 // With no stored pair (L null and M 0), screen-capture consent is asked for first.
                 // Otherwise the stored L and M are reused.
                 if (ScreenRecordService.L == null && ScreenRecordService.M == 0) {
-                    captureActivity.startActivityForResult(
-                            captureActivity.projectionManager.createScreenCaptureIntent(), 13434);
-                } else if (Build.VERSION.SDK_INT >= 29
-                        && ContextCompat.checkSelfPermission(captureActivity.getApplicationContext(),
-                                "android.permission.FOREGROUND_SERVICE") != 0) {
-                    ActivityCompat.requestPermissions(captureActivity, new String[]{"android.permission.FOREGROUND_SERVICE"}, 0);
+                    activity.startActivityForResult(
+                            activity.projectionManager.createScreenCaptureIntent(), 13434);
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                        && ContextCompat.checkSelfPermission(activity.getApplicationContext(),
+                                "android.permission.FOREGROUND_SERVICE") != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(activity, new String[]{"android.permission.FOREGROUND_SERVICE"}, 0);
                 } else {
-                    captureActivity.takeScreenshot(ScreenRecordService.L, ScreenRecordService.M);
+                    activity.takeScreenshot(ScreenRecordService.L, ScreenRecordService.M);
                 }
             }
         });
@@ -136,7 +138,7 @@ public final class RecordListFragment extends Fragment {
 
     /** Async task to load image path strings from the capture directory. */
     public final class LoadImagesTask extends AsyncTask<Void, Void, Void> {
-        /** The paths found in the background, handed to recordedPaths once back on the main thread. */
+        /** The paths found in the background, handed to screenshotPaths once back on the main thread. */
         public final ArrayList<String> found = new ArrayList<>();
 
         @Override
@@ -162,11 +164,11 @@ public final class RecordListFragment extends Fragment {
             // The list is cleared first, so a missing directory leaves an empty grid rather than
             // stale paths. The adapter holds this same list, so notifying is enough. The empty view
             // shows only when no file was found.
-            recordedPaths.clear();
-            recordedPaths.addAll(found);
+            screenshotPaths.clear();
+            screenshotPaths.addAll(found);
             imageAdapter.notifyDataSetChanged();
-            ((FrameLayout) rootView.findViewById(R.id.empty_layout))
-                    .setVisibility(recordedPaths.size() == 0 ? View.VISIBLE : View.GONE);
+            rootView.findViewById(R.id.empty_layout)
+                    .setVisibility(screenshotPaths.size() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -217,19 +219,18 @@ public final class RecordListFragment extends Fragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = getLayoutInflater();
-            View v = inflater.inflate(R.layout.grid_image_item, (ViewGroup) null);
+            View v = inflater.inflate(R.layout.grid_image_item, null);
 
-            ImageView img = (ImageView) v.findViewById(R.id.image);
+            ImageView img = v.findViewById(R.id.image);
             // Thumbnails are a third of screen width on each side, e.g. 1080 px → 360 px.
             img.setLayoutParams(new FrameLayout.LayoutParams(
                     ScreenCaptureActivity.screenWidth / 3,
                     ScreenCaptureActivity.screenWidth / 3));
 
-            CardView cardRoot = (CardView) v.findViewById(R.id.cardRoot);
-            Activity act = activity;
+            CardView cardRoot = v.findViewById(R.id.cardRoot);
 
             // Glide is not started for a finishing activity, and the cell then shows no image.
-            if (!act.isFinishing()) {
+            if (!activity.isFinishing()) {
                 BaseRequestOptions<RequestOptions> reqOpts = new RequestOptions();
                 reqOpts.centerCrop();
                 RequestManager requestManager = Glide.with(img);
@@ -244,24 +245,24 @@ public final class RecordListFragment extends Fragment {
             // Given the load order, position 0 is the newest file, so only it gets the badge. The
             // badge is 10% by 5% of screen width, e.g. 1080 px → 108 × 54 px.
             if (position == 0) {
-                FrameLayout badgeLayout = new FrameLayout(act);
+                FrameLayout badgeLayout = new FrameLayout(activity);
                 FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(
-                        (int)((double) ScreenCaptureActivity.screenWidth * 0.1D),
-                        (int)((double) ScreenCaptureActivity.screenWidth * 0.05D));
-                badgeParams.gravity = 53;
+                        (int)(ScreenCaptureActivity.screenWidth * 0.1D),
+                        (int)(ScreenCaptureActivity.screenWidth * 0.05D));
+                badgeParams.gravity = Gravity.RIGHT | Gravity.TOP;
                 badgeLayout.setLayoutParams(badgeParams);
                 badgeLayout.setBackgroundColor(Color.parseColor("#F44336"));
-                cardRoot.addView((View) badgeLayout);
+                cardRoot.addView(badgeLayout);
 
-                TextView badgeText = new TextView(act);
-                FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(-2, -2);
-                textParams.gravity = 17;
+                TextView badgeText = new TextView(activity);
+                FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                textParams.gravity = Gravity.CENTER;
                 badgeText.setLayoutParams(textParams);
                 badgeText.setText("NEW");
-                badgeText.setTextColor(-1);
-                badgeText.setTextSize(2, 11.0F);
-                badgeText.setTypeface(null, 1);
-                badgeLayout.addView((View) badgeText);
+                badgeText.setTextColor(Color.WHITE);
+                badgeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
+                badgeText.setTypeface(null, Typeface.BOLD);
+                badgeLayout.addView(badgeText);
             }
 
             v.setOnClickListener(new View.OnClickListener() {
@@ -278,8 +279,8 @@ public final class RecordListFragment extends Fragment {
             return v;
         }
 
-        private RecordListFragment outerFragment() {
-            return RecordListFragment.this;
+        private ScreenshotListFragment outerFragment() {
+            return ScreenshotListFragment.this;
         }
     }
 }
