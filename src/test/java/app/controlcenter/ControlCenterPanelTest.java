@@ -493,6 +493,8 @@ public class ControlCenterPanelTest {
     public void panelBuildsAfterRestartWithAColourThemeSaved() {
         prefs.edit().putInt("index_theme_screen_record", 3).commit();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // Held, so the resources' cache keeps bg3's one decoded bitmap until the panel asks for it.
+        BitmapDrawable bg3 = (BitmapDrawable) app.getResources().getDrawable(R.drawable.bg3);
         assertNull(AppFlags.accentColor);
         connect();
         swipeDownOnHandle();
@@ -500,8 +502,7 @@ public class ControlCenterPanelTest {
         assertEquals(Color.parseColor("#da3023"), color(ControlCenterService.bluetoothButton));
         assertEquals(Color.parseColor("#da3023"), color(ControlCenterService.rotationCard));
         assertEquals(4, shownTiles().size());
-        assertSame(((BitmapDrawable) app.getResources().getDrawable(R.drawable.bg3)).getBitmap(),
-                ((BitmapDrawable) ControlCenterService.backgroundImage.getDrawable()).getBitmap());
+        assertSame(bg3.getBitmap(), ((BitmapDrawable) ControlCenterService.backgroundImage.getDrawable()).getBitmap());
     }
 
     // The handle and theme settings rebuild the shown overlay once, in one window.
