@@ -10,7 +10,7 @@ public interface HBRecorderListener {
     /** The recorder is running and writing the file. */
     void onRecordStart();
 
-    /** The recording was stopped and its file is complete (ScreenRecordService.K names it). */
+    /** The recording was stopped and its file is complete (ScreenRecordService.recordingPath names it). */
     void onRecordComplete();
 
     /** The recording could not start or broke off. */

@@ -4,8 +4,8 @@
  * the screen: MediaProjection -> VirtualDisplay -> MediaRecorder, into the file or MediaStore entry
  * HBRecorder names. Stopping the service (HBRecorder.stopScreenRecording, the notification's stop
  * action through NotificationReceiver, or the projection ending) closes the file.
- * The app keeps its own statics here: K (the file being recorded), L / M (the stored
- * MediaProjection consent Intent and result code).
+ * The app keeps its own statics here: recordingPath (the file being recorded), projectionData and
+ * projectionResultCode (the stored MediaProjection consent Intent and result code).
  */
 package com.hbisoft.hbrecorder;
 
@@ -47,11 +47,11 @@ import java.util.Locale;
 public class ScreenRecordService extends Service {
 
     /** Path (or content Uri string) of the current or last recording. */
-    public static String K;
+    public static String recordingPath;
     /** The stored MediaProjection consent: result Intent. */
-    public static Intent L;
+    public static Intent projectionData;
     /** The stored MediaProjection consent: result code (0 = none). */
-    public static int M;
+    public static int projectionResultCode;
 
     /** True while a recording is held (HBRecorder.isBusyRecording). */
     static boolean running;
@@ -233,7 +233,7 @@ public class ScreenRecordService extends Service {
             ParcelFileDescriptor entry = getContentResolver().openFileDescriptor(uri, "rw");
             output = entry;
             descriptor = entry.getFileDescriptor();
-            K = uri.toString();
+            recordingPath = uri.toString();
         } else {
             String path = intent.getStringExtra(EXTRA_PATH);
             File folder = path != null ? new File(path) : getExternalFilesDir(Environment.DIRECTORY_MOVIES);
@@ -247,7 +247,7 @@ public class ScreenRecordService extends Service {
             output = video;
             video.setLength(0);
             descriptor = video.getFD();
-            K = file.getAbsolutePath();
+            recordingPath = file.getAbsolutePath();
         }
 
         mediaRecorder = new MediaRecorder();

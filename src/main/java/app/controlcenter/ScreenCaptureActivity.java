@@ -252,8 +252,8 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
             if (resultCode == Activity.RESULT_OK) {
                 // Kept in static fields so a later startRecording can reuse this grant without
                 // asking again.
-                ScreenRecordService.M = resultCode;
-                ScreenRecordService.L = data;
+                ScreenRecordService.projectionResultCode = resultCode;
+                ScreenRecordService.projectionData = data;
                 // From Android 10 on, if the foreground-service permission is missing, it is
                 // requested and no screenshot is taken in this call.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
@@ -422,15 +422,15 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
                     // The grant is both persisted and placed in the static fields, so later starts
                     // can skip the consent screen.
                     ScreenRecordPrefs.saveResult(ScreenCaptureActivity.this, data, resultCode);
-                    ScreenRecordService.L = data;
-                    ScreenRecordService.M = resultCode;
+                    ScreenRecordService.projectionData = data;
+                    ScreenRecordService.projectionResultCode = resultCode;
                     ScreenRecordPrefs.loadResultIntent(ScreenCaptureActivity.this);
                     if (ScreenRecordPrefs.prefs == null) {
                         ScreenRecordPrefs.prefs = getSharedPreferences("screen_record", Context.MODE_PRIVATE);
                     }
                     ScreenRecordPrefs.prefs.getInt("resultCode", 0);
                     RecorderProvider.getRecorder(ScreenCaptureActivity.this, ScreenCaptureActivity.this)
-                            .startScreenRecording(ScreenRecordService.L, ScreenRecordService.M);
+                            .startScreenRecording(ScreenRecordService.projectionData, ScreenRecordService.projectionResultCode);
                     // showTimer creates timerText first, because the runnable only updates and
                     // reposts while timerText is non-null.
                     showTimer();
@@ -707,9 +707,9 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
             if (RecorderProvider.getRecorder(this, this).isBusyRecording()) {
                 RecorderProvider.getRecorder(this, this).stopScreenRecording();
             } else {
-                // Activity.RESULT_OK is -1, so a stored grant leaves M non-zero. In that case
+                // Activity.RESULT_OK is -1, so a stored grant leaves projectionResultCode non-zero. In that case
                 // recording starts at once, with no consent screen and no countdown.
-                if (ScreenRecordService.L != null || ScreenRecordService.M != 0) {
+                if (ScreenRecordService.projectionData != null || ScreenRecordService.projectionResultCode != 0) {
                     if (ScreenRecordPrefs.getModeSettingRecord(this) == 2) {
                         RecorderProvider.getRecorder(this, this).customSettings = true;
                         loadPreferences(this);
@@ -719,7 +719,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
                     // Same settings and folder steps as the countdown path, in the same order,
                     // before the start call.
                     prepareOutputFolder(this);
-                    RecorderProvider.getRecorder(this, this).startScreenRecording(ScreenRecordService.L, ScreenRecordService.M);
+                    RecorderProvider.getRecorder(this, this).startScreenRecording(ScreenRecordService.projectionData, ScreenRecordService.projectionResultCode);
                     showTimer();
                     this.recordStartTime = System.currentTimeMillis();
                     timerHandler.removeCallbacks(timerRunnable);
@@ -748,7 +748,7 @@ public final class ScreenCaptureActivity extends AppCompatActivity implements HB
             // Open the recorded video for preview
             Intent intent = new Intent(this, PreviewVideoActivity.class);
             RecorderProvider.getRecorder(this, this);
-            intent.putExtra("linkvideo", ScreenRecordService.K);
+            intent.putExtra("linkvideo", ScreenRecordService.recordingPath);
             startActivity(intent);
         } catch (Exception ignored) {
         }

@@ -26,7 +26,7 @@ public final class RecordToggleListener implements View.OnClickListener {
         menu.hideMenu();
         // Either ScreenRecordService static being set counts as a stored capture grant; when neither
         // is, action 2 (ask for the grant) is sent at once.
-        boolean running = ScreenRecordService.L != null || ScreenRecordService.M != 0;
+        boolean running = ScreenRecordService.projectionData != null || ScreenRecordService.projectionResultCode != 0;
         if (!running) {
             Intent i = new Intent(menu, TransparentActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -118,9 +118,9 @@ public final class ScreenshotListFragment extends Fragment {
 
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                // With no stored pair (L null and M 0), screen-capture consent is asked for first.
-                // Otherwise the stored L and M are reused.
-                if (ScreenRecordService.L == null && ScreenRecordService.M == 0) {
+                // With no stored pair (projectionData null and projectionResultCode 0), screen-capture consent is asked for first.
+                // Otherwise the stored pair is reused.
+                if (ScreenRecordService.projectionData == null && ScreenRecordService.projectionResultCode == 0) {
                     activity.startActivityForResult(
                             activity.projectionManager.createScreenCaptureIntent(), 13434);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
@@ -128,7 +128,7 @@ public final class ScreenshotListFragment extends Fragment {
                                 "android.permission.FOREGROUND_SERVICE") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.FOREGROUND_SERVICE"}, 0);
                 } else {
-                    activity.takeScreenshot(ScreenRecordService.L, ScreenRecordService.M);
+                    activity.takeScreenshot(ScreenRecordService.projectionData, ScreenRecordService.projectionResultCode);
                 }
             }
         });

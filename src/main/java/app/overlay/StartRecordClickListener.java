@@ -32,13 +32,13 @@ public final class StartRecordClickListener implements View.OnClickListener {
         } else if (activity.requestPermissionIfNeeded(22, "android.permission.RECORD_AUDIO") && activity.requestPermissionIfNeeded(23, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             activity.pendingStartFlag = true;
         }
-        // A busy recorder is stopped. If ScreenRecordService.L is null and M is 0, a new capture
-        // is started. Otherwise, L and M are passed to startScreenRecording() after settings are
-        // loaded, using mode 2 or the defaults.
+        // A busy recorder is stopped. If ScreenRecordService.projectionData is null and
+        // projectionResultCode is 0, a new capture is started. Otherwise, the two are passed to
+        // startScreenRecording() after settings are loaded, using mode 2 or the defaults.
         if (activity.pendingStartFlag) {
             if (RecorderProvider.getRecorder(activity, activity).isBusyRecording()) {
                 RecorderProvider.getRecorder(activity, activity).stopScreenRecording();
-            } else if (ScreenRecordService.L == null && ScreenRecordService.M == 0) {
+            } else if (ScreenRecordService.projectionData == null && ScreenRecordService.projectionResultCode == 0) {
                 activity.startScreenCapture();
             } else {
                 if (ScreenRecordPrefs.getModeSettingRecord(activity) == 2) {
@@ -48,7 +48,7 @@ public final class StartRecordClickListener implements View.OnClickListener {
                     activity.configureRecorderDefaults();
                 }
                 activity.prepareOutputFolder();
-                RecorderProvider.getRecorder(activity, activity).startScreenRecording(ScreenRecordService.L, ScreenRecordService.M);
+                RecorderProvider.getRecorder(activity, activity).startScreenRecording(ScreenRecordService.projectionData, ScreenRecordService.projectionResultCode);
                 activity.onRecordingStarted();
                 activity.recordStartTime = System.currentTimeMillis();
                 // Old timer callbacks are removed first so repeated starts do not stack timer

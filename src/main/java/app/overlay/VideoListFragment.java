@@ -263,10 +263,10 @@ public final class VideoListFragment extends Fragment {
             for (Object object : videoFiles) {
                 boolean isRecord = false;
                 // While RecorderProvider.recorder exists and isBusyRecording() returns true, the file whose path
-                // equals ScreenRecordService.K gets no row.
+                // equals ScreenRecordService.recordingPath gets no row.
                 if (RecorderProvider.recorder != null && RecorderProvider.recorder.isBusyRecording()) {
                     RecorderProvider.recorder.getClass();
-                    if (ScreenRecordService.K != null && ((File) object).getAbsolutePath().equals(ScreenRecordService.K))
+                    if (ScreenRecordService.recordingPath != null && ((File) object).getAbsolutePath().equals(ScreenRecordService.recordingPath))
                         isRecord = true;
                 }
                 // contains matches ".mp4" anywhere in the path, not only as the extension.

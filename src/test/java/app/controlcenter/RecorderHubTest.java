@@ -111,7 +111,7 @@ public class RecorderHubTest {
         idle(5000);
         assertNull(activity.countdownDialog);
         assertNull(shadowOf(app).peekNextStartedService());
-        assertNull(ScreenRecordService.L);
+        assertNull(ScreenRecordService.projectionData);
         assertNull(activity.timerText);
     }
 
@@ -144,7 +144,7 @@ public class RecorderHubTest {
         assertFalse(RecorderProvider.recorder.isBusyRecording());
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(PreviewVideoActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(ScreenRecordService.K, preview.getStringExtra("linkvideo"));
+        assertEquals(ScreenRecordService.recordingPath, preview.getStringExtra("linkvideo"));
     }
 
     @Test

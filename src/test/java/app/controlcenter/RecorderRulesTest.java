@@ -115,15 +115,15 @@ public class RecorderRulesTest {
         RecordingSupport.stopService(service);
         Intent preview = shadowOf(hub).getNextStartedActivity();
         assertEquals(PreviewVideoActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(ScreenRecordService.K, preview.getStringExtra("linkvideo"));
+        assertEquals(ScreenRecordService.recordingPath, preview.getStringExtra("linkvideo"));
     }
 
     @Test
     public void recorderErrorRestoresTheStartButton() {
         grantAll();
         // A stored grant whose projection token is gone.
-        ScreenRecordService.L = new Intent();
-        ScreenRecordService.M = Activity.RESULT_OK;
+        ScreenRecordService.projectionData = new Intent();
+        ScreenRecordService.projectionResultCode = Activity.RESULT_OK;
         ScreenCaptureActivity hub = openRecorder();
         hub.recordCard.performClick();
         RecordingSupport.runService();

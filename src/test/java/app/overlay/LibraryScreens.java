@@ -27,9 +27,9 @@ final class LibraryScreens {
 
     /** The statics the libraries read, as a fresh start has them. */
     static void reset() {
-        ScreenRecordService.L = null;
-        ScreenRecordService.M = 0;
-        ScreenRecordService.K = null;
+        ScreenRecordService.projectionData = null;
+        ScreenRecordService.projectionResultCode = 0;
+        ScreenRecordService.recordingPath = null;
         ReflectionHelpers.setStaticField(ScreenRecordService.class, "running", false);
         RecorderProvider.recorder = null;
         ScreenRecordPrefs.prefs = null;

@@ -272,8 +272,8 @@ public class ScreenshotLibraryTest {
 
     @Test
     public void captureCardReusesAStoredConsentOnceTheServiceMayRun() {
-        ScreenRecordService.L = new Intent();
-        ScreenRecordService.M = Activity.RESULT_OK;
+        ScreenRecordService.projectionData = new Intent();
+        ScreenRecordService.projectionResultCode = Activity.RESULT_OK;
         ScreenCaptureActivity hub = openHub();
         View card = openImageTab(hub).getView().findViewById(R.id.cardview_start_record);
 
@@ -287,7 +287,7 @@ public class ScreenshotLibraryTest {
         assertNull(shadowOf(hub).getNextStartedActivityForResult());
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(ServiceTakeScreenshot.class.getName(), start.getComponent().getClassName());
-        assertEquals(ScreenRecordService.L, start.getParcelableExtra("data"));
+        assertEquals(ScreenRecordService.projectionData, start.getParcelableExtra("data"));
         assertEquals(Activity.RESULT_OK, start.getIntExtra("code", 0));
     }
 

@@ -93,7 +93,7 @@ public class VideoLibraryTest {
         List<File> files = writeVideos();
         RecorderProvider.recorder = new HBRecorder(app, null);
         ReflectionHelpers.setStaticField(ScreenRecordService.class, "running", true);
-        ScreenRecordService.K = files.get(2).getPath();
+        ScreenRecordService.recordingPath = files.get(2).getPath();
         ScreenCaptureActivity hub = openHub();
         assertEquals(Arrays.asList("20240102_120000 01:05", "20240103_120000 00:02"), rows(hub.videoFragment.listLayout));
     }

@@ -42,7 +42,7 @@ public class CaptureScreenActivity extends Activity {
      * Only the second argument is used, as the scan context.
      */
     public static void scanSavedFile(CaptureScreenActivity activity, CaptureScreenActivity context) {
-        MediaScannerConnection.scanFile(context, new String[]{ScreenRecordService.K}, null, new RecordingScanListener());
+        MediaScannerConnection.scanFile(context, new String[]{ScreenRecordService.recordingPath}, null, new RecordingScanListener());
     }
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {

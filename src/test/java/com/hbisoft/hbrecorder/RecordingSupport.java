@@ -62,9 +62,9 @@ public final class RecordingSupport {
 
     public static void reset() {
         RecorderProvider.recorder = null;
-        ScreenRecordService.K = null;
-        ScreenRecordService.L = null;
-        ScreenRecordService.M = 0;
+        ScreenRecordService.recordingPath = null;
+        ScreenRecordService.projectionData = null;
+        ScreenRecordService.projectionResultCode = 0;
         ScreenRecordService.running = false;
         ScreenRecordPrefs.prefs = null;
         CaptureScreenActivity.recorder = null;
@@ -138,8 +138,8 @@ public final class RecordingSupport {
 
     /** A consent given earlier in this process (an earlier recording or screenshot). */
     public static void storeGrant() {
-        ScreenRecordService.L = consent();
-        ScreenRecordService.M = Activity.RESULT_OK;
+        ScreenRecordService.projectionData = consent();
+        ScreenRecordService.projectionResultCode = Activity.RESULT_OK;
     }
 
     /** What the running service told its MediaRecorder. */

@@ -24,8 +24,8 @@ public final class MenuStartRunnable implements Runnable {
     public void run() {
         // Both fields unset means no capture grant has been stored yet. TransparentActivity action
         // 1 asks the user for one.
-        if (ScreenRecordService.L == null &&
-                ScreenRecordService.M == 0) {
+        if (ScreenRecordService.projectionData == null &&
+                ScreenRecordService.projectionResultCode == 0) {
             Intent intentTrans = new Intent(menu, TransparentActivity.class);
             // NEW_TASK is required because the activity is started from a service context.
             intentTrans.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -37,9 +37,9 @@ public final class MenuStartRunnable implements Runnable {
                     new Intent(menu.getApplicationContext(),
                             ServiceTakeScreenshot.class);
             intent.putExtra("data",
-                    ScreenRecordService.L);
+                    ScreenRecordService.projectionData);
 
-            intent.putExtra("code", ScreenRecordService.M);
+            intent.putExtra("code", ScreenRecordService.projectionResultCode);
 
             ScreenRecordPrefs.setChangeModeShow(
                     menu, 0);

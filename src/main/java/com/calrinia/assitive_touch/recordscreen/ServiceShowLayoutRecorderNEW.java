@@ -467,7 +467,7 @@ public class ServiceShowLayoutRecorderNEW extends Service {
             recordClickListener = v -> {
                 restoreFloatingMenu();
                 // Check if we need to re-request projection
-                boolean needsProjectionRequest = ScreenRecordService.L == null && ScreenRecordService.M == 0;
+                boolean needsProjectionRequest = ScreenRecordService.projectionData == null && ScreenRecordService.projectionResultCode == 0;
                 Intent actionIntent;
                 if (needsProjectionRequest) {
                     actionIntent = new Intent(this, TransparentActivity.class);

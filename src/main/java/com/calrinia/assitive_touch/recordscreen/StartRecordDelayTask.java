@@ -20,13 +20,13 @@ public final class StartRecordDelayTask implements Runnable {
 
     @Override
     public final void run() {
-        if (ScreenRecordService.L != null || ScreenRecordService.M != 0) {
+        if (ScreenRecordService.projectionData != null || ScreenRecordService.projectionResultCode != 0) {
             Intent intent = new Intent(
                     clickListener.layoutRecorder.getApplicationContext(),
                     ServiceTakeScreenshot.class
             );
-            intent.putExtra("data", ScreenRecordService.L);
-            intent.putExtra("code", ScreenRecordService.M);
+            intent.putExtra("data", ScreenRecordService.projectionData);
+            intent.putExtra("code", ScreenRecordService.projectionResultCode);
             ScreenRecordPrefs.setChangeModeShow(clickListener.layoutRecorder, 0);
             intent.putExtra(
                     "listener",

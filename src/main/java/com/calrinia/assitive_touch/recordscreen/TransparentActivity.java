@@ -50,8 +50,8 @@ public class TransparentActivity extends Activity {
 
     /**
      * Shows a countdown dialog, then starts recording with the projection result held in
-     * ScreenRecordService.L and M. Those fields must already be set, either by onActivityResult or
-     * by an earlier run.
+     * ScreenRecordService.projectionData and projectionResultCode. Those fields must already be set,
+     * either by onActivityResult or by an earlier run.
      */
     public final void startCountdown() {
         // One extra second is added to the stored value: a stored 3 gives a 4000 ms timer ticking
@@ -160,7 +160,7 @@ public class TransparentActivity extends Activity {
                 // The capture data and result code stored by onActivityResult are handed to the
                 // recorder here.
                 RecorderProvider.getRecorder(TransparentActivity.this, null).startScreenRecording
-                        (ScreenRecordService.L, ScreenRecordService.M);
+                        (ScreenRecordService.projectionData, ScreenRecordService.projectionResultCode);
                 // Finished right after recording starts, so nothing of the activity stays on
                 // screen.
                 finish();
@@ -422,8 +422,8 @@ public class TransparentActivity extends Activity {
         // later recordings and screenshots can reuse it without asking again.
         if (requestCode == 1343443) {
             if (resultCode == Activity.RESULT_OK) {
-                ScreenRecordService.M = resultCode;
-                ScreenRecordService.L = data;
+                ScreenRecordService.projectionResultCode = resultCode;
+                ScreenRecordService.projectionData = data;
                 startCountdown();
             } else {
                 Toast.makeText(
@@ -437,8 +437,8 @@ public class TransparentActivity extends Activity {
         // 13434 is the capture request for a single screenshot, sent by action 1.
         if (requestCode == 13434) {
             if (resultCode == Activity.RESULT_OK) {
-                ScreenRecordService.M = resultCode;
-                ScreenRecordService.L = data;
+                ScreenRecordService.projectionResultCode = resultCode;
+                ScreenRecordService.projectionData = data;
                 // From Android Q, FOREGROUND_SERVICE is checked before the screenshot service is
                 // started.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

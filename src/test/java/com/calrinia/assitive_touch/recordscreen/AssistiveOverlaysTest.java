@@ -75,8 +75,8 @@ public class AssistiveOverlaysTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ScreenRecordPrefs.prefs = null;
-        ScreenRecordService.L = null;
-        ScreenRecordService.M = 0;
+        ScreenRecordService.projectionData = null;
+        ScreenRecordService.projectionResultCode = 0;
         RecorderProvider.recorder = null;
         Torch.torchOn = false;
         prefs = app.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
@@ -326,8 +326,8 @@ public class AssistiveOverlaysTest {
     // when the permissions are held, and asks again (action 2) when they are not.
     @Test
     public void recordTileUsesAStoredGrantOnlyWithThePermissions() {
-        ScreenRecordService.L = new Intent();
-        ScreenRecordService.M = -1;
+        ScreenRecordService.projectionData = new Intent();
+        ScreenRecordService.projectionResultCode = -1;
         openMenu();
         tile(menu.menuCard, "Screen recorder").performClick();
         assertEquals(2, nextActivity().getIntExtra("action", 0));
@@ -373,8 +373,8 @@ public class AssistiveOverlaysTest {
     @Test
     public void screenshotTileStartsTheScreenshotService() {
         Intent grant = new Intent("grant");
-        ScreenRecordService.L = grant;
-        ScreenRecordService.M = -1;
+        ScreenRecordService.projectionData = grant;
+        ScreenRecordService.projectionResultCode = -1;
         openMenu();
         tile(menu.menuCard, "Screenshot").performClick();
         assertEquals(View.GONE, menu.menuCard.getVisibility());
@@ -387,8 +387,8 @@ public class AssistiveOverlaysTest {
         assertEquals(-1, shot.getIntExtra("code", 0));
         assertEquals(0, prefs.getInt("change_mode_show", 1));
 
-        ScreenRecordService.L = null;
-        ScreenRecordService.M = 0;
+        ScreenRecordService.projectionData = null;
+        ScreenRecordService.projectionResultCode = 0;
         openMenu();
         tile(menu.menuCard, "Screenshot").performClick();
         idle(200);

@@ -76,7 +76,7 @@ public class RecorderQuickToggleTest {
         assertTrue(capture.isFinishing());
         ServiceController<ScreenRecordService> service = RecordingSupport.runService();
         assertTrue(RecorderProvider.recorder.isBusyRecording());
-        Uri entry = Uri.parse(ScreenRecordService.K);
+        Uri entry = Uri.parse(ScreenRecordService.recordingPath);
         assertEquals("Movies/HBRecorder", mediaStore.entries.get(entry).getAsString(MediaStore.Video.Media.RELATIVE_PATH));
         assertTrue(mediaStore.files.get(entry).isFile());
 
@@ -102,15 +102,15 @@ public class RecorderQuickToggleTest {
         assertNull(startedForResult(capture, 777));
         assertTrue(capture.isFinishing());
         RecordingSupport.stopService(service);
-        File video = new File(ScreenRecordService.K);
+        File video = new File(ScreenRecordService.recordingPath);
         assertEquals(new File(app.getExternalFilesDir("CaptureRecord"), "Video"), video.getParentFile());
         assertTrue(video.isFile());
     }
 
     @Test
     public void actionThreeRecordsAfterTheCountdownWithTheStoredGrant() {
-        ScreenRecordService.L = consent();
-        ScreenRecordService.M = Activity.RESULT_OK;
+        ScreenRecordService.projectionData = consent();
+        ScreenRecordService.projectionResultCode = Activity.RESULT_OK;
         ScreenRecordPrefs.setCountDown(app, 2);
         TransparentActivity activity = transparent(3);
         assertNull(startedForResult(activity, 1343443));
@@ -151,14 +151,14 @@ public class RecorderQuickToggleTest {
         idle(5000);
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(app).peekNextStartedService());
-        assertNull(ScreenRecordService.L);
+        assertNull(ScreenRecordService.projectionData);
     }
 
     @Test
     public void recorderErrorShowsShowToastActivity() {
         // A stored grant whose projection token is gone.
-        ScreenRecordService.L = new Intent();
-        ScreenRecordService.M = Activity.RESULT_OK;
+        ScreenRecordService.projectionData = new Intent();
+        ScreenRecordService.projectionResultCode = Activity.RESULT_OK;
         ScreenRecordPrefs.setCountDown(app, 0);
         transparent(3);
         idle(1000);
