@@ -1,11 +1,14 @@
 package app.controlcenter;
 
 import com.calrinia.assitive_touch.MenuActivity;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Keeps the activity's interstitialAd field in step with the load outcome.
  */
-public final class MenuAdCallback extends com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback {
+public final class MenuAdCallback extends InterstitialAdLoadCallback {
 
     public final MenuActivity activity;
 
@@ -14,7 +17,7 @@ public final class MenuAdCallback extends com.google.android.gms.ads.interstitia
     }
 
     @Override
-    public final void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError loadAdError) {
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
         // Cleared so no earlier ad stays referenced.
         this.activity.interstitialAd = null;
     }
@@ -22,7 +25,7 @@ public final class MenuAdCallback extends com.google.android.gms.ads.interstitia
     @Override
     public final void onAdLoaded(Object obj) {
         // The cast throws if any other type is delivered.
-        com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd = (com.google.android.gms.ads.interstitial.InterstitialAd) obj;
+        InterstitialAd interstitialAd = (InterstitialAd) obj;
         this.activity.interstitialAd = interstitialAd;
     }
 }

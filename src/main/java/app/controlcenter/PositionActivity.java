@@ -23,6 +23,9 @@ import app.prefs.ModifySystemDialog;
 import app.prefs.ScreenRecordPrefs;
 import base.BaseActivity;
 import com.calrinia.assitive_touch.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Settings screen for the control center handle's side, width, height, transparency and colour,
@@ -30,7 +33,7 @@ import com.calrinia.assitive_touch.R;
  */
 public final class PositionActivity extends BaseActivity {
     public CardView adContainer;
-    public com.google.android.gms.ads.AdView adView;
+    public AdView adView;
     public Switch enableSwitch;
     /**
      * Set in onCreate; the height seek bar listener reads screenHeight later to convert progress
@@ -199,7 +202,7 @@ public final class PositionActivity extends BaseActivity {
             }
         });
         this.adContainer = findViewById(R.id.layout_ad2);
-        this.adView = new com.google.android.gms.ads.AdView(this);
+        this.adView = new AdView(this);
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         adParams.gravity = Gravity.CENTER;
         this.adView.setLayoutParams(adParams);
@@ -222,8 +225,8 @@ public final class PositionActivity extends BaseActivity {
                 if (width == 0.0f) {
                     width = PositionActivity.screenWidth;
                 }
-                positionActivity.adView.setAdSize(com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(positionActivity, (int) (width / positionActivity.getResources().getDisplayMetrics().density)));
-                positionActivity.adView.loadAd(new com.google.android.gms.ads.AdRequest(new com.google.android.gms.ads.AdRequest.Builder()));
+                positionActivity.adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(positionActivity, (int) (width / positionActivity.getResources().getDisplayMetrics().density)));
+                positionActivity.adView.loadAd(new AdRequest(new AdRequest.Builder()));
             }
         });
     }

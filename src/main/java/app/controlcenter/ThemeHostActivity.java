@@ -24,6 +24,9 @@ import base.BaseActivity;
 import app.prefs.ScreenRecordPrefs;
 
 import com.calrinia.assitive_touch.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.skydoves.colorpickerview.ColorEnvelope;
 import com.skydoves.colorpickerview.ColorPickerDialog;
 import com.skydoves.colorpickerview.ColorPickerView;
@@ -38,7 +41,7 @@ import java.util.ArrayList;
  */
 public final class ThemeHostActivity extends BaseActivity {
     public CardView adContainer;
-    public com.google.android.gms.ads.AdView adView;
+    public AdView adView;
     public boolean adLoaded;
 
     /**
@@ -376,7 +379,7 @@ public final class ThemeHostActivity extends BaseActivity {
         });
 
         adContainer = findViewById(R.id.layout_ad);
-        adView = new com.google.android.gms.ads.AdView(this);
+        adView = new AdView(this);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         adView.setLayoutParams(params);
@@ -400,10 +403,10 @@ public final class ThemeHostActivity extends BaseActivity {
                     }
                     // The pixel width is converted to dp for the ad size. For example, 1080 px at
                     // density 2.75 gives 392 dp after truncation.
-                    ThemeHostActivity.this.adView.setAdSize(com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ThemeHostActivity.this, (int) (cardViewWidth / ThemeHostActivity.this.getResources().getDisplayMetrics().density)));
+                    ThemeHostActivity.this.adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ThemeHostActivity.this, (int) (cardViewWidth / ThemeHostActivity.this.getResources().getDisplayMetrics().density)));
                     
-                    com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
-                    com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest(builder);
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    AdRequest adRequest = new AdRequest(builder);
                     ThemeHostActivity.this.adView.loadAd(adRequest);
                 }
             }

@@ -1,9 +1,13 @@
 package app.overlay;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 /**
- * Keeps fragment.interstitialAd in step with the latest load: the ad from b, or null after a.
+ * Keeps fragment.interstitialAd in step with the latest load: the ad from onAdLoaded, or null after onAdFailedToLoad.
  */
-public final class AdLoadCallback extends com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback {
+public final class AdLoadCallback extends InterstitialAdLoadCallback {
     public final VideoListFragment fragment;
 
     public AdLoadCallback(VideoListFragment fragment) {
@@ -14,12 +18,12 @@ public final class AdLoadCallback extends com.google.android.gms.ads.interstitia
 
     @Override
     public final void onAdLoaded(Object ad) {
-        com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd = (com.google.android.gms.ads.interstitial.InterstitialAd) ad;
+        InterstitialAd interstitialAd = (InterstitialAd) ad;
         this.fragment.interstitialAd = interstitialAd;
     }
 
     @Override
-    public final void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
+    public final void onAdFailedToLoad(LoadAdError adError) {
         this.fragment.interstitialAd = null;
     }
 }

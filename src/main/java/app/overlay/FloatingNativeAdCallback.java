@@ -8,13 +8,14 @@ import androidx.cardview.widget.CardView;
 import com.calrinia.assitive_touch.R;
 import com.calrinia.assitive_touch.recordscreen.FloatingButtonActivity;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.internal.ads.b00;
 
 /**
  * Callback that receives the nativeAd, fills a small template with it, and appends the result to
  * the given card.
  */
-public final class FloatingNativeAdCallback implements com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener {
+public final class FloatingNativeAdCallback implements NativeAd.OnNativeAdLoadedListener {
     public final FloatingButtonActivity activity;
     public final CardView container;
 

@@ -8,12 +8,13 @@ import androidx.cardview.widget.CardView;
 import com.calrinia.assitive_touch.R;
 import com.calrinia.assitive_touch.recordscreen.MainMenuActivity;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.internal.ads.b00;
 
 /**
  * Puts each loaded native ad into the card using the small template and default styles.
  */
-public final class MainMenuNativeAdCallback implements com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener {
+public final class MainMenuNativeAdCallback implements NativeAd.OnNativeAdLoadedListener {
     public final MainMenuActivity activity;
     public final CardView container;
 

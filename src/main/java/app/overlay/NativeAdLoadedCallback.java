@@ -6,9 +6,10 @@ import android.view.View;
 import com.calrinia.assitive_touch.R;
 import com.calrinia.assitive_touch.recordscreen.PreviewVideoActivity;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.internal.ads.b00;
 
-public final class NativeAdLoadedCallback implements com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener {
+public final class NativeAdLoadedCallback implements NativeAd.OnNativeAdLoadedListener {
     public final PreviewVideoActivity activity;
 
     public NativeAdLoadedCallback(PreviewVideoActivity activity) {

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.calrinia.assitive_touch.recordscreen.PreviewVideoActivity;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 public final class VideoLinkClickListener implements View.OnClickListener {
     public final VideoListFragment owner;
@@ -15,12 +17,12 @@ public final class VideoLinkClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        com.google.android.gms.ads.interstitial.InterstitialAd ad = owner.interstitialAd;
+        InterstitialAd ad = owner.interstitialAd;
         // With an interstitial loaded, the preview opens only from onAdDismissedFullScreenContent(); without one
         // it opens at once. Both paths build the same intent.
         if (ad != null) {
             ad.show(owner.activity);
-            owner.interstitialAd.setFullScreenContentCallback(new com.google.android.gms.ads.FullScreenContentCallback(0) {
+            owner.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(0) {
                 public final void onAdDismissedFullScreenContent() {
                     VideoLinkClickListener listener = VideoLinkClickListener.this;
                     Intent i = new Intent(listener.owner.activity, PreviewVideoActivity.class);

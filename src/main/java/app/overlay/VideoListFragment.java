@@ -34,6 +34,8 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 import com.calrinia.assitive_touch.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.hbisoft.hbrecorder.ScreenRecordService;
 
 import java.io.File;
@@ -57,7 +59,7 @@ public final class VideoListFragment extends Fragment {
     public LinearLayout listLayout;
     public CardView startRecordCard;
     public ScrollView scrollView;
-    public com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
+    public InterstitialAd interstitialAd;
 
     /**
      * Only the activity is stored here; every view is built later in onCreateView.
@@ -152,8 +154,8 @@ public final class VideoListFragment extends Fragment {
 
         // The ad loads asynchronously. interstitialAd stays null until AdLoadCallback stores an
         // ad, and it is set back to null on failure.
-        com.google.android.gms.ads.AdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new com.google.android.gms.ads.AdRequest(adRequestBuilder),
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        InterstitialAd.load(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdRequest(adRequestBuilder),
                 new AdLoadCallback(this));
         return rootView;
     }

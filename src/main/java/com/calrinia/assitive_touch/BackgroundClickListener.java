@@ -7,8 +7,10 @@ import app.controlcenter.AccessUtils;
 import app.controlcenter.MenuAdCallback;
 import app.controlcenter.ThemeActivity;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Opens ThemeActivity (the control-centre theme and background chooser) from the background row,
@@ -40,14 +42,14 @@ public final class BackgroundClickListener implements View.OnClickListener {
                 public void onAdDismissedFullScreenContent() {
                     menuActivity.interstitialAd = null;
                     AdRequest.Builder requestBuilder = new AdRequest.Builder();
-                    com.google.android.gms.ads.interstitial.InterstitialAd.load(menuActivity, "ca-app-pub-0000000000000000/1111111111", new AdRequest(requestBuilder),
+                    InterstitialAd.load(menuActivity, "ca-app-pub-0000000000000000/1111111111", new AdRequest(requestBuilder),
                             new MenuAdCallback(menuActivity));
 
                     menuActivity.startActivity(new Intent(menuActivity, ThemeActivity.class));
                 }
 
                 @Override
-                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     onAdDismissedFullScreenContent();
                 }
 

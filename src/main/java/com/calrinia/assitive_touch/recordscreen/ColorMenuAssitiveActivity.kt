@@ -17,6 +17,8 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 
 import com.calrinia.assitive_touch.R
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.internal.ads.c00
 import com.google.android.gms.internal.ads.y60
 import com.google.android.gms.internal.ads.zw
@@ -227,13 +229,13 @@ class ColorMenuAssitiveActivity : Activity() {
 
         // If building fails, a fallback loader is created instead, so the load call below always
         // has a loader.
-        val adLoader: com.google.android.gms.ads.AdLoader = try {
-            com.google.android.gms.ads.AdLoader(this, builder.b())
+        val adLoader: AdLoader = try {
+            AdLoader(this, builder.b())
         } catch (e: RemoteException) {
             y60.e("Failed to build AdLoader.", e)
             val onCustomFormatAdLoadedListener = d3_2()
-            com.google.android.gms.ads.AdLoader(this@ColorMenuAssitiveActivity, c3_2(onCustomFormatAdLoadedListener))
+            AdLoader(this@ColorMenuAssitiveActivity, c3_2(onCustomFormatAdLoadedListener))
         }
-        adLoader.loadAd(com.google.android.gms.ads.AdRequest(com.google.android.gms.ads.AdRequest.Builder()))
+        adLoader.loadAd(AdRequest(AdRequest.Builder()))
     }
 }

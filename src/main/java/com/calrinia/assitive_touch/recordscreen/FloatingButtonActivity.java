@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.calrinia.assitive_touch.R;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.internal.ads.c00;
 import com.google.android.gms.internal.ads.y60;
 import com.google.android.gms.internal.ads.zw;
@@ -277,19 +279,19 @@ public class FloatingButtonActivity extends Activity {
             y60.h("Failed to add google native ad listener", e);
         }
 
-        com.google.android.gms.ads.AdLoader adLoader2;
+        AdLoader adLoader2;
         try {
             // If building fails, a fallback loader is made around a fresh d3_2 listener. adLoader2
             // is therefore always set before the request.
-            adLoader2 = new com.google.android.gms.ads.AdLoader(FloatingButtonActivity.this, adLoader.b());
+            adLoader2 = new AdLoader(FloatingButtonActivity.this, adLoader.b());
         } catch (RemoteException e) {
             y60.e("Failed to build AdLoader.", e);
             d3_2 adListener = new d3_2();
-            adLoader2 = new com.google.android.gms.ads.AdLoader(FloatingButtonActivity.this, new c3_2(adListener));
+            adLoader2 = new AdLoader(FloatingButtonActivity.this, new c3_2(adListener));
         }
 
-        com.google.android.gms.ads.AdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(adRequestBuilder);
         // One request with default settings is sent each time the screen is created.
         adLoader2.loadAd(adRequest);
     }

@@ -18,6 +18,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.calrinia.assitive_touch.R;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.internal.ads.c00;
 import com.google.android.gms.internal.ads.y60;
 import com.google.android.gms.internal.ads.zw;
@@ -130,14 +132,14 @@ public class MainMenuActivity extends AppCompatActivity implements HBRecorderLis
         } catch (RemoteException e) {
             y60.h("Failed to add google native ad listener", e);
         }
-        com.google.android.gms.ads.AdLoader adLoader2;
+        AdLoader adLoader2;
         try {
-            adLoader2 = new com.google.android.gms.ads.AdLoader(this, adLoader.b());
+            adLoader2 = new AdLoader(this, adLoader.b());
         } catch (RemoteException e) {
             y60.e("Failed to build AdLoader.", e);
-            adLoader2 = new com.google.android.gms.ads.AdLoader(this, new c3_2(new d3_2()));
+            adLoader2 = new AdLoader(this, new c3_2(new d3_2()));
         }
-        adLoader2.loadAd(new com.google.android.gms.ads.AdRequest(new com.google.android.gms.ads.AdRequest.Builder()));
+        adLoader2.loadAd(new AdRequest(new AdRequest.Builder()));
     }
 
     /**

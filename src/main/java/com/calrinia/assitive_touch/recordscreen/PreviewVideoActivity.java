@@ -29,6 +29,8 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.calrinia.assitive_touch.R;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
 import com.google.android.gms.internal.ads.c00;
 import com.google.android.gms.internal.ads.y60;
@@ -409,18 +411,18 @@ public class PreviewVideoActivity extends Activity {
         } catch (RemoteException e) {
             y60.h("Failed to add google native ad listener", e);
         }
-        com.google.android.gms.ads.AdLoader adLoader;
+        AdLoader adLoader;
         // If building throws RemoteException, a fallback client is used, so adLoader is always
         // assigned before loadAd.
         try {
-            adLoader = new com.google.android.gms.ads.AdLoader(this, builderClient.b());
+            adLoader = new AdLoader(this, builderClient.b());
         } catch (RemoteException e) {
             y60.e("Failed to build AdLoader.", e);
             x7.d3_2 fallbackStub = new x7.d3_2();
-            adLoader = new com.google.android.gms.ads.AdLoader(this, new x7.c3_2(fallbackStub));
+            adLoader = new AdLoader(this, new x7.c3_2(fallbackStub));
         }
-        com.google.android.gms.ads.AdRequest.Builder requestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
-        adLoader.loadAd(new com.google.android.gms.ads.AdRequest(requestBuilder));
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        adLoader.loadAd(new AdRequest(requestBuilder));
     }
 
 
